@@ -1,0 +1,24 @@
+package com.ralrozo.an.engine;
+
+import com.ralrozo.an.sprite.ButtonListener;
+import com.ralrozo.an.sprite.Tile;
+
+final class DisplayAction implements ButtonListener {
+	final LevelResultScreen	owner;
+
+	DisplayAction( LevelResultScreen owner ) {
+		this.owner = owner;
+	}
+
+	/**
+	 * Switches screen first, then sets the shared navigation value to 302 and clears both
+	 * result-screen flags so no pending transition continues.
+	 */
+	@Override
+	public final void onSelect( final Tile tile ) {
+		GameEngine.setCurrentScreen( 65 );
+		Navigable.navigation.value = 302;
+		LevelResultScreen.isTransitioningIn = false;
+		LevelResultScreen.isNextPending = false;
+	}
+}

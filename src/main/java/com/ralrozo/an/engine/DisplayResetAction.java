@@ -1,0 +1,24 @@
+package com.ralrozo.an.engine;
+
+import com.ralrozo.an.sprite.ButtonListener;
+import com.ralrozo.an.sprite.Tile;
+
+final class DisplayResetAction implements ButtonListener {
+	final LevelResultScreen	owner;
+
+	DisplayResetAction( LevelResultScreen owner ) {
+		this.owner = owner;
+	}
+
+	/**
+	 * Same steps as DisplayAction: screen 65, navigation value 302, and both result-screen flags
+	 * cleared.
+	 */
+	@Override
+	public final void onSelect( final Tile tile ) {
+		GameEngine.setCurrentScreen( 65 );
+		Navigable.navigation.value = 302;
+		LevelResultScreen.isTransitioningIn = false;
+		LevelResultScreen.isNextPending = false;
+	}
+}

@@ -1,0 +1,21 @@
+package com.ralrozo.an.engine;
+
+import com.ralrozo.an.sprite.ButtonListener;
+import com.ralrozo.an.sprite.Tile;
+
+/**
+ * Does the same as HelpListener: sets screen 12 and ignores the tile.
+ */
+final class HelpDialogListener implements ButtonListener {
+
+    HelpDialogListener(PlayModeSelection owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(Tile unused) {
+        GameEngine.setCurrentScreen(12);
+    }
+
+    final PlayModeSelection owner;
+}

@@ -1,0 +1,13 @@
+package com.ralrozo.an.engine;
+
+/**
+ * State of one level in LevelPack.levels. A locked level cannot be opened from
+ * LevelSelectListener.
+ */
+public final class LevelInfo {
+
+    float progress;
+    int stars;
+    int bestTime;
+    boolean locked;
+}

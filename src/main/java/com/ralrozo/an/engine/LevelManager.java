@@ -1,0 +1,1215 @@
+package com.ralrozo.an.engine;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.AssetManager;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.media.AudioManager;
+import android.media.SoundPool;
+import android.net.Uri;
+import android.view.MotionEvent;
+
+import com.ralrozo.ads.promo.FlipScreen;
+import com.ralrozo.an.facebook.FacebookManager;
+import com.ralrozo.an.facebook.HomeScreen;
+import com.ralrozo.an.sprite.Anim;
+import com.ralrozo.an.sprite.BitmapCache;
+import com.ralrozo.an.sprite.FloatRect;
+import com.ralrozo.an.sprite.IntRecord;
+import com.ralrozo.an.sprite.TextPainter;
+import com.ralrozo.an.sprite.TextStyle;
+import com.ralrozo.an.sprite.Tile;
+import com.ralrozo.an.sprite.ToastOverlay;
+import com.ralrozo.an.zoom.ZoomView;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+
+/**
+ * Owns the numbered screens 0 to 3 and 5 to 15. It loads their images on entry, draws them in a
+ * 320 × 480 design space and routes touches by the current screen number.
+ */
+public final class LevelManager extends StateController
+{
+
+	static int titleX, titleY;
+	static private int levelIndex;
+	Navigable listener;
+	public static TextPainter titleText;
+	Tile scrollButton, navButton, menuButton, playButton;
+	/**
+	 * Always nine cells, one per slot of the 3 × 3 level grid.
+	 */
+	Tile[] levelButtons;
+	public static Tile backButton;
+	int gridStartX, gridStartY, gridStepX, gridStepY;
+	int gridOffsetX, gridOffsetY;
+	int starOffsetX, starOffsetY, starWidth, starHeight;
+	IntRecord navRect = new IntRecord(), scrollRect = new IntRecord(),
+			menuRect = new IntRecord(), playRect = new IntRecord();
+	static IntRecord backRect = new IntRecord();
+	TextStyle titleStyle = new TextStyle();
+	FloatRect rect1 = new FloatRect(), rect2 = new FloatRect();
+	PackManager packScreen;
+	RankScreen rankScreen;
+	LevelResultScreen levelResultScreen;
+	HomeScreen overlayManager;
+	PlayModeSelection packSelectScreen;
+	boolean initialized;
+	TextStyle cellTextStyle;
+	private int menuBackgroundId;
+	private int navAnimDuration;
+	private int scrollAnimDuration;
+	private int menuAnimDuration;
+	private int levelBackgroundId;
+	private int cellDrawableId;
+	private int secondaryBackgroundId;
+	ZoomView infoScreen;
+	private static int cellWidth;
+	private static int cellHeight;
+	/**
+	 * Index into PackManager.packs of the pack whose levels are shown.
+	 */
+	private static int selectedIndex;
+
+	public static int getSelectedIndex()
+	{
+		return selectedIndex;
+	}
+
+	public LevelManager(Context context)
+	{
+		menuScreen = new MenuScreen();
+		menuScreen2 = new MenuScreen2();
+		packScreen = new PackManager(context);
+		rankScreen = new RankScreen();
+		levelResultScreen = new LevelResultScreen(context);
+		AssetManager amgr = context.getAssets();
+		InputStream in;
+		InputStreamReader isr;
+		BufferedReader reader;
+		try
+		{
+			in = amgr.open("sound.txt");
+			isr = new InputStreamReader(in);
+			reader = new BufferedReader(isr);
+			// At most two sounds play at once on the music stream. If sound.txt cannot be opened,
+			// the pool is not created and loadSounds is skipped.
+			SoundEffects.soundPool = new SoundPool(2,
+					AudioManager.STREAM_MUSIC, 0);
+			SoundEffects.loadSounds(reader, context);
+		} catch (IOException e)
+		{
+			e.printStackTrace();
+		}
+		overlayManager = new HomeScreen(context);
+		packSelectScreen = new PlayModeSelection();
+		initialized = false;
+		cellTextStyle = new TextStyle();
+		AssetManager assetManager = context.getAssets();
+		try
+		{
+			in = assetManager.open("mmInfo.txt");
+			isr = new InputStreamReader(in);
+			reader = new BufferedReader(isr);
+			// These loaders share one reader and each consumes its own run of lines from
+			// mmInfo.txt in turn. Reordering the calls, or adding or removing a line in the file,
+			// shifts every section after it.
+			loadMainLayout(reader, context);
+			packSelectScreen.loadLayout(reader, context);
+			packScreen.loadLayout(reader, context);
+			loadLevelLayout(reader, context);
+			levelResultScreen.loadLayout(reader, context);
+			rankScreen.loadLayout(reader, context);
+			menuScreen.loadData(reader, context);
+			menuScreen2.loadData(reader, context);
+			// Skipped along with the loaders when mmInfo.txt fails to open.
+			overlayManager.initialize(context);
+			reader.close();
+			isr.close();
+		} catch (IOException e)
+		{
+			e.printStackTrace();
+		}
+		// Pack data is loaded before the list is set to its start position and its scroll bounds
+		// are computed.
+		PackManager.loadCategories();
+		PackManager.loadPackInfo(context);
+		packScreen.controller.scrollPos = ScrollMenu.maxScroll;
+		packScreen.controller.baseY = packScreen.controller.itemOffsetD;
+		ScrollMenu.computeScrollBounds();
+		// Each pack-select button takes its drawable id from the sprite record's first field and
+		// its bounds from the other four.
+		packSelectScreen.buttonStart = new Tile(context,
+				packSelectScreen.modeOneSprite.first, 0);
+		packSelectScreen.buttonStart.enable();
+		packSelectScreen.buttonStart.setBounds(
+				packSelectScreen.modeOneSprite.second,
+				packSelectScreen.modeOneSprite.third,
+				packSelectScreen.modeOneSprite.fourth,
+				packSelectScreen.modeOneSprite.fifth);
+		packSelectScreen.buttonStart.slideIn(Anim.LEFT_IN);
+		packSelectScreen.buttonStart.enablePulse(8);
+		packSelectScreen.buttonStart.setTapListener(new FacebookShareListener(
+				packSelectScreen));
+		packSelectScreen.buttonOptions = new Tile(context,
+				packSelectScreen.modeTwoSprite.first, 0);
+		packSelectScreen.buttonOptions.enable();
+		packSelectScreen.buttonOptions.setBounds(
+				packSelectScreen.modeTwoSprite.second,
+				packSelectScreen.modeTwoSprite.third,
+				packSelectScreen.modeTwoSprite.fourth,
+				packSelectScreen.modeTwoSprite.fifth);
+		packSelectScreen.buttonOptions.slideIn(Anim.RIGHT_IN);
+		packSelectScreen.buttonOptions.enablePulse(8);
+		packSelectScreen.buttonOptions.setTapListener(new ModeSelectListener(
+				packSelectScreen));
+		packSelectScreen.buttonShare = new Tile(context,
+				packSelectScreen.modeFiveSprite.first, 0);
+		packSelectScreen.buttonShare.enable();
+		packSelectScreen.buttonShare.setBounds(
+				packSelectScreen.modeFiveSprite.second,
+				packSelectScreen.modeFiveSprite.third,
+				packSelectScreen.modeFiveSprite.fourth,
+				packSelectScreen.modeFiveSprite.fifth);
+		packSelectScreen.buttonShare.slideIn(Anim.RIGHT_IN);
+		packSelectScreen.buttonShare.enablePulse(8);
+		packSelectScreen.buttonShare.setTapListener(new RandomLevelListener(
+				packSelectScreen));
+		packSelectScreen.buttonBack = new Tile(context,
+				packSelectScreen.modeThreeSprite.first, 0);
+		packSelectScreen.buttonBack.enable();
+		packSelectScreen.buttonBack.setBounds(
+				packSelectScreen.modeThreeSprite.second,
+				packSelectScreen.modeThreeSprite.third,
+				packSelectScreen.modeThreeSprite.fourth,
+				packSelectScreen.modeThreeSprite.fifth);
+		packSelectScreen.buttonBack.slideIn(Anim.BOTTOM_IN);
+		packSelectScreen.buttonBack.enablePulse(8);
+		packSelectScreen.buttonBack.setTapListener(new ConnectionCheckListener(
+				packSelectScreen));
+		packSelectScreen.buttonNext = new Tile(context,
+				packSelectScreen.modeFourSprite.first, 0);
+		packSelectScreen.buttonNext.enable();
+		packSelectScreen.buttonNext.setBounds(
+				packSelectScreen.modeFourSprite.second,
+				packSelectScreen.modeFourSprite.third,
+				packSelectScreen.modeFourSprite.fourth,
+				packSelectScreen.modeFourSprite.fifth);
+		packSelectScreen.buttonNext.slideIn(Anim.BOTTOM_IN);
+		packSelectScreen.buttonNext.enablePulse(8);
+		packSelectScreen.buttonNext.setTapListener(new MenuCommandListener(
+				packSelectScreen));
+		packSelectScreen.buttonRandom = new Tile(context,
+				packSelectScreen.modeSixSprite.first, 0);
+		packSelectScreen.buttonRandom.enable();
+		packSelectScreen.buttonRandom.setBounds(
+				packSelectScreen.modeSixSprite.second,
+				packSelectScreen.modeSixSprite.third,
+				packSelectScreen.modeSixSprite.fourth,
+				packSelectScreen.modeSixSprite.fifth);
+		packSelectScreen.buttonRandom.slideIn(Anim.BOTTOM_IN);
+		packSelectScreen.buttonRandom.enablePulse(8);
+		packSelectScreen.buttonRandom.setTapListener(new HelpListener(
+				packSelectScreen));
+		packSelectScreen.buttonHelp = new Tile(context,
+				packSelectScreen.modeSevenSprite.first, 0);
+		packSelectScreen.buttonHelp.enable();
+		packSelectScreen.buttonHelp.setBounds(
+				packSelectScreen.modeSevenSprite.second,
+				packSelectScreen.modeSevenSprite.third,
+				packSelectScreen.modeSevenSprite.fourth,
+				packSelectScreen.modeSevenSprite.fifth);
+		packSelectScreen.buttonHelp.slideIn(Anim.ZOOM_IN);
+		packSelectScreen.buttonHelp.enablePulse(8);
+		packSelectScreen.buttonHelp
+				.setTapListener(new HelpDialogListener(packSelectScreen));
+		// init builds the buttons from the fields the loaders above just filled. If mmInfo.txt
+		// could not be opened, those fields keep their zero defaults and init still runs with
+		// them.
+		init(context);
+		menuScreen.update();
+		menuScreen2.update();
+		RankScreen.computeStats();
+		initialized = true;
+		System.out.println("----------inside readfiles1");
+		infoScreen = new ZoomView(context);
+	}
+
+	// action is 6 for a press and 5 for a release
+	private void dispatchTouch(float screenX, float screenY, int action)
+	{
+		switch (currentScreen())
+		{
+		case 0: // main menu
+			navButton.handleTouch((int) screenX, (int) screenY, action);
+			menuScreen.onTouch((int) screenX, (int) screenY, action);
+			menuScreen2.onTouch((int) screenX, (int) screenY, action);
+			menuButton.handleTouch((int) screenX, (int) screenY, action);
+			scrollButton.handleTouch((int) screenX, (int) screenY, action);
+			playButton.handleTouch((int) screenX, (int) screenY, action);
+			break;
+		case 1: // pack list
+		{
+			// The mode switch gets touches only once more than one level is passed, the same
+			// condition under which draw shows it.
+			if (RankScreen.passedCount > 1)
+				packScreen.zoomAnimator.handleTouch((int) screenX,
+						(int) screenY, action);
+			ScrollMenu controller = packScreen.controller;
+			int designX = Math.round(BitmapCache
+					.toDesignX((float) (int) screenX));
+			int designY = Math.round(BitmapCache
+					.toDesignY((float) (int) screenY));
+			if (action == 6)
+				controller.touchStartX = designX;
+			// A release is ignored while the scroller is still animating, so a fling in progress
+			// is not mistaken for a tap. touchStartX is only set on a press, so the drag distance
+			// is measured from the last press.
+			if (action == 5 && !controller.scroller.computeScrollOffset())
+			{
+				controller.dragDistance = designX - controller.touchStartX;
+				// a release after only a short drag counts as a tap
+				if (!(Math.abs(controller.dragDistance) > roundScaleX(10.0F)))
+				{
+					Rect rect = new Rect();
+					// Only the single item box whose left edge is maxScroll and whose top is
+					// itemOffsetD accepts a tap. Items elsewhere on screen are reached by
+					// scrolling them there.
+					rect.left = ScrollMenu.maxScroll;
+					rect.top = controller.itemOffsetD;
+					rect.right = rect.left + controller.itemWidth;
+					rect.bottom = rect.top + controller.itemHeight;
+					if (rect.contains(designX, designY))
+					{
+						// The pack under the tap comes from how far the list has scrolled. For
+						// example, a difference of 240 with itemSpacing 80 gives index 3. Indexes
+						// at or past packs.length stand for the store entries.
+						int index = Math
+								.round((ScrollMenu.maxScroll - controller.scrollPos)
+										/ ScrollMenu.itemSpacing);
+						// selectedIndex changes only for a real pack. A tap on a store entry keeps
+						// the previous selection.
+						if (index < PackManager.packs.length)
+							selectedIndex = index;
+						SoundEffects.play(1);
+						if (index < PackManager.packs.length)
+						{
+							if (!PackManager.packs[selectedIndex].locked)
+							{
+								if (!RankScreen.showingHighScores)
+								{
+									// Cells are laid out for the new pack before screen 2 is
+									// entered, so lock state and labels match it.
+									layoutCells();
+									switchScreen(2);
+								} else
+								{
+									PackManager.showHighScores(selectedIndex);
+									switchScreen(3);
+								}
+							} else
+								ToastOverlay
+										.show(PackManager.packs[selectedIndex].lockedMessage);
+						} else if (index == PackManager.packs.length)
+						{
+							// the entry after the last pack opens this app's
+							// store page, the one after that the publisher's
+							Intent intent = new Intent(
+									"android.intent.action.VIEW",
+									Uri.parse("market://details?id="
+											+ backButton.context
+													.getPackageName()));
+							backButton.context.startActivity(intent);
+						} else
+						{
+							Intent intent = new Intent(
+									"android.intent.action.VIEW",
+									Uri.parse("market://search?q=pub:Example Studio"));
+							backButton.context.startActivity(intent);
+						}
+					}
+				}
+			}
+			backButton.handleTouch((int) screenX, (int) screenY, action);
+			break;
+		}
+		case 2: // level selection
+			// This loop always visits nine levels, whereas draw stops at levelCount. The levels
+			// array of the selected pack must therefore hold at least nine entries.
+			for (int i = 0; i < 9; i++)
+			{
+				if (!PackManager.packs[selectedIndex].levels[i].locked)
+					levelButtons[i].handleTouch((int) screenX, (int) screenY,
+							action);
+			}
+			backButton.handleTouch((int) screenX, (int) screenY, action);
+			break;
+		case 3:
+			rankScreen.onTouch((int) screenX, (int) screenY, action);
+			break;
+		case 5:
+			backButton.handleTouch((int) screenX, (int) screenY, action);
+			break;
+		case 6:
+			backButton.handleTouch((int) screenX, (int) screenY, action);
+			break;
+		case 7: // level result
+			// While the next level is pending, the screen is sliding in, or the rate dialog
+			// scrolls, the result buttons ignore touches.
+			if (LevelResultScreen.isNextPending
+					|| LevelResultScreen.isTransitioningIn
+					|| LevelResultScreen.isScrolling)
+			{
+				if (LevelResultScreen.isScrolling)
+				{
+					levelResultScreen.scrollButtonB.handleTouch((int) screenX,
+							(int) screenY, action);
+					levelResultScreen.scrollButtonA.handleTouch((int) screenX,
+							(int) screenY, action);
+				}
+
+			} else
+			{
+				levelResultScreen.nextLevelButton.handleTouch((int) screenX,
+						(int) screenY, action);
+				levelResultScreen.replayButton.handleTouch((int) screenX,
+						(int) screenY, action);
+				// no continue button after the last level of the last pack
+				if (!(levelIndex == PackManager.packs[selectedIndex].levelCount - 1
+						&& selectedIndex == PackManager.packs.length - 1))
+				{
+					levelResultScreen.continueButton.handleTouch(
+							(int) screenX, (int) screenY, action);
+				}
+				// When result is 1, failedNextButton takes touches in place of retryButton.
+				if (LevelResultScreen.result != 1)
+					levelResultScreen.retryButton.handleTouch(
+							(int) screenX, (int) screenY, action);
+				levelResultScreen.menuButton.handleTouch((int) screenX,
+						(int) screenY, action);
+				if (LevelResultScreen.result == 1)
+					levelResultScreen.failedNextButton.handleTouch(
+							(int) screenX, (int) screenY, action);
+			}
+			break;
+		case 8:
+			rankScreen.onTouch((int) screenX, (int) screenY, action);
+			break;
+		case 9:
+			overlayManager.handleButtonTouch((int) screenX, (int) screenY,
+					action);
+			break;
+		case 10:
+			packSelectScreen.onTouch((int) screenX, (int) screenY, action);
+			break;
+		case 11:
+			packSelectScreen.onTouch((int) screenX, (int) screenY, action);
+			break;
+		case 12:
+			infoScreen.handleTouch((int) screenX, (int) screenY, action);
+			break;
+		case 13:
+			overlayManager.controlPanel.handleTouch((int) screenX,
+					(int) screenY, action);
+			break;
+		case 14:
+		// Screens 14 and 15 both send touches to the social panel.
+		case 15:
+			overlayManager.socialPanel.handleTouch((int) screenX,
+					(int) screenY, action);
+			break;
+		default:
+			break;
+		}
+	}
+
+	public static void setSelectedIndex(int selectedIndex1)
+	{
+		selectedIndex = selectedIndex1;
+	}
+
+	public static void processTap(Context context, float x, float y)
+	{
+		handleTap(x, y);
+		setAppContext(context);
+	}
+
+	private void loadMainLayout(BufferedReader reader, Context context)
+	{
+		String str;
+
+		String delim = new String("~");
+		String[] items;
+		try
+		{
+			// Menu screen background
+			do
+			{
+				str = reader.readLine();
+			} while (str != null
+					&& (str.trim().length() == 0 || str.startsWith("//")));
+			// Each block skips blank lines and lines starting with "//", then splits on "~". At
+			// end of file str is null, and the exception from split is caught below, so every
+			// later field keeps its default.
+			items = str.split(delim);
+			// The image name is cut at its first '.', so "menu_bg.png" is looked up as drawable
+			// "menu_bg". A name without '.' makes substring throw.
+			menuBackgroundId = context
+					.getResources()
+					.getIdentifier(
+							items[0].substring(0, items[0].indexOf('.')),
+							"drawable", context.getPackageName());
+			// Play button
+			do
+			{
+				str = reader.readLine();
+			} while (str != null
+					&& (str.trim().length() == 0 || str.startsWith("//")));
+			items = str.split(delim);
+			playRect.first = context
+					.getResources()
+					.getIdentifier(
+							items[0].substring(0, items[0].indexOf('.')),
+							"drawable", context.getPackageName());
+			// Fields one to four go unchanged to Tile.setBounds in the same order. Buttons with a
+			// sixth field pass it to the Tile constructor as the animation duration.
+			playRect.second = Integer.parseInt(items[1]);
+			playRect.third = Integer.parseInt(items[2]);
+			playRect.fourth = Integer.parseInt(items[3]);
+			playRect.fifth = Integer.parseInt(items[4]);
+			// Navigation button
+			do
+			{
+				str = reader.readLine();
+			} while (str != null
+					&& (str.trim().length() == 0 || str.startsWith("//")));
+			items = str.split(delim);
+			navRect.first = context
+					.getResources()
+					.getIdentifier(
+							items[0].substring(0, items[0].indexOf('.')),
+							"drawable", context.getPackageName());
+			navRect.second = Integer.parseInt(items[1]);
+			navRect.third = Integer.parseInt(items[2]);
+			navRect.fourth = Integer.parseInt(items[3]);
+			navRect.fifth = Integer.parseInt(items[4]);
+			navAnimDuration = Integer.parseInt(items[5]);
+			// Level scroll button
+			do
+			{
+				str = reader.readLine();
+			} while (str != null
+					&& (str.trim().length() == 0 || str.startsWith("//")));
+			items = str.split(delim);
+			scrollRect.first = context
+					.getResources()
+					.getIdentifier(
+							items[0].substring(0, items[0].indexOf('.')),
+							"drawable", context.getPackageName());
+			scrollRect.second = Integer.parseInt(items[1]);
+			scrollRect.third = Integer.parseInt(items[2]);
+			scrollRect.fourth = Integer.parseInt(items[3]);
+			scrollRect.fifth = Integer.parseInt(items[4]);
+			scrollAnimDuration = Integer.parseInt(items[5]);
+			// Menu button
+			do
+			{
+				str = reader.readLine();
+			} while (str != null
+					&& (str.trim().length() == 0 || str.startsWith("//")));
+			items = str.split(delim);
+			menuRect.first = context
+					.getResources()
+					.getIdentifier(
+							items[0].substring(0, items[0].indexOf('.')),
+							"drawable", context.getPackageName());
+			menuRect.second = Integer.parseInt(items[1]);
+			menuRect.third = Integer.parseInt(items[2]);
+			menuRect.fourth = Integer.parseInt(items[3]);
+			menuRect.fifth = Integer.parseInt(items[4]);
+			menuAnimDuration = Integer.parseInt(items[5]);
+			// Back Button
+			do
+			{
+				str = reader.readLine();
+			} while (str != null
+					&& (str.trim().length() == 0 || str.startsWith("//")));
+			items = str.split(delim);
+			backRect.first = context
+					.getResources()
+					.getIdentifier(
+							items[0].substring(0, items[0].indexOf('.')),
+							"drawable", context.getPackageName());
+			backRect.second = Integer.parseInt(items[1]);
+			backRect.third = Integer.parseInt(items[2]);
+			backRect.fourth = Integer.parseInt(items[3]);
+			backRect.fifth = Integer.parseInt(items[4]);
+
+			// Menu item settings
+			do
+			{
+				str = reader.readLine();
+			} while (str != null
+					&& (str.trim().length() == 0 || str.startsWith("//")));
+			items = str.split(delim);
+			MenuItem.order = Integer.parseInt(items[0]);
+			MenuItem.selectedSetting = Integer.parseInt(items[1]);
+			// Boolean.parseBoolean yields true only for "true", ignoring case. items[3] is read
+			// only in that case, so the line may end after three fields otherwise.
+			MenuItem.enabled = Boolean.parseBoolean(items[2]);
+			if (MenuItem.enabled)
+				MenuItem.boolSettingIndex = Integer.parseInt(items[3]);
+		} catch (Exception e)
+		{
+			e.printStackTrace();
+		}
+	}
+
+	public static int getLevelIndex()
+	{
+		return levelIndex;
+	}
+
+	public static void setLevelIndex(int levelIndex1)
+	{
+		levelIndex = levelIndex1;
+	}
+
+	private void loadLevelLayout(BufferedReader reader, Context context)
+	{
+		String str;
+		String delim = new String("~");
+		String[] items;
+
+		// Unlike loadMainLayout, only IOException is caught here. A missing line, a name without
+		// '.' or a bad number throws out of the constructor.
+		try
+		{
+			// Level menu background
+			do
+			{
+				str = reader.readLine();
+			} while (str != null
+					&& (str.trim().length() == 0 || str.startsWith("//")));
+			items = str.split(delim);
+			levelBackgroundId = context
+					.getResources()
+					.getIdentifier(
+							items[0].substring(0, items[0].indexOf('.')),
+							"drawable", context.getPackageName());
+			// Title position
+			do
+			{
+				str = reader.readLine();
+			} while (str != null
+					&& (str.trim().length() == 0 || str.startsWith("//")));
+			items = str.split(delim);
+			// Title position, title offsets and text sizes are converted to screen pixels here.
+			// The grid start, step, cell size and star values stay in design units.
+			titleX = roundScaleX((float) Integer.parseInt(items[0]));
+			titleY = roundScaleY(Integer.parseInt(items[1]));
+			// Level title style
+			do
+			{
+				str = reader.readLine();
+			} while (str != null
+					&& (str.trim().length() == 0 || str.startsWith("//")));
+			items = str.split(delim);
+			titleStyle.text = items[0];
+			titleStyle.textSize = scaleText(Float.parseFloat(items[1]));
+			titleStyle.color = Color.rgb(Integer.parseInt(items[2]),
+					Integer.parseInt(items[3]), Integer.parseInt(items[4]));
+			titleStyle.shadowRadius = scaleText(Float.parseFloat(items[5]));
+			// Color.argb takes alpha first, so the shadow line lists alpha, red, green, blue. Each
+			// part is 0 to 255.
+			titleStyle.shadowColor = Color.argb(Integer.parseInt(items[6]),
+					Integer.parseInt(items[7]), Integer.parseInt(items[8]),
+					Integer.parseInt(items[9]));
+			// Grid start x,y and step x,y
+			do
+			{
+				str = reader.readLine();
+			} while (str != null
+					&& (str.trim().length() == 0 || str.startsWith("//")));
+			items = str.split(delim);
+			gridStartX = Integer.parseInt(items[0]);
+			gridStartY = Integer.parseInt(items[1]);
+			gridStepX = Integer.parseInt(items[2]);
+			gridStepY = Integer.parseInt(items[3]);
+			// Grid cell size in pixels
+			do
+			{
+				str = reader.readLine();
+			} while (str != null
+					&& (str.trim().length() == 0 || str.startsWith("//")));
+			items = str.split(delim);
+			cellWidth = Integer.parseInt(items[0]);
+			cellHeight = Integer.parseInt(items[1]);
+			// Star offset and text offset in cell
+			do
+			{
+				str = reader.readLine();
+			} while (str != null
+					&& (str.trim().length() == 0 || str.startsWith("//")));
+			items = str.split(delim);
+			starOffsetX = Integer.parseInt(items[0]);
+			starOffsetY = Integer.parseInt(items[1]);
+			gridOffsetX = roundScaleX((float) Integer.parseInt(items[2]));
+			gridOffsetY = roundScaleY(Integer.parseInt(items[3]));
+			// Star bar size
+			do
+			{
+				str = reader.readLine();
+			} while (str != null
+					&& (str.trim().length() == 0 || str.startsWith("//")));
+			items = str.split(delim);
+			starWidth = Integer.parseInt(items[0]);
+			starHeight = Integer.parseInt(items[1]);
+			// Text style for cell name
+			do
+			{
+				str = reader.readLine();
+			} while (str != null
+					&& (str.trim().length() == 0 || str.startsWith("//")));
+			items = str.split(delim);
+			cellTextStyle.text = items[0];
+			cellTextStyle.textSize = scaleText(Float.parseFloat(items[1]));
+			cellTextStyle.color = Color.rgb(Integer.parseInt(items[2]),
+					Integer.parseInt(items[3]), Integer.parseInt(items[4]));
+			cellTextStyle.shadowRadius = scaleText(Float.parseFloat(items[5]));
+			cellTextStyle.shadowColor = Color.argb(Integer.parseInt(items[6]),
+					Integer.parseInt(items[7]), Integer.parseInt(items[8]),
+					Integer.parseInt(items[9]));
+			// Level cell image and texture bounds for unlocked cells
+			do
+			{
+				str = reader.readLine();
+			} while (str != null
+					&& (str.trim().length() == 0 || str.startsWith("//")));
+			items = str.split(delim);
+			cellDrawableId = context
+					.getResources()
+					.getIdentifier(
+							items[0].substring(0, items[0].indexOf('.')),
+							"drawable", context.getPackageName());
+			rect1.left = Float.parseFloat(items[1]);
+			rect1.top = Float.parseFloat(items[2]);
+			rect1.right = Float.parseFloat(items[3]);
+			rect1.bottom = Float.parseFloat(items[4]);
+			// Second cell image and texture bounds for locked cells
+			do
+			{
+				str = reader.readLine();
+			} while (str != null
+					&& (str.trim().length() == 0 || str.startsWith("//")));
+			items = str.split(delim);
+			secondaryBackgroundId = context
+					.getResources()
+					.getIdentifier(
+							items[0].substring(0, items[0].indexOf('.')),
+							"drawable", context.getPackageName());
+			rect2.left = Float.parseFloat(items[1]);
+			rect2.top = Float.parseFloat(items[2]);
+			rect2.right = Float.parseFloat(items[3]);
+			rect2.bottom = Float.parseFloat(items[4]);
+			// Level title text painter
+			titleText = new TextPainter(titleStyle, context, true);
+		} catch (IOException e)
+		{
+			e.printStackTrace();
+		}
+	}
+
+	public static void release()
+	{
+	}
+
+	@Override
+	public final void init(Context context)
+	{
+		navButton = new Tile(context, navRect.first, navAnimDuration);
+		scrollButton = new Tile(context, scrollRect.first, scrollAnimDuration);
+		levelButtons = new Tile[9];
+		// Cells fill a 3 × 3 grid row by row in design units. With gridStartX 20 and gridStepX
+		// 100, columns sit at 20, 120 and 220, and the fourth cell wraps back to 20 one gridStepY
+		// lower.
+		int cellX = gridStartX, cellY = gridStartY;
+
+		// 3 x 3 grid of level cells
+		for (int i = 0; i < 9; ++i)
+		{
+			levelButtons[i] = new Tile(context, cellDrawableId, 0, i);
+			levelButtons[i].initRenderer(context, cellTextStyle);
+			levelButtons[i].enable();
+			// Every cell starts with the rect2 (locked) texture bounds. layoutCells later picks
+			// rect1 or rect2 per level, so it must run before screen 2 is shown.
+			levelButtons[i].setBoundsWithUv(cellX, cellY, cellWidth,
+					cellHeight, rect2.left, rect2.top, rect2.right,
+					rect2.bottom);
+			levelButtons[i].slideIn(Anim.ZOOM_IN);
+			levelButtons[i].setTapListener(new ResumeListener2(this));
+			if ((i + 1) % 3 == 0)
+			{
+				cellX = gridStartX;
+				cellY += gridStepY;
+			} else
+				cellX = gridStepX + cellX;
+		}
+		navButton.enable();
+		navButton.setBounds(navRect.second, navRect.third, navRect.fourth,
+				navRect.fifth);
+		navButton.enablePulse(8);
+		navButton.slideIn(Anim.RIGHT_IN);
+		navButton.setTapListener(new RestartListener(this));
+		scrollButton.setBounds(scrollRect.second, scrollRect.third,
+				scrollRect.fourth, scrollRect.fifth);
+		scrollButton.enable();
+		scrollButton.slideIn(Anim.RIGHT_IN);
+		scrollButton.enablePulse(8);
+		scrollButton.setTapListener(new RateListener(this));
+		playButton = new Tile(context, playRect.first, 0);
+		playButton.setBounds(playRect.second, playRect.third, playRect.fourth,
+				playRect.fifth);
+		playButton.enable();
+		playButton.slideIn(Anim.ZOOM_IN);
+		playButton.setTapListener(new SoundToggleListener(this));
+		menuButton = new Tile(context, menuRect.first, menuAnimDuration);
+		menuButton.enable();
+		menuButton.setBounds(menuRect.second, menuRect.third, menuRect.fourth,
+				menuRect.fifth);
+		menuButton.slideIn(Anim.LEFT_IN);
+		menuButton.enablePulse(8);
+		menuButton.setTapListener(new QuitListener(this));
+		backButton = new Tile(context, backRect.first, 0);
+		backButton.setBounds(backRect.second, backRect.third, backRect.fourth,
+				backRect.fifth);
+		backButton.enable();
+		backButton.slideIn(Anim.ZOOM_IN);
+		backButton.setTapListener(new MenuNavListener(this));
+
+	}
+
+	@Override
+	public final void draw(Canvas canvas)
+	{
+		// load the images of a newly entered screen
+		if (pendingScreen != -1)
+		{
+			int screen = pendingScreen;
+			// The cache is emptied on every screen change, so each case must load every image its
+			// screen draws.
+			BitmapCache.clear();
+			switch (currentScreen())
+			{
+			case 0:
+				// 320 × 480 is the design size, so these backgrounds fill the whole screen.
+				BitmapCache.loadBitmap(menuBackgroundId, 320, 480, false,
+						false);
+				menuScreen.onPause();
+				menuScreen2.onResume();
+				break;
+			case 1:
+				BitmapCache.loadBitmap(packScreen.backgroundId, 320, 480,
+						false, false);
+				BitmapCache.loadBitmap(PackManager.titleIconId, null, null,
+						false, true);
+				BitmapCache.loadBitmap(PackManager.hintIconId, null, null,
+						false, true);
+				BitmapCache.loadBitmap(packScreen.modeSwitchRect.first,
+						packScreen.modeSwitchRect.fourth,
+						packScreen.modeSwitchRect.fifth, false, false);
+				for (int i = 0; i < packScreen.itemImageIds.length; i++)
+				{
+					BitmapCache.loadBitmap(packScreen.itemImageIds[i],
+							packScreen.controller.itemWidth,
+							packScreen.controller.itemHeight, false, false);
+				}
+				if (ScrollMenu.showOverlay)
+				{
+					BitmapCache.loadBitmap(
+							packScreen.controller.overlayImageId,
+							packScreen.controller.itemWidth,
+							packScreen.controller.itemHeight, false, false);
+				}
+				for (int i = 0; i < PackManager.packs.length; i++)
+				{
+					BitmapCache.loadBitmap(PackManager.packs[i].iconId, null,
+							null, false, true);
+				}
+				BitmapCache.loadBitmap(PackManager.frameImageId,
+						packScreen.controller.itemWidth,
+						packScreen.controller.itemHeight, true, false);
+				break;
+			case 2:
+				BitmapCache.loadBitmap(levelBackgroundId, 320, 480, false,
+						false);
+				BitmapCache.loadBitmap(PackManager.titleIconId, null, null,
+						false, true);
+				BitmapCache.loadBitmap(PackManager.hintIconId, null, null,
+						false, true);
+				break;
+			case 3:
+				rankScreen.loadScreenImages();
+				break;
+			case 5:
+				menuScreen2.loadOverlayScreen();
+				break;
+			case 6:
+				menuScreen2.loadDialogScreen();
+				break;
+			case 7:
+			{
+				BitmapCache.loadBitmap(levelResultScreen.backgroundId, 320,
+						480, false, false);
+				BitmapCache.loadBitmap(LevelResultScreen.panelImageId, null,
+						null, false, true);
+				BitmapCache.loadBitmap(levelResultScreen.titleImageId, null,
+						null, false, true);
+				BitmapCache.loadBitmap(PackManager.titleIconId, null, null,
+						false, true);
+				BitmapCache.loadBitmap(PackManager.hintIconId, null, null,
+						false, true);
+				BitmapCache.loadBitmap(levelResultScreen.rateDialogRect.first,
+						levelResultScreen.rateDialogRect.fourth,
+						levelResultScreen.rateDialogRect.fifth, false, false);
+				// offer the rate dialog at most once every three days
+				boolean showRateDialog;
+				// 259200000 ms is 3 × 24 × 3600 × 1000, three days. The timestamp is committed to
+				// preferences before the dialog is shown, so the wait counts from when it was
+				// offered, not from when it was answered.
+				if (!LevelResultScreen.rated
+						&& RankScreen.passedCount >= 8
+						&& System.currentTimeMillis()
+								- LevelResultScreen.lastRateShownTime > 259200000L)
+				{
+					PackManager.prefsEditor.putLong(
+							"igt_rate_it_last_shown_time",
+							System.currentTimeMillis());
+					PackManager.prefsEditor.commit();
+					LevelResultScreen.lastRateShownTime = System
+							.currentTimeMillis();
+					showRateDialog = true;
+				} else
+					showRateDialog = false;
+				if (showRateDialog)
+				{
+					LevelResultScreen.isScrolling = true;
+					// Slides the rate dialog from x 320, the right edge of the 320-wide design
+					// space, by −320 to x 0 over 800 ms. While it scrolls, dispatchTouch lets only
+					// the two scroll buttons respond.
+					levelResultScreen.scroller.startScroll(320,
+							levelResultScreen.rateDialogRect.third, -320, 0,
+							800);
+					break;
+				}
+				LevelResultScreen.isScrolling = false;
+				break;
+			}
+			case 8:
+				rankScreen.loadDetailImages();
+				break;
+			case 9:
+				overlayManager.loadImages();
+				break;
+			case 10:
+				BitmapCache.loadBitmap(packSelectScreen.imageId, 320, 480,
+						false, false);
+				break;
+			case 11:
+				BitmapCache.loadBitmap(packSelectScreen.titleImageId, 320,
+						480, false, false);
+				break;
+			case 12:
+				infoScreen.loadImages();
+				break;
+			case 13:
+				overlayManager.controlPanel.reset();
+				break;
+			case 14:
+				overlayManager.socialPanel.update();
+				break;
+			case 15:
+				overlayManager.socialPanel.reset();
+				break;
+			default:
+				break;
+			}
+			// Cleared only if no other screen switch was requested while the images loaded. A
+			// newer request keeps pendingScreen set, so the next frame clears the cache and loads
+			// again.
+			if (pendingScreen == screen)
+				pendingScreen = -1;
+		}
+		switch (currentScreen())
+		{
+		case 0:
+			if (!MenuScreen.isPanelOpen() && !FlipScreen.isRunning())
+			{
+				FlipScreen.start2();
+			}
+			BitmapCache.drawBitmapFitted(canvas, menuBackgroundId, 0, 0,
+					320, 480, true);
+			frameTime();
+			listener.update();
+			navButton.draw(canvas);
+			scrollButton.draw(canvas);
+			menuButton.draw(canvas);
+			playButton.draw(canvas);
+			menuScreen.drawFrame(canvas, frameTime() / 2L);
+			menuScreen2.drawFrame(canvas, frameTime() / 2L);
+			break;
+		case 1:
+			BitmapCache.drawBitmapFitted(canvas, packScreen.backgroundId, 0,
+					0, 320, 480, false);
+			if (!RankScreen.showingHighScores)
+				packScreen.titlePainter.drawFading(canvas, "Game Packs",
+						packScreen.titleX, packScreen.titleY);
+			else
+				packScreen.titlePainter.drawFading(canvas, "HighScores",
+						packScreen.titleX, packScreen.titleY);
+			if (RankScreen.passedCount > 1)
+			{
+				BitmapCache.drawBitmapFitted(canvas,
+						packScreen.modeSwitchRect.first,
+						packScreen.modeSwitchRect.second,
+						packScreen.modeSwitchRect.third,
+						packScreen.modeSwitchRect.fourth,
+						packScreen.modeSwitchRect.fifth, true);
+				packScreen.zoomAnimator.draw(canvas);
+			}
+			packScreen.controller.draw(canvas, packScreen);
+			break;
+		case 2:
+		{
+			int cellX = gridStartX, cellY = gridStartY;
+			BitmapCache.drawBitmapFitted(canvas, levelBackgroundId, 0, 0,
+					320, 480, true);
+			// A name that is null or has at most one non-blank character falls back to
+			// fallbackName. Pack index 0 is titled "1." followed by the name.
+			String str = PackManager.packs[selectedIndex].name;
+			if (str == null || str.trim().length() <= 1)
+				str = PackManager.packs[selectedIndex].fallbackName;
+			int progress = 0;
+			titleText.drawFading(canvas, (selectedIndex + 1) + "." + str,
+					titleX, titleY);
+
+			// Cells and star bars use the same row-by-row walk as init and layoutCells. The three
+			// must stay in step or bars land on the wrong cells.
+			for (int i = 0; i < PackManager.packs[selectedIndex].levelCount; ++i)
+			{
+				levelButtons[i].draw(canvas);
+				if (!PackManager.packs[selectedIndex].levels[i].locked)
+				{
+					levelButtons[i].drawLabel(canvas);
+					// empty star bar, then the filled part for the earned
+					// stars out of five
+					BitmapCache.drawClippedBitmapMode(canvas,
+							PackManager.hintIconId, starOffsetX + cellX,
+							starOffsetY + cellY, starWidth, starHeight,
+							PackManager.rect2.left, PackManager.rect2.top,
+							PackManager.rect2.right, PackManager.rect2.bottom,
+							true);
+					progress = PackManager.packs[selectedIndex].levels[i].stars;
+					float x = PackManager.rect1.right / 5.0F * progress;
+					// Worked example: with starWidth 50 and 3 stars, w = round(3 × 10) = 30 and
+					// the texture is cut at 3/5 of rect1.right. With 0 stars w is 0 and the filled
+					// part is skipped.
+					float w = Math.round(progress * (starWidth / 5.0F));
+					if (w > 1.0F)
+						BitmapCache.drawClippedBitmapMode(canvas,
+								PackManager.titleIconId, starOffsetX + cellX,
+								starOffsetY + cellY, w, starHeight,
+								PackManager.rect1.left, PackManager.rect1.top,
+								x, PackManager.rect1.bottom, true);
+				}
+				if ((i + 1) % 3 == 0)
+				{
+					cellX = gridStartX;
+					cellY += gridStepY;
+				} else
+					cellX = gridStepX + cellX;
+			}
+			backButton.draw(canvas);
+			break;
+		}
+		case 3:
+			rankScreen.drawScreen(canvas);
+			break;
+		case 5:
+			menuScreen2.drawOverlayScreen(canvas);
+			break;
+		case 6:
+			menuScreen2.drawDialogScreen(canvas);
+			break;
+		case 7:
+			levelResultScreen.draw(canvas);
+			break;
+		case 8:
+			rankScreen.drawRankDetails(canvas);
+			break;
+		case 9:
+			overlayManager.draw(canvas);
+			break;
+		case 10:
+			BitmapCache.drawBitmapFitted(canvas, packSelectScreen.imageId, 0,
+					0, 320, 480, true);
+			packSelectScreen.buttonStart.draw(canvas);
+			packSelectScreen.buttonOptions.draw(canvas);
+			packSelectScreen.buttonShare.draw(canvas);
+			packSelectScreen.buttonHelp.draw(canvas);
+			backButton.draw(canvas);
+			break;
+		case 11:
+			canvas.drawColor(Color.argb(100, 0, 0, 0));
+			BitmapCache.drawBitmapFitted(canvas, packSelectScreen.titleImageId,
+					0, 0, 320, 480, true);
+			packSelectScreen.buttonBack.draw(canvas);
+			packSelectScreen.buttonNext.draw(canvas);
+			packSelectScreen.buttonRandom.draw(canvas);
+			backButton.draw(canvas);
+			break;
+		case 12:
+			infoScreen.drawScreen(canvas);
+			break;
+		case 13:
+			overlayManager.controlPanel.draw(canvas);
+			break;
+		case 14:
+			overlayManager.socialPanel.draw(canvas);
+			break;
+		case 15:
+			overlayManager.socialPanel.drawOverlay(canvas);
+			break;
+		default:
+			break;
+		}
+		// The banner is hidden on screens 2 and 8. On 3 and 7 it shows only while the next level
+		// is pending or the screen is sliding in. Every other screen shows it.
+		if (currentScreen() == 2 || currentScreen() == 8)
+			bannerVisible = false;
+		else if (currentScreen() == 3 || currentScreen() == 7)
+		{
+			if (LevelResultScreen.isNextPending
+					|| LevelResultScreen.isTransitioningIn)
+				bannerVisible = true;
+			else
+				bannerVisible = false;
+		} else
+			bannerVisible = true;
+	}
+
+	@Override
+	public final void onTouch(MotionEvent event)
+	{
+		// Only plain down and up become press 6 and release 5. Other actions, such as moves, reach
+		// only the forwarding below.
+		if (event.getAction() == MotionEvent.ACTION_DOWN)
+		{
+			dispatchTouch(event.getX(), event.getY(), 6);
+		}
+		if (event.getAction() == MotionEvent.ACTION_UP)
+		{
+			dispatchTouch(event.getX(), event.getY(), 5);
+		}
+		event.getAction();
+		if (FacebookManager.isInitialized())
+			overlayManager.onTouchEvent(event);
+		if (currentScreen() == 6 || currentScreen() == 5)
+		{
+			menuScreen2.onTouchEvent(event);
+		} else if (currentScreen() == 1)
+			packScreen.handleTouch(event);
+		else if (currentScreen() == 7 || currentScreen() == 3)
+			LevelResultScreen.handleTouch(event);
+		switch (currentScreen())
+		{
+		case 1:
+			packScreen.handleTouch(event);
+			break;
+		case 3:
+			LevelResultScreen.handleTouch(event);
+			break;
+		case 5:
+			menuScreen2.onTouchEvent(event);
+			break;
+		case 6:
+			menuScreen2.onTouchEvent(event);
+			break;
+		case 7:
+			LevelResultScreen.handleTouch(event);
+			break;
+		case 12:
+			infoScreen.handleTouchEvent(event);
+			break;
+		default:
+			break;
+		}
+	}
+
+	public final void setListener(Navigable navigable)
+	{
+		this.listener = (navigable);
+	}
+
+	public final void layoutCells()
+	{
+		int cellX = gridStartX, cellY = gridStartY;
+		// An out-of-range selection leaves the cells as they were.
+		if (selectedIndex < PackManager.packs.length)
+			for (int i = 0; i < PackManager.packs[selectedIndex].levelCount; i++)
+			{
+				// Places each cell's label at the cell's screen position plus the scaled text
+				// offset.
+				levelButtons[i].setUvRange(roundScaleX((float) cellX)
+						+ gridOffsetX, roundScaleY(cellY) + gridOffsetY);
+				if (!PackManager.packs[selectedIndex].levels[i].locked)
+					levelButtons[i].setBoundsWithUv(cellX, cellY, cellWidth,
+							cellHeight, rect1.left, rect1.top, rect1.right,
+							rect1.bottom);
+				else
+					levelButtons[i].setBoundsWithUv(cellX, cellY, cellWidth,
+							cellHeight, rect2.left, rect2.top, rect2.right,
+							rect2.bottom);
+				if ((i + 1) % 3 == 0)
+				{
+					cellX = gridStartX;
+					cellY += gridStepY;
+				} else
+					cellX += gridStepX;
+			}
+	}
+
+	/**
+	 * Releases the images that draw loads for the menu, pack, level and result screens, and the
+	 * overlay images.
+	 */
+	public final void unloadTextures()
+	{
+		BitmapCache.release(menuBackgroundId);
+		BitmapCache.release(levelBackgroundId);
+		menuScreen.onResume();
+		menuScreen2.onStop();
+		rankScreen.recycleImages();
+		BitmapCache.release(PackManager.titleIconId);
+		BitmapCache.release(PackManager.hintIconId);
+		BitmapCache.release(packScreen.modeSwitchRect.first);
+		for (int i = 0; i < packScreen.itemCount; i++)
+		{
+			BitmapCache.release(packScreen.itemImageIds[i]);
+		}
+		for (int i = 0; i < PackManager.packs.length; i++)
+		{
+			BitmapCache.release(PackManager.packs[i].iconId);
+		}
+		BitmapCache.release(PackManager.frameImageId);
+		BitmapCache.release(levelResultScreen.backgroundId);
+		BitmapCache.release(LevelResultScreen.panelImageId);
+		BitmapCache.release(levelResultScreen.titleImageId);
+		overlayManager.unloadImages();
+	}
+}

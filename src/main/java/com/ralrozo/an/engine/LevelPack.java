@@ -1,0 +1,33 @@
+package com.ralrozo.an.engine;
+
+import com.ralrozo.an.sprite.FloatRect;
+
+/**
+ * One pack of levels. Only sprite is allocated here; levels and scores start null.
+ */
+public final class LevelPack {
+
+    public LevelPack() {
+        sprite = new FloatRect();
+    }
+
+    public int levelCount;
+    public String name;
+    public String description;
+    public String title;
+    String author;
+    public int scores[];
+    public boolean visible;
+    /**
+     * Indexed by tile index in LevelSelectListener.
+     */
+    LevelInfo levels[];
+    FloatRect sprite;
+    String iconPath;
+    float scale;
+    int bestScore;
+    int sortOrder;
+    int packIndex;
+    boolean completed;
+    boolean unlocked;
+}

@@ -1,0 +1,69 @@
+package com.ralrozo.an.engine;
+
+import com.ralrozo.an.sprite.ButtonListener;
+import com.ralrozo.an.sprite.Tile;
+
+//Return to the main menu listener
+final class MenuNavListener implements ButtonListener {
+
+    final GameView menu;
+
+    MenuNavListener(GameView menu) {
+        this.menu = menu;
+    }
+
+    @Override
+    public void onClick(Tile button) {
+        // Back target depends on the current screen. Screen 1 goes to 0, or to 8 while
+        // RankScreen.active. Screen 2 goes to 1, screen 8 goes to 11, and all others go to 0.
+        // Every path requests an interstitial. The main menu tracking hit is sent only on paths
+        // that land on 0 or 11, never for screen 2 or the move to 8.
+        switch (GameView.getScreen()) {
+            case 1 :
+                GameEngine.requestInterstitial();
+            	if (!RankScreen.active) {
+            		GameView.setScreen(0);
+                    GameEngine.getTracker().c("/MAINMENU");
+                    com.google.analytics.tracking.android.v.a().c();
+            	} else {
+            		GameView.setScreen(8);
+            	}
+                break;
+
+            case 2 :
+                GameView.setScreen(1);
+                GameEngine.requestInterstitial();
+                break;
+
+            case 5 :
+                GameView.setScreen(0);
+                GameEngine.requestInterstitial();
+                GameEngine.getTracker().c("/MAINMENU");
+                com.google.analytics.tracking.android.v.a().c();
+                break;
+
+            case 6 :
+                GameView.setScreen(0);
+                GameEngine.requestInterstitial();
+                GameEngine.getTracker().c("/MAINMENU");
+                com.google.analytics.tracking.android.v.a().c();
+                break;
+
+            case 8 :
+                GameEngine.requestInterstitial();
+	            GameView.setScreen(11);
+                GameEngine.getTracker().c("/MAINMENU");
+                com.google.analytics.tracking.android.v.a().c();
+	            break;
+
+            default:
+                GameView.setScreen(0);
+                GameEngine.getTracker().c("/MAINMENU");
+                com.google.analytics.tracking.android.v.a().c();
+                GameEngine.requestInterstitial();
+                break;
+        }
+
+    }
+
+}

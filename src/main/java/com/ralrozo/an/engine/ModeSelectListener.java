@@ -1,0 +1,21 @@
+package com.ralrozo.an.engine;
+
+import com.ralrozo.an.sprite.ButtonListener;
+import com.ralrozo.an.sprite.Tile;
+
+/**
+ * Switches to screen 1 through GameView.changeScreen. Neither the tile nor owner is used.
+ */
+final class ModeSelectListener implements ButtonListener {
+
+    ModeSelectListener(PlayModeSelection owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(Tile unused) {
+        GameView.changeScreen(1);
+    }
+
+    final PlayModeSelection owner;
+}

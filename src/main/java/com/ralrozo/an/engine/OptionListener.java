@@ -1,0 +1,41 @@
+package com.ralrozo.an.engine;
+
+import android.content.Context;
+
+import com.ralrozo.an.sprite.BitmapCache;
+import com.ralrozo.an.sprite.ButtonListener;
+import com.ralrozo.an.sprite.Tile;
+
+final class OptionListener implements ButtonListener {
+
+	final MenuScreen2 menu;
+	
+	OptionListener(MenuScreen2 menu) {
+		this.menu = menu;
+	}
+	
+	@Override
+	public void onClick(Tile button) {
+		
+		MenuScreen2 menu = this.menu;
+		int index = button.index;
+		Context context = button.context;
+		
+		// Index 0 opens screen 6 with the panel reset to the bottom bar. Index 1 opens screen 5.
+		// Other indices do nothing.
+		switch(index) {
+		case 0:
+			menu.panelY = BitmapCache.designHeight() - menu.bottomBarHeight;
+			menu.dragging = false;
+			menu.onPause();
+			GameView.setScreen(6);
+			break;
+		case 1:
+			menu.onPause();
+			GameView.setScreen(5);
+			break;
+		}
+			
+	}
+
+}

@@ -1,0 +1,30 @@
+package com.ralrozo.an.engine;
+
+import com.ralrozo.an.sprite.ButtonListener;
+import com.ralrozo.an.sprite.Tile;
+
+//This is a listener that sets the game engine screen to the selected menu
+final class QuitListener implements ButtonListener {
+
+	final GameView menu;
+	
+	QuitListener(GameView menu) {
+		this.menu = menu;
+	}
+
+	@Override
+	public void onClick(Tile button) {
+		menu.screen.onDestroy();
+		menu.input.onPause();
+		// Star counts are reset before the recount. The switch to screen 11 comes last, after the
+		// tracking calls.
+		RankScreen.resetStarCounts();
+		menu.packScreen.controller.onPause();
+		RankScreen.countStarLevels();
+        GameEngine.getTracker().c("/GAMESTATUS");
+        com.google.analytics.tracking.android.v.a().c();
+		GameView.setScreen(11);
+		
+	}
+	
+}

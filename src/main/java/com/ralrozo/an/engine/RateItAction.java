@@ -1,0 +1,27 @@
+package com.ralrozo.an.engine;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import com.ralrozo.an.sprite.ButtonListener;
+import com.ralrozo.an.sprite.Tile;
+
+final class RateItAction implements ButtonListener {
+	final LevelResultScreen	owner;
+
+	RateItAction( LevelResultScreen owner ) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void onSelect( Tile tile ) {
+		// Opens the store page for this app's own package id through a VIEW intent.
+		final Intent rateIntent = new Intent( "android.intent.action.VIEW", Uri.parse( "market://details?id=" + tile.context.getPackageName() ) );
+		tile.context.startActivity( rateIntent );
+		LevelResultScreen.isScrolling = false;
+		// The click is saved in the score preferences so it survives restarts; commit writes it
+		// synchronously.
+		PackManager.scoreEditor.putBoolean( "igt_is_rate_it_clicked", true );
+		PackManager.scoreEditor.commit();
+	}
+}

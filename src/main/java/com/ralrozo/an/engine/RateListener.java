@@ -1,0 +1,29 @@
+package com.ralrozo.an.engine;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import com.ralrozo.an.sprite.ButtonListener;
+import com.ralrozo.an.sprite.Tile;
+
+//Opens the publisher's page in the market app
+final class RateListener implements ButtonListener {
+
+	final GameView menu;
+	
+	RateListener(GameView menu) {
+		this.menu = menu;
+	}
+
+	@Override
+	public void onClick(Tile button) {
+		menu.screen.onDestroy();
+		menu.input.onPause();
+		// Tears down the screen and pauses input first, then hands a view intent to whichever app
+		// handles the market scheme.
+		Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:Sample Games"));
+		button.context.startActivity(marketIntent);
+	}
+
+
+}

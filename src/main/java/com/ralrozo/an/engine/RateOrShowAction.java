@@ -1,0 +1,26 @@
+package com.ralrozo.an.engine;
+
+import com.ralrozo.an.facebook.FacebookManager;
+import com.ralrozo.an.sprite.ButtonListener;
+import com.ralrozo.an.sprite.Tile;
+
+final class RateOrShowAction implements ButtonListener {
+	final LevelResultScreen	owner;
+
+	RateOrShowAction( LevelResultScreen owner ) {
+		this.owner = owner;
+	}
+
+	/**
+	 * Goes to screen 9 only when already logged in; otherwise it starts the login and stays on the
+	 * current screen.
+	 */
+	@Override
+	public final void onSelect( Tile tile ) {
+		if ( FacebookManager.isLoggedIn() ) {
+			GameEngine.setCurrentScreen( 9 );
+		} else {
+			FacebookManager.login( FacebookManager.getAppContext() );
+		}
+	}
+}

@@ -1,0 +1,29 @@
+package com.ralrozo.an.engine;
+
+import com.ralrozo.an.sprite.ButtonListener;
+import com.ralrozo.an.sprite.Tile;
+
+//This is a listener that sets the game engine screen to restart the game
+final class RestartListener implements ButtonListener {
+
+	final GameView menu;
+	
+	RestartListener(GameView menu) {
+		this.menu = menu;
+	}
+
+	@Override
+	public void onClick(Tile button) {
+		// Tears down the current screen and pauses input before switching to screen 10 and
+		// relaying out cells.
+		menu.screen.onDestroy();
+		menu.input.onPause();
+		RankScreen.active = false;
+		GameView.setScreen(10);
+		menu.packScreen.controller.onPause();
+		menu.layoutCells();
+	}
+
+	
+
+}

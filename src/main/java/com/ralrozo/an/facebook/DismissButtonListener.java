@@ -1,0 +1,25 @@
+package com.ralrozo.an.facebook;
+
+import com.ralrozo.an.engine.GameView;
+import com.ralrozo.an.engine.RankScreen;
+import com.ralrozo.an.sprite.ButtonListener;
+import com.ralrozo.an.sprite.Tile;
+
+final class DismissButtonListener implements ButtonListener {
+	final ScoreScreen screen;
+
+	DismissButtonListener(ScoreScreen sc) {
+		screen = sc;
+	}
+
+	@Override
+	public void onClick(Tile self) {
+		if (!RankScreen.isPaused()) {
+			GameView.showScreen(7);
+		} else {
+			GameView.showScreen(3);
+			RankScreen.setPaused(false);
+		}
+		screen.resetAnimation();
+	}
+}

@@ -1,0 +1,24 @@
+package com.ralrozo.an.facebook;
+
+import com.ralrozo.an.engine.GameView;
+import com.ralrozo.an.sprite.ButtonListener;
+import com.ralrozo.an.sprite.Tile;
+
+final class OptionsClickListener implements ButtonListener
+{
+    final HomeScreen homeScreen;
+
+    OptionsClickListener (HomeScreen homeScreen)
+    {
+        this.homeScreen = homeScreen;
+    }
+
+
+    @Override
+    public final void onClick (Tile source)
+    {
+        // Switches GameView to screen 10 when the options button is tapped.
+        GameView.setScreen (10);
+    }
+
+}

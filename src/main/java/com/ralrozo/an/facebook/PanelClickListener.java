@@ -1,0 +1,43 @@
+package com.ralrozo.an.facebook;
+
+import com.ralrozo.an.engine.GameEngine;
+import com.ralrozo.an.engine.GameView;
+import com.ralrozo.an.engine.RankScreen;
+import com.ralrozo.an.sprite.ButtonListener;
+import com.ralrozo.an.sprite.Tile;
+
+final class PanelClickListener implements ButtonListener
+{
+	final ScoreScreen2 owner;
+	
+	PanelClickListener(final ScoreScreen2 scoreScreen2)
+	{
+		owner = scoreScreen2;
+	}
+	
+	@Override
+	public final void onClick(final Tile tile)
+	{
+		final int prevScreen = GameEngine.getPreviousScreen();
+		
+		switch (prevScreen)
+		{
+		case 14:
+			
+			if(RankScreen.isPaused()==false)
+			GameView.switchScreen(7);
+			else
+			{
+				GameView.switchScreen(3);
+				RankScreen.setPaused(false);
+			}
+			break;
+
+			
+		case 15:
+			
+			GameView.switchScreen(9);
+			break;
+		}
+	}
+}

@@ -1,0 +1,23 @@
+package com.ralrozo.an.facebook;
+
+import com.ralrozo.an.engine.GameView;
+import com.ralrozo.an.sprite.ButtonListener;
+import com.ralrozo.an.sprite.Tile;
+
+final class PlayClickListener implements ButtonListener
+{
+    final HomeScreen homeScreen;
+
+    PlayClickListener (HomeScreen homeScreen)
+    {
+        this.homeScreen = homeScreen;
+    }
+
+
+    @Override
+    public final void onClick (Tile source)
+    {
+        // Switches GameView to screen 1 when the play button is tapped.
+        GameView.setScreen (1);
+    }
+}

@@ -1,0 +1,27 @@
+package com.ralrozo.an.facebook;
+
+import com.ralrozo.an.engine.GameView;
+import com.ralrozo.an.engine.RankScreen;
+import com.ralrozo.an.sprite.ButtonListener;
+import com.ralrozo.an.sprite.Tile;
+
+final class ShareButtonListener implements ButtonListener {
+
+	final ScoreScreen screen;
+
+	ShareButtonListener(ScoreScreen sc) {
+		screen = sc;
+	}
+
+	@Override
+	public void onClick(Tile self) {
+		ScoreScreen.shareScore();
+		if (!RankScreen.isPaused()) {
+			GameView.showScreen(7);
+		} else {
+			GameView.showScreen(3);
+			RankScreen.setPaused(false);
+		}
+		screen.resetAnimation();
+	}
+}

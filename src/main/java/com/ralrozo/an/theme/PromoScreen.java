@@ -1,0 +1,411 @@
+package com.ralrozo.an.theme;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.view.MotionEvent;
+
+import com.ralrozo.an.engine.GameEngine;
+import com.ralrozo.an.engine.GameStats;
+import com.ralrozo.an.engine.GameView;
+import com.ralrozo.an.facebook.FacebookManager;
+import com.ralrozo.an.facebook.FacebookScores;
+import com.ralrozo.an.facebook.FriendEntry;
+import com.ralrozo.an.facebook.FriendsLoader;
+import com.ralrozo.an.facebook.PlayerEntry;
+import com.ralrozo.ads.promo.AdBanner;
+import com.ralrozo.ads.promo.FlipScreen;
+import com.ralrozo.an.sprite.NinePatchCache;
+import com.ralrozo.an.sprite.Renderer;
+import com.ralrozo.an.sprite.TextPainter;
+import com.ralrozo.an.sprite.Tile;
+
+import java.io.BufferedReader;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.util.Collections;
+
+/**
+ * Rotating promo banner with four panels: 0 shows friends' scores, 1 shows friend invites, 2 shows
+ * game status and 3 shows an ad frame. update() picks the panel, and draw() reloads that panel's
+ * bitmaps once after each change.
+ */
+public final class PromoScreen extends FlipScreen {
+
+	/** Identifies which panel needs texture reloading, or -1 if no reload pending */
+	protected static int needsRedraw;
+
+	private static int panelIndex;
+
+	private ThemeLoader scoresPanel = new ThemeLoader();
+	private FriendsPanel friendsPanel = new FriendsPanel();
+	private LayoutLoader statusPanel = new LayoutLoader();
+	private FrameLoader adPanel = new FrameLoader();
+
+	/** Instantiates the promo screen loading all panel configurations from the
+	 * external asset file. Each panel loader reads its section in sequence and
+	 * creates any sub-components needed for rendering.
+	 * @param ctx Android context */
+	private PromoScreen(Context ctx) {
+		super();
+		// Starts on the status panel. needsRedraw defaults to 0, which is not -1, so the first
+		// draw loads this panel's bitmaps.
+		panelIndex = 2;
+
+		try {
+			InputStream infoStream = ctx.getAssets().open("anlibinfo.txt");
+			InputStreamReader readerInfo = new InputStreamReader(infoStream);
+			BufferedReader buffInfo = new BufferedReader(readerInfo);
+
+			// All four loaders share one reader and each consumes its own lines in turn, so this
+			// call order must match the section order in the asset file.
+			scoresPanel.load(ctx, buffInfo);
+			friendsPanel.loadConfig(buffInfo, ctx);
+			statusPanel.loadLayout(buffInfo, ctx);
+			adPanel.loadFrame(buffInfo, ctx);
+
+
+			buffInfo.close();
+			readerInfo.close();
+		} catch (Exception e) {
+		}
+
+
+		/*----------------Initialize scores panel-----------*/
+		scoresPanel.primaryRenderer = new TextPainter(scoresPanel.primaryStyle, ctx, true);
+		// If loading failed partway, the styles keep their defaults and the painters are still
+		// created from them.
+		scoresPanel.primaryRenderer.enablePulse(false, true, false);
+
+		scoresPanel.secondaryRenderer = new TextPainter(scoresPanel.secondaryStyle, ctx, true);
+
+
+		/*----------------Initialize friends panel-----------*/
+		friendsPanel.titleText = new TextPainter(friendsPanel.headerStyle, ctx, true);
+		friendsPanel.nameText = new TextPainter(friendsPanel.valueStyle, ctx, true);
+
+		friendsPanel.friendsButton = new Tile(ctx, friendsPanel.inviteButtonSpec.first, 0);
+		friendsPanel.friendsButton.enable();
+		friendsPanel.friendsButton.setBounds(friendsPanel.inviteButtonSpec.second, friendsPanel.inviteButtonSpec.third, friendsPanel.inviteButtonSpec.fourth, friendsPanel.inviteButtonSpec.fifth);
+		friendsPanel.friendsButton.setTapListener(new FriendsTapListener(friendsPanel));
+
+		friendsPanel.inviteButton = new Tile(ctx, friendsPanel.shareButtonSpec.first, 0);
+		friendsPanel.inviteButton.enable();
+		friendsPanel.inviteButton.setBounds(friendsPanel.shareButtonSpec.second, friendsPanel.shareButtonSpec.third, friendsPanel.shareButtonSpec.fourth, friendsPanel.shareButtonSpec.fifth);
+		friendsPanel.inviteButton.setTapListener(new InviteTapListener(friendsPanel));
+
+
+		/*----------------Initialize status panel-----------*/
+		statusPanel.sprite = new Tile(ctx, statusPanel.lastFrame.first, 0);
+		statusPanel.sprite.enable();
+		statusPanel.sprite.setBounds(statusPanel.lastFrame.second, statusPanel.lastFrame.third, statusPanel.lastFrame.fourth, statusPanel.lastFrame.fifth);
+		statusPanel.sprite.setTapListener(new LoadCompleteListener(statusPanel));
+
+		statusPanel.boundsA = new TextPainter(statusPanel.primaryStyle, ctx, true);
+		statusPanel.boundsB = new TextPainter(statusPanel.secondaryStyle, ctx, true);
+		statusPanel.boundsC = new TextPainter(statusPanel.tertiaryStyle, ctx, true);
+		statusPanel.boundsD = new TextPainter(statusPanel.secondaryStyle, ctx, true);
+		statusPanel.boundsD.enablePulse(true, false, true);
+
+		// Vertical gap between a label and its value: the height of "A" in the value style plus 5
+		// design units.
+		statusPanel.baseScale = statusPanel.boundsC.measureHeight("A") + GameEngine.scaleYFloat(5);
+	}
+	
+	/*---------------------------------------------------------*/
+	private void dispatchTap(int x, int y, int action) {
+		// Only the friends panel has buttons. Taps on the other panels act on the whole panel in
+		// handleTouch.
+		switch (panelIndex) {
+			case 1:
+				friendsPanel.inviteButton.handleTouch(x, y, action);
+				friendsPanel.friendsButton.handleTouch(x, y, action);
+				break;
+		}
+	}
+
+	/** Static factory that initializes the promo banner and the promo screen itself */
+	public static void start(Context ctx, int x, int y, int w, int h,
+			int aw, int ah, float xscale) {
+
+		System.out.println("----center screen height:"
+				+ GameEngine.getScreenHeight());
+		initialize(ctx, x, y, w, h);
+
+		String adRequest = "http://promo.example/promo_ads/ads.php?device_width="
+				+ GameEngine.getScreenWidth()
+				+ "&device_height="
+				+ GameEngine.getScreenHeight();
+		menuScreen = new AdBanner(ctx, adRequest, aw, ah, xscale);
+
+		// The same instance serves as both the current and the fallback screen.
+		current = fallback = new PromoScreen(ctx);
+	}
+
+	// ------------------------------------------------------------------------
+	@Override
+	public final void draw(Canvas canvas) {
+		if (needsRedraw != -1) {
+			// Bitmaps of the previous panel are freed first, so only the current panel's bitmaps
+			// stay in memory. Because storeScaled skips ids it already holds, clearing is also
+			// what forces a fresh load.
+			BitmapCache.recycleAll();
+			switch (panelIndex) {
+				case 0:
+					NinePatchCache.load(scoresPanel.background.first);
+					BitmapCache.storeScaled(scoresPanel.connectBanner.first, scoresPanel.connectBanner.fourth, scoresPanel.connectBanner.fifth);
+					break;
+				case 1:
+					NinePatchCache.load(friendsPanel.backgroundSpec.first);
+					break;
+				case 2:
+					// Passing 0,0 stores the images at full decoded size.
+					BitmapCache.storeScaled(statusPanel.frameImage, 0, 0);
+					BitmapCache.storeScaled(statusPanel.barImage, 0, 0);
+					NinePatchCache.load(statusPanel.background.first);
+					break;
+				case 3:
+					BitmapCache.storeScaled(adPanel.frame.first, adPanel.frame.fourth, adPanel.frame.fifth);
+					break;
+			}
+			needsRedraw = -1;
+		}
+
+		switch (panelIndex) {
+			case 0: {
+				if (!FacebookManager.isLoggedIn()) {
+					BitmapCache.drawBitmap(canvas, scoresPanel.connectBanner.first, scoresPanel.connectBanner.second,
+							scoresPanel.connectBanner.third, scoresPanel.connectBanner.fourth, scoresPanel.connectBanner.fifth);
+					break;
+				}
+				NinePatchCache.draw(canvas, scoresPanel.background.first, scoresPanel.background.second,
+						scoresPanel.background.third, scoresPanel.background.fourth, scoresPanel.background.fifth);
+				float x = scoresPanel.scrollX;
+				float y = scoresPanel.rowY;
+				for (int index = 0; index < FacebookScores.entries.size(); index++) {
+					PlayerEntry entry = FacebookScores.entries.get(index);
+					// An entry without a picture draws nothing but still takes up one slot of
+					// spacing.
+					if (entry.picture != null && scoresPanel.secondaryRenderer != null) {
+						Renderer.drawScaled(canvas, entry.picture, x, y, scoresPanel.imageWidth, scoresPanel.imageHeight, true);
+						scoresPanel.secondaryRenderer.drawText(canvas, "" + entry.name,
+								GameEngine.roundScaleX(scoresPanel.imageWidth / 2.0F + x),
+								GameEngine.roundScaleY(scoresPanel.imageHeight + y + 15.0F));
+						scoresPanel.secondaryRenderer.drawText(canvas, "" + entry.score,
+								GameEngine.roundScaleX(scoresPanel.imageWidth / 2.0F + x),
+								GameEngine.roundScaleY(scoresPanel.imageHeight + y + 30.0F));
+					}
+					x += scoresPanel.itemSpacing;
+				}
+				// Scroll continuously when the row overflows, otherwise bounce back and forth
+				if (FacebookScores.entries.size() > 3) {
+					scoresPanel.scrollX -= 1.0F;
+				} else if (scoresPanel.scrollingRight) {
+					scoresPanel.scrollX += 1.0F;
+					// Right edge of the last image. For example, scrollX 10, 3 entries, spacing 60
+					// and image width 50 give 10 + 180 - 10 = 180.
+					float right = scoresPanel.scrollX + FacebookScores.entries.size() * scoresPanel.itemSpacing
+							- (scoresPanel.itemSpacing - scoresPanel.imageWidth);
+					Renderer.refresh();
+					if (right > 320.0F) {
+						scoresPanel.scrollingRight = false;
+					}
+				} else {
+					scoresPanel.scrollX -= 1.0F;
+					if (scoresPanel.scrollX <= 0.0F) {
+						scoresPanel.scrollingRight = true;
+					}
+				}
+				// Once the first image is fully off the left edge, the offset moves back one slot
+				// and that entry goes to the end of the shared list, so the row wraps without a
+				// jump.
+				if (scoresPanel.scrollX <= -1.0F * scoresPanel.imageWidth) {
+					scoresPanel.scrollX += scoresPanel.itemSpacing;
+					Collections.rotate(FacebookScores.entries, -1);
+				}
+				if (scoresPanel.primaryRenderer != null) {
+					scoresPanel.primaryRenderer.drawText(canvas, "Tap to check friends scores..", width / 2,
+							GameEngine.roundScaleY(98.0F));
+				}
+				break;
+			}
+			case 1: {
+				NinePatchCache.draw(canvas, friendsPanel.backgroundSpec.first, friendsPanel.backgroundSpec.second,
+						friendsPanel.backgroundSpec.third, friendsPanel.backgroundSpec.fourth, friendsPanel.backgroundSpec.fifth);
+				friendsPanel.titleText.drawTextFitted(canvas, "Invite Your Friends", width / 2, GameEngine.roundScaleY(20.0F), 200);
+				float x = friendsPanel.scrollX;
+				for (int index = 0; index < FriendsLoader.friends.size(); index++) {
+					FriendEntry friend = FriendsLoader.friends.get(index);
+					if (friend.picture != null) {
+						canvas.drawBitmap(friend.picture, x, friendsPanel.rowY, null);
+						float centerX = friend.picture.getWidth() / 2 + x;
+						float bottom = friend.picture.getHeight() + friendsPanel.rowY;
+						friendsPanel.nameText.drawTextFitted(canvas, friend.name, centerX,
+								GameEngine.roundScaleY(12.0F) + bottom, 200);
+					}
+					x = friendsPanel.itemSpacing + x;
+				}
+				// Scroll continuously when the row overflows, otherwise bounce back and forth
+				if (FriendsLoader.friends.size() > 5) {
+					friendsPanel.scrollX -= 1.0F;
+				} else if (friendsPanel.scrollingRight) {
+					friendsPanel.scrollX += 1.0F;
+					if (friendsPanel.scrollX + FriendsLoader.friends.size() * friendsPanel.itemSpacing
+							- GameEngine.roundScaleX(20.0F) > GameEngine.getScreenWidth()) {
+						friendsPanel.scrollingRight = false;
+					}
+				} else {
+					friendsPanel.scrollX -= 1.0F;
+					if (friendsPanel.scrollX <= 0.0F) {
+						friendsPanel.scrollingRight = true;
+					}
+				}
+				// Wraps on a full item spacing rather than the picture width. Removing and
+				// re-adding the first friend rotates the list by one, and the size check covers an
+				// empty list.
+				if (friendsPanel.scrollX <= -1.0F * friendsPanel.itemSpacing) {
+					friendsPanel.scrollX += friendsPanel.itemSpacing;
+					if (FriendsLoader.friends.size() > 0) {
+						FriendEntry first = FriendsLoader.friends.get(0);
+						FriendsLoader.friends.remove(0);
+						FriendsLoader.friends.add(first);
+					}
+				}
+				friendsPanel.friendsButton.draw(canvas);
+				friendsPanel.inviteButton.draw(canvas);
+				break;
+			}
+			case 2: {
+				// Half of the 320-unit design width.
+				int centerX = GameEngine.roundScaleX(160.0F);
+				NinePatchCache.draw(canvas, statusPanel.background.first, statusPanel.background.second,
+						statusPanel.background.third, statusPanel.background.fourth, statusPanel.background.fifth);
+				statusPanel.boundsA.drawText(canvas, "Game Status", width / 2,
+						statusPanel.boundsA.measureHeight("G") + GameEngine.scaleYFloat(10.0F));
+				float rankY = GameEngine.roundScaleY(38.0F);
+				statusPanel.boundsB.drawText(canvas, "Rank", centerX, rankY);
+				statusPanel.boundsC.drawText(canvas, GameStats.rank, centerX, rankY + statusPanel.baseScale);
+				float statsY = GameEngine.roundScaleY(65.0F);
+				statusPanel.boundsB.drawText(canvas, "Completed Levels", GameEngine.roundScaleX(75.0F), statsY);
+				statusPanel.boundsC.drawText(canvas, "" + GameStats.completedLevels, GameEngine.roundScaleX(75.0F),
+						statusPanel.baseScale + statsY);
+				int progress = GameStats.progress;
+				float progressWidth = statusPanel.boundsC.measureWidth(progress + " %");
+				statusPanel.boundsB.drawText(canvas, "Game Progress", GameEngine.roundScaleX(245.0F), statsY);
+				// The percentage text is centred on the bar's x position.
+				statusPanel.boundsC.drawText(canvas, progress + " %", statusPanel.barX - progressWidth / 2.0F,
+						statsY + statusPanel.baseScale);
+				// Empty progress bar
+				BitmapCache.drawRegion(canvas, statusPanel.barImage, Renderer.toDesignX(statusPanel.barX),
+						Renderer.toDesignY(statusPanel.barY), Renderer.toDesignX(statusPanel.barWidth),
+						Renderer.toDesignY(statusPanel.barHeight), statusPanel.trackRegion.left,
+						statusPanel.trackRegion.top, statusPanel.trackRegion.right, statusPanel.trackRegion.bottom);
+				// At 0 % only the empty track is drawn. Otherwise a left cap of 15 % of the bar is
+				// drawn, and the fill follows it. For example, barWidth 200 gives capWidth 30, and
+				// progress 50 gives fillWidth 50 * 170 / 100 = 85.
+				if (progress > 0) {
+					// The left cap takes 15% of the bar, the rest fills by progress
+					float capWidth = 15.0F * statusPanel.barWidth / 100.0F;
+					float fillWidth = progress * (statusPanel.barWidth - capWidth) / 100.0F;
+					float capU = statusPanel.fillRegion.right * capWidth / statusPanel.barWidth;
+					BitmapCache.drawRegion(canvas, statusPanel.barImage, Renderer.toDesignX(statusPanel.barX),
+							Renderer.toDesignY(statusPanel.barY), Renderer.toDesignX(capWidth),
+							Renderer.toDesignY(statusPanel.barHeight), statusPanel.fillRegion.left,
+							statusPanel.fillRegion.top, capU, statusPanel.fillRegion.bottom);
+					if (fillWidth <= capWidth) {
+						// The fill texture is taken from the right end of the fill region. A fill
+						// no wider than the cap (progress 10 gives 17 against 30) is drawn
+						// cap-wide.
+						float startU = statusPanel.fillRegion.left + statusPanel.fillRegion.right - capU;
+						BitmapCache.drawRegion(canvas, statusPanel.barImage,
+								Renderer.toDesignX(statusPanel.barX + capWidth), Renderer.toDesignY(statusPanel.barY),
+								Renderer.toDesignX(capWidth), Renderer.toDesignY(statusPanel.barHeight), startU,
+								statusPanel.fillRegion.top, capU + startU, statusPanel.fillRegion.bottom);
+					} else {
+						// spanU is the fraction of the fill region that matches fillWidth. With
+						// fillRegion.right 1, 85 / 200 = 0.425, read from 0.575 to 1.
+						float spanU = statusPanel.fillRegion.right * fillWidth / statusPanel.barWidth;
+						float startU = statusPanel.fillRegion.left + statusPanel.fillRegion.right - spanU;
+						BitmapCache.drawRegion(canvas, statusPanel.barImage,
+								Renderer.toDesignX(statusPanel.barX + capWidth), Renderer.toDesignY(statusPanel.barY),
+								Renderer.toDesignX(fillWidth), Renderer.toDesignY(statusPanel.barHeight), startU,
+								statusPanel.fillRegion.top, startU + spanU, statusPanel.fillRegion.bottom);
+					}
+				}
+				statusPanel.boundsD.drawText(canvas, "Tap to visit Game Status", centerX, GameEngine.roundScaleY(98.0F));
+				break;
+			}
+			case 3:
+				BitmapCache.drawBitmap(canvas, adPanel.frame.first, adPanel.frame.second, adPanel.frame.third,
+						adPanel.frame.fourth, adPanel.frame.fifth);
+				break;
+		}
+	}
+
+	@Override
+	public final void handleTouch(MotionEvent event) {
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
+			// Tiles take 6 for a press and 5 for a release.
+			dispatchTap((int) event.getX(), (int) event.getY(), 6);
+		}
+
+		if (event.getAction() == MotionEvent.ACTION_UP) {
+			dispatchTap((int) event.getX(), (int) event.getY(), 5);
+			// Panel actions set the input lock, so further releases do nothing until the lock is
+			// cleared.
+			if (!isInputLocked()) {
+				switch (panelIndex) {
+					case 0:
+						FlipScreen.setInputLocked(true);
+						if (FacebookManager.isLoggedIn()) {
+							GameEngine.showScreen(9);
+							break;
+						}
+						FacebookManager.login(FacebookManager.getLoginParams());
+						break;
+					case 1:
+						// About half of the taps send an invite and the rest share the score.
+						if (random.nextInt(100) < 50) {
+							FriendsPanel.shareInvite(context);
+							break;
+						}
+						FacebookManager.shareScore();
+						break;
+					case 2:
+						GameView.showScreen(8);
+						break;
+					case 3:
+						GameEngine.showScreen(12);
+						break;
+				}
+			}
+		}
+	}
+
+	// ------------------------------------------------------------------------
+	/** Randomly selects the next panel to display, trying not to repeat the
+	 * current one. The friends panel is only chosen when Facebook is connected
+	 * and friends have been loaded */
+	@Override
+	public final void update() {
+		// Weights per roll: 30 % scores, 20 % friends (only when logged in with friends loaded,
+		// otherwise those rolls go to the ad), 25 % ad and 25 % status. After 10 tries the
+		// previous panel may repeat.
+		int previous = panelIndex;
+		int attempts = 0;
+		do {
+			int roll = random.nextInt(100);
+			if (roll < 30)
+				panelIndex = 0;
+			else if (roll < 50 && FacebookManager.isLoggedIn() && FriendsLoader.friends.size()>0)
+				panelIndex = 1;
+			else if (roll < 75)
+				panelIndex = 3;
+			else
+				panelIndex = 2;
+			attempts++;
+		} while (panelIndex == previous && attempts < 10);
+
+		// Makes the next draw reload bitmaps for the chosen panel.
+		needsRedraw = panelIndex;
+	}
+}

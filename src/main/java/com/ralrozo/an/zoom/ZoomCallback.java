@@ -1,0 +1,22 @@
+package com.ralrozo.an.zoom;
+
+import com.ralrozo.an.engine.GameEngine;
+import com.ralrozo.an.sprite.ButtonListener;
+import com.ralrozo.an.sprite.Tile;
+
+final class ZoomCallback implements ButtonListener
+{
+    final MapScreen owner;
+
+    ZoomCallback(MapScreen screen)
+    {
+        owner = screen;
+    }
+
+    @Override
+    public final void onTap(Tile caller)
+    {
+        // Any tap on the map layer switches the engine to screen 0.
+        GameEngine.setCurrentScreen(0);
+    }
+}

@@ -1,0 +1,18 @@
+package com.ralrozo.wordswipe2;
+
+import java.util.Comparator;
+
+//LengthComparator orders items by the length of their text, longest first. 
+public final class LengthComparator implements Comparator {
+	/**
+	 * Compares toString() lengths with the arguments swapped, so longer text sorts first; equal
+	 * lengths give 0.
+	 */
+	@Override
+	public final int compare(Object firstItem, Object secondItem) {
+		//Take the text length of each object:
+		Integer wordCell = new Integer(firstItem.toString().length());
+		Integer wordCell2 = new Integer(secondItem.toString().length());
+		return(wordCell2.compareTo(wordCell));
+	}
+}

@@ -1,0 +1,28 @@
+package com.ralrozo.wordswipe2;
+
+import com.ralrozo.an.engine.MenuScreen;
+import com.ralrozo.an.sprite.ButtonListener;
+import com.ralrozo.an.sprite.Tile;
+
+final class MusicToggleListener implements ButtonListener {
+	final GameScreen game;
+	MusicToggleListener(GameScreen game) {
+		this.game = game;
+	}
+	/**
+	 * Only syncs soundButton's toggle and texture half to the current setting; the setting itself
+	 * is not changed.
+	 */
+	@Override
+	public final void onTap(Tile t) {
+		if (MenuScreen.currentBoolSetting()) {
+			game.soundButton.setToggled(true);
+			game.soundButton.setUvRange(0f, 0.5f);
+		} else {
+			game.soundButton.setToggled(false);
+			game.soundButton.setUvRange(0.5f, 1f);
+		}
+		GameScreen.postAction(68);
+	}
+
+}

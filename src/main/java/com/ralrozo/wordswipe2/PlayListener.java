@@ -1,0 +1,21 @@
+package com.ralrozo.wordswipe2;
+
+import com.ralrozo.an.sprite.ButtonListener;
+import com.ralrozo.an.sprite.Tile;
+
+final class PlayListener implements ButtonListener {
+
+	final GameScreen game;
+	
+	PlayListener(GameScreen game) {
+		this.game = game;
+	}
+
+	@Override
+	public final void onTap(Tile t) {
+		// State 302 is handled by GameView.processState on its next frame.
+		GameScreen.setScreenState(302);
+		GameScreen.postAction(65);
+	}
+	
+}

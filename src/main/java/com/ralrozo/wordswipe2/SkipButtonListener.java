@@ -1,0 +1,25 @@
+package com.ralrozo.wordswipe2;
+
+import com.ralrozo.an.sprite.ButtonListener;
+import com.ralrozo.an.sprite.Tile;
+
+final class SkipButtonListener implements ButtonListener{
+	
+	final MeaningScreen screen;
+	
+	SkipButtonListener(final MeaningScreen screen){
+		this.screen = screen;
+	}
+	
+	/**
+	 * Marks the level end, stops the board strip overlay and keeps highScore as the larger value.
+	 */
+	@Override
+	public final void onTap(final Tile target){
+		GameScreen.levelEndPending = true;
+		screen.boardOpened = false;
+		if (ScoreBoard.score > ScoreBoard.highScore){
+			ScoreBoard.highScore = ScoreBoard.score;
+		}
+	}
+}

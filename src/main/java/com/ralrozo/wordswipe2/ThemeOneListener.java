@@ -1,0 +1,21 @@
+package com.ralrozo.wordswipe2;
+
+import com.ralrozo.an.engine.MenuScreen;
+import com.ralrozo.an.sprite.ButtonListener;
+import com.ralrozo.an.sprite.Tile;
+
+final class ThemeOneListener implements ButtonListener {
+
+	final GameScreen game;
+	
+	ThemeOneListener(GameScreen game) {
+		this.game = game;
+	}
+	
+	@Override
+	public final void onTap(Tile t) {
+		// Opens the choice dialog with index 0; ThemeTwoListener uses 1.
+		MenuScreen.showChoiceDialog(0, t.context);
+	}
+
+}

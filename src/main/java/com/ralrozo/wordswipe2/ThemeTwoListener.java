@@ -1,0 +1,21 @@
+package com.ralrozo.wordswipe2;
+
+import com.ralrozo.an.engine.MenuScreen;
+import com.ralrozo.an.sprite.ButtonListener;
+import com.ralrozo.an.sprite.Tile;
+
+final class ThemeTwoListener implements ButtonListener {
+
+	final GameScreen game;
+	
+	ThemeTwoListener(GameScreen game) {
+		this.game = game;
+	}
+	
+	@Override
+	public final void onTap(Tile t) {
+		// Same as ThemeOneListener but with dialog index 1.
+		MenuScreen.showChoiceDialog(1, t.context);
+	}
+
+}

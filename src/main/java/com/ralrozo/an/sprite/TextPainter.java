@@ -157,6 +157,23 @@ final public class TextPainter{
 		}
 	}
 
+	/**
+	 * As drawFading, but a string wider than maxWidth (px) is drawn at a size that fits it.
+	 */
+	public final void drawTextFitted(Canvas canvas, String string, float screenX, float screenY, int maxWidth) {
+		if (string != null) {
+			float width = measureWidth(string);
+			if (width > maxWidth) {
+				float size = textPaint.getTextSize();
+				setTextSize(size * maxWidth / width);
+				drawFading(canvas, string, screenX, screenY);
+				setTextSize(size);
+			} else {
+				drawFading(canvas, string, screenX, screenY);
+			}
+		}
+	}
+
 	public final void drawWithAlpha(Canvas canvas, String string, float screenX, float screenY, int alpha) {
 		if (string != null) {
 			textPaint.setAlpha(alpha);

@@ -101,8 +101,8 @@ public class MapScreen
 			fields = aLine.split(sep);
 			overlayId = FacebookManager.getAppContext().getResources().getIdentifier(fields[0].substring(0, fields[0].indexOf('.')), "drawable", FacebookManager.getAppContext().getPackageName());
 			// The overlay record is name~x~y, and the coordinates go through engine scaling.
-			originX = GameEngine.scaleX(Float.parseFloat(fields[1]));
-			originY = GameEngine.scaleY(Float.parseFloat(fields[2]));
+			originX = GameEngine.scaleXFloat(Float.parseFloat(fields[1]));
+			originY = GameEngine.scaleYFloat(Float.parseFloat(fields[2]));
 
 			// ICON
 			while (true)
@@ -112,8 +112,8 @@ public class MapScreen
 			}
 			fields = aLine.split(sep);
 			markerIconId = FacebookManager.getAppContext().getResources().getIdentifier(fields[0].substring(0, fields[0].indexOf('.')), "drawable", FacebookManager.getAppContext().getPackageName());
-			scaleX = GameEngine.scaleX(Float.parseFloat(fields[1]));
-			scaleY = GameEngine.scaleY(Float.parseFloat(fields[2]));
+			scaleX = GameEngine.scaleXFloat(Float.parseFloat(fields[1]));
+			scaleY = GameEngine.scaleYFloat(Float.parseFloat(fields[2]));
 
 			// PATH NODE
 			while (true)
@@ -210,8 +210,8 @@ public class MapScreen
 				if (aLine == null || (aLine.trim().length() != 0 && !aLine.startsWith("//"))) break;
 			}
 			fields = aLine.split(sep);
-			labelStart.text = fields[0];
-			labelStart.size = GameEngine.scaleXFloat(Float.parseFloat(fields[1]));
+			labelStart.fontPath = fields[0];
+			labelStart.textSize = GameEngine.scaleXFloat(Float.parseFloat(fields[1]));
 			// Colour components are 0..255. The outline colour takes alpha first.
 			labelStart.color = Color.rgb(Integer.parseInt(fields[2]), Integer.parseInt(fields[3]), Integer.parseInt(fields[4]));
 			labelStart.outlineWidth = GameEngine.scaleXFloat(Float.parseFloat(fields[5]));
@@ -234,8 +234,8 @@ public class MapScreen
 				if (aLine == null || (aLine.trim().length() != 0 && !aLine.startsWith("//"))) break;
 			}
 			fields = aLine.split(sep);
-			labelEnd.text = fields[0];
-			labelEnd.size = GameEngine.scaleXFloat(Float.parseFloat(fields[1]));
+			labelEnd.fontPath = fields[0];
+			labelEnd.textSize = GameEngine.scaleXFloat(Float.parseFloat(fields[1]));
 			labelEnd.color = Color.rgb(Integer.parseInt(fields[2]), Integer.parseInt(fields[3]), Integer.parseInt(fields[4]));
 			labelEnd.outlineWidth = GameEngine.scaleXFloat(Float.parseFloat(fields[5]));
 			labelEnd.outlineColor = Color.argb(Integer.parseInt(fields[6]), Integer.parseInt(fields[7]), Integer.parseInt(fields[8]), Integer.parseInt(fields[9]));

@@ -18,7 +18,7 @@ final class ReorderListener implements ButtonListener {
 
    // rotates the players stacked on the selected player's level
    @Override
-   public final void onTap(Tile tile) {
+   public final void onClick(Tile tile) {
       // Adjacent swaps move the first player at this level to the last such slot: [a, b, c]
       // becomes [b, c, a]. The next player then draws on top. With one or no match nothing
       // changes.

@@ -14,7 +14,7 @@ final class ZoomCallback implements ButtonListener
     }
 
     @Override
-    public final void onTap(Tile caller)
+    public final void onClick(Tile caller)
     {
         // Any tap on the map layer switches the engine to screen 0.
         GameEngine.setCurrentScreen(0);

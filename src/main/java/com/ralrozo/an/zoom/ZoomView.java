@@ -163,9 +163,9 @@ public final class ZoomView extends MapScreen {
          }
 
          Placement placement = this.pathNodes.get(nodeIndex);
-         float columnPos = GameEngine.scaleX((float)placement.column);
+         float columnPos = GameEngine.scaleXFloat((float)placement.column);
          cx = columnPos + (float)countPages(placementIndex, this.pathNodes.size()) * GameEngine.getScreenWidth();
-         cy = GameEngine.scaleY(placement.row);
+         cy = GameEngine.scaleYFloat(placement.row);
          anchor = (float)placement.anchor;
          break;
       case 1:
@@ -182,9 +182,9 @@ public final class ZoomView extends MapScreen {
          // starts page 2 at node 1.
          int mirroredIndex = this.pathNodes.size() - nodeIndex - 2;
          Placement mirrored = this.pathNodes.get(mirroredIndex);
-         float mirroredColumnPos = GameEngine.getScreenWidth() - GameEngine.scaleX((float)mirrored.column);
+         float mirroredColumnPos = GameEngine.getScreenWidth() - GameEngine.scaleXFloat((float)mirrored.column);
          cx = mirroredColumnPos + (float)countPages(placementIndex, this.pathNodes.size()) * GameEngine.getScreenWidth();
-         cy = GameEngine.scaleY(mirrored.row);
+         cy = GameEngine.scaleYFloat(mirrored.row);
          anchor = (float)mirrored.anchor;
       }
 
@@ -316,8 +316,8 @@ public final class ZoomView extends MapScreen {
       this.textBounds = new Rect();
       this.selecting = false;
       this.scaling = false;
-      this.overlay = new Tile(context, SceneLayout.overlayImageId, 0);
-      this.overlay.setBounds(SceneLayout.overlayLeft, SceneLayout.overlayTop, SceneLayout.overlayRight, SceneLayout.overlayBottom);
+      this.overlay = new Tile(context, this.sprite5.first, 0);
+      this.overlay.setBounds(this.sprite5.second, this.sprite5.third, this.sprite5.fourth, this.sprite5.fifth);
       this.overlay.enable();
       this.overlay.slideIn(Anim.ZOOM_IN);
       this.overlay.setTapListener(new ReorderListener(this));
@@ -558,8 +558,8 @@ public final class ZoomView extends MapScreen {
          c.drawBitmap(avatar, src, player.bounds, paint);
       }
 
-      BitmapCache.drawClippedBitmap(c, this.sprite1.first, this.sprite1.second, this.sprite1.third, this.sprite1.fourth, this.sprite1.fifth, this.sprite1Bounds.left, this.sprite1Bounds.top, this.sprite1Bounds.right, this.sprite1Bounds.bottom, true);
-      BitmapCache.drawClippedBitmap(c, this.sprite2.first, this.sprite2.second, this.sprite2.third, this.sprite2.fourth, this.sprite2.fifth, this.sprite2Bounds.left, this.sprite2Bounds.top, this.sprite2Bounds.right, this.sprite2Bounds.bottom, this.pulsing);
+      BitmapCache.drawClippedBitmapMode(c, this.sprite1.first, this.sprite1.second, this.sprite1.third, this.sprite1.fourth, this.sprite1.fifth, this.sprite1Bounds.left, this.sprite1Bounds.top, this.sprite1Bounds.right, this.sprite1Bounds.bottom, true);
+      BitmapCache.drawClippedBitmapMode(c, this.sprite2.first, this.sprite2.second, this.sprite2.third, this.sprite2.fourth, this.sprite2.fifth, this.sprite2Bounds.left, this.sprite2Bounds.top, this.sprite2Bounds.right, this.sprite2Bounds.bottom, this.pulsing);
       // The card dims the map and slides in; its overlay tile is drawn only after the slide ends.
       if(this.selecting) {
          c.drawColor(Color.argb(100, 0, 0, 0));
@@ -572,9 +572,9 @@ public final class ZoomView extends MapScreen {
          float iconX = this.contentWidth + this.scrollOffset;
          float iconY = this.contentHeight + this.sprite3.third;
          BitmapCache.drawBitmapRect(c, icon, iconX, iconY, 100.0F, 100.0F, this.pulsing);
-         startMarker.drawText(c, "" + this.selectedCard.score, GameEngine.roundScaleX(this.scrollOffset + this.viewLeft), GameEngine.roundScaleY(this.sprite3.third + this.viewTop));
-         startMarker.drawText(c, "" + this.selectedCard.levelsCompleted, GameEngine.roundScaleX(this.scrollOffset + this.viewRight), GameEngine.roundScaleY(this.sprite3.third + this.viewBottom));
-         endMarker.drawText(c, this.selectedCard.displayName, GameEngine.roundScaleX(this.scrollOffset + this.startX), GameEngine.roundScaleY(this.sprite3.third + this.startY));
+         startMarker.drawFading(c, "" + this.selectedCard.score, GameEngine.roundScaleX(this.scrollOffset + this.viewLeft), GameEngine.roundScaleY(this.sprite3.third + this.viewTop));
+         startMarker.drawFading(c, "" + this.selectedCard.levelsCompleted, GameEngine.roundScaleX(this.scrollOffset + this.viewRight), GameEngine.roundScaleY(this.sprite3.third + this.viewBottom));
+         endMarker.drawFading(c, this.selectedCard.displayName, GameEngine.roundScaleX(this.scrollOffset + this.startX), GameEngine.roundScaleY(this.sprite3.third + this.startY));
          if(!this.scroller.computeScrollOffset()) {
             this.overlay.draw(c);
          }

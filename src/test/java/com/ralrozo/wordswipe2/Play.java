@@ -1,0 +1,135 @@
+package com.ralrozo.wordswipe2;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * The host's part of a run under Robolectric: starts the launcher as Android would, follows its
+ * intent to the game activity, draws the game view frame by frame on a Bitmap (Robolectric's
+ * SurfaceView has no surface), idles the main looper between frames and delivers the script's
+ * taps and swipes. Screen: 320 x 480 px. Script (-Dplay="..."), steps split by ';':
+ * "frames N", "tap X Y", "swipe X1 Y1 X2 Y2", "back", "shot NAME" (writes target/NAME.png).
+ * Without a script it runs to the main menu and writes target/menu.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w320dp-h480dp-port-mdpi")
+public class Play
+{
+	WordSwipe2Activity game;
+	Bitmap frame = Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888);
+
+	@Test
+	public void play() throws Exception
+	{
+		start();
+		String script = System.getProperty("play", "");
+		if (script.trim().isEmpty())
+			script = "frames 10; shot menu";
+		for (String step : script.split(";"))
+			run(step.trim().split("\\s+"));
+	}
+
+	/** Starts the launcher, follows its intent to the game activity and runs to the main menu. */
+	public WordSwipe2Activity start()
+	{
+		ActivityController<Logo> logo = Robolectric.buildActivity(Logo.class).setup();
+		idle(3000);
+		Intent next = shadowOf(logo.get()).getNextStartedActivity();
+		game = Robolectric.buildActivity(WordSwipe2Activity.class, next).setup().get();
+		for (int i = 0; i < 40 && game.gameView.loading; i++)
+			frames(1);
+		frames(3);
+		return game;
+	}
+
+	void run(String[] step) throws Exception
+	{
+		switch (step[0])
+		{
+		case "frames":
+			frames(Integer.parseInt(step[1]));
+			break;
+		case "tap":
+			swipe(f(step[1]), f(step[2]), f(step[1]), f(step[2]));
+			break;
+		case "swipe":
+			swipe(f(step[1]), f(step[2]), f(step[3]), f(step[4]));
+			break;
+		case "back":
+			game.onBackPressed();
+			frames(1);
+			break;
+		case "shot":
+			shot(step[1]);
+			break;
+		default:
+			throw new IllegalArgumentException("unknown step " + step[0]);
+		}
+	}
+
+	static float f(String s)
+	{
+		return Float.parseFloat(s);
+	}
+
+	/** Draws n frames, idling the main looper 40 ms of clock between them. */
+	public Bitmap frames(int n)
+	{
+		for (int i = 0; i < n; i++)
+		{
+			game.gameView.draw(new Canvas(frame));
+			idle(40);
+		}
+		return frame;
+	}
+
+	static void idle(long ms)
+	{
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));
+	}
+
+	/** Presses at the first point, moves in steps to the second, releases; a frame after each. */
+	public void swipe(float x1, float y1, float x2, float y2)
+	{
+		long down = SystemClock.uptimeMillis();
+		touch(down, MotionEvent.ACTION_DOWN, x1, y1);
+		for (int i = 1; i <= 5; i++)
+			touch(down, MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / 5, y1 + (y2 - y1) * i / 5);
+		touch(down, MotionEvent.ACTION_UP, x2, y2);
+		frames(2);
+	}
+
+	void touch(long down, int action, float x, float y)
+	{
+		MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
+		game.gameView.onTouchEvent(e);
+		e.recycle();
+		frames(1);
+	}
+
+	public void shot(String name) throws Exception
+	{
+		File dir = new File("target");
+		dir.mkdirs();
+		try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png")))
+		{
+			frame.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+}

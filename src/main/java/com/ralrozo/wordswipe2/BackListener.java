@@ -1,5 +1,6 @@
 package com.ralrozo.wordswipe2;
 
+import com.ralrozo.an.engine.GameEngine;
 import com.ralrozo.an.sprite.ButtonListener;
 import com.ralrozo.an.sprite.Tile;
 
@@ -9,9 +10,9 @@ final class BackListener implements ButtonListener {
 		this.game = game;
 	}
 	@Override
-	public final void onTap(Tile t) {
+	public final void onClick(Tile t) {
 		// Same action PauseListener posts, but without freezing the timer.
-		GameScreen.postAction(67);
+		GameEngine.setCurrentScreen(67);
 	}
 
 }

@@ -20,11 +20,11 @@ import com.ralrozo.an.sprite.TextPainter;
 import com.ralrozo.an.sprite.TextStyle;
 import com.ralrozo.an.sprite.Tile;
 import com.ralrozo.an.engine.GameEngine;
-import com.ralrozo.an.engine.GameView;
+import com.ralrozo.an.engine.LevelManager;
 import com.ralrozo.an.engine.LevelResultScreen;
 import com.ralrozo.an.engine.MenuScreen;
 import com.ralrozo.an.engine.Navigable;
-import com.ralrozo.an.engine.PackManager;
+import com.ralrozo.an.engine.GameData;
 import com.ralrozo.an.engine.RankScreen;
 
 import java.lang.reflect.Array;
@@ -177,7 +177,7 @@ public final class GameScreen extends GameEngine implements Navigable {
       this.soundButton.enable();
       this.soundButton.setBounds(102, 180, 123, 50);
       this.soundButton.slideIn(Anim.ZOOM_IN);
-      this.soundButton.setTapListener(new SoundToggleListener(this));
+      this.soundButton.setToggleListener(new SoundToggleListener(this));
       this.boardSizeButton = new Tile(context, R.drawable.g_boardsize_btn, 0);
       this.boardSizeButton.enable();
       this.boardSizeButton.setBounds(102, 290, 123, 50);
@@ -203,16 +203,16 @@ public final class GameScreen extends GameEngine implements Navigable {
          defaultSize = 12;
       }
 
-      boardWidth = PackManager.scorePrefs.getInt("SETTING_CHECK_BTN_VALUE0", defaultSize);
+      boardWidth = GameData.scorePrefs.getInt("SETTING_CHECK_BTN_VALUE0", defaultSize);
       // The board is always square, and indexing elsewhere relies on boardWidth == boardHeight.
       boardHeight = boardWidth;
-      String[] options = MenuScreen.items[0].getOptions();
+      String[] options = MenuScreen.items[0].options();
 
       // Menu options read like "10x10", and this selects the option whose leading number matches.
       // If none matches, the menu keeps its current selection.
       for(int i = 0; i < options.length; ++i) {
          if (Integer.parseInt(options[i].split("x")[0]) == boardHeight) {
-            MenuScreen.items[0].selectOption(0, i);
+            MenuScreen.items[0].setChoice(0, i);
             break;
          }
       }
@@ -302,7 +302,7 @@ public final class GameScreen extends GameEngine implements Navigable {
    }
 
    public static void setScreenState(int state) {
-      ScreenState.current = state;
+      Navigable.navigation.value = state;
    }
 
    /**
@@ -610,7 +610,7 @@ public final class GameScreen extends GameEngine implements Navigable {
 
    // Whether the theme selected in the menu differs from the applied one
    static boolean isThemeChanged(GameScreen screen) {
-      return screen.themeId != MenuScreen.items[1].selectedIndex;
+      return screen.themeId != MenuScreen.items[1].choiceIndex;
    }
 
    public static void enableAutoSolve() {
@@ -760,7 +760,7 @@ public final class GameScreen extends GameEngine implements Navigable {
 
    // Whether the board size selected in the menu differs from the current one
    static boolean isBoardSizeChanged() {
-      return Integer.parseInt(MenuScreen.items[0].getCurrentOption().split("x")[0]) != boardWidth;
+      return Integer.parseInt(MenuScreen.items[0].currentOption().split("x")[0]) != boardWidth;
    }
 
    /**
@@ -851,7 +851,7 @@ public final class GameScreen extends GameEngine implements Navigable {
          }
       }
 
-      if (GameView.isRelaxMode()) {
+      if (GameEngine.isRunning()) {
          // Relax-mode difficulty: rolls 0-19 give 1 (20%), rolls 20-49 give 2 (30%), and the rest
          // give 3 (50%).
          int roll = (new Random()).nextInt(100);
@@ -868,7 +868,7 @@ public final class GameScreen extends GameEngine implements Navigable {
       }
 
       this.board.rectBuffer.generateGrid(WordPuzzle.wordList);
-      GameTimer.durationSeconds = ScoreCalculator.getDurationSeconds(WordPuzzle.progressStart, boardWidth, GameView.getLevelIndex(), WordPuzzle.foundWords.size());
+      GameTimer.durationSeconds = ScoreCalculator.computeScore(WordPuzzle.progressStart, boardWidth, LevelManager.getLevelIndex(), WordPuzzle.foundWords.size());
       // On the branch where draw labels the level "Relax Mode", the countdown is set to 99999 s,
       // about 27.8 hours. Draw shows elapsed time there instead of remaining time.
       if (GameEngine.isRunning()) {
@@ -890,7 +890,7 @@ public final class GameScreen extends GameEngine implements Navigable {
       this.floatingTextRenderer = new TextPainter(floatingStyle, context, true);
       floatingTextVisible = false;
       activeLines.clear();
-      GameEngine.tracker.trackPage("/Game-P-" + GameView.getSelectedIndex() + "-L" + GameView.getLevelIndex());
+      GameEngine.getTracker().c("/Game-P-" + LevelManager.getSelectedIndex() + "-L" + LevelManager.getLevelIndex());
       com.google.analytics.tracking.android.v.a().c();
       LetterGridRenderer.inResults = false;
       LetterGridRenderer renderer = this.gameController;
@@ -915,7 +915,7 @@ public final class GameScreen extends GameEngine implements Navigable {
          if (this.settingsOpen && this.settingsPanel != null) {
             MainMenuView panel = this.settingsPanel;
             BitmapCache.drawBitmapFitted(canvas, R.drawable.m_pack_bg_hd, 0.0F, 0.0F, 320.0F, 480.0F, true);
-            GameView.titleText.drawFading(canvas, "Settings", GameEngine.roundScaleX(160.0F), GameEngine.roundScaleY(25.0F));
+            LevelManager.titleText.drawFading(canvas, "Settings", GameEngine.roundScaleX(160.0F), GameEngine.roundScaleY(25.0F));
             panel.titleText.drawFading(canvas, "Current Theme", BitmapCache.roundToScreenX(160.0F), BitmapCache.roundToScreenY(56.0F));
             BitmapCache.drawClippedBitmapMode(canvas, R.drawable.g_bg_themes_hd, 127.0F, 60.0F, 66.0F, 96.0F, panel.tileAnims[panel.selectedSize].uLeft, panel.tileAnims[panel.selectedSize].vTop, panel.tileAnims[panel.selectedSize].uRight, panel.tileAnims[panel.selectedSize].vBottom, true);
             canvas.drawRect(panel.touchArea, panel.outlinePaint);
@@ -934,7 +934,7 @@ public final class GameScreen extends GameEngine implements Navigable {
             }
 
             canvas.drawRect(panel.touchArea, panel.highlightPaint);
-            panel.titleText.drawFading(canvas, MenuScreen.items[1].getCurrentOption(), BitmapCache.roundToScreenX(160.0F), BitmapCache.roundToScreenY(171.0F));
+            panel.titleText.drawFading(canvas, MenuScreen.items[1].currentOption(), BitmapCache.roundToScreenX(160.0F), BitmapCache.roundToScreenY(171.0F));
             BitmapCache.drawBitmapFitted(canvas, R.drawable.g_selecttheme_frame, 0.0F, 174.0F, 320.0F, 86.0F, true);
             float tileX = panel.tilesStartX;
 
@@ -990,7 +990,7 @@ public final class GameScreen extends GameEngine implements Navigable {
          boolean showHint;
          // The hint is offered only on the first level of the first pack. It also needs time
          // remaining, no cooldown, and remaining() of at least hintMinScore (17 after init).
-         if (GameTimer.getRemainingSeconds() > 0 && hintCooldown <= 0 && this.board.scoreKeeper.remaining() >= hintMinScore && GameView.getSelectedIndex() == 0 && GameView.getLevelIndex() == 0) {
+         if (GameTimer.getRemainingSeconds() > 0 && hintCooldown <= 0 && this.board.scoreKeeper.remaining() >= hintMinScore && LevelManager.getSelectedIndex() == 0 && LevelManager.getLevelIndex() == 0) {
             this.drawHintHighlight(canvas);
             showHint = true;
          } else {
@@ -1239,10 +1239,10 @@ public final class GameScreen extends GameEngine implements Navigable {
             floatingTextTimer = GameEngine.getFrameTime() / 50.0F + floatingTextTimer;
          }
 
-         this.titleRenderer.drawFading(canvas, PackManager.packs[GameView.getSelectedIndex()].title, GameEngine.getScreenWidth() / 2.0F, roundScaleY(14.0F));
+         this.titleRenderer.drawFading(canvas, GameData.packs[LevelManager.getSelectedIndex()].title, GameEngine.getScreenWidth() / 2.0F, roundScaleY(14.0F));
          String levelLabel;
          if (!GameEngine.isRunning()) {
-            levelLabel = "Level-" + (GameView.getLevelIndex() + 1);
+            levelLabel = "Level-" + (LevelManager.getLevelIndex() + 1);
          } else {
             levelLabel = "Relax Mode";
          }
@@ -1250,9 +1250,9 @@ public final class GameScreen extends GameEngine implements Navigable {
          this.subtitleRenderer.drawFading(canvas, levelLabel, roundScaleX(5.0F), roundScaleY(13.0F));
          String rightLabel;
          if (!GameEngine.isRunning()) {
-            rightLabel = PackManager.packs[GameView.getSelectedIndex()].subtitle;
+            rightLabel = GameData.packs[LevelManager.getSelectedIndex()].description;
          } else {
-            rightLabel = PackManager.getDifficultyName(WordPuzzle.progressStart);
+            rightLabel = GameData.getDifficultyName(WordPuzzle.progressStart);
          }
 
          float rightLabelWidth = this.subtitleRenderer.measureWidth(rightLabel);
@@ -1261,10 +1261,10 @@ public final class GameScreen extends GameEngine implements Navigable {
             AlphaFader fader = this.board.effects;
             int fullWidth = GameEngine.roundScaleX(320.0F);
             int fullHeight = GameEngine.roundScaleY(60.0F);
-            int srcX = (int)this.board.highlightRect.x;
-            int srcY = (int)this.board.highlightRect.y;
-            int srcWidth = (int)this.board.highlightRect.width;
-            int srcHeight = (int)this.board.highlightRect.height;
+            int srcX = (int)this.board.highlightRect.left;
+            int srcY = (int)this.board.highlightRect.top;
+            int srcWidth = (int)this.board.highlightRect.right;
+            int srcHeight = (int)this.board.highlightRect.bottom;
             // round(320/60) = 5, so the splash widens five times as fast as it grows tall.
             float aspect = (float)Math.round((float)fullWidth * 1.0F / (float)fullHeight);
             int left = Math.round(scaleX2(GameEngine.getScreenWidth() / 2.0F - fader.scaleX / 2.0F));
@@ -1309,49 +1309,49 @@ public final class GameScreen extends GameEngine implements Navigable {
             if (GameTimer.getRemainingSeconds() <= 0) {
                if (!RankScreen.isPaused()) {
                   LevelResultScreen.setResult(1);
-                  ScreenState.current = 303;
+                  Navigable.navigation.value = 303;
                   setCurrentScreen(7);
                } else {
-                  ScreenState.current = 303;
+                  Navigable.navigation.value = 303;
                   setCurrentScreen(3);
                   RankScreen.setPaused(false);
                }
             } else {
-               PackManager.saveLevelResult(ScoreBoard.score);
+               GameData.saveLevelResult(ScoreBoard.score);
                Handler handler = WordSwipe2Activity.getGameLoader();
                // The pack-total message is sent only when setting 3 is on and the current choice
                // is "English".
                if (MenuScreen.getBoolSetting(3) && MenuScreen.currentChoiceText().equals(new String("English"))) {
                   Message message = new Message();
-                  message.arg1 = PackManager.getPackTotal(GameView.getSelectedIndex());
+                  message.arg1 = GameData.getPackTotal(LevelManager.getSelectedIndex());
                   message.what = 1;
                   handler.sendMessage(message);
                }
 
-               PackManager.unlockNextLevel();
-               // Completing a level in a pack flagged unlocksNext opens the following pack, if
+               GameData.unlockNextLevel();
+               // Completing a level in a pack flagged visible (finished) opens the following pack, if
                // there is one.
-               if (PackManager.packs[GameView.getSelectedIndex()].unlocksNext) {
-                  int nextPack = GameView.getSelectedIndex() + 1;
-                  if (nextPack < PackManager.packs.length) {
-                     PackManager.unlockPack(nextPack);
+               if (GameData.packs[LevelManager.getSelectedIndex()].visible) {
+                  int nextPack = LevelManager.getSelectedIndex() + 1;
+                  if (nextPack < GameData.packs.length) {
+                     GameData.unlockPack(nextPack);
                   }
                }
 
-               if (GameView.getSelectedIndex() == PackManager.packs.length - 1 && GameView.getLevelIndex() == 0) {
-                  PackGenerator.register(this.settingsButton);
+               if (LevelManager.getSelectedIndex() == GameData.packs.length - 1 && LevelManager.getLevelIndex() == 0) {
+                  PackGenerator.generatePacks(this.settingsButton.context);
                }
 
                if (!RankScreen.isPaused()) {
                   LevelResultScreen.setResult(0);
-                  ScreenState.current = 303;
+                  Navigable.navigation.value = 303;
                   // When the previous screen is 13 or 14, the screen is kept and only the state is
                   // set.
                   if (GameEngine.getPreviousScreen() != 13 && GameEngine.getPreviousScreen() != 14) {
                      setCurrentScreen(7);
                   }
                } else {
-                  ScreenState.current = 303;
+                  Navigable.navigation.value = 303;
                   if (GameEngine.getPreviousScreen() != 13 && GameEngine.getPreviousScreen() != 14) {
                      setCurrentScreen(3);
                   }
@@ -1475,7 +1475,7 @@ public final class GameScreen extends GameEngine implements Navigable {
     * drawn and loaded for the board.
     */
    public final void applyTheme(Context context) {
-      this.themeId = MenuScreen.items[1].selectedIndex;
+      this.themeId = MenuScreen.items[1].choiceIndex;
       int wordShadowColor;
       int cellShadowColor;
       switch(this.themeId) {
@@ -1691,7 +1691,7 @@ public final class GameScreen extends GameEngine implements Navigable {
       labelStyle.fontPath = "Nunito-Bold.ttf";
       labelStyle.color = Color.rgb(theme.southEast.red, theme.southEast.green, theme.southEast.blue);
       labelStyle.outlineColor = -16777216;
-      this.board.scoreKeeper.boardScoreRenderer = new TextPainter(labelStyle, context, true);
+      this.board.scoreKeeper.box1Painter = new TextPainter(labelStyle, context, true);
       this.gameController.selectionPaint.setColor(Color.rgb(theme.north.red, theme.north.green, theme.north.blue));
       this.gameController.gridPaint.setColor(Color.rgb(theme.north.red, theme.north.green, theme.north.blue));
       labelStyle.textSize = GameEngine.scaleXFloat(17.0F);
@@ -1727,8 +1727,8 @@ public final class GameScreen extends GameEngine implements Navigable {
       pulseStyle.color = pulseColor;
       pulseStyle.outlineWidth = GameEngine.scaleXFloat(2.0F);
       pulseStyle.outlineColor = -16777216;
-      scoreBoard.scoreTextRenderer = new TextPainter(pulseStyle, context, true);
-      scoreBoard.scoreTextRenderer.enablePulse(false, false, true);
+      scoreBoard.box2Painter = new TextPainter(pulseStyle, context, true);
+      scoreBoard.box2Painter.enablePulse(false, false, true);
       // Loads the theme background at the 320 × 480 design size; preloadImages releases it again.
       BitmapCache.loadBitmap(theme.width, 320, 480, false, false);
    }

@@ -11,7 +11,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import com.ralrozo.an.engine.GameEngine;
 import com.ralrozo.an.engine.Navigable;
-import com.ralrozo.an.engine.PackScreen;
+import com.ralrozo.an.engine.LevelManager;
 import com.ralrozo.an.sprite.BitmapCache;
 import com.ralrozo.an.sprite.SlideAnimator;
 import com.ralrozo.an.sprite.ToastOverlay;
@@ -29,7 +29,7 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
 
 	GameThread renderThread = null;
 
-	PackScreen screen;
+	LevelManager screen;
 	
 	static boolean busy;
 
@@ -82,7 +82,7 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
 		lastFrameTime = System.currentTimeMillis();
 		textPaint.setTextSize(GameEngine.roundScaleX(25));
 		textPaint.setColor(Color.BLACK);
-		screen = new PackScreen(context);
+		screen = new LevelManager(context);
 		game = new GameScreen(context);
 		
 		listener = this;
@@ -105,7 +105,7 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
 		}
 		ToastOverlay.init();
 		// Runs state 303 now, so touchController is set before loading is cleared.
-		ScreenState.current = 303;
+		Navigable.navigation.value = 303;
 		processState();
 		// Cleared only after setup, because draw and onTouchEvent use screen and touchController
 		// once loading is false.
@@ -118,7 +118,7 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
 	 * runs a single time.
 	 */
 	private void processState() {
-		switch (ScreenState.current) {
+		switch (Navigable.navigation.value) {
 		case 302:
 			// touchController stays null during the switch, so onTouchEvent ignores touches until
 			// setup ends.
@@ -158,7 +158,7 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
 				busy = false;
 			break;
 		}
-		ScreenState.current = 301;
+		Navigable.navigation.value = 301;
 	}
 
 	@Override

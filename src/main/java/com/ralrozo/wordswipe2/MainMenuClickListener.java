@@ -10,8 +10,8 @@ final class MainMenuClickListener implements ButtonListener {
 		this.game = game;
 	}
 	@Override
-	public final void onTap(Tile t) {
-		GameScreen.postAction(0);
+	public final void onClick(Tile t) {
+		GameEngine.setCurrentScreen(0);
 		// State 303 is handled by GameView.processState on its next frame.
 		GameScreen.setScreenState(303);
 		GameEngine.requestInterstitial();

@@ -14,8 +14,8 @@ final class MainMenuListener implements ButtonListener{
 	}
 
 	@Override
-	public final void onTap(final Tile target){
+	public final void onClick(final Tile target){
 		GameEngine.setCurrentScreen(0);
-		Navigable.current.transition = 303;
+		Navigable.navigation.value = 303;
 	}
 }

@@ -11,7 +11,7 @@ import android.webkit.WebView;
 import android.widget.Scroller;
 
 import com.ralrozo.an.engine.GameEngine;
-import com.ralrozo.an.engine.GameSession;
+import com.ralrozo.an.engine.LevelManager;
 import com.ralrozo.an.sprite.Anim;
 import com.ralrozo.an.sprite.BitmapCache;
 import com.ralrozo.an.sprite.TextPainter;
@@ -151,7 +151,7 @@ public final class MeaningScreen implements GestureDetector.OnGestureListener{
 		}else if (boardClosing){
 			final int splitSrcYInt = Math.round(boardHeight/2*460f/230f);
 			BitmapCache.drawClippedBitmapMode(canvas, R.drawable.g_wikiboard, 35f, 285f-(boardHeight/2), 250f, boardHeight/2, 0f, 0f, 1f, BitmapCache.ratio(splitSrcYInt,460), true);
-			BitmapCache.drawClippedBitmapMode(canvas, R.drawable.g_wikiboard, 35f, 285f, 250f, boardHeight/2, 0f, BitmapCache.ratio(460-splitSrcYInt,460), 1f, BitmapCache.ratio(splitSrcYInt,460), true);
+			BitmapCache.drawClippedBitmapMode(canvas, R.drawable.g_wikiboard, 35f, 285f, 250f, boardHeight/2, 0f, BitmapCache.ratio(460-splitSrcYInt,460), 1f, 1f, true);
 			boardHeight -= 230*GameEngine.getFrameTime()/400f;
 			// Closing holds at height 1 and sets no flag when it ends.
 			if (boardHeight <= 1){
@@ -313,14 +313,14 @@ public final class MeaningScreen implements GestureDetector.OnGestureListener{
 		float touchX = e.getX();
 		float touchY = e.getY();
 			
-		final ProgressDialog progressDialog = new ProgressDialog(GameSession.backButton.context);
+		final ProgressDialog progressDialog = new ProgressDialog(LevelManager.backButton.context);
 		// Cleared on each tap, so an earlier timeout or cancel does not hide this meaning dialog.
 		fetchTimedOut = false;
 		final String lookupWord = findWordAt(touchX,touchY);
 		if (lookupWord!=null){
-			final AlertDialog.Builder alertbox = new AlertDialog.Builder(GameSession.backButton.context);
+			final AlertDialog.Builder alertbox = new AlertDialog.Builder(LevelManager.backButton.context);
 			alertbox.setTitle(lookupWord);
-			final WebView webView = new WebView(GameSession.backButton.context);
+			final WebView webView = new WebView(LevelManager.backButton.context);
 			webView.loadUrl("http://en.m.wiktionary.org/wiki/"+lookupWord);
 			alertbox.setView(webView);
 			alertbox.setNegativeButton("Close", new CloseDialogListener(this));

@@ -1,5 +1,6 @@
 package com.ralrozo.wordswipe2;
 
+import com.ralrozo.an.engine.GameEngine;
 import com.ralrozo.an.engine.MenuScreen;
 import com.ralrozo.an.sprite.ButtonListener;
 import com.ralrozo.an.sprite.Tile;
@@ -14,7 +15,7 @@ final class MusicToggleListener implements ButtonListener {
 	 * is not changed.
 	 */
 	@Override
-	public final void onTap(Tile t) {
+	public final void onClick(Tile t) {
 		if (MenuScreen.currentBoolSetting()) {
 			game.soundButton.setToggled(true);
 			game.soundButton.setUvRange(0f, 0.5f);
@@ -22,7 +23,7 @@ final class MusicToggleListener implements ButtonListener {
 			game.soundButton.setToggled(false);
 			game.soundButton.setUvRange(0.5f, 1f);
 		}
-		GameScreen.postAction(68);
+		GameEngine.setCurrentScreen(68);
 	}
 
 }

@@ -5,7 +5,7 @@ import android.content.res.AssetManager;
 
 import com.ralrozo.an.engine.MenuItem;
 import com.ralrozo.an.engine.MenuScreen;
-import com.ralrozo.an.engine.PackManager;
+import com.ralrozo.an.engine.GameData;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -26,13 +26,13 @@ public final class PackGenerator {
 		
 		packInfo.clear();		
 
-		// mkdir returns false without error when the folder already exists, so regenerating reuses
+		// mkdirs returns false without error when the folder already exists, so regenerating reuses
 		// it.
-		new File("/data/data/" + pContext.getPackageName()+"/"+MenuScreen.items[MenuItem.selectedSetting].currentOption()).mkdir();
+		new File(GameData.dataDir(pContext) +"/"+MenuScreen.items[MenuItem.selectedSetting].currentOption()).mkdirs();
 		
 		// packInfo is shared across categories, so pack numbers keep rising from one category to
 		// the next.
-		for(int categoryLoopIndex=0;categoryLoopIndex<PackManager.categoryCount;categoryLoopIndex++){
+		for(int categoryLoopIndex=0;categoryLoopIndex<GameData.categoryCount;categoryLoopIndex++){
 
 
 			ArrayList<String> words = new ArrayList<String>();
@@ -45,15 +45,15 @@ public final class PackGenerator {
 		// Written once after every category so the whole list is shuffled together.
 		writePackInfo(pContext, packInfo);
 
-        	PackManager.loadCategories();
-        	PackManager.loadPackInfo(pContext); 
+        	GameData.loadCategories();
+        	GameData.loadPackInfo(pContext); 
 
 	}
 
 	private static void loadCategory(Context context,int categoryLoopIndex, ArrayList<String> words) {
 			    AssetManager assetManager = context.getAssets();
 			    try {
-			        InputStream inputStream = !MenuItem.usesLanguageFolder() ? assetManager.open("Categories/CAT_" +categoryLoopIndex + ".txt")
+			        InputStream inputStream = !MenuItem.isGloballyEnabled() ? assetManager.open("Categories/CAT_" +categoryLoopIndex + ".txt")
 			        		:assetManager.open("Categories/"+MenuScreen.items[MenuItem.selectedSetting].currentOption()+"/CAT_" +categoryLoopIndex + ".txt");
 			        
 			        
@@ -87,8 +87,8 @@ public final class PackGenerator {
 	
 			// Opened in append mode, so earlier entries stay; the leading newline keeps new
 			// entries off the last old line.
-			FileWriter packInfoFileWriter = new FileWriter("/data/data/"
-					+ context.getPackageName()+"/"+MenuScreen.items[MenuItem.selectedSetting].currentOption()+"/packinfo.txt", true);
+			FileWriter packInfoFileWriter = new FileWriter(GameData.dataDir(context)
+					+"/"+MenuScreen.items[MenuItem.selectedSetting].currentOption()+"/packinfo.txt", true);
 			BufferedWriter packInfoBufWriter = new BufferedWriter(
 					packInfoFileWriter);
 			packInfoBufWriter.newLine();
@@ -116,7 +116,7 @@ public final class PackGenerator {
 		int packsAfterEven=0;
 
 		// Numbering continues after packs made from earlier categories, offset further by
-		// PackManager.packs.length.
+		// GameData.packs.length.
 		if(packInfo.size() > 0) 
 			packIndex = packInfo.size();
 		try{
@@ -138,12 +138,12 @@ public final class PackGenerator {
 						return;
 					}
 
-					new File("/data/data/" + context.getPackageName()
+					new File(GameData.dataDir(context)
 								+ "/"+MenuScreen.items[MenuItem.selectedSetting].currentOption()+"/pack" + (packIndex
-								+ PackManager.packs.length)).mkdir();
+								+ GameData.packs.length)).mkdirs();
 
 					Language selectedLanguage = Language.fromName(MenuScreen.items[MenuItem.selectedSetting].currentOption());
-					packInfo.add("pack" + (packIndex + PackManager.packs.length)
+					packInfo.add("pack" + (packIndex + GameData.packs.length)
 							+ "~CAT_" + c + "~9~4~" + selectedLanguage.expertLabel + "~100" + "000~150" + "000~200"
 							+ "000~250" + "000~true~"+selectedLanguage.lockMessage);
 					
@@ -152,9 +152,9 @@ public final class PackGenerator {
 			
 
 				if (wordIndex == 0) {
-					FileWriter packWordFileWriter = new FileWriter("/data/data/"
-							+ context.getPackageName() + "/"+MenuScreen.items[MenuItem.selectedSetting].currentOption()+"/pack"
-							+ (packIndex + PackManager.packs.length) + "/level"
+					FileWriter packWordFileWriter = new FileWriter(GameData.dataDir(context)
+							+ "/"+MenuScreen.items[MenuItem.selectedSetting].currentOption()+"/pack"
+							+ (packIndex + GameData.packs.length) + "/level"
 							+ packsAfterEven + ".txt");
 					wordBufWriter = new BufferedWriter(
 							packWordFileWriter);

@@ -1,5 +1,6 @@
 package com.ralrozo.wordswipe2;
 
+import com.ralrozo.an.engine.GameEngine;
 import com.ralrozo.an.sprite.ButtonListener;
 import com.ralrozo.an.sprite.Tile;
 
@@ -9,8 +10,8 @@ final class PauseListener implements ButtonListener {
 		this.game = game;
 	}
 	@Override
-	public final void onTap(Tile t) {
-		GameScreen.postAction(67);
+	public final void onClick(Tile t) {
+		GameEngine.setCurrentScreen(67);
 		game.cellTextRenderer.resetTimer();
 		//Freeze the timer at the remaining time:
 		GameScreen.autoSolve = true;

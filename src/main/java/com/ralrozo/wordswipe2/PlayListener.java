@@ -1,5 +1,6 @@
 package com.ralrozo.wordswipe2;
 
+import com.ralrozo.an.engine.GameEngine;
 import com.ralrozo.an.sprite.ButtonListener;
 import com.ralrozo.an.sprite.Tile;
 
@@ -12,10 +13,10 @@ final class PlayListener implements ButtonListener {
 	}
 
 	@Override
-	public final void onTap(Tile t) {
+	public final void onClick(Tile t) {
 		// State 302 is handled by GameView.processState on its next frame.
 		GameScreen.setScreenState(302);
-		GameScreen.postAction(65);
+		GameEngine.setCurrentScreen(65);
 	}
 	
 }

@@ -15,7 +15,7 @@ final class RestartDialogListener implements DialogInterface.OnClickListener{
 	
 	@Override
 	public final void onClick(final DialogInterface dialog, final int whichButton) {
-		Navigable.current.transition = 303;
+		Navigable.navigation.value = 303;
 		GameEngine.setCurrentScreen(0);					
     }	
 }

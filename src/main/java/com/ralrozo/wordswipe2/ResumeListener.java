@@ -1,5 +1,6 @@
 package com.ralrozo.wordswipe2;
 
+import com.ralrozo.an.engine.GameEngine;
 import com.ralrozo.an.sprite.ButtonListener;
 import com.ralrozo.an.sprite.Tile;
 
@@ -9,16 +10,16 @@ final class ResumeListener implements ButtonListener {
 		this.game = game;
 	}
 	@Override
-	public final void onTap(Tile t) {
-		// If isAutoSolving(), state 302 is requested and autoSolve is left set; otherwise settings
+	public final void onClick(Tile t) {
+		// If isBoardSizeChanged(), state 302 is requested and autoSolve is left set; otherwise settings
 		// may be reapplied and the timer counts again.
-		if (GameScreen.isAutoSolving()) {
+		if (GameScreen.isBoardSizeChanged()) {
 			GameScreen.setScreenState(302);
-			GameScreen.postAction(65);
+			GameEngine.setCurrentScreen(65);
 		} else {
-			if (GameScreen.shouldResolve(game))
-				game.applySettings(t.context);
-			GameScreen.postAction(65);
+			if (GameScreen.isThemeChanged(game))
+				game.applyTheme(t.context);
+			GameEngine.setCurrentScreen(65);
 			//Let the timer count again:
 			GameScreen.autoSolve = false;
 			// Message 4 refreshes keep-screen-on after the flag changes.

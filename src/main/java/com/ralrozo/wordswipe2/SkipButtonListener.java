@@ -15,7 +15,7 @@ final class SkipButtonListener implements ButtonListener{
 	 * Marks the level end, stops the board strip overlay and keeps highScore as the larger value.
 	 */
 	@Override
-	public final void onTap(final Tile target){
+	public final void onClick(final Tile target){
 		GameScreen.levelEndPending = true;
 		screen.boardOpened = false;
 		if (ScoreBoard.score > ScoreBoard.highScore){

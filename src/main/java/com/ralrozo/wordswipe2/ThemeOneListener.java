@@ -13,7 +13,7 @@ final class ThemeOneListener implements ButtonListener {
 	}
 	
 	@Override
-	public final void onTap(Tile t) {
+	public final void onClick(Tile t) {
 		// Opens the choice dialog with index 0; ThemeTwoListener uses 1.
 		MenuScreen.showChoiceDialog(0, t.context);
 	}

@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.Random;
 
 /**
- * Lays words into the shared GameScreen.grid and records each placement in WordPuzzle.foundWords.
+ * Lays words into the shared GameScreen.letterGrid and records each placement in WordPuzzle.foundWords.
  * The first grid index runs over boardWidth and the second over boardHeight, so "right" and "left"
  * move the first index and "up" and "down" move the second. A letter of 0 marks an empty cell. All
  * state lives in those static fields, so only one grid can be generated at a time.
@@ -33,13 +33,13 @@ public final class WordPlacer
 		{
 			for (int j = 0; j < GameScreen.boardHeight; j++)
 			{
-				if (GameScreen.grid[i][j].letter == 0)
+				if (GameScreen.letterGrid[i][j].letter == 0)
 				{
 					switch (WordPuzzle.progressStart)
 					{
 					case 1:
 						// Uniform 'A' to 'Z'.
-						GameScreen.grid[i][j].letter = (char) (this.generator.nextInt(26) + 65);
+						GameScreen.letterGrid[i][j].letter = (char) (this.generator.nextInt(26) + 65);
 						break;
 					case 2:
 					{
@@ -48,15 +48,15 @@ public final class WordPlacer
 						int roll = this.generator.nextInt(100);
 						if (roll < 20)
 						{
-							GameScreen.grid[i][j].letter = GameScreen.lastLevelKey.charAt(this.generator.nextInt(GameScreen.lastLevelKey.length()));
+							GameScreen.letterGrid[i][j].letter = GameScreen.lastLevelKey.charAt(this.generator.nextInt(GameScreen.lastLevelKey.length()));
 						}
 						else if (roll < 60)
 						{
-							GameScreen.grid[i][j].letter = GameScreen.lastThemeKey.charAt(this.generator.nextInt(GameScreen.lastThemeKey.length()));
+							GameScreen.letterGrid[i][j].letter = GameScreen.lastThemeKey.charAt(this.generator.nextInt(GameScreen.lastThemeKey.length()));
 						}
 						else
 						{
-							GameScreen.grid[i][j].letter = (char) (this.generator.nextInt(26) + 65);
+							GameScreen.letterGrid[i][j].letter = (char) (this.generator.nextInt(26) + 65);
 						}
 						break;
 					}
@@ -67,15 +67,15 @@ public final class WordPlacer
 						// 29% remaining letters and 20% uniform.
 						if (roll <= 50)
 						{
-							GameScreen.grid[i][j].letter = GameScreen.lastLevelKey.charAt(this.generator.nextInt(GameScreen.lastLevelKey.length()));
+							GameScreen.letterGrid[i][j].letter = GameScreen.lastLevelKey.charAt(this.generator.nextInt(GameScreen.lastLevelKey.length()));
 						}
 						else if (roll < 80)
 						{
-							GameScreen.grid[i][j].letter = GameScreen.lastThemeKey.charAt(this.generator.nextInt(GameScreen.lastThemeKey.length()));
+							GameScreen.letterGrid[i][j].letter = GameScreen.lastThemeKey.charAt(this.generator.nextInt(GameScreen.lastThemeKey.length()));
 						}
 						else
 						{
-							GameScreen.grid[i][j].letter = (char) (this.generator.nextInt(26) + 65);
+							GameScreen.letterGrid[i][j].letter = (char) (this.generator.nextInt(26) + 65);
 						}
 						break;
 					}
@@ -83,11 +83,11 @@ public final class WordPlacer
 						// No random letters here: 80% first letters and 20% remaining letters.
 						if (this.generator.nextInt(100) < 80)
 						{
-							GameScreen.grid[i][j].letter = GameScreen.lastLevelKey.charAt(this.generator.nextInt(GameScreen.lastLevelKey.length()));
+							GameScreen.letterGrid[i][j].letter = GameScreen.lastLevelKey.charAt(this.generator.nextInt(GameScreen.lastLevelKey.length()));
 						}
 						else
 						{
-							GameScreen.grid[i][j].letter = GameScreen.lastThemeKey.charAt(this.generator.nextInt(GameScreen.lastThemeKey.length()));
+							GameScreen.letterGrid[i][j].letter = GameScreen.lastThemeKey.charAt(this.generator.nextInt(GameScreen.lastThemeKey.length()));
 						}
 						break;
 					case 5:
@@ -96,15 +96,15 @@ public final class WordPlacer
 						// 30% first letters, 40% remaining letters, 30% uniform.
 						if (roll < 30)
 						{
-							GameScreen.grid[i][j].letter = GameScreen.lastLevelKey.charAt(this.generator.nextInt(GameScreen.lastLevelKey.length()));
+							GameScreen.letterGrid[i][j].letter = GameScreen.lastLevelKey.charAt(this.generator.nextInt(GameScreen.lastLevelKey.length()));
 						}
 						else if ((roll >= 30) && (roll < 70))
 						{
-							GameScreen.grid[i][j].letter = GameScreen.lastThemeKey.charAt(this.generator.nextInt(GameScreen.lastThemeKey.length()));
+							GameScreen.letterGrid[i][j].letter = GameScreen.lastThemeKey.charAt(this.generator.nextInt(GameScreen.lastThemeKey.length()));
 						}
 						else
 						{
-							GameScreen.grid[i][j].letter = (char) (this.generator.nextInt(26) + 65);
+							GameScreen.letterGrid[i][j].letter = (char) (this.generator.nextInt(26) + 65);
 						}
 					}
 					}
@@ -301,7 +301,7 @@ public final class WordPlacer
 					// This traces horizontal, vertical and 45-degree words alike.
 					for (int k = 0; k < wc.text.length(); k++)
 					{
-						if (GameScreen.grid[x][y].letter != 0)
+						if (GameScreen.letterGrid[x][y].letter != 0)
 						{
 							// For each position j where tryWord holds this cell's letter, each try
 							// below shifts the start back by j along its direction, so letter j
@@ -310,7 +310,7 @@ public final class WordPlacer
 							// (4, 7). The byte counter assumes words shorter than 128 letters.
 							for (byte j = 0; j < tryWord.length(); j = (byte) (j + 1))
 							{
-								if (GameScreen.grid[x][y].letter != tryWord.charAt(j))
+								if (GameScreen.letterGrid[x][y].letter != tryWord.charAt(j))
 									continue;
 								switch (WordPuzzle.progressStart)
 								{
@@ -550,7 +550,7 @@ public final class WordPlacer
 					int checkRow = row;
 					for (int j = i; j < word.length(); j++)
 					{
-						if ((GameScreen.grid[checkRow][column].letter != 0) && (GameScreen.grid[checkRow][column].letter != word.charAt(j)))
+						if ((GameScreen.letterGrid[checkRow][column].letter != 0) && (GameScreen.letterGrid[checkRow][column].letter != word.charAt(j)))
 						{
 							success = false;
 							break;
@@ -565,7 +565,7 @@ public final class WordPlacer
 					// With boardWidth 10 and a 4-letter word, row must be 7, 8 or 9.
 					if (word.length() + row > GameScreen.boardWidth)
 					{
-						GameScreen.grid[r][column].letter = word.charAt(i);
+						GameScreen.letterGrid[r][column].letter = word.charAt(i);
 						r--;
 					}
 					else
@@ -800,7 +800,7 @@ public final class WordPlacer
 					int checkColumn = column;
 					for (int j = i; j < word.length(); j++)
 					{
-						if ((GameScreen.grid[row][checkColumn].letter == 0) || (GameScreen.grid[row][checkColumn].letter == word.charAt(j)))
+						if ((GameScreen.letterGrid[row][checkColumn].letter == 0) || (GameScreen.letterGrid[row][checkColumn].letter == word.charAt(j)))
 						{
 							success = true;
 							checkColumn--;
@@ -816,7 +816,7 @@ public final class WordPlacer
 				{
 					if (word.length() + column > GameScreen.boardHeight)
 					{
-						GameScreen.grid[row][c].letter = word.charAt(i);
+						GameScreen.letterGrid[row][c].letter = word.charAt(i);
 						c--;
 					}
 					else
@@ -991,7 +991,7 @@ public final class WordPlacer
 					int checkRow = row;
 					for (int j = i; j < word.length(); j++)
 					{
-						if ((GameScreen.grid[checkRow][column].letter == 0) || (GameScreen.grid[checkRow][column].letter == word.charAt(j)))
+						if ((GameScreen.letterGrid[checkRow][column].letter == 0) || (GameScreen.letterGrid[checkRow][column].letter == word.charAt(j)))
 						{
 							success = true;
 							checkRow++;
@@ -1007,7 +1007,7 @@ public final class WordPlacer
 				{
 					if (word.length() + row < GameScreen.boardWidth)
 					{
-						GameScreen.grid[c][column].letter = word.charAt(i);
+						GameScreen.letterGrid[c][column].letter = word.charAt(i);
 						c++;
 					}
 					else
@@ -1155,7 +1155,7 @@ public final class WordPlacer
 					int checkRow = row;
 					for (int j = i; j < word.length(); j++)
 					{
-						if ((GameScreen.grid[checkRow][checkColumn].letter == 0) || (GameScreen.grid[checkRow][checkColumn].letter == word.charAt(j)))
+						if ((GameScreen.letterGrid[checkRow][checkColumn].letter == 0) || (GameScreen.letterGrid[checkRow][checkColumn].letter == word.charAt(j)))
 						{
 							success = true;
 							checkRow--;
@@ -1170,7 +1170,7 @@ public final class WordPlacer
 				}
 				if ((success) && (row - word.length() >= 0) && (word.length() + column < GameScreen.boardHeight))
 				{
-					GameScreen.grid[d][c].letter = word.charAt(i);
+					GameScreen.letterGrid[d][c].letter = word.charAt(i);
 					d--;
 					c++;
 				}
@@ -1333,7 +1333,7 @@ public final class WordPlacer
 					int checkRow = row;
 					for (int j = i; j < word.length(); j++)
 					{
-						if ((GameScreen.grid[checkRow][checkColumn].letter == 0) || (GameScreen.grid[checkRow][checkColumn].letter == word.charAt(j)))
+						if ((GameScreen.letterGrid[checkRow][checkColumn].letter == 0) || (GameScreen.letterGrid[checkRow][checkColumn].letter == word.charAt(j)))
 						{
 							success = true;
 							checkRow++;
@@ -1348,7 +1348,7 @@ public final class WordPlacer
 				}
 				if ((success) && (row + word.length() < GameScreen.boardWidth) && (column + word.length() < GameScreen.boardHeight))
 				{
-					GameScreen.grid[c][d].letter = word.charAt(i);
+					GameScreen.letterGrid[c][d].letter = word.charAt(i);
 					c++;
 					d++;
 				}
@@ -1385,7 +1385,7 @@ public final class WordPlacer
 					int checkColumn = column;
 					for (int j = i; j < word.length(); j++)
 					{
-						if ((GameScreen.grid[row][checkColumn].letter == 0) || (GameScreen.grid[row][checkColumn].letter == word.charAt(j)))
+						if ((GameScreen.letterGrid[row][checkColumn].letter == 0) || (GameScreen.letterGrid[row][checkColumn].letter == word.charAt(j)))
 						{
 							success = true;
 							checkColumn++;
@@ -1399,7 +1399,7 @@ public final class WordPlacer
 				}
 				if ((success) && (word.length() + column < GameScreen.boardHeight))
 				{
-					GameScreen.grid[row][c].letter = word.charAt(i);
+					GameScreen.letterGrid[row][c].letter = word.charAt(i);
 					c++;
 				}
 				else
@@ -1438,7 +1438,7 @@ public final class WordPlacer
 
 					for (int j = i; j < word.length(); j++)
 					{
-						if ((GameScreen.grid[checkRow][checkColumn].letter == 0) || (GameScreen.grid[checkRow][checkColumn].letter == word.charAt(j)))
+						if ((GameScreen.letterGrid[checkRow][checkColumn].letter == 0) || (GameScreen.letterGrid[checkRow][checkColumn].letter == word.charAt(j)))
 						{
 							success = true;
 							checkRow++;
@@ -1453,7 +1453,7 @@ public final class WordPlacer
 				}
 				if ((success) && (row + word.length() < GameScreen.boardWidth) && (column - word.length() >= 0))
 				{
-					GameScreen.grid[c][d].letter = word.charAt(i);
+					GameScreen.letterGrid[c][d].letter = word.charAt(i);
 					c++;
 					d--;
 				}
@@ -1494,7 +1494,7 @@ public final class WordPlacer
 
 					for (int j = i; j < word.length(); j++)
 					{
-						if ((GameScreen.grid[checkRow][checkColumn].letter == 0) || (GameScreen.grid[checkRow][checkColumn].letter == word.charAt(j)))
+						if ((GameScreen.letterGrid[checkRow][checkColumn].letter == 0) || (GameScreen.letterGrid[checkRow][checkColumn].letter == word.charAt(j)))
 						{
 							success = true;
 							checkRow--;
@@ -1510,7 +1510,7 @@ public final class WordPlacer
 
 				if ((success) && (row - word.length() >= 0) && (column - word.length() >= 0))
 				{
-					GameScreen.grid[c][d].letter = word.charAt(i);
+					GameScreen.letterGrid[c][d].letter = word.charAt(i);
 					c--;
 					d--;
 				}

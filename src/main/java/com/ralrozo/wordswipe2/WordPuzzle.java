@@ -8,9 +8,9 @@ import android.graphics.Paint;
 import android.view.MotionEvent;
 import com.ralrozo.an.engine.GameEngine;
 import com.ralrozo.an.engine.MenuScreen;
-import com.ralrozo.an.engine.MenuSelection;
-import com.ralrozo.an.engine.PackManager;
-import com.ralrozo.an.engine.PackScreen;
+import com.ralrozo.an.engine.MenuItem;
+import com.ralrozo.an.engine.GameData;
+import com.ralrozo.an.engine.LevelManager;
 import com.ralrozo.an.sprite.BitmapCache;
 import com.ralrozo.an.sprite.FloatRect;
 import com.ralrozo.an.sprite.TextPainter;
@@ -146,13 +146,13 @@ public final class WordPuzzle {
 		levelEntries.clear();
 			try {
 				AssetManager manager = context.getAssets();
-				String choice = MenuScreen.items[MenuSelection.index].currentOption();
+				String choice = MenuScreen.items[MenuItem.selectedSetting].currentOption();
 				ArrayList<String> allChoices = new ArrayList<String>(Arrays.asList(manager.list(choice)));
 				// The pack is read from the assets only when its folder is listed under the chosen
 				// option's asset folder.
-				if (allChoices.contains(PackManager.packs[PackScreen.getSelectedIndex()].folderName)) {
+				if (allChoices.contains(GameData.packs[LevelManager.getSelectedIndex()].author)) {
 					// Path form: option/folder/levelN.txt, e.g. level3.txt for level index 3.
-					InputStream rawInputStream = manager.open(MenuScreen.items[MenuSelection.index].currentOption() + "/" + PackManager.packs[PackScreen.getSelectedIndex()].folderName + "/level" + PackScreen.getLevelIndex() + ".txt");
+					InputStream rawInputStream = manager.open(MenuScreen.items[MenuItem.selectedSetting].currentOption() + "/" + GameData.packs[LevelManager.getSelectedIndex()].author + "/level" + LevelManager.getLevelIndex() + ".txt");
 					InputStreamReader inputReader = new InputStreamReader(rawInputStream);
 					BufferedReader bufferReader = new BufferedReader(inputReader);
 					//Load the level directly from file:
@@ -161,7 +161,7 @@ public final class WordPuzzle {
 				} else {
 					FileInputStream fstream;
 				    // Same path layout, under the app's data directory.
-				    fstream = new FileInputStream("/data/data/" + context.getPackageName()  + "/" + MenuScreen.items[MenuSelection.index].currentOption() + "/" + PackManager.packs[PackScreen.getSelectedIndex()].folderName + "/level" + PackScreen.getLevelIndex() + ".txt");
+				    fstream = new FileInputStream(GameData.dataDir(context) + "/" + MenuScreen.items[MenuItem.selectedSetting].currentOption() + "/" + GameData.packs[LevelManager.getSelectedIndex()].author + "/level" + LevelManager.getLevelIndex() + ".txt");
 			    	// Get the object of DataInputStream
 				    DataInputStream in = new DataInputStream(fstream);
 				    BufferedReader br = new BufferedReader(new InputStreamReader(in));
@@ -170,7 +170,7 @@ public final class WordPuzzle {
 					in.close();
 				}
 				// Set only when reading finished without an exception.
-				progressStart = PackManager.packs[PackScreen.getSelectedIndex()].totalLevels;
+				progressStart = GameData.packs[LevelManager.getSelectedIndex()].levelCount;
 			} catch (Exception e) {
 				// Any failure, including a missing file, is only printed; levelEntries may then be
 				// empty.
@@ -276,7 +276,7 @@ public final class WordPuzzle {
 		}
 		
 		//Draw the timer to match the new time remaining:
-		if (!PackScreen.isPaused()) {
+		if (!GameEngine.isRunning()) {
 			// Example: progressTotal 120, 60 s left gives width 51.5, drawRatio 103 and a source
 			// clip from 103 to 206 of 206. This call also updates GameTimer each frame.
 			float widthRatio = 103f / progressTotal * GameTimer.getRemainingSeconds();
@@ -301,9 +301,9 @@ public final class WordPuzzle {
 		}
 		// Left and right 12-wide edge strips, at x 0 and 308 of a 320-wide layout, cut from rows
 		// 56 to 110 of the theme image.
-		BitmapCache.drawClippedBitmapMode(g, GameScreen.theme.drawableId, 
+		BitmapCache.drawClippedBitmapMode(g, GameScreen.theme.width, 
 				0f, 56f, 12f, 54f, 0f, BitmapCache.ratio(56, 480), BitmapCache.ratio(12, 320), BitmapCache.ratio(110, 480), true);
-		BitmapCache.drawClippedBitmapMode(g, GameScreen.theme.drawableId, 
+		BitmapCache.drawClippedBitmapMode(g, GameScreen.theme.width, 
 				308f, 56f, 12f, 54f, BitmapCache.ratio(308, 320), BitmapCache.ratio(56, 480), BitmapCache.ratio(320, 320), BitmapCache.ratio(110, 480), true);
 		if (hSolved > 0) {
 			complete = false;
@@ -465,8 +465,8 @@ public final class WordPuzzle {
 			//Do not count past the score:
 			ScoreBoard.highScore = ScoreBoard.score;
 		}
-		scoreKeeper.scorePainter.drawFading(g, (ScoreBoard.highScore + ""), scoreKeeper.box1Width, scoreKeeper.box1Height);
-		scoreKeeper.multiplierPainter.drawFading(g, ScoreBoard.computeMultiplier() + "x", scoreKeeper.box2Width, scoreKeeper.box2Height);
+		scoreKeeper.box1Painter.drawFading(g, (ScoreBoard.highScore + ""), scoreKeeper.box1Width, scoreKeeper.box1Height);
+		scoreKeeper.box2Painter.drawFading(g, ScoreBoard.computeMultiplier() + "x", scoreKeeper.box2Width, scoreKeeper.box2Height);
 	}
 
 }

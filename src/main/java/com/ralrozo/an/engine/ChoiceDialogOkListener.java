@@ -18,8 +18,8 @@ final class ChoiceDialogOkListener implements DialogInterface.OnClickListener {
 		// packs and recomputes the scroll bounds, since the pack count may change.
 		if ( MenuItem.enabled ) {
 			if ( this.itemIndex == MenuItem.selectedSetting ) {
-				PackManager.loadCategories();
-				PackManager.loadPackInfo( this.context );
+				GameData.loadCategories();
+				GameData.loadPackInfo( this.context );
 				ScrollMenu.computeScrollBounds();
 			}
 		}

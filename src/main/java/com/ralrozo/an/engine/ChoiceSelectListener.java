@@ -14,7 +14,7 @@ final class ChoiceSelectListener implements DialogInterface.OnClickListener {
 		// Each tap is stored at once, in memory and in preferences, under this item's index; which
 		// is the option index.
 		MenuScreen.items[ this.itemIndex ].choiceIndex = which;
-		PackManager.scoreEditor.putInt( "SETTING_CHECK_BTN_VALUE" + this.itemIndex, which );
-		PackManager.scoreEditor.commit();
+		GameData.scoreEditor.putInt( "SETTING_CHECK_BTN_VALUE" + this.itemIndex, which );
+		GameData.scoreEditor.commit();
 	}
 }

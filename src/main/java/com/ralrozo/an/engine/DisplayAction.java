@@ -15,7 +15,7 @@ final class DisplayAction implements ButtonListener {
 	 * result-screen flags so no pending transition continues.
 	 */
 	@Override
-	public final void onSelect( final Tile tile ) {
+	public final void onClick( final Tile tile ) {
 		GameEngine.setCurrentScreen( 65 );
 		Navigable.navigation.value = 302;
 		LevelResultScreen.isTransitioningIn = false;

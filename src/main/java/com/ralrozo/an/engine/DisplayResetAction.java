@@ -15,7 +15,7 @@ final class DisplayResetAction implements ButtonListener {
 	 * cleared.
 	 */
 	@Override
-	public final void onSelect( final Tile tile ) {
+	public final void onClick( final Tile tile ) {
 		GameEngine.setCurrentScreen( 65 );
 		Navigable.navigation.value = 302;
 		LevelResultScreen.isTransitioningIn = false;

@@ -19,17 +19,17 @@ final class FacebookShareListener implements ButtonListener {
     public final void onClick(Tile unused) {
         if (FacebookManager.isLoggedIn()) {
             GameEngine.setCurrentScreen(9);
-            boolean alreadyShared = PackManager.scorePrefs.getBoolean("IGT_FB_IS_ALREADY_SHARED", false);
+            boolean alreadyShared = GameData.scorePrefs.getBoolean("IGT_FB_IS_ALREADY_SHARED", false);
             if (!alreadyShared) {
                 // A missing time reads as 0, so the three-day check passes the first time.
-                long lastShared = PackManager.scorePrefs.getLong("IGT_LAST_FB_SHARED_TIME", 0L);
+                long lastShared = GameData.scorePrefs.getLong("IGT_LAST_FB_SHARED_TIME", 0L);
                 // three days since the last share prompt
                 if (System.currentTimeMillis() - lastShared > 259200000L && RankScreen.passedCount > 1) {
                     GameEngine.setCurrentScreen(15);
                     // The time is stored as soon as screen 15 is chosen, so the next prompt waits
                     // three days from this tap.
-                    PackManager.scoreEditor.putLong("IGT_LAST_FB_SHARED_TIME", System.currentTimeMillis());
-                    PackManager.scoreEditor.commit();
+                    GameData.scoreEditor.putLong("IGT_LAST_FB_SHARED_TIME", System.currentTimeMillis());
+                    GameData.scoreEditor.commit();
                 }
             }
         } else {

@@ -108,10 +108,9 @@ public final class GameData {
 					}
 				}
 				else {
-					// This is integer division, so the fraction toward the next threshold is
-					// truncated and the result is a whole number. With thresholds
-					// {100,200,300,400} and score 250, c is 2 and r is 2 + 1 + 50 / 100 = 3.0.
-					r = c + 1 + (score - scores[c - 1]) / (scores[c] - scores[c - 1]);
+					// The fraction toward the next threshold is kept. With thresholds
+					// {100,200,300,400} and score 250, c is 2 and r is 2 + 1 + 50 / 100 = 3.5.
+					r = c + 1 + (float) (score - scores[c - 1]) / (scores[c] - scores[c - 1]);
 				}
 			}
 			else {
@@ -132,8 +131,8 @@ public final class GameData {
 				else {
 					// This uses the same formula for descending thresholds; both differences are
 					// negative, so the quotient is not negative. With {400,300,200,100} and score
-					// 250, c is 2 and r is 3 + (-50) / (-100) = 3.0.
-					r = c + 1 + (score - scores[c - 1]) / (scores[c] - scores[c - 1]);
+					// 250, c is 2 and r is 3 + (-50) / (-100) = 3.5.
+					r = c + 1 + (float) (score - scores[c - 1]) / (scores[c] - scores[c - 1]);
 				}
 			}
 		}
@@ -163,6 +162,13 @@ public final class GameData {
 		return r;
 	}
 	
+	/**
+	 * The app's private data folder; generated packs are written under it, one folder per language.
+	 */
+	public static File dataDir(Context ctx) {
+		return ctx.getFilesDir();
+	}
+	
 	public static void loadPackInfo(Context context) {
 		try {
 			AssetManager assets = GameData.context.getAssets();
@@ -179,7 +185,7 @@ public final class GameData {
 			
 			readPackLines(br, lvlPacks);
 			// read additional pack info from the app's data folder
-			File packinfo_sdcard = new File("/data/data/" + context.getPackageName() + "/" + MenuScreen.items[MenuItem.selectedSetting].currentOption() + "/packinfo.txt");
+			File packinfo_sdcard = new File(dataDir(context) + "/" + MenuScreen.items[MenuItem.selectedSetting].currentOption() + "/packinfo.txt");
 			// Packs from the data folder are appended after the asset packs and take later
 			// indices; preference keys are built from those indices.
 			if(packinfo_sdcard.exists()){
@@ -315,13 +321,13 @@ public final class GameData {
 	
 	public static void saveLevelResult(int score) {
 		LevelResultScreen.score = score;
-		int oldScore = GameData.scorePrefs.getInt(MenuScreen.currentChoiceText() + "pack" + GameView.getSelectedIndex() + "level" + GameView.getLevelIndex(), 0);
+		int oldScore = GameData.scorePrefs.getInt(MenuScreen.currentChoiceText() + "pack" + LevelManager.getSelectedIndex() + "level" + LevelManager.getLevelIndex(), 0);
 		// Only a higher score is stored; it goes into the level's stars, and bestScore is the sum
 		// of those.
 		if (score > oldScore) {
-			GameData.packs[GameView.getSelectedIndex()].levels[GameView.getLevelIndex()].stars = score;
-			packs[GameView.getSelectedIndex()].bestScore = sumStars(packs[GameView.getSelectedIndex()].levels);
-			scoreEditor.putInt(MenuScreen.currentChoiceText() + "pack" + GameView.getSelectedIndex() + "level" + GameView.getLevelIndex(), score);
+			GameData.packs[LevelManager.getSelectedIndex()].levels[LevelManager.getLevelIndex()].stars = score;
+			packs[LevelManager.getSelectedIndex()].bestScore = sumStars(packs[LevelManager.getSelectedIndex()].levels);
+			scoreEditor.putInt(MenuScreen.currentChoiceText() + "pack" + LevelManager.getSelectedIndex() + "level" + LevelManager.getLevelIndex(), score);
 			scoreEditor.commit();
 		}
 		// All pack scores are then re-read from preferences.
@@ -336,10 +342,10 @@ public final class GameData {
 	public static void unlockNextLevel() {
 		// Only indices up to 9 can be unlocked here: finishing level 7 unlocks 8, finishing level
 		// 8 unlocks 9, and finishing level 9 does nothing.
-		if (GameView.getLevelIndex() < 8) {
-			packLockEditor.putBoolean(MenuScreen.currentChoiceText() + "lockpack" + GameView.getSelectedIndex() + "level" + (GameView.getLevelIndex() + 1), false);
+		if (LevelManager.getLevelIndex() < 8) {
+			packLockEditor.putBoolean(MenuScreen.currentChoiceText() + "lockpack" + LevelManager.getSelectedIndex() + "level" + (LevelManager.getLevelIndex() + 1), false);
 			packLockEditor.commit();
-			GameData.packs[GameView.getSelectedIndex()].levels[GameView.getLevelIndex() + 1].locked = false;
+			GameData.packs[LevelManager.getSelectedIndex()].levels[LevelManager.getLevelIndex() + 1].locked = false;
 		}
 	}
 	
@@ -417,7 +423,7 @@ public final class GameData {
 			packLockEditor.commit();
 			packs[packIndex].completed = false;
 			LevelResultScreen.isTransitioningIn = true;
-			if (GameView.countStarLevels() != 13) {
+			if (GameEngine.getPreviousScreen() != 13) {
 				GameEngine.setCurrentScreen(14);
 			}
 		}
@@ -485,21 +491,21 @@ public final class GameData {
 		final ScrollMenu controller = this.controller;
 		// The first event only creates the detector and is not passed to it.
 		if (controller.gestureDetector == null) {
-			controller.gestureDetector = new GestureDetector(GameView.backButton.context, new ScrollGestureListener(controller));
+			controller.gestureDetector = new GestureDetector(LevelManager.backButton.context, new ScrollGestureListener(controller));
 		}
 		else {
 			controller.gestureDetector.onTouchEvent(event);
 		}
 		// Actions 0, 1 and 2 are MotionEvent ACTION_DOWN, ACTION_UP and ACTION_MOVE.
 		if (event.getAction() == 0) {
-			controller.gestureConsumed = false;
-			if (controller.scrollX == ScrollMenu.maxScroll) {
-				GameView.setSelectedIndex(0);
+			controller.flinging = false;
+			if (controller.scrollPos == ScrollMenu.maxScroll) {
+				LevelManager.setSelectedIndex(0);
 			}
 			controller.currentX = event.getX();
 			controller.lastX = event.getX();
-			controller.touchDownTime = System.currentTimeMillis();
-			controller.lastTouchTime = System.currentTimeMillis();
+			controller.startTime = System.currentTimeMillis();
+			controller.lastTime = System.currentTimeMillis();
 			if (ScrollMenu.dragging) {
 				controller.flingOffset = 0.0f;
 				// A touch during a fling keeps its sign but sets its magnitude to 5, so -12
@@ -512,15 +518,15 @@ public final class GameData {
 			ScrollMenu.dragging = true;
 			// Overscroll more than 5 past maxScroll, or any amount below minScroll, springs back
 			// to the limit over 1000 ms instead of snapping.
-			if (controller.scrollX > ScrollMenu.maxScroll + 5) {
-				controller.scroller.startScroll(GameEngine.roundScaleX(controller.scrollX), 0, GameEngine.roundScaleX(ScrollMenu.maxScroll - controller.scrollX), 0, 1000);
+			if (controller.scrollPos > ScrollMenu.maxScroll + 5) {
+				controller.scroller.startScroll(GameEngine.roundScaleX(controller.scrollPos), 0, GameEngine.roundScaleX(ScrollMenu.maxScroll - controller.scrollPos), 0, 1000);
 			}
-			else if (controller.scrollX < ScrollMenu.minScroll) {
-				controller.scroller.startScroll(GameEngine.roundScaleX(controller.scrollX), 0, GameEngine.roundScaleX(ScrollMenu.minScroll - controller.scrollX), 0, 1000);
+			else if (controller.scrollPos < ScrollMenu.minScroll) {
+				controller.scroller.startScroll(GameEngine.roundScaleX(controller.scrollPos), 0, GameEngine.roundScaleX(ScrollMenu.minScroll - controller.scrollPos), 0, 1000);
 			}
 			else if (!controller.scroller.computeScrollOffset()) {
 				// snap to the nearest item
-				final int rm = ScrollMenu.maxScroll - (int) controller.scrollX;
+				final int rm = ScrollMenu.maxScroll - (int) controller.scrollPos;
 				// This snaps to the nearest multiple of itemWidth counted back from maxScroll.
 				// With maxScroll 500, itemWidth 100 and scrollX 330, rm is 170, srm 70 and rmain
 				// 30, so dis is -30 and the menu settles at 300. At scrollX 380, dis is 20 and it
@@ -529,7 +535,7 @@ public final class GameData {
 					final float srm = rm % ScrollMenu.itemWidth;
 					final float rmain = ScrollMenu.itemWidth - srm;
 					final float dis = (float) ((srm < rmain) ? srm : (-1.0f * rmain));
-					controller.scroller.startScroll(GameEngine.roundScaleX(controller.scrollX), 0, GameEngine.roundScaleX(dis), 0, 500);
+					controller.scroller.startScroll(GameEngine.roundScaleX(controller.scrollPos), 0, GameEngine.roundScaleX(dis), 0, 500);
 				}
 			}
 		}
@@ -546,7 +552,7 @@ public final class GameData {
 			}
 			// scrollX is in design units while the scroller works in scaled pixels, hence
 			// toDesignX here and roundScaleX when starting scrolls.
-			controller.scrollX += BitmapCache.toDesignX(controller.deltaX);
+			controller.scrollPos += BitmapCache.toDesignX(controller.deltaX);
 			controller.lastX = controller.currentX;
 		}
 	}
@@ -580,13 +586,13 @@ public final class GameData {
 			} while (inputLine != null && (inputLine.trim().length() == 0 || inputLine.startsWith("//")));
 			pl = inputLine.split(delims);
 			cnt = 0;
-			this.titleStyle.fontName = pl[cnt++];
-			this.titleStyle.fontSize	= GameEngine.scaleXFloat(Float.parseFloat(pl[cnt++]));
+			this.titleStyle.fontPath = pl[cnt++];
+			this.titleStyle.textSize	= GameEngine.scaleXFloat(Float.parseFloat(pl[cnt++]));
 			// Style records are font~size~r~g~b~shadowRadius~a~r~g~b; Color.argb takes alpha
 			// first. Sizes scale by the horizontal factor.
 			this.titleStyle.color = Color.rgb(	Integer.parseInt(pl[cnt++]),	Integer.parseInt(pl[cnt++]),	Integer.parseInt(pl[cnt++]));
-			this.titleStyle.shadowRadius	= GameEngine.scaleXFloat(Float.parseFloat(pl[cnt++]));
-			this.titleStyle.shadowColor = Color.argb(	Integer.parseInt(pl[cnt++]),	Integer.parseInt(pl[cnt++]),	Integer.parseInt(pl[cnt++]),	Integer.parseInt(pl[cnt++]));
+			this.titleStyle.outlineWidth	= GameEngine.scaleXFloat(Float.parseFloat(pl[cnt++]));
+			this.titleStyle.outlineColor = Color.argb(	Integer.parseInt(pl[cnt++]),	Integer.parseInt(pl[cnt++]),	Integer.parseInt(pl[cnt++]),	Integer.parseInt(pl[cnt++]));
 			do {
 				inputLine = br.readLine();
 			} while (inputLine != null && (inputLine.trim().length() == 0 || inputLine.startsWith("//")));
@@ -636,9 +642,9 @@ public final class GameData {
 			cnt = 0;
 			this.levelCount = Integer.parseInt(pl[cnt++]);
 			ScrollMenu.maxScroll = Integer.parseInt(pl[cnt++]);   
-			this.controller.originX = Integer.parseInt(pl[cnt++]);
-			this.controller.originY = Integer.parseInt(pl[cnt++]);
-			this.controller.itemGap = Integer.parseInt(pl[cnt]);
+			this.controller.areaWidth = Integer.parseInt(pl[cnt++]);
+			this.controller.areaHeight = Integer.parseInt(pl[cnt++]);
+			this.controller.itemOffsetD = Integer.parseInt(pl[cnt]);
 			this.levelBackgroundIds = new int[this.levelCount];
 			for (int i = 0; i < this.levelCount; ++i) {
 				do {
@@ -665,7 +671,7 @@ public final class GameData {
 			ScrollMenu.hasExtraSlot = Boolean.parseBoolean(pl[cnt++]);
 			// The image field is read only when the flag is true.
 			if (ScrollMenu.hasExtraSlot) {
-				this.controller.extraSlotImageId = context.getResources()
+				this.controller.centerIndex = context.getResources()
 						.getIdentifier(pl[cnt].substring(0, pl[cnt].indexOf('.')),
 						"drawable", context.getPackageName());
 			}
@@ -674,29 +680,29 @@ public final class GameData {
 			} while (inputLine != null && (inputLine.trim().length() == 0 || inputLine.startsWith("//")));
 			pl = inputLine.split(delims);
 			cnt = 0;
-			this.controller.titleX = Integer.parseInt(pl[cnt++]);
-			this.controller.titleY = Integer.parseInt(pl[cnt]);
+			this.controller.labelOffsetE = Integer.parseInt(pl[cnt++]);
+			this.controller.labelOffsetF = Integer.parseInt(pl[cnt]);
 			do {
 				inputLine = br.readLine();
 			} while (inputLine != null && (inputLine.trim().length() == 0 || inputLine.startsWith("//")));
 			pl = inputLine.split(delims);
 			cnt = 0;
-			this.controller.subtitleX = Integer.parseInt(pl[cnt++]);
-			this.controller.subtitleY = Integer.parseInt(pl[cnt]);
+			this.controller.subOffsetH = Integer.parseInt(pl[cnt++]);
+			this.controller.valueOffsetI = Integer.parseInt(pl[cnt]);
 			do {
 				inputLine = br.readLine();
 			} while (inputLine != null && (inputLine.trim().length() == 0 || inputLine.startsWith("//")));
 			pl = inputLine.split(delims);
 			cnt = 0;
-			this.controller.valueX = Integer.parseInt(pl[cnt++]);
-			this.controller.valueY = Integer.parseInt(pl[cnt]);
+			this.controller.iconScaleJ = Integer.parseInt(pl[cnt++]);
+			this.controller.iconOffsetK = Integer.parseInt(pl[cnt]);
 			do {
 				inputLine = br.readLine();
 			} while (inputLine != null && (inputLine.trim().length() == 0 || inputLine.startsWith("//")));
 			pl = inputLine.split(delims);
 			cnt = 0;
-			this.controller.footerX = Integer.parseInt(pl[cnt++]);
-			this.controller.footerY = Integer.parseInt(pl[cnt++]);
+			this.controller.labelAlignL = Integer.parseInt(pl[cnt++]);
+			this.controller.labelAlignM = Integer.parseInt(pl[cnt++]);
 			GameData.scrollLimit = Integer.parseInt(pl[cnt++]);
 			GameData.maxPacks = Integer.parseInt(pl[cnt]);
 			do {
@@ -704,31 +710,31 @@ public final class GameData {
 			} while (inputLine != null && (inputLine.trim().length() == 0 || inputLine.startsWith("//")));
 			pl = inputLine.split(delims);
 			cnt = 0;
-			this.controller.bgRenderer.fontName = pl[cnt++];
-			this.controller.bgRenderer.fontSize	= GameEngine.scaleXFloat(Float.parseFloat(pl[cnt++]));
+			this.controller.bgRenderer.fontPath = pl[cnt++];
+			this.controller.bgRenderer.textSize	= GameEngine.scaleXFloat(Float.parseFloat(pl[cnt++]));
 			this.controller.bgRenderer.color = Color.rgb( Integer.parseInt(pl[cnt++]), 	Integer.parseInt(pl[cnt++]), 	Integer.parseInt(pl[cnt++]));
-			this.controller.bgRenderer.shadowRadius	 = GameEngine.scaleXFloat(Float.parseFloat(pl[cnt++]));
-			this.controller.bgRenderer.shadowColor =	Color.argb( Integer.parseInt(pl[cnt++]), 	Integer.parseInt(pl[cnt++]),	Integer.parseInt(pl[cnt++]),	Integer.parseInt(pl[cnt++]));
+			this.controller.bgRenderer.outlineWidth	 = GameEngine.scaleXFloat(Float.parseFloat(pl[cnt++]));
+			this.controller.bgRenderer.outlineColor =	Color.argb( Integer.parseInt(pl[cnt++]), 	Integer.parseInt(pl[cnt++]),	Integer.parseInt(pl[cnt++]),	Integer.parseInt(pl[cnt++]));
 			do {
 				inputLine = br.readLine();
 			} while (inputLine != null && (inputLine.trim().length() == 0 || inputLine.startsWith("//")));
 			pl = inputLine.split(delims);
 			cnt = 0;
-			this.controller.iconRenderer.fontName = pl[cnt++];
-			this.controller.iconRenderer.fontSize	= GameEngine.scaleXFloat(Float.parseFloat(pl[cnt++]));
+			this.controller.iconRenderer.fontPath = pl[cnt++];
+			this.controller.iconRenderer.textSize	= GameEngine.scaleXFloat(Float.parseFloat(pl[cnt++]));
 			this.controller.iconRenderer.color = Color.rgb( Integer.parseInt(pl[cnt++]), 	Integer.parseInt(pl[cnt++]), 	Integer.parseInt(pl[cnt++]));
-			this.controller.iconRenderer.shadowRadius	 = GameEngine.scaleXFloat(Float.parseFloat(pl[cnt++]));
-			this.controller.iconRenderer.shadowColor =	Color.argb( Integer.parseInt(pl[cnt++]), 	Integer.parseInt(pl[cnt++]),	Integer.parseInt(pl[cnt++]),	Integer.parseInt(pl[cnt++]));
+			this.controller.iconRenderer.outlineWidth	 = GameEngine.scaleXFloat(Float.parseFloat(pl[cnt++]));
+			this.controller.iconRenderer.outlineColor =	Color.argb( Integer.parseInt(pl[cnt++]), 	Integer.parseInt(pl[cnt++]),	Integer.parseInt(pl[cnt++]),	Integer.parseInt(pl[cnt++]));
 			do {
 				inputLine = br.readLine();
 			} while (inputLine != null && (inputLine.trim().length() == 0 || inputLine.startsWith("//")));
 			pl = inputLine.split(delims);
 			cnt = 0;
-			this.controller.valueRenderer.fontName = pl[cnt++];
-			this.controller.valueRenderer.fontSize	 = GameEngine.scaleXFloat(Float.parseFloat(pl[cnt++]));
+			this.controller.valueRenderer.fontPath = pl[cnt++];
+			this.controller.valueRenderer.textSize	 = GameEngine.scaleXFloat(Float.parseFloat(pl[cnt++]));
 			this.controller.valueRenderer.color = Color.rgb( Integer.parseInt(pl[cnt++]), 	Integer.parseInt(pl[cnt++]), 	Integer.parseInt(pl[cnt++]));
-			this.controller.valueRenderer.shadowRadius	 = GameEngine.scaleXFloat(Float.parseFloat(pl[cnt++]));
-			this.controller.valueRenderer.shadowColor =	Color.argb( Integer.parseInt(pl[cnt++]), 	Integer.parseInt(pl[cnt++]),	Integer.parseInt(pl[cnt++]),				Integer.parseInt(pl[cnt++]));
+			this.controller.valueRenderer.outlineWidth	 = GameEngine.scaleXFloat(Float.parseFloat(pl[cnt++]));
+			this.controller.valueRenderer.outlineColor =	Color.argb( Integer.parseInt(pl[cnt++]), 	Integer.parseInt(pl[cnt++]),	Integer.parseInt(pl[cnt++]),				Integer.parseInt(pl[cnt++]));
 			this.textDrawer = new TextPainter(this.titleStyle, context, true);
 			this.controller.titleLabel = new TextPainter(this.controller.bgRenderer, context, true);
 			this.controller.subtitleLabel = new TextPainter(this.controller.iconRenderer, context, true);

@@ -33,7 +33,7 @@ import java.io.InputStreamReader;
  * Owns the numbered screens 0 to 3 and 5 to 15. It loads their images on entry, draws them in a
  * 320 × 480 design space and routes touches by the current screen number.
  */
-public final class LevelManager extends StateController
+public final class LevelManager extends GameEngine
 {
 
 	static int titleX, titleY;
@@ -54,7 +54,7 @@ public final class LevelManager extends StateController
 	static IntRecord backRect = new IntRecord();
 	TextStyle titleStyle = new TextStyle();
 	FloatRect rect1 = new FloatRect(), rect2 = new FloatRect();
-	PackManager packScreen;
+	GameData packScreen;
 	RankScreen rankScreen;
 	LevelResultScreen levelResultScreen;
 	HomeScreen overlayManager;
@@ -72,7 +72,7 @@ public final class LevelManager extends StateController
 	private static int cellWidth;
 	private static int cellHeight;
 	/**
-	 * Index into PackManager.packs of the pack whose levels are shown.
+	 * Index into GameData.packs of the pack whose levels are shown.
 	 */
 	private static int selectedIndex;
 
@@ -85,7 +85,7 @@ public final class LevelManager extends StateController
 	{
 		menuScreen = new MenuScreen();
 		menuScreen2 = new MenuScreen2();
-		packScreen = new PackManager(context);
+		packScreen = new GameData(context);
 		rankScreen = new RankScreen();
 		levelResultScreen = new LevelResultScreen(context);
 		AssetManager amgr = context.getAssets();
@@ -137,8 +137,8 @@ public final class LevelManager extends StateController
 		}
 		// Pack data is loaded before the list is set to its start position and its scroll bounds
 		// are computed.
-		PackManager.loadCategories();
-		PackManager.loadPackInfo(context);
+		GameData.loadCategories();
+		GameData.loadPackInfo(context);
 		packScreen.controller.scrollPos = ScrollMenu.maxScroll;
 		packScreen.controller.baseY = packScreen.controller.itemOffsetD;
 		ScrollMenu.computeScrollBounds();
@@ -243,7 +243,7 @@ public final class LevelManager extends StateController
 	// action is 6 for a press and 5 for a release
 	private void dispatchTouch(float screenX, float screenY, int action)
 	{
-		switch (currentScreen())
+		switch (getPreviousScreen())
 		{
 		case 0: // main menu
 			navButton.handleTouch((int) screenX, (int) screenY, action);
@@ -266,13 +266,13 @@ public final class LevelManager extends StateController
 			int designY = Math.round(BitmapCache
 					.toDesignY((float) (int) screenY));
 			if (action == 6)
-				controller.touchStartX = designX;
+				controller.dragStartX = designX;
 			// A release is ignored while the scroller is still animating, so a fling in progress
 			// is not mistaken for a tap. touchStartX is only set on a press, so the drag distance
 			// is measured from the last press.
 			if (action == 5 && !controller.scroller.computeScrollOffset())
 			{
-				controller.dragDistance = designX - controller.touchStartX;
+				controller.dragDistance = designX - controller.dragStartX;
 				// a release after only a short drag counts as a tap
 				if (!(Math.abs(controller.dragDistance) > roundScaleX(10.0F)))
 				{
@@ -282,40 +282,40 @@ public final class LevelManager extends StateController
 					// scrolling them there.
 					rect.left = ScrollMenu.maxScroll;
 					rect.top = controller.itemOffsetD;
-					rect.right = rect.left + controller.itemWidth;
-					rect.bottom = rect.top + controller.itemHeight;
+					rect.right = rect.left + controller.areaWidth;
+					rect.bottom = rect.top + controller.areaHeight;
 					if (rect.contains(designX, designY))
 					{
 						// The pack under the tap comes from how far the list has scrolled. For
-						// example, a difference of 240 with itemSpacing 80 gives index 3. Indexes
+						// example, a difference of 240 with itemWidth 80 gives index 3. Indexes
 						// at or past packs.length stand for the store entries.
 						int index = Math
 								.round((ScrollMenu.maxScroll - controller.scrollPos)
-										/ ScrollMenu.itemSpacing);
+										/ ScrollMenu.itemWidth);
 						// selectedIndex changes only for a real pack. A tap on a store entry keeps
 						// the previous selection.
-						if (index < PackManager.packs.length)
+						if (index < GameData.packs.length)
 							selectedIndex = index;
-						SoundEffects.play(1);
-						if (index < PackManager.packs.length)
+						SoundEffects.playSound(1);
+						if (index < GameData.packs.length)
 						{
-							if (!PackManager.packs[selectedIndex].locked)
+							if (!GameData.packs[selectedIndex].completed)
 							{
-								if (!RankScreen.showingHighScores)
+								if (!RankScreen.active)
 								{
 									// Cells are laid out for the new pack before screen 2 is
 									// entered, so lock state and labels match it.
 									layoutCells();
-									switchScreen(2);
+									setCurrentScreen(2);
 								} else
 								{
-									PackManager.showHighScores(selectedIndex);
-									switchScreen(3);
+									GameData.computeAverageStars(selectedIndex);
+									setCurrentScreen(3);
 								}
 							} else
 								ToastOverlay
-										.show(PackManager.packs[selectedIndex].lockedMessage);
-						} else if (index == PackManager.packs.length)
+										.show(GameData.packs[selectedIndex].iconPath);
+						} else if (index == GameData.packs.length)
 						{
 							// the entry after the last pack opens this app's
 							// store page, the one after that the publisher's
@@ -343,7 +343,7 @@ public final class LevelManager extends StateController
 			// array of the selected pack must therefore hold at least nine entries.
 			for (int i = 0; i < 9; i++)
 			{
-				if (!PackManager.packs[selectedIndex].levels[i].locked)
+				if (!GameData.packs[selectedIndex].levels[i].locked)
 					levelButtons[i].handleTouch((int) screenX, (int) screenY,
 							action);
 			}
@@ -380,8 +380,8 @@ public final class LevelManager extends StateController
 				levelResultScreen.replayButton.handleTouch((int) screenX,
 						(int) screenY, action);
 				// no continue button after the last level of the last pack
-				if (!(levelIndex == PackManager.packs[selectedIndex].levelCount - 1
-						&& selectedIndex == PackManager.packs.length - 1))
+				if (!(levelIndex == GameData.packs[selectedIndex].sortOrder - 1
+						&& selectedIndex == GameData.packs.length - 1))
 				{
 					levelResultScreen.continueButton.handleTouch(
 							(int) screenX, (int) screenY, action);
@@ -411,16 +411,16 @@ public final class LevelManager extends StateController
 			packSelectScreen.onTouch((int) screenX, (int) screenY, action);
 			break;
 		case 12:
-			infoScreen.handleTouch((int) screenX, (int) screenY, action);
+			infoScreen.onSizeChanged((int) screenX, (int) screenY, action);
 			break;
 		case 13:
-			overlayManager.controlPanel.handleTouch((int) screenX,
+			overlayManager.controlPanel.dispatchTouch((int) screenX,
 					(int) screenY, action);
 			break;
 		case 14:
 		// Screens 14 and 15 both send touches to the social panel.
 		case 15:
-			overlayManager.socialPanel.handleTouch((int) screenX,
+			overlayManager.socialPanel.updateLayers((int) screenX,
 					(int) screenY, action);
 			break;
 		default:
@@ -435,7 +435,7 @@ public final class LevelManager extends StateController
 
 	public static void processTap(Context context, float x, float y)
 	{
-		handleTap(x, y);
+		setScreenSize(x, y);
 		setAppContext(context);
 	}
 
@@ -557,7 +557,7 @@ public final class LevelManager extends StateController
 			} while (str != null
 					&& (str.trim().length() == 0 || str.startsWith("//")));
 			items = str.split(delim);
-			MenuItem.order = Integer.parseInt(items[0]);
+			MenuItem.settingCount = Integer.parseInt(items[0]);
 			MenuItem.selectedSetting = Integer.parseInt(items[1]);
 			// Boolean.parseBoolean yields true only for "true", ignoring case. items[3] is read
 			// only in that case, so the line may end after three fields otherwise.
@@ -620,14 +620,14 @@ public final class LevelManager extends StateController
 			} while (str != null
 					&& (str.trim().length() == 0 || str.startsWith("//")));
 			items = str.split(delim);
-			titleStyle.text = items[0];
-			titleStyle.textSize = scaleText(Float.parseFloat(items[1]));
+			titleStyle.fontPath = items[0];
+			titleStyle.textSize = scaleXFloat(Float.parseFloat(items[1]));
 			titleStyle.color = Color.rgb(Integer.parseInt(items[2]),
 					Integer.parseInt(items[3]), Integer.parseInt(items[4]));
-			titleStyle.shadowRadius = scaleText(Float.parseFloat(items[5]));
+			titleStyle.outlineWidth = scaleXFloat(Float.parseFloat(items[5]));
 			// Color.argb takes alpha first, so the shadow line lists alpha, red, green, blue. Each
 			// part is 0 to 255.
-			titleStyle.shadowColor = Color.argb(Integer.parseInt(items[6]),
+			titleStyle.outlineColor = Color.argb(Integer.parseInt(items[6]),
 					Integer.parseInt(items[7]), Integer.parseInt(items[8]),
 					Integer.parseInt(items[9]));
 			// Grid start x,y and step x,y
@@ -677,12 +677,12 @@ public final class LevelManager extends StateController
 			} while (str != null
 					&& (str.trim().length() == 0 || str.startsWith("//")));
 			items = str.split(delim);
-			cellTextStyle.text = items[0];
-			cellTextStyle.textSize = scaleText(Float.parseFloat(items[1]));
+			cellTextStyle.fontPath = items[0];
+			cellTextStyle.textSize = scaleXFloat(Float.parseFloat(items[1]));
 			cellTextStyle.color = Color.rgb(Integer.parseInt(items[2]),
 					Integer.parseInt(items[3]), Integer.parseInt(items[4]));
-			cellTextStyle.shadowRadius = scaleText(Float.parseFloat(items[5]));
-			cellTextStyle.shadowColor = Color.argb(Integer.parseInt(items[6]),
+			cellTextStyle.outlineWidth = scaleXFloat(Float.parseFloat(items[5]));
+			cellTextStyle.outlineColor = Color.argb(Integer.parseInt(items[6]),
 					Integer.parseInt(items[7]), Integer.parseInt(items[8]),
 					Integer.parseInt(items[9]));
 			// Level cell image and texture bounds for unlocked cells
@@ -804,7 +804,7 @@ public final class LevelManager extends StateController
 			// The cache is emptied on every screen change, so each case must load every image its
 			// screen draws.
 			BitmapCache.clear();
-			switch (currentScreen())
+			switch (getPreviousScreen())
 			{
 			case 0:
 				// 320 × 480 is the design size, so these backgrounds fill the whole screen.
@@ -814,84 +814,84 @@ public final class LevelManager extends StateController
 				menuScreen2.onResume();
 				break;
 			case 1:
-				BitmapCache.loadBitmap(packScreen.backgroundId, 320, 480,
+				BitmapCache.loadBitmap(packScreen.iconId, 320, 480,
 						false, false);
-				BitmapCache.loadBitmap(PackManager.titleIconId, null, null,
+				BitmapCache.loadBitmap(GameData.titleIconId, null, null,
 						false, true);
-				BitmapCache.loadBitmap(PackManager.hintIconId, null, null,
+				BitmapCache.loadBitmap(GameData.hintIconId, null, null,
 						false, true);
-				BitmapCache.loadBitmap(packScreen.modeSwitchRect.first,
-						packScreen.modeSwitchRect.fourth,
-						packScreen.modeSwitchRect.fifth, false, false);
-				for (int i = 0; i < packScreen.itemImageIds.length; i++)
+				BitmapCache.loadBitmap(packScreen.iconRect.first,
+						packScreen.iconRect.fourth,
+						packScreen.iconRect.fifth, false, false);
+				for (int i = 0; i < packScreen.levelBackgroundIds.length; i++)
 				{
-					BitmapCache.loadBitmap(packScreen.itemImageIds[i],
-							packScreen.controller.itemWidth,
-							packScreen.controller.itemHeight, false, false);
+					BitmapCache.loadBitmap(packScreen.levelBackgroundIds[i],
+							packScreen.controller.areaWidth,
+							packScreen.controller.areaHeight, false, false);
 				}
-				if (ScrollMenu.showOverlay)
+				if (ScrollMenu.hasExtraSlot)
 				{
 					BitmapCache.loadBitmap(
-							packScreen.controller.overlayImageId,
-							packScreen.controller.itemWidth,
-							packScreen.controller.itemHeight, false, false);
+							packScreen.controller.centerIndex,
+							packScreen.controller.areaWidth,
+							packScreen.controller.areaHeight, false, false);
 				}
-				for (int i = 0; i < PackManager.packs.length; i++)
+				for (int i = 0; i < GameData.packs.length; i++)
 				{
-					BitmapCache.loadBitmap(PackManager.packs[i].iconId, null,
+					BitmapCache.loadBitmap(GameData.packs[i].packIndex, null,
 							null, false, true);
 				}
-				BitmapCache.loadBitmap(PackManager.frameImageId,
-						packScreen.controller.itemWidth,
-						packScreen.controller.itemHeight, true, false);
+				BitmapCache.loadBitmap(GameData.backgroundId,
+						packScreen.controller.areaWidth,
+						packScreen.controller.areaHeight, true, false);
 				break;
 			case 2:
 				BitmapCache.loadBitmap(levelBackgroundId, 320, 480, false,
 						false);
-				BitmapCache.loadBitmap(PackManager.titleIconId, null, null,
+				BitmapCache.loadBitmap(GameData.titleIconId, null, null,
 						false, true);
-				BitmapCache.loadBitmap(PackManager.hintIconId, null, null,
+				BitmapCache.loadBitmap(GameData.hintIconId, null, null,
 						false, true);
 				break;
 			case 3:
-				rankScreen.loadScreenImages();
+				rankScreen.loadOverlayImages();
 				break;
 			case 5:
-				menuScreen2.loadOverlayScreen();
+				menuScreen2.onStart();
 				break;
 			case 6:
-				menuScreen2.loadDialogScreen();
+				menuScreen2.onDestroy();
 				break;
 			case 7:
 			{
-				BitmapCache.loadBitmap(levelResultScreen.backgroundId, 320,
+				BitmapCache.loadBitmap(levelResultScreen.backgroundRes, 320,
 						480, false, false);
-				BitmapCache.loadBitmap(LevelResultScreen.panelImageId, null,
+				BitmapCache.loadBitmap(LevelResultScreen.transitionPanelRes, null,
 						null, false, true);
-				BitmapCache.loadBitmap(levelResultScreen.titleImageId, null,
+				BitmapCache.loadBitmap(levelResultScreen.scrollPanelRes, null,
 						null, false, true);
-				BitmapCache.loadBitmap(PackManager.titleIconId, null, null,
+				BitmapCache.loadBitmap(GameData.titleIconId, null, null,
 						false, true);
-				BitmapCache.loadBitmap(PackManager.hintIconId, null, null,
+				BitmapCache.loadBitmap(GameData.hintIconId, null, null,
 						false, true);
-				BitmapCache.loadBitmap(levelResultScreen.rateDialogRect.first,
-						levelResultScreen.rateDialogRect.fourth,
-						levelResultScreen.rateDialogRect.fifth, false, false);
+				BitmapCache.loadBitmap(levelResultScreen.scrollSprite.first,
+						levelResultScreen.scrollSprite.fourth,
+						levelResultScreen.scrollSprite.fifth, false, false);
 				// offer the rate dialog at most once every three days
 				boolean showRateDialog;
 				// 259200000 ms is 3 × 24 × 3600 × 1000, three days. The timestamp is committed to
 				// preferences before the dialog is shown, so the wait counts from when it was
 				// offered, not from when it was answered.
-				if (!LevelResultScreen.rated
+				if (!LevelResultScreen.rateItClicked
 						&& RankScreen.passedCount >= 8
 						&& System.currentTimeMillis()
-								- LevelResultScreen.lastRateShownTime > 259200000L)
+								- LevelResultScreen.rateItLastShownTime > 259200000L)
 				{
-					PackManager.prefsEditor.putLong(
+					GameData.scoreEditor.putLong(
 							"igt_rate_it_last_shown_time",
 							System.currentTimeMillis());
-					PackManager.prefsEditor.commit();
-					LevelResultScreen.lastRateShownTime = System
+					GameData.scoreEditor.commit();
+					LevelResultScreen.rateItLastShownTime = System
 							.currentTimeMillis();
 					showRateDialog = true;
 				} else
@@ -903,7 +903,7 @@ public final class LevelManager extends StateController
 					// space, by −320 to x 0 over 800 ms. While it scrolls, dispatchTouch lets only
 					// the two scroll buttons respond.
 					levelResultScreen.scroller.startScroll(320,
-							levelResultScreen.rateDialogRect.third, -320, 0,
+							levelResultScreen.scrollSprite.third, -320, 0,
 							800);
 					break;
 				}
@@ -911,7 +911,7 @@ public final class LevelManager extends StateController
 				break;
 			}
 			case 8:
-				rankScreen.loadDetailImages();
+				rankScreen.loadBackgroundImages();
 				break;
 			case 9:
 				overlayManager.loadImages();
@@ -928,13 +928,13 @@ public final class LevelManager extends StateController
 				infoScreen.loadImages();
 				break;
 			case 13:
-				overlayManager.controlPanel.reset();
+				overlayManager.controlPanel.loadImages();
 				break;
 			case 14:
-				overlayManager.socialPanel.update();
+				overlayManager.socialPanel.setupBackground();
 				break;
 			case 15:
-				overlayManager.socialPanel.reset();
+				overlayManager.socialPanel.setupHelpBackground();
 				break;
 			default:
 				break;
@@ -945,7 +945,7 @@ public final class LevelManager extends StateController
 			if (pendingScreen == screen)
 				pendingScreen = -1;
 		}
-		switch (currentScreen())
+		switch (getPreviousScreen())
 		{
 		case 0:
 			if (!MenuScreen.isPanelOpen() && !FlipScreen.isRunning())
@@ -954,35 +954,35 @@ public final class LevelManager extends StateController
 			}
 			BitmapCache.drawBitmapFitted(canvas, menuBackgroundId, 0, 0,
 					320, 480, true);
-			frameTime();
+			getFrameTime();
 			listener.update();
 			navButton.draw(canvas);
 			scrollButton.draw(canvas);
 			menuButton.draw(canvas);
 			playButton.draw(canvas);
-			menuScreen.drawFrame(canvas, frameTime() / 2L);
-			menuScreen2.drawFrame(canvas, frameTime() / 2L);
+			menuScreen.drawFrame(canvas, getFrameTime() / 2L);
+			menuScreen2.drawFrame(canvas, getFrameTime() / 2L);
 			break;
 		case 1:
-			BitmapCache.drawBitmapFitted(canvas, packScreen.backgroundId, 0,
+			BitmapCache.drawBitmapFitted(canvas, packScreen.iconId, 0,
 					0, 320, 480, false);
-			if (!RankScreen.showingHighScores)
-				packScreen.titlePainter.drawFading(canvas, "Game Packs",
-						packScreen.titleX, packScreen.titleY);
+			if (!RankScreen.active)
+				packScreen.textDrawer.drawFading(canvas, "Game Packs",
+						packScreen.leftMargin, packScreen.barHeight);
 			else
-				packScreen.titlePainter.drawFading(canvas, "HighScores",
-						packScreen.titleX, packScreen.titleY);
+				packScreen.textDrawer.drawFading(canvas, "HighScores",
+						packScreen.leftMargin, packScreen.barHeight);
 			if (RankScreen.passedCount > 1)
 			{
 				BitmapCache.drawBitmapFitted(canvas,
-						packScreen.modeSwitchRect.first,
-						packScreen.modeSwitchRect.second,
-						packScreen.modeSwitchRect.third,
-						packScreen.modeSwitchRect.fourth,
-						packScreen.modeSwitchRect.fifth, true);
+						packScreen.iconRect.first,
+						packScreen.iconRect.second,
+						packScreen.iconRect.third,
+						packScreen.iconRect.fourth,
+						packScreen.iconRect.fifth, true);
 				packScreen.zoomAnimator.draw(canvas);
 			}
-			packScreen.controller.draw(canvas, packScreen);
+			packScreen.controller.drawMenu(canvas, packScreen);
 			break;
 		case 2:
 		{
@@ -990,42 +990,42 @@ public final class LevelManager extends StateController
 			BitmapCache.drawBitmapFitted(canvas, levelBackgroundId, 0, 0,
 					320, 480, true);
 			// A name that is null or has at most one non-blank character falls back to
-			// fallbackName. Pack index 0 is titled "1." followed by the name.
-			String str = PackManager.packs[selectedIndex].name;
+			// the author field. Pack index 0 is titled "1." followed by the name.
+			String str = GameData.packs[selectedIndex].name;
 			if (str == null || str.trim().length() <= 1)
-				str = PackManager.packs[selectedIndex].fallbackName;
-			int progress = 0;
+				str = GameData.packs[selectedIndex].author;
+			float progress = 0;
 			titleText.drawFading(canvas, (selectedIndex + 1) + "." + str,
 					titleX, titleY);
 
 			// Cells and star bars use the same row-by-row walk as init and layoutCells. The three
 			// must stay in step or bars land on the wrong cells.
-			for (int i = 0; i < PackManager.packs[selectedIndex].levelCount; ++i)
+			for (int i = 0; i < GameData.packs[selectedIndex].sortOrder; ++i)
 			{
 				levelButtons[i].draw(canvas);
-				if (!PackManager.packs[selectedIndex].levels[i].locked)
+				if (!GameData.packs[selectedIndex].levels[i].locked)
 				{
 					levelButtons[i].drawLabel(canvas);
 					// empty star bar, then the filled part for the earned
 					// stars out of five
 					BitmapCache.drawClippedBitmapMode(canvas,
-							PackManager.hintIconId, starOffsetX + cellX,
+							GameData.hintIconId, starOffsetX + cellX,
 							starOffsetY + cellY, starWidth, starHeight,
-							PackManager.rect2.left, PackManager.rect2.top,
-							PackManager.rect2.right, PackManager.rect2.bottom,
+							GameData.secondaryBounds.left, GameData.secondaryBounds.top,
+							GameData.secondaryBounds.right, GameData.secondaryBounds.bottom,
 							true);
-					progress = PackManager.packs[selectedIndex].levels[i].stars;
-					float x = PackManager.rect1.right / 5.0F * progress;
+					progress = GameData.packs[selectedIndex].levels[i].progress;
+					float x = GameData.primaryBounds.right / 5.0F * progress;
 					// Worked example: with starWidth 50 and 3 stars, w = round(3 × 10) = 30 and
-					// the texture is cut at 3/5 of rect1.right. With 0 stars w is 0 and the filled
+					// the texture is cut at 3/5 of primaryBounds.right. With 0 stars w is 0 and the filled
 					// part is skipped.
 					float w = Math.round(progress * (starWidth / 5.0F));
 					if (w > 1.0F)
 						BitmapCache.drawClippedBitmapMode(canvas,
-								PackManager.titleIconId, starOffsetX + cellX,
+								GameData.titleIconId, starOffsetX + cellX,
 								starOffsetY + cellY, w, starHeight,
-								PackManager.rect1.left, PackManager.rect1.top,
-								x, PackManager.rect1.bottom, true);
+								GameData.primaryBounds.left, GameData.primaryBounds.top,
+								x, GameData.primaryBounds.bottom, true);
 				}
 				if ((i + 1) % 3 == 0)
 				{
@@ -1038,19 +1038,19 @@ public final class LevelManager extends StateController
 			break;
 		}
 		case 3:
-			rankScreen.drawScreen(canvas);
+			rankScreen.drawRankDetails(canvas);
 			break;
 		case 5:
-			menuScreen2.drawOverlayScreen(canvas);
+			menuScreen2.drawOverlay(canvas);
 			break;
 		case 6:
-			menuScreen2.drawDialogScreen(canvas);
+			menuScreen2.draw(canvas);
 			break;
 		case 7:
 			levelResultScreen.draw(canvas);
 			break;
 		case 8:
-			rankScreen.drawRankDetails(canvas);
+			rankScreen.drawScreen(canvas);
 			break;
 		case 9:
 			overlayManager.draw(canvas);
@@ -1074,25 +1074,25 @@ public final class LevelManager extends StateController
 			backButton.draw(canvas);
 			break;
 		case 12:
-			infoScreen.drawScreen(canvas);
+			infoScreen.onDraw(canvas);
 			break;
 		case 13:
 			overlayManager.controlPanel.draw(canvas);
 			break;
 		case 14:
-			overlayManager.socialPanel.draw(canvas);
+			overlayManager.socialPanel.drawResult(canvas);
 			break;
 		case 15:
-			overlayManager.socialPanel.drawOverlay(canvas);
+			overlayManager.socialPanel.drawHelp(canvas);
 			break;
 		default:
 			break;
 		}
 		// The banner is hidden on screens 2 and 8. On 3 and 7 it shows only while the next level
 		// is pending or the screen is sliding in. Every other screen shows it.
-		if (currentScreen() == 2 || currentScreen() == 8)
+		if (getPreviousScreen() == 2 || getPreviousScreen() == 8)
 			bannerVisible = false;
-		else if (currentScreen() == 3 || currentScreen() == 7)
+		else if (getPreviousScreen() == 3 || getPreviousScreen() == 7)
 		{
 			if (LevelResultScreen.isNextPending
 					|| LevelResultScreen.isTransitioningIn)
@@ -1119,14 +1119,7 @@ public final class LevelManager extends StateController
 		event.getAction();
 		if (FacebookManager.isInitialized())
 			overlayManager.onTouchEvent(event);
-		if (currentScreen() == 6 || currentScreen() == 5)
-		{
-			menuScreen2.onTouchEvent(event);
-		} else if (currentScreen() == 1)
-			packScreen.handleTouch(event);
-		else if (currentScreen() == 7 || currentScreen() == 3)
-			LevelResultScreen.handleTouch(event);
-		switch (currentScreen())
+		switch (getPreviousScreen())
 		{
 		case 1:
 			packScreen.handleTouch(event);
@@ -1144,7 +1137,7 @@ public final class LevelManager extends StateController
 			LevelResultScreen.handleTouch(event);
 			break;
 		case 12:
-			infoScreen.handleTouchEvent(event);
+			infoScreen.onTouchEvent(event);
 			break;
 		default:
 			break;
@@ -1160,14 +1153,14 @@ public final class LevelManager extends StateController
 	{
 		int cellX = gridStartX, cellY = gridStartY;
 		// An out-of-range selection leaves the cells as they were.
-		if (selectedIndex < PackManager.packs.length)
-			for (int i = 0; i < PackManager.packs[selectedIndex].levelCount; i++)
+		if (selectedIndex < GameData.packs.length)
+			for (int i = 0; i < GameData.packs[selectedIndex].sortOrder; i++)
 			{
 				// Places each cell's label at the cell's screen position plus the scaled text
 				// offset.
-				levelButtons[i].setUvRange(roundScaleX((float) cellX)
+				levelButtons[i].setLabelPosition(roundScaleX((float) cellX)
 						+ gridOffsetX, roundScaleY(cellY) + gridOffsetY);
-				if (!PackManager.packs[selectedIndex].levels[i].locked)
+				if (!GameData.packs[selectedIndex].levels[i].locked)
 					levelButtons[i].setBoundsWithUv(cellX, cellY, cellWidth,
 							cellHeight, rect1.left, rect1.top, rect1.right,
 							rect1.bottom);
@@ -1195,21 +1188,21 @@ public final class LevelManager extends StateController
 		menuScreen.onResume();
 		menuScreen2.onStop();
 		rankScreen.recycleImages();
-		BitmapCache.release(PackManager.titleIconId);
-		BitmapCache.release(PackManager.hintIconId);
-		BitmapCache.release(packScreen.modeSwitchRect.first);
-		for (int i = 0; i < packScreen.itemCount; i++)
+		BitmapCache.release(GameData.titleIconId);
+		BitmapCache.release(GameData.hintIconId);
+		BitmapCache.release(packScreen.iconRect.first);
+		for (int i = 0; i < packScreen.levelCount; i++)
 		{
-			BitmapCache.release(packScreen.itemImageIds[i]);
+			BitmapCache.release(packScreen.levelBackgroundIds[i]);
 		}
-		for (int i = 0; i < PackManager.packs.length; i++)
+		for (int i = 0; i < GameData.packs.length; i++)
 		{
-			BitmapCache.release(PackManager.packs[i].iconId);
+			BitmapCache.release(GameData.packs[i].packIndex);
 		}
-		BitmapCache.release(PackManager.frameImageId);
-		BitmapCache.release(levelResultScreen.backgroundId);
-		BitmapCache.release(LevelResultScreen.panelImageId);
-		BitmapCache.release(levelResultScreen.titleImageId);
+		BitmapCache.release(GameData.backgroundId);
+		BitmapCache.release(levelResultScreen.backgroundRes);
+		BitmapCache.release(LevelResultScreen.transitionPanelRes);
+		BitmapCache.release(levelResultScreen.scrollPanelRes);
 		overlayManager.unloadImages();
 	}
 }

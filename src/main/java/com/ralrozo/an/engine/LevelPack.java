@@ -15,7 +15,7 @@ public final class LevelPack {
     public String name;
     public String description;
     public String title;
-    String author;
+    public String author;
     public int scores[];
     public boolean visible;
     /**

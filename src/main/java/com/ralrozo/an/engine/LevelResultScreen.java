@@ -110,10 +110,10 @@ public final class LevelResultScreen {
                 scroller = new Scroller(context);
                 // scorePrefs must exist before construction. The defaults apply when nothing was
                 // saved: 0 for the prompt time and false for the accepted flag.
-                rateItLastShownTime = PackManager.scorePrefs
+                rateItLastShownTime = GameData.scorePrefs
                                 .getLong("igt_rate_it_last_shown_time", 0);
                 isScrolling = false;
-                rateItClicked = PackManager.scorePrefs
+                rateItClicked = GameData.scorePrefs
                                 .getBoolean("igt_is_rate_it_clicked", false);
 
                 // Sprite record for the first review overlay button.
@@ -156,18 +156,18 @@ public final class LevelResultScreen {
                         // The key is the prefix followed directly by the pack index and then the
                         // level index. For example, pack 2, level 5 gives "LEVEL_FAILED_COUNT25".
                         String failureKey = "LEVEL_FAILED_COUNT"
-                                        + GameView.getSelectedIndex() + GameView
+                                        + LevelManager.getSelectedIndex() + LevelManager
                                         .getLevelIndex();
                         // The in-memory count is raised first so that the persisted value is the
                         // new one. Each call with 1 adds one, so a single failure has to be
                         // reported once.
-                        PackManager.packs[GameView.getSelectedIndex()].levels[GameView
-                                        .getLevelIndex()].failedCount++;
-                        PackManager.scoreEditor
-                                        .putInt(failureKey, PackManager.packs[GameView
-                                                        .getSelectedIndex()].levels[GameView
-                                                                        .getLevelIndex()].failedCount);
-                        PackManager.scoreEditor.commit();
+                        GameData.packs[LevelManager.getSelectedIndex()].levels[LevelManager
+                                        .getLevelIndex()].bestTime++;
+                        GameData.scoreEditor
+                                        .putInt(failureKey, GameData.packs[LevelManager
+                                                        .getSelectedIndex()].levels[LevelManager
+                                                                        .getLevelIndex()].bestTime);
+                        GameData.scoreEditor.commit();
                 }
         }
 
@@ -235,12 +235,12 @@ public final class LevelResultScreen {
 
                                         // Moves to the first level of the following pack before
                                         // the screen change is requested.
-                                        GameView.setSelectedIndex(GameView
+                                        LevelManager.setSelectedIndex(LevelManager
                                                         .getSelectedIndex() + 1);
-                                        GameView.setLevelIndex(0);
+                                        LevelManager.setLevelIndex(0);
 
                                         GameEngine.setCurrentScreen(65);
-                                        Navigable.navigation.targetScreen = 302;
+                                        Navigable.navigation.value = 302;
                                 }
                                 // Runs after any tap inside the panel, even when neither flag is
                                 // set, putting the panel back to half its target size for the next
@@ -256,8 +256,8 @@ public final class LevelResultScreen {
         private static int countCompletedLevels(int packIndex) {
                 int completedCount = 0;
                 // A level counts once it has at least one star; a pack with no levels gives 0.
-                for (int i = 0; i < PackManager.packs[packIndex].levels.length; i++) {
-                        if (PackManager.packs[packIndex].levels[i].stars > 0) {
+                for (int i = 0; i < GameData.packs[packIndex].levels.length; i++) {
+                        if (GameData.packs[packIndex].levels[i].stars > 0) {
                                 completedCount++;
                         }
                 }
@@ -274,35 +274,35 @@ public final class LevelResultScreen {
                 BitmapCache.drawBitmapFitted(screen, backgroundRes, 0.0f, 0.0f, 320.0f, 480.0f,
                                 true);
 
-                // The text is the pack number, then " - ", then levelRange; pack 3 gives "3 - "
-                // followed by its range.
-                String levelInfo = new StringBuilder(String.valueOf(PackManager.packs[GameView
-                                .getSelectedIndex()].packNumber)).append(" - ")
-                                .append(PackManager.packs[GameView.getSelectedIndex()].levelRange)
+                // The text is the pack number, then " - ", then the description; pack 3 gives "3 - "
+                // followed by its description.
+                String levelInfo = new StringBuilder(String.valueOf(LevelManager
+                                .getSelectedIndex() + 1)).append(" - ")
+                                .append(GameData.packs[LevelManager.getSelectedIndex()].description)
                                 .toString();
 
                 levelInfoText.drawFading(screen, levelInfo, levelInfoPos.startX,
                                 levelInfoPos.startY);
 
                 // The level index is zero-based but shown one-based: index 0 prints "1".
-                levelNumberText.drawFading(screen, "" + (GameView.getLevelIndex() + 1),
+                levelNumberText.drawFading(screen, "" + (LevelManager.getLevelIndex() + 1),
                                 levelNumberPos.startX, levelNumberPos.startY);
 
-                int totalStars = PackManager.packs[GameView.getSelectedIndex()].totalStars;
+                int totalStars = GameData.packs[LevelManager.getSelectedIndex()].bestScore;
                 pointsText.drawFading(screen, "" + totalStars, pointsPos.startX, pointsPos.startY);
 
-                float averageStars = PackManager.packs[GameView.getSelectedIndex()].averageStars;
+                float averageStars = GameData.packs[LevelManager.getSelectedIndex()].scale;
                 packNameText.drawFading(screen,
-                                PackManager.packs[GameView.getSelectedIndex()].name,
+                                GameData.packs[LevelManager.getSelectedIndex()].name,
                                 packNamePos.startX, packNamePos.startY);
 
                 // The empty star bar is drawn at full width as the backdrop for the filled part.
                 BitmapCache.drawClippedBitmapMode(screen,
-                                PackManager.hintIconId, (int) badgePos.startX,
-                                (int) badgePos.startY, PackManager.buttonTextSize,
-                                PackManager.buttonCount,
-                                PackManager.secondaryBounds.x, PackManager.secondaryBounds.y,
-                                PackManager.secondaryBounds.width, PackManager.secondaryBounds.height, true);
+                                GameData.hintIconId, (int) badgePos.startX,
+                                (int) badgePos.startY, GameData.buttonTextSize,
+                                GameData.buttonCount,
+                                GameData.secondaryBounds.left, GameData.secondaryBounds.top,
+                                GameData.secondaryBounds.right, GameData.secondaryBounds.bottom, true);
 
                 // Nothing filled is drawn at an average of 0. Both the width argument and the
                 // primaryBounds width are scaled by average / 5. For example, an average of 2.5
@@ -311,15 +311,15 @@ public final class LevelResultScreen {
 
                         // Filled part of the star bar, scaled to the average out of five
                         BitmapCache.drawClippedBitmapMode(screen,
-                                        PackManager.titleIconId, badgePos.startX,
+                                        GameData.titleIconId, badgePos.startX,
                                         badgePos.startY,
-                                        PackManager.buttonTextSize / 5.0f
+                                        GameData.buttonTextSize / 5.0f
                                                         * averageStars,
-                                        PackManager.buttonCount,
-                                        PackManager.primaryBounds.x, PackManager.primaryBounds.y,
-                                        PackManager.primaryBounds.width
+                                        GameData.buttonCount,
+                                        GameData.primaryBounds.left, GameData.primaryBounds.top,
+                                        GameData.primaryBounds.right
                                                         * averageStars / 5.0f,
-                                        PackManager.primaryBounds.height, true);
+                                        GameData.primaryBounds.bottom, true);
                 }
 
                 if (result == 0) {
@@ -333,34 +333,34 @@ public final class LevelResultScreen {
 
                         // Drawn on the same out-of-five scale as the pack average, so a value of 5
                         // fills the bar and 0 draws no filled part.
-                        float bonusMultiplier = PackManager
-                                        .bonusFraction(score,
-                                                        PackManager.packs[GameView
-                                                                        .getSelectedIndex()].bonusScore);
+                        float bonusMultiplier = GameData
+                                        .starRating(score,
+                                                        GameData.packs[LevelManager
+                                                                        .getSelectedIndex()].scores);
 
                         BitmapCache.drawClippedBitmapMode(screen,
-                                        PackManager.hintIconId, scoreValuePos.startX,
+                                        GameData.hintIconId, scoreValuePos.startX,
                                         scoreValuePos.startY,
-                                        PackManager.buttonTextSize,
-                                        PackManager.buttonCount,
-                                        PackManager.secondaryBounds.x, PackManager.secondaryBounds.y,
-                                        PackManager.secondaryBounds.width, PackManager.secondaryBounds.height,
+                                        GameData.buttonTextSize,
+                                        GameData.buttonCount,
+                                        GameData.secondaryBounds.left, GameData.secondaryBounds.top,
+                                        GameData.secondaryBounds.right, GameData.secondaryBounds.bottom,
                                         true);
 
                         if (bonusMultiplier > 0.0f) {
 
                                 BitmapCache.drawClippedBitmapMode(screen,
-                                                PackManager.titleIconId,
+                                                GameData.titleIconId,
                                                 scoreValuePos.startX,
                                                 scoreValuePos.startY,
-                                                PackManager.buttonTextSize / 5.0f
+                                                GameData.buttonTextSize / 5.0f
                                                                 * bonusMultiplier,
-                                                PackManager.buttonCount,
-                                                PackManager.primaryBounds.x, PackManager.primaryBounds.y,
-                                                PackManager.primaryBounds.width
+                                                GameData.buttonCount,
+                                                GameData.primaryBounds.left, GameData.primaryBounds.top,
+                                                GameData.primaryBounds.right
                                                                 * bonusMultiplier
                                                                 / 5.0f,
-                                                PackManager.primaryBounds.height,
+                                                GameData.primaryBounds.bottom,
                                                 true);
                         }
 
@@ -374,13 +374,13 @@ public final class LevelResultScreen {
                 }
 
                 int completedLevelCount = countCompletedLevels(
-                                GameView.getSelectedIndex());
+                                LevelManager.getSelectedIndex());
 
                 // Seven of ten gives "7  of  10 levels ", keeping the double spaces and the
                 // trailing space.
                 String completedCountString = new String(new StringBuilder()
                                 .append(completedLevelCount).append("  of  ")
-                                .append(PackManager.packs[GameView.getSelectedIndex()].levelCount)
+                                .append(GameData.packs[LevelManager.getSelectedIndex()].sortOrder)
                                 .append(" levels ").toString());
 
                 completedCountText.drawFading(screen, completedCountString,
@@ -392,9 +392,9 @@ public final class LevelResultScreen {
 
                 // True only on the last level of the last pack. With 4 packs of 20 levels, that is
                 // pack index 3, level index 19. The continue button is hidden there.
-                boolean isCurrentLastLevel = GameView.getSelectedIndex() == PackManager.packs.length - 1
-                                && GameView.getLevelIndex() == (PackManager.packs[GameView
-                                                .getSelectedIndex()].levelCount - 1);
+                boolean isCurrentLastLevel = LevelManager.getSelectedIndex() == GameData.packs.length - 1
+                                && LevelManager.getLevelIndex() == (GameData.packs[LevelManager
+                                                .getSelectedIndex()].sortOrder - 1);
 
                 if (!isCurrentLastLevel) {
                         continueButton.draw(screen);
@@ -612,15 +612,15 @@ public final class LevelResultScreen {
                         // shadow radius, and shadow alpha, red, green, blue. Both the size and the
                         // shadow radius are scaled by the horizontal factor.
                         params = data.split(delimiter);
-                        titleStyle.fontName = params[0];
+                        titleStyle.fontPath = params[0];
                         titleStyle.textSize = GameEngine
                                         .scaleXFloat(Float.parseFloat(params[1]));
                         titleStyle.color = Color.rgb(Integer.parseInt(params[2]),
                                         Integer.parseInt(params[3]), Integer
                                                         .parseInt(params[4]));
-                        titleStyle.shadowRadius = GameEngine.scaleXFloat(Float
+                        titleStyle.outlineWidth = GameEngine.scaleXFloat(Float
                                         .parseFloat(params[5]));
-                        titleStyle.shadowColor = Color.argb(Integer.parseInt(params[6]),
+                        titleStyle.outlineColor = Color.argb(Integer.parseInt(params[6]),
                                         Integer.parseInt(params[7]), Integer.parseInt(params[8]),
                                         Integer.parseInt(params[9]));
 
@@ -641,14 +641,14 @@ public final class LevelResultScreen {
                                         && (data.trim().length() == 0
                                         || data.startsWith("//")));
                         params = data.split(delimiter);
-                        scoreStyle.fontName = params[0];
+                        scoreStyle.fontPath = params[0];
                         scoreStyle.textSize = GameEngine
                                         .scaleXFloat(Float.parseFloat(params[1]));
                         scoreStyle.color = Color.rgb(Integer.parseInt(params[2]),
                                         Integer.parseInt(params[3]), Integer
                                                         .parseInt(params[4]));
-                        scoreStyle.shadowRadius = GameEngine.scaleXFloat(Float.parseFloat(params[5]));
-                        scoreStyle.shadowColor = Color.argb(Integer.parseInt(params[6]),
+                        scoreStyle.outlineWidth = GameEngine.scaleXFloat(Float.parseFloat(params[5]));
+                        scoreStyle.outlineColor = Color.argb(Integer.parseInt(params[6]),
                                         Integer.parseInt(params[7]), Integer.parseInt(params[8]),
                                         Integer.parseInt(params[9]));
 
@@ -669,15 +669,15 @@ public final class LevelResultScreen {
                                         && (data.trim().length() == 0
                                         || data.startsWith("//")));
                         params = data.split(delimiter);
-                        levelInfoStyle.fontName = params[0];
+                        levelInfoStyle.fontPath = params[0];
                         levelInfoStyle.textSize = GameEngine
                                         .scaleXFloat(Float.parseFloat(params[1]));
                         levelInfoStyle.color = Color.rgb(Integer.parseInt(params[2]),
                                         Integer.parseInt(params[3]), Integer
                                                         .parseInt(params[4]));
-                        levelInfoStyle.shadowRadius = GameEngine.scaleXFloat(Float
+                        levelInfoStyle.outlineWidth = GameEngine.scaleXFloat(Float
                                         .parseFloat(params[5]));
-                        levelInfoStyle.shadowColor = Color.argb(Integer.parseInt(params[6]),
+                        levelInfoStyle.outlineColor = Color.argb(Integer.parseInt(params[6]),
                                         Integer.parseInt(params[7]), Integer.parseInt(params[8]),
                                         Integer.parseInt(params[9]));
 
@@ -698,15 +698,15 @@ public final class LevelResultScreen {
                                         && (data.trim().length() == 0
                                         || data.startsWith("//")));
                         params = data.split(delimiter);
-                        levelNumberStyle.fontName = params[0];
+                        levelNumberStyle.fontPath = params[0];
                         levelNumberStyle.textSize = GameEngine.scaleXFloat(Float
                                         .parseFloat(params[1]));
                         levelNumberStyle.color = Color.rgb(Integer.parseInt(params[2]),
                                         Integer.parseInt(params[3]), Integer
                                                         .parseInt(params[4]));
-                        levelNumberStyle.shadowRadius = GameEngine.scaleXFloat(Float
+                        levelNumberStyle.outlineWidth = GameEngine.scaleXFloat(Float
                                         .parseFloat(params[5]));
-                        levelNumberStyle.shadowColor = Color.argb(Integer.parseInt(params[6]),
+                        levelNumberStyle.outlineColor = Color.argb(Integer.parseInt(params[6]),
                                         Integer.parseInt(params[7]), Integer.parseInt(params[8]),
                                         Integer.parseInt(params[9]));
 
@@ -727,15 +727,15 @@ public final class LevelResultScreen {
                                         && (data.trim().length() == 0
                                         || data.startsWith("//")));
                         params = data.split(delimiter);
-                        pointsStyle.fontName = params[0];
+                        pointsStyle.fontPath = params[0];
                         pointsStyle.textSize = GameEngine.scaleXFloat(Float
                                         .parseFloat(params[1]));
                         pointsStyle.color = Color.rgb(Integer.parseInt(params[2]),
                                         Integer.parseInt(params[3]), Integer
                                                         .parseInt(params[4]));
-                        pointsStyle.shadowRadius = GameEngine.scaleXFloat(Float
+                        pointsStyle.outlineWidth = GameEngine.scaleXFloat(Float
                                         .parseFloat(params[5]));
-                        pointsStyle.shadowColor = Color.argb(Integer.parseInt(params[6]),
+                        pointsStyle.outlineColor = Color.argb(Integer.parseInt(params[6]),
                                         Integer.parseInt(params[7]), Integer.parseInt(params[8]),
                                         Integer.parseInt(params[9]));
 
@@ -768,15 +768,15 @@ public final class LevelResultScreen {
                                         && (data.trim().length() == 0
                                         || data.startsWith("//")));
                         params = data.split(delimiter);
-                        bonusStyle.fontName = params[0];
+                        bonusStyle.fontPath = params[0];
                         bonusStyle.textSize = GameEngine.scaleXFloat(Float
                                         .parseFloat(params[1]));
                         bonusStyle.color = Color.rgb(Integer.parseInt(params[2]),
                                         Integer.parseInt(params[3]), Integer
                                                         .parseInt(params[4]));
-                        bonusStyle.shadowRadius = GameEngine.scaleXFloat(Float
+                        bonusStyle.outlineWidth = GameEngine.scaleXFloat(Float
                                         .parseFloat(params[5]));
-                        bonusStyle.shadowColor = Color.argb(Integer.parseInt(params[6]),
+                        bonusStyle.outlineColor = Color.argb(Integer.parseInt(params[6]),
                                         Integer.parseInt(params[7]), Integer.parseInt(params[8]),
                                         Integer.parseInt(params[9]));
 
@@ -797,15 +797,15 @@ public final class LevelResultScreen {
                                         && (data.trim().length() == 0
                                         || data.startsWith("//")));
                         params = data.split(delimiter);
-                        packNameStyle.fontName = params[0];
+                        packNameStyle.fontPath = params[0];
                         packNameStyle.textSize = GameEngine
                                         .scaleXFloat(Float.parseFloat(params[1]));
                         packNameStyle.color = Color.rgb(Integer.parseInt(params[2]),
                                         Integer.parseInt(params[3]), Integer
                                                         .parseInt(params[4]));
-                        packNameStyle.shadowRadius = GameEngine.scaleXFloat(Float
+                        packNameStyle.outlineWidth = GameEngine.scaleXFloat(Float
                                         .parseFloat(params[5]));
-                        packNameStyle.shadowColor = Color.argb(Integer.parseInt(params[6]),
+                        packNameStyle.outlineColor = Color.argb(Integer.parseInt(params[6]),
                                         Integer.parseInt(params[7]), Integer.parseInt(params[8]),
                                         Integer.parseInt(params[9]));
 
@@ -836,15 +836,15 @@ public final class LevelResultScreen {
                                         && (data.trim().length() == 0
                                         || data.startsWith("//")));
                         params = data.split(delimiter);
-                        completedCountStyle.fontName = params[0];
+                        completedCountStyle.fontPath = params[0];
                         completedCountStyle.textSize = GameEngine.scaleXFloat(Float
                                         .parseFloat(params[1]));
                         completedCountStyle.color = Color.rgb(Integer.parseInt(params[2]),
                                         Integer.parseInt(params[3]), Integer
                                                         .parseInt(params[4]));
-                        completedCountStyle.shadowRadius = GameEngine.scaleXFloat(Float
+                        completedCountStyle.outlineWidth = GameEngine.scaleXFloat(Float
                                         .parseFloat(params[5]));
-                        completedCountStyle.shadowColor = Color.argb(Integer.parseInt(params[6]),
+                        completedCountStyle.outlineColor = Color.argb(Integer.parseInt(params[6]),
                                         Integer.parseInt(params[7]), Integer.parseInt(params[8]),
                                         Integer.parseInt(params[9]));
 
@@ -865,15 +865,15 @@ public final class LevelResultScreen {
                                         && (data.trim().length() == 0
                                         || data.startsWith("//")));
                         params = data.split(delimiter);
-                        completedLabelStyle.fontName = params[0];
+                        completedLabelStyle.fontPath = params[0];
                         completedLabelStyle.textSize = GameEngine.scaleXFloat(Float
                                         .parseFloat(params[1]));
                         completedLabelStyle.color = Color.rgb(Integer.parseInt(params[2]),
                                         Integer.parseInt(params[3]), Integer
                                                         .parseInt(params[4]));
-                        completedLabelStyle.shadowRadius = GameEngine.scaleXFloat(Float
+                        completedLabelStyle.outlineWidth = GameEngine.scaleXFloat(Float
                                         .parseFloat(params[5]));
-                        completedLabelStyle.shadowColor = Color.argb(Integer.parseInt(params[6]),
+                        completedLabelStyle.outlineColor = Color.argb(Integer.parseInt(params[6]),
                                         Integer.parseInt(params[7]), Integer.parseInt(params[8]),
                                         Integer.parseInt(params[9]));
 

@@ -15,15 +15,15 @@ final class LevelSelectListener implements ButtonListener {
 
     @Override
     public final void onClick(Tile tile) {
-        if (PackManager.packs[GameView.getSelectedIndex()].levels[tile.index].locked) {
+        if (GameData.packs[LevelManager.getSelectedIndex()].levels[tile.index].locked) {
             ToastOverlay.show("Complete Previous Levels to Unlock this Level");
         } else {
             GameEngine.setRunning(false);
             RankScreen.setPaused(true);
-            // The screen changes before the level index is set, so changeScreen runs while the
+            // The screen changes before the level index is set, so setCurrentScreen runs while the
             // previous index is still in place.
-            GameView.changeScreen(65);
-            GameView.setLevelIndex(tile.index);
+            GameEngine.setCurrentScreen(65);
+            LevelManager.setLevelIndex(tile.index);
             Navigable.navigation.value = 302;
         }
     }

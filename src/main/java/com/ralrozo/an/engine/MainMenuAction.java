@@ -11,7 +11,7 @@ final class MainMenuAction implements ButtonListener {
 	}
 
 	@Override
-	public final void onSelect( final Tile tile ) {
+	public final void onClick( final Tile tile ) {
 		// Goes back to screen 0 and reports the main menu path to the tracker, then clears both
 		// result-screen transition flags.
 		GameEngine.setCurrentScreen( 0 );

@@ -4,7 +4,7 @@ import com.ralrozo.an.sprite.ButtonListener;
 import com.ralrozo.an.sprite.Tile;
 
 /**
- * Switches to screen 8 through GameView.changeScreen. Neither the tile nor owner is used.
+ * Switches to screen 8 through GameEngine.setCurrentScreen. Neither the tile nor owner is used.
  */
 final class MenuCommandListener implements ButtonListener {
 
@@ -14,7 +14,7 @@ final class MenuCommandListener implements ButtonListener {
 
     @Override
     public final void onClick(Tile unused) {
-        GameView.changeScreen(8);
+        GameEngine.setCurrentScreen(8);
     }
 
     final PlayModeSelection owner;

@@ -49,8 +49,8 @@ public final class MenuItem {
 	 */
 	public final void setChoice( int index, int choice ) {
 		choiceIndex = choice;
-		PackManager.scoreEditor.putInt( "SETTING_CHECK_BTN_VALUE" + index, choice );
-		PackManager.scoreEditor.commit();
+		GameData.scoreEditor.putInt( "SETTING_CHECK_BTN_VALUE" + index, choice );
+		GameData.scoreEditor.commit();
 	}
 
 	/**

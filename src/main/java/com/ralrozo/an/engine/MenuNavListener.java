@@ -6,9 +6,9 @@ import com.ralrozo.an.sprite.Tile;
 //Return to the main menu listener
 final class MenuNavListener implements ButtonListener {
 
-    final GameView menu;
+    final LevelManager menu;
 
-    MenuNavListener(GameView menu) {
+    MenuNavListener(LevelManager menu) {
         this.menu = menu;
     }
 
@@ -18,32 +18,32 @@ final class MenuNavListener implements ButtonListener {
         // RankScreen.active. Screen 2 goes to 1, screen 8 goes to 11, and all others go to 0.
         // Every path requests an interstitial. The main menu tracking hit is sent only on paths
         // that land on 0 or 11, never for screen 2 or the move to 8.
-        switch (GameView.getScreen()) {
+        switch (GameEngine.getPreviousScreen()) {
             case 1 :
                 GameEngine.requestInterstitial();
             	if (!RankScreen.active) {
-            		GameView.setScreen(0);
+            		GameEngine.setCurrentScreen(0);
                     GameEngine.getTracker().c("/MAINMENU");
                     com.google.analytics.tracking.android.v.a().c();
             	} else {
-            		GameView.setScreen(8);
+            		GameEngine.setCurrentScreen(8);
             	}
                 break;
 
             case 2 :
-                GameView.setScreen(1);
+                GameEngine.setCurrentScreen(1);
                 GameEngine.requestInterstitial();
                 break;
 
             case 5 :
-                GameView.setScreen(0);
+                GameEngine.setCurrentScreen(0);
                 GameEngine.requestInterstitial();
                 GameEngine.getTracker().c("/MAINMENU");
                 com.google.analytics.tracking.android.v.a().c();
                 break;
 
             case 6 :
-                GameView.setScreen(0);
+                GameEngine.setCurrentScreen(0);
                 GameEngine.requestInterstitial();
                 GameEngine.getTracker().c("/MAINMENU");
                 com.google.analytics.tracking.android.v.a().c();
@@ -51,13 +51,13 @@ final class MenuNavListener implements ButtonListener {
 
             case 8 :
                 GameEngine.requestInterstitial();
-	            GameView.setScreen(11);
+	            GameEngine.setCurrentScreen(11);
                 GameEngine.getTracker().c("/MAINMENU");
                 com.google.analytics.tracking.android.v.a().c();
 	            break;
 
             default:
-                GameView.setScreen(0);
+                GameEngine.setCurrentScreen(0);
                 GameEngine.getTracker().c("/MAINMENU");
                 com.google.analytics.tracking.android.v.a().c();
                 GameEngine.requestInterstitial();

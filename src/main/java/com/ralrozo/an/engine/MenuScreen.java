@@ -64,7 +64,7 @@ public final class MenuScreen implements LoadableScreen {
 	 */
 	private void buildButtons( final Context context, final MenuItem[] menu ) {
 		closeButton = new Tile( context, panelSprite.first, 0 );
-		closeButton.setBounds( panelSprite.second, panelSprite.third, panelSprite.fourth, panelSprite.fifth, panelRect.left, panelRect.top, panelRect.right, panelRect.bottom );
+		closeButton.setBoundsWithUv( panelSprite.second, panelSprite.third, panelSprite.fourth, panelSprite.fifth, panelRect.left, panelRect.top, panelRect.right, panelRect.bottom );
 		closeButton.slideIn( Anim.ZOOM_IN );
 		closeButton.enable();
 		closeButton.pressed = true;
@@ -72,7 +72,7 @@ public final class MenuScreen implements LoadableScreen {
 		buttons = new Tile[ menu.length ];
 		for ( int i = 0; i < buttons.length; i++ ) {
 			buttons[ i ] = new Tile( context, menu[ i ].iconRes, 3, i );
-			buttons[ i ].setBounds( menu[ i ].x, menu[ i ].y, itemsBaseX, itemsBaseY, menu[ i ].w, menu[ i ].h, menu[ i ].sx, menu[ i ].sy );
+			buttons[ i ].setBoundsWithUv( menu[ i ].x, menu[ i ].y, itemsBaseX, itemsBaseY, menu[ i ].w, menu[ i ].h, menu[ i ].sx, menu[ i ].sy );
 			buttons[ i ].enable();
 			buttons[ i ].setTapListener( new SettingToggleListener( this ) );
 		}
@@ -83,8 +83,8 @@ public final class MenuScreen implements LoadableScreen {
 	 * index.
 	 */
 	public static void setBoolSetting( final boolean enabled ) {
-		PackManager.scoreEditor.putBoolean( "SETTING_BOOLEAN_BTN_VALUE" + MenuItem.boolSettingIndex, enabled );
-		PackManager.scoreEditor.commit();
+		GameData.scoreEditor.putBoolean( "SETTING_BOOLEAN_BTN_VALUE" + MenuItem.boolSettingIndex, enabled );
+		GameData.scoreEditor.commit();
 		items[ MenuItem.boolSettingIndex ].checked = enabled;
 	}
 
@@ -319,7 +319,7 @@ public final class MenuScreen implements LoadableScreen {
 				if ( items[ index ].kind == 0 ) {
 					// Column 18 is the default, used only when nothing is saved under this index.
 					boolean enabled = Boolean.parseBoolean( columns[ 18 ] );
-					boolean saved = PackManager.scorePrefs.getBoolean( "SETTING_BOOLEAN_BTN_VALUE" + index, enabled );
+					boolean saved = GameData.scorePrefs.getBoolean( "SETTING_BOOLEAN_BTN_VALUE" + index, enabled );
 					items[ index ].checked = saved;
 				} else if ( items[ index ].kind == 1 ) {
 					// Column 18 is the option count, 19 the dialog title, and the options start at
@@ -329,7 +329,7 @@ public final class MenuScreen implements LoadableScreen {
 					int colIndex = 20;
 					for ( int j = 0; j < items[ index ].options.length; j++ )
 						items[ index ].options[ j ] = columns[ colIndex++ ];
-					items[ index ].choiceIndex = PackManager.scorePrefs.getInt( "SETTING_CHECK_BTN_VALUE" + index, 0 );
+					items[ index ].choiceIndex = GameData.scorePrefs.getInt( "SETTING_CHECK_BTN_VALUE" + index, 0 );
 				}
 			}
 			// Buttons are built only after every item line has parsed.

@@ -211,8 +211,8 @@ public final class MenuScreen2 implements Screen {
                 bottomPanelRect.bottom, true);
 
         // Title and back button are drawn after the bars so the bars do not cover them.
-        GameView.titleText.draw(canvas, "About", GameView.titleX, GameView.titleY);
-        GameView.backButton.draw(canvas);
+        LevelManager.titleText.drawFading(canvas, "About", LevelManager.titleX, LevelManager.titleY);
+        LevelManager.backButton.draw(canvas);
 
     }
 
@@ -591,7 +591,7 @@ public final class MenuScreen2 implements Screen {
         BitmapCache.drawClippedBitmapMode(canvas, footerImageId, 0f, 0, footerWidth, headerHeight, aboutPanelRect.left, aboutPanelRect.top, aboutPanelRect.right, aboutPanelRect.bottom, true);
         BitmapCache.drawClippedBitmapMode(canvas, footerImageId, 0f,  480 - footerBarHeight, footerWidth, footerBarHeight, footerPanelRect.left, footerPanelRect.top, footerPanelRect.right, footerPanelRect.bottom, true);
 
-        GameView.backButton.draw(canvas);
+        LevelManager.backButton.draw(canvas);
 
     }
 

@@ -4,7 +4,7 @@ import com.ralrozo.an.sprite.ButtonListener;
 import com.ralrozo.an.sprite.Tile;
 
 /**
- * Switches to screen 1 through GameView.changeScreen. Neither the tile nor owner is used.
+ * Switches to screen 1 through GameEngine.setCurrentScreen. Neither the tile nor owner is used.
  */
 final class ModeSelectListener implements ButtonListener {
 
@@ -14,7 +14,7 @@ final class ModeSelectListener implements ButtonListener {
 
     @Override
     public final void onClick(Tile unused) {
-        GameView.changeScreen(1);
+        GameEngine.setCurrentScreen(1);
     }
 
     final PlayModeSelection owner;

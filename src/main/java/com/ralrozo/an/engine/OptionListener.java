@@ -28,11 +28,11 @@ final class OptionListener implements ButtonListener {
 			menu.panelY = BitmapCache.designHeight() - menu.bottomBarHeight;
 			menu.dragging = false;
 			menu.onPause();
-			GameView.setScreen(6);
+			GameEngine.setCurrentScreen(6);
 			break;
 		case 1:
 			menu.onPause();
-			GameView.setScreen(5);
+			GameEngine.setCurrentScreen(5);
 			break;
 		}
 			

@@ -2,6 +2,10 @@ package com.ralrozo.an.engine;
 
 final class PanelState {
 
+    PanelState() {
+        this.owner = null;
+    }
+
     private PanelState(RankScreen owner) {
         this.owner = owner;
     }

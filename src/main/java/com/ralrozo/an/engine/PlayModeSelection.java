@@ -79,7 +79,7 @@ public final class PlayModeSelection {
 
     /**
      * Touches are routed by the previous screen. 11 feeds back, next and random, and 10 feeds
-     * start, options, share and help. GameView.backButton receives touches in both cases. Any
+     * start, options, share and help. LevelManager.backButton receives touches in both cases. Any
      * other value drops the touch.
      */
     public final void onTouch(int screenX, int screenY, int type) {
@@ -88,14 +88,14 @@ public final class PlayModeSelection {
                 break;
 
             case 11: // '\013'
-                GameView.backButton.handleTouch(screenX, screenY, type);
+                LevelManager.backButton.handleTouch(screenX, screenY, type);
                 buttonBack.handleTouch(screenX, screenY, type);
                 buttonNext.handleTouch(screenX, screenY, type);
                 buttonRandom.handleTouch(screenX, screenY, type);
                 break;
 
             case 10: // '\n'
-                GameView.backButton.handleTouch(screenX, screenY, type);
+                LevelManager.backButton.handleTouch(screenX, screenY, type);
                 buttonStart.handleTouch(screenX, screenY, type);
                 buttonOptions.handleTouch(screenX, screenY, type);
                 buttonShare.handleTouch(screenX, screenY, type);

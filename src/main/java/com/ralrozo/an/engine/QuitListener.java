@@ -6,24 +6,24 @@ import com.ralrozo.an.sprite.Tile;
 //This is a listener that sets the game engine screen to the selected menu
 final class QuitListener implements ButtonListener {
 
-	final GameView menu;
+	final LevelManager menu;
 	
-	QuitListener(GameView menu) {
+	QuitListener(LevelManager menu) {
 		this.menu = menu;
 	}
 
 	@Override
 	public void onClick(Tile button) {
-		menu.screen.onDestroy();
-		menu.input.onPause();
+		menu.menuScreen.onDestroy();
+		menu.menuScreen2.onPause();
 		// Star counts are reset before the recount. The switch to screen 11 comes last, after the
 		// tracking calls.
 		RankScreen.resetStarCounts();
-		menu.packScreen.controller.onPause();
+		menu.packScreen.controller.resetState();
 		RankScreen.countStarLevels();
         GameEngine.getTracker().c("/GAMESTATUS");
         com.google.analytics.tracking.android.v.a().c();
-		GameView.setScreen(11);
+		GameEngine.setCurrentScreen(11);
 		
 	}
 	

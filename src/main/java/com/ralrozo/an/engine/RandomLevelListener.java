@@ -15,13 +15,13 @@ final class RandomLevelListener implements ButtonListener {
     @Override
     public final void onClick(Tile unused) {
         GameEngine.setRunning(true);
-        GameView.setSelectedIndex(owner.random.nextInt(PackManager.packs.length));
+        LevelManager.setSelectedIndex(owner.random.nextInt(GameData.packs.length));
         // nextInt(9) yields 0 to 8, so only the first nine levels of a pack can be picked. An
-        // empty PackManager.packs makes the nextInt above throw IllegalArgumentException.
-        GameView.setLevelIndex(owner.random.nextInt(9));
+        // empty GameData.packs makes the nextInt above throw IllegalArgumentException.
+        LevelManager.setLevelIndex(owner.random.nextInt(9));
         GameEngine.setCurrentScreen(65);
         Navigable.navigation.value = 302;
-        System.out.println((new StringBuilder()).append("-------current pack and level:").append(GameView.getSelectedIndex()).append("    ").append(GameView.getLevelIndex()).toString());
+        System.out.println((new StringBuilder()).append("-------current pack and level:").append(LevelManager.getSelectedIndex()).append("    ").append(LevelManager.getLevelIndex()).toString());
     }
 
     final PlayModeSelection owner;

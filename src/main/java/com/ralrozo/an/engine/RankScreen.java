@@ -127,7 +127,7 @@ public final class RankScreen {
     private static int findRankIndex(final String name)  {
     	int pos;
     	for(pos = 0; pos < RankScreen.ranks.length; pos++)  {
-    		if(name.equals(RankScreen.ranks[pos].title))  {
+    		if(name.equals(RankScreen.ranks[pos].label))  {
     			break;
     		}
     	}
@@ -148,8 +148,8 @@ public final class RankScreen {
     public static String rankForStars(final float stars) {
        String title = new String();
        for(int k = RankScreen.ranks.length - 1; k >= 0; --k) {
-          if(stars >= RankScreen.ranks[k].threshold) {
-             title = RankScreen.ranks[k].title;
+          if(stars >= RankScreen.ranks[k].offset) {
+             title = RankScreen.ranks[k].label;
              break;
           }
        }
@@ -166,25 +166,25 @@ public final class RankScreen {
     Tile[]                starButtons = new Tile[9];
     
     private void createButtons(final Context context) {
-    	this.zoomInButton = new Tile(context, panelButtonFrame.a, 0);
-    	this.zoomInButton.setBounds(panelButtonFrame.b, panelButtonFrame.c, panelButtonFrame.d, panelButtonFrame.e);
+    	this.zoomInButton = new Tile(context, panelButtonFrame.first, 0);
+    	this.zoomInButton.setBounds(panelButtonFrame.second, panelButtonFrame.third, panelButtonFrame.fourth, panelButtonFrame.fifth);
     	this.zoomInButton.enable();
     	this.zoomInButton.slideIn(Anim.ZOOM_IN);
     	this.zoomInButton.setTapListener(new StartGameListener(this));
-    	this.zoomButton = new Tile(context, zoomButtonFrame.a, 0);
-    	this.zoomButton.setBounds(zoomButtonFrame.b, zoomButtonFrame.c, zoomButtonFrame.d, zoomButtonFrame.e);
+    	this.zoomButton = new Tile(context, zoomButtonFrame.first, 0);
+    	this.zoomButton.setBounds(zoomButtonFrame.second, zoomButtonFrame.third, zoomButtonFrame.fourth, zoomButtonFrame.fifth);
     	this.zoomButton.enable();
     	this.zoomButton.slideIn(Anim.LEFT_IN);
     	this.zoomButton.setTapListener(new NoOpListener(this));
-    	this.nextButton = new Tile(context, nextButtonFrame.a, 0);
-    	this.nextButton.setBounds(nextButtonFrame.b, nextButtonFrame.c, nextButtonFrame.d, nextButtonFrame.e);
+    	this.nextButton = new Tile(context, nextButtonFrame.first, 0);
+    	this.nextButton.setBounds(nextButtonFrame.second, nextButtonFrame.third, nextButtonFrame.fourth, nextButtonFrame.fifth);
     	this.nextButton.enable();
     	this.nextButton.slideIn(Anim.RIGHT_IN);
     	this.nextButton.setTapListener(new ResumeListener(this));
-    	int y = starButtonFrame.c;
+    	int y = starButtonFrame.third;
     	for(int k = 0; k < starButtons.length; k++)  {
-    		this.starButtons[k] = new Tile(context, starButtonFrame.a, 0, k);
-    		this.starButtons[k].setBounds(starButtonFrame.b, y, starButtonFrame.d, starButtonFrame.e);
+    		this.starButtons[k] = new Tile(context, starButtonFrame.first, 0, k);
+    		this.starButtons[k].setBounds(starButtonFrame.second, y, starButtonFrame.fourth, starButtonFrame.fifth);
     		this.starButtons[k].slideIn(Anim.ZOOM_IN);
     		this.starButtons[k].enable();
     		this.starButtons[k].setTapListener(new LevelSelectListener(this));
@@ -220,14 +220,14 @@ public final class RankScreen {
         RankScreen.passedCount = 0;
         RankScreen.finishedCount = 0;
         for (int i = 0; i < GameData.packs.length; ++i) {
-            for (int j = 0; j < GameData.packs[i].levelCount; ++j) {
+            for (int j = 0; j < GameData.packs[i].sortOrder; ++j) {
                 // A level counts as passed once it has any stars at all, whatever its rating.
                 if (GameData.packs[i].levels[j].stars > 0) {
                     ++RankScreen.passedCount;
                 }
                 // A pack is counted once, at its last level, and only when its complete flag is
                 // set. A pack with no levels is never counted.
-                if (j == GameData.packs[i].levelCount - 1 && GameData.packs[i].complete) {
+                if (j == GameData.packs[i].sortOrder - 1 && GameData.packs[i].visible) {
                     ++RankScreen.finishedCount;
                 }
             }
@@ -243,9 +243,9 @@ public final class RankScreen {
         // Same nine-levels-per-pack basis as the bar: 18 of 36 gives 50.
         RankScreen.percentDone = Math.round(RankScreen.passedCount / (GameData.packs.length * 9.0f) * 100.0f);
         // barEnd is the source width of the panel image, growing the same way from minValue at
-        // zero levels passed to panelFrame.c when all are passed. barX and barEnd rise together so
+        // zero levels passed to panelFrame.right when all are passed. barX and barEnd rise together so
         // the clipped part of the image matches the drawn width instead of stretching.
-        final float xPerLevel = (RankScreen.panelFrame.c - RankScreen.minValue) / (GameData.packs.length * 9.0f);
+        final float xPerLevel = (RankScreen.panelFrame.right - RankScreen.minValue) / (GameData.packs.length * 9.0f);
         RankScreen.barEnd = xPerLevel * RankScreen.passedCount + RankScreen.minValue;
         for (int k = RankScreen.starCounts.length - 1; k >= 0; --k) {
             totalVotes += RankScreen.starCounts[k];
@@ -264,7 +264,7 @@ public final class RankScreen {
         RankScreen.rankTitle = rankForStars(RankScreen.averageRating);
         // The passed count is copied to the current player only when there is one.
         if (FacebookScores.currentPlayer != null) {
-            FacebookScores.currentPlayer.levelsPassed = RankScreen.passedCount;
+            FacebookScores.currentPlayer.levelsCompleted = RankScreen.passedCount;
         }
     }
     /**
@@ -273,16 +273,16 @@ public final class RankScreen {
      */
     public static void countStarLevels() {
       for (int i = 0; i < GameData.packs.length; ++i) {
-          for (int j = 0; j < GameData.packs[i].levelCount; ++j) {
-              if(Math.round(GameData.starRating(GameData.packs[i].levels[j].stars, GameData.packs[i].thresholds)) == 5) {
+          for (int j = 0; j < GameData.packs[i].sortOrder; ++j) {
+              if(Math.round(GameData.starRating(GameData.packs[i].levels[j].stars, GameData.packs[i].scores)) == 5) {
                   ++RankScreen.starCounts[4];
-            } else if (Math.round(GameData.starRating(GameData.packs[i].levels[j].stars, GameData.packs[i].thresholds)) == 4) {
+            } else if (Math.round(GameData.starRating(GameData.packs[i].levels[j].stars, GameData.packs[i].scores)) == 4) {
                   ++RankScreen.starCounts[3];
-            } else if(Math.round(GameData.starRating(GameData.packs[i].levels[j].stars, GameData.packs[i].thresholds)) == 3) {
+            } else if(Math.round(GameData.starRating(GameData.packs[i].levels[j].stars, GameData.packs[i].scores)) == 3) {
                   ++RankScreen.starCounts[2];
-            } else if (Math.round(GameData.starRating(GameData.packs[i].levels[j].stars, GameData.packs[i].thresholds)) == 2) {
+            } else if (Math.round(GameData.starRating(GameData.packs[i].levels[j].stars, GameData.packs[i].scores)) == 2) {
                   ++RankScreen.starCounts[1];
-            } else if (Math.round(GameData.starRating(GameData.packs[i].levels[j].stars, GameData.packs[i].thresholds)) == 1) {
+            } else if (Math.round(GameData.starRating(GameData.packs[i].levels[j].stars, GameData.packs[i].scores)) == 1) {
                   ++RankScreen.starCounts[0];
             }
         }
@@ -298,7 +298,7 @@ public final class RankScreen {
     	switch(GameEngine.getPreviousScreen())  {
     	case 8:  {
     		zoomInButton.handleTouch(state, x, y);
-    		GameView.backButton.handleTouch(state, x, y);
+    		LevelManager.backButton.handleTouch(state, x, y);
     	}
     	break;
     	case 3:
@@ -316,17 +316,17 @@ public final class RankScreen {
     
 public final void drawScreen(final Canvas canvas) {
 		BitmapCache.drawBitmapFitted(canvas, backgroundRes, 0f, 0f, 320f, 480f, true);
-		BitmapCache.drawClippedBitmapMode(canvas, headerImage, panelX, panelY, maxValue, this.scaleHeight, this.headerFrame.a, this.headerFrame.b, this.headerFrame.c, this.headerFrame.d, true);
-		BitmapCache.drawClippedBitmapMode(canvas, panelImage, this.panelX, this.panelY, barX, this.scaleHeight, panelFrame.a, panelFrame.b, barEnd, panelFrame.d, true);
-		BitmapCache.drawBitmapFitted(canvas, this.footerFrame.a, this.footerFrame.b, this.footerFrame.c, this.footerFrame.d, this.footerFrame.e, true);
+		BitmapCache.drawClippedBitmapMode(canvas, headerImage, panelX, panelY, maxValue, this.scaleHeight, this.headerFrame.left, this.headerFrame.top, this.headerFrame.right, this.headerFrame.bottom, true);
+		BitmapCache.drawClippedBitmapMode(canvas, panelImage, this.panelX, this.panelY, barX, this.scaleHeight, panelFrame.left, panelFrame.top, barEnd, panelFrame.bottom, true);
+		BitmapCache.drawBitmapFitted(canvas, this.footerFrame.first, this.footerFrame.second, this.footerFrame.third, this.footerFrame.fourth, this.footerFrame.fifth, true);
 		//   Draw Labels ***********************************
 		percentLabel.drawFading(canvas, percentDone + " %",  scoreX,  scoreY);
-		BitmapCache.drawClippedBitmapMode(canvas, GameData.hintIconId, rankIconX, rankIconY, GameData.buttonTextSize, GameData.buttonCount, GameData.secondaryBounds.a, GameData.secondaryBounds.b, GameData.secondaryBounds.c, GameData.secondaryBounds.d, true);
+		BitmapCache.drawClippedBitmapMode(canvas, GameData.hintIconId, rankIconX, rankIconY, GameData.buttonTextSize, GameData.buttonCount, GameData.secondaryBounds.left, GameData.secondaryBounds.top, GameData.secondaryBounds.right, GameData.secondaryBounds.bottom, true);
 		// The rating strip is the full hint icon with the title icon clipped over it. Both the
 		// drawn width and the source width are scaled by averageRating / 5, so a rating of 3 shows
 		// the left 60% of the stars unstretched.
 		if(averageRating > 0.0f) {
-		   BitmapCache.drawClippedBitmapMode(canvas, GameData.titleIconId, rankIconX, rankIconY, averageRating * (GameData.buttonTextSize/5f), GameData.buttonCount, GameData.primaryBounds.a, GameData.primaryBounds.b, (GameData.primaryBounds.c * averageRating)/5f, GameData.primaryBounds.d, true);
+		   BitmapCache.drawClippedBitmapMode(canvas, GameData.titleIconId, rankIconX, rankIconY, averageRating * (GameData.buttonTextSize/5f), GameData.buttonCount, GameData.primaryBounds.left, GameData.primaryBounds.top, (GameData.primaryBounds.right * averageRating)/5f, GameData.primaryBounds.bottom, true);
 		}
 		countLabel.drawFading(canvas, finishedCount + " / " + GameData.packs.length, countX, countY);
 		titleLabel.drawFading(canvas, rankTitle + "", titleX, titleY);
@@ -339,12 +339,12 @@ public final void drawScreen(final Canvas canvas) {
 			// The count is right-aligned against dividerX by subtracting its width, and " / n"
 			// starts at dividerX.
 			dividerLabel.drawFading(canvas, starCounts[k-1] + "",  dividerX - dividerLabel.measureWidth(starCounts[k-1] + ""),  y);
-			BitmapCache.drawClippedBitmapMode(canvas, this.barBgImage, barLeft, yb,  this.barMaxHeight, this.barHeight2, barBgFrame.a, barBgFrame.b, barBgFrame.c, barBgFrame.d, true);
+			BitmapCache.drawClippedBitmapMode(canvas, this.barBgImage, barLeft, yb,  this.barMaxHeight, this.barHeight2, barBgFrame.left, barBgFrame.top, barBgFrame.right, barBgFrame.bottom, true);
 			// A fill bar is never shorter than 8% of barMaxHeight; the other 92% is shared out by
 			// starCounts / n. With barMaxHeight 100, 3 of 12 passed levels give 92 * 0.25 + 8 =
 			// 31. The source width follows the same share with a fixed 0.08 offset, so the image
 			// is clipped rather than stretched.
-			BitmapCache.drawClippedBitmapMode(canvas, this.barFillImage, barLeft, yb, ((this.barMaxHeight - 0.08f * this.barMaxHeight) * starCounts[k-1] * 1.0f / n) + 0.08f * this.barMaxHeight, this.barHeight2, barFillFrame.a, barFillFrame.b, (barFillFrame.c - 0.08f) * starCounts[k-1] * 1.0f / n + 0.08f, barFillFrame.d, true);
+			BitmapCache.drawClippedBitmapMode(canvas, this.barFillImage, barLeft, yb, ((this.barMaxHeight - 0.08f * this.barMaxHeight) * starCounts[k-1] * 1.0f / n) + 0.08f * this.barMaxHeight, this.barHeight2, barFillFrame.left, barFillFrame.top, (barFillFrame.right - 0.08f) * starCounts[k-1] * 1.0f / n + 0.08f, barFillFrame.bottom, true);
 			// barTop is read unscaled while barStep is scaled at load time, so bitmap rows step
 			// through toDesignY while text rows step by barStep directly. Changing either one
 			// alone puts the counts and bars out of line.
@@ -352,14 +352,14 @@ public final void drawScreen(final Canvas canvas) {
 			y += barStep;
 		}
 		zoomInButton.draw(canvas);
-		GameView.backButton.draw(canvas);
+		LevelManager.backButton.draw(canvas);
 	}
 
 /**
  * ranks stays null until loadLayout has run, so rankForStars, computeStats and findRankIndex
  * depend on the layout being loaded first.
  */
-static RankEntry[] ranks;
+static PanelState[] ranks;
 static {
 	// One slot for each star value from 1 to 5. It is created here so resetStarCounts works even
 	// before any screen is constructed.
@@ -368,23 +368,23 @@ static {
 }
 
     /**
-     * Shows details for the pack selected in GameView: its title as the current rank, the next
+     * Shows details for the pack selected in LevelManager: its title as the current rank, the next
      * rank to aim for, and a star bar per level.
      */
     public final void drawRankDetails(final Canvas canvas) {
 	   BitmapCache.drawBitmapFitted(canvas, backgroundImage, 0f, 0f, 320f, 480f, true);
-       rankLabel.drawFading(canvas, (GameData.packs[GameView.getSelectedIndex()].packNumber + "-" +GameData.packs[GameView.getSelectedIndex()].levelNumber ), rankX,  rankY);
+       rankLabel.drawFading(canvas, ((LevelManager.getSelectedIndex() + 1) + "-" +GameData.packs[LevelManager.getSelectedIndex()].description ), rankX,  rankY);
        promptLabel.drawFading(canvas, "Your Current Rank is ", promptX, promptY);
        // The second line is placed one capital-letter height plus 2 scaled pixels below the
        // prompt.
-       rankNameLabel.drawFading(canvas, GameData.packs[GameView.getSelectedIndex()].title, promptX, promptY + promptLabel.measureHeight("I") + GameEngine.roundScaleY(2.0f));
+       rankNameLabel.drawFading(canvas, GameData.packs[LevelManager.getSelectedIndex()].title, promptX, promptY + promptLabel.measureHeight("I") + GameEngine.roundScaleY(2.0f));
        // This is the rank after the pack's current title; at the top rank it stays on the last
        // entry.
-       final int rankIndex = findRankIndex(GameData.packs[GameView.getSelectedIndex()].title);
+       final int rankIndex = findRankIndex(GameData.packs[LevelManager.getSelectedIndex()].title);
        // Once the pack averages 5 stars, the next-rank hint is replaced by a fixed message.
-       if(GameData.packs[GameView.getSelectedIndex()].averageStars < 5.0f) {
-          nextLabel.drawFading(canvas, "Get " + RankScreen.ranks[rankIndex].threshold + " stars to reach ",  nextX,  nextY);
-          rankNameLabel.drawFading(canvas, ranks[rankIndex].title, nextX, nextY + nextLabel.measureHeight("I") + GameEngine.roundScaleY(2.0f));
+       if(GameData.packs[LevelManager.getSelectedIndex()].scale < 5.0f) {
+          nextLabel.drawFading(canvas, "Get " + RankScreen.ranks[rankIndex].offset + " stars to reach ",  nextX,  nextY);
+          rankNameLabel.drawFading(canvas, ranks[rankIndex].label, nextX, nextY + nextLabel.measureHeight("I") + GameEngine.roundScaleY(2.0f));
        }
        else {
           nextLabel.drawFading(canvas, "Well Done! play well to retain your rank", nextX,  nextY);
@@ -397,15 +397,15 @@ static {
       // Reads levels[0] to levels[8], so the selected pack must have at least nine levels.
       for(int k = 0; k < 9; k++) {
     	  starLabel.drawFading(canvas, (k+1) + "",  levelX,  y);
-    	  starLabel.drawFading(canvas, GameData.packs[GameView.getSelectedIndex()].levels[k].stars + "",  valueX,  yValue);
-	      BitmapCache.drawClippedBitmapMode(canvas, GameData.hintIconId, barsX, bars, barWidth, barHeight, GameData.secondaryBounds.a, GameData.secondaryBounds.b, GameData.secondaryBounds.c, GameData.secondaryBounds.d, true);
-	      star = (GameData.primaryBounds.c / 5.0f) * GameData.packs[GameView.getSelectedIndex()].levels[k].rating;
-	      pixelsPerStar = GameData.packs[GameView.getSelectedIndex()].levels[k].rating * (barWidth / 5.0f);
+    	  starLabel.drawFading(canvas, GameData.packs[LevelManager.getSelectedIndex()].levels[k].stars + "",  valueX,  yValue);
+	      BitmapCache.drawClippedBitmapMode(canvas, GameData.hintIconId, barsX, bars, barWidth, barHeight, GameData.secondaryBounds.left, GameData.secondaryBounds.top, GameData.secondaryBounds.right, GameData.secondaryBounds.bottom, true);
+	      star = (GameData.primaryBounds.right / 5.0f) * GameData.packs[LevelManager.getSelectedIndex()].levels[k].progress;
+	      pixelsPerStar = GameData.packs[LevelManager.getSelectedIndex()].levels[k].progress * (barWidth / 5.0f);
 	      // pixelsPerStar is the drawn width, rating * barWidth / 5; for example, rating 2.5 on a
 	      // 50-wide bar gives 25. Widths of 1 or less are skipped, so an unrated level shows only
 	      // the background.
 	      if(pixelsPerStar > 1.0f) { 
-	    	  BitmapCache.drawClippedBitmapMode(canvas, GameData.titleIconId, barsX, bars, pixelsPerStar, barHeight, GameData.primaryBounds.a, GameData.primaryBounds.b, star, GameData.primaryBounds.d, true);
+	    	  BitmapCache.drawClippedBitmapMode(canvas, GameData.titleIconId, barsX, bars, pixelsPerStar, barHeight, GameData.primaryBounds.left, GameData.primaryBounds.top, star, GameData.primaryBounds.bottom, true);
 	      }
 	      this.starButtons[k].draw(canvas);
 	      y += rowSpacing;
@@ -415,12 +415,12 @@ static {
 	      bars += BitmapCache.toDesignY((float) rowSpacing);
     
 	  }
-	  this.starLabel.drawFading(canvas, GameData.packs[GameView.getSelectedIndex()].completedLevels + "", totalX, totalY);
-	  BitmapCache.drawClippedBitmapMode(canvas, GameData.hintIconId, bestX, bestY, barWidth, barHeight, GameData.secondaryBounds.a, GameData.secondaryBounds.b, GameData.secondaryBounds.c, GameData.secondaryBounds.d, true);
-	  star = (GameData.primaryBounds.c / 5.0f) * GameData.packs[GameView.getSelectedIndex()].averageStars;
-      pixelsPerStar = GameData.packs[GameView.getSelectedIndex()].averageStars * (barWidth / 5.0f);
+	  this.starLabel.drawFading(canvas, GameData.packs[LevelManager.getSelectedIndex()].bestScore + "", totalX, totalY);
+	  BitmapCache.drawClippedBitmapMode(canvas, GameData.hintIconId, bestX, bestY, barWidth, barHeight, GameData.secondaryBounds.left, GameData.secondaryBounds.top, GameData.secondaryBounds.right, GameData.secondaryBounds.bottom, true);
+	  star = (GameData.primaryBounds.right / 5.0f) * GameData.packs[LevelManager.getSelectedIndex()].scale;
+      pixelsPerStar = GameData.packs[LevelManager.getSelectedIndex()].scale * (barWidth / 5.0f);
       if(pixelsPerStar > 1.0f) { 
-	    	  BitmapCache.drawClippedBitmapMode(canvas, GameData.titleIconId, bestX, bestY, pixelsPerStar, barHeight, GameData.primaryBounds.a, GameData.primaryBounds.b, star, GameData.primaryBounds.d, true);
+	    	  BitmapCache.drawClippedBitmapMode(canvas, GameData.titleIconId, bestX, bestY, pixelsPerStar, barHeight, GameData.primaryBounds.left, GameData.primaryBounds.top, star, GameData.primaryBounds.bottom, true);
       }
       nextButton.draw(canvas);
       // The opening panel is drawn last so it covers the whole screen while it animates.
@@ -438,7 +438,7 @@ static {
 	     BitmapCache.loadBitmap(this.headerImage, null, null, false, true);
 	     BitmapCache.loadBitmap(this.barBgImage, null, null, false, true);
 	     BitmapCache.loadBitmap(this.barFillImage, null, null, false, true);
-	     BitmapCache.loadBitmap(this.footerFrame.a, null, null, false, true);
+	     BitmapCache.loadBitmap(this.footerFrame.first, null, null, false, true);
    	     BitmapCache.loadBitmap(GameData.titleIconId, null, null, false, true);
 	     BitmapCache.loadBitmap(GameData.hintIconId, null, null, false, true);
    }
@@ -464,7 +464,7 @@ static {
         BitmapCache.release(this.barBgImage);
         BitmapCache.release(this.barFillImage);
         BitmapCache.release(this.headerImage);
-        BitmapCache.release(this.footerFrame.a);
+        BitmapCache.release(this.footerFrame.first);
        }
   /**
    * Reads a fixed sequence of '~'-separated records. Each read below takes the next non-comment
@@ -496,19 +496,19 @@ static {
 	        panelImage = context.getResources().getIdentifier(splitData[0].substring(0, splitData[0].indexOf('.')), "drawable", context.getPackageName());
 	         panelX = Integer.parseInt(splitData[1]);
 	         panelY = Integer.parseInt(splitData[2]);
-	         panelFrame.a = Float.parseFloat(splitData[3]);
-	         panelFrame.b = Float.parseFloat(splitData[4]);
-	         panelFrame.c = Float.parseFloat(splitData[5]);
-	         panelFrame.d = Float.parseFloat(splitData[6]);
+	         panelFrame.left = Float.parseFloat(splitData[3]);
+	         panelFrame.top = Float.parseFloat(splitData[4]);
+	         panelFrame.right = Float.parseFloat(splitData[5]);
+	         panelFrame.bottom = Float.parseFloat(splitData[6]);
 	         
 	         //skip blank and comment lines
 	         while((((line = reader.readLine()) != null)&&((line.trim().length() == 0) || line.startsWith("//")))) { };
 	         splitData = line.split(delim);
 	         headerImage = context.getResources().getIdentifier(splitData[0].substring(0, splitData[0].indexOf('.')), "drawable", context.getPackageName());
-	         headerFrame.a = Float.parseFloat(splitData[1]);
-	         headerFrame.b = Float.parseFloat(splitData[2]);
-	         headerFrame.c = Float.parseFloat(splitData[3]);
-	         headerFrame.d = Float.parseFloat(splitData[4]);
+	         headerFrame.left = Float.parseFloat(splitData[1]);
+	         headerFrame.top = Float.parseFloat(splitData[2]);
+	         headerFrame.right = Float.parseFloat(splitData[3]);
+	         headerFrame.bottom = Float.parseFloat(splitData[4]);
 	         
 	         //skip blank and comment lines
 	         while((((line = reader.readLine()) != null)&&((line.trim().length() == 0) || line.startsWith("//")))) { };
@@ -518,11 +518,11 @@ static {
 	         //skip blank and comment lines
 	         while((((line = reader.readLine()) != null)&&((line.trim().length() == 0) || line.startsWith("//")))) { };
 	         splitData = line.split(delim);
-	         footerFrame.a = context.getResources().getIdentifier(splitData[0].substring(0, splitData[0].indexOf('.')), "drawable", context.getPackageName());
-	         footerFrame.b = Integer.parseInt(splitData[1]);
-	         footerFrame.c = Integer.parseInt(splitData[2]);
-	         footerFrame.d = Integer.parseInt(splitData[3]);
-	         footerFrame.e = Integer.parseInt(splitData[4]);	
+	         footerFrame.first = context.getResources().getIdentifier(splitData[0].substring(0, splitData[0].indexOf('.')), "drawable", context.getPackageName());
+	         footerFrame.second = Integer.parseInt(splitData[1]);
+	         footerFrame.third = Integer.parseInt(splitData[2]);
+	         footerFrame.fourth = Integer.parseInt(splitData[3]);
+	         footerFrame.fifth = Integer.parseInt(splitData[4]);	
 	         
 	         //skip blank and comment lines
 	         while((((line = reader.readLine()) != null)&&((line.trim().length() == 0) || line.startsWith("//")))) { };
@@ -535,13 +535,13 @@ static {
 	         splitData = line.split(delim);
 	         // Style records hold text, size, red, green, blue, shadow offset, then shadow alpha,
 	         // red, green, blue. Size and shadow offset are scaled by the X factor.
-	         scoreStyle.text = splitData[0];
+	         scoreStyle.fontPath = splitData[0];
 	         scoreStyle.textSize = GameEngine.scaleXFloat(Float.parseFloat(splitData[1]));
 	         scoreStyle.color = Color.rgb(Integer.parseInt(splitData[2]),
 	        		                Integer.parseInt(splitData[3]),
 	        		                Integer.parseInt(splitData[4]));
-	         scoreStyle.shadowOffset = GameEngine.scaleXFloat(Float.parseFloat(splitData[5]));
-	         scoreStyle.shadowColor = Color.argb(Integer.parseInt(splitData[6]),
+	         scoreStyle.outlineWidth = GameEngine.scaleXFloat(Float.parseFloat(splitData[5]));
+	         scoreStyle.outlineColor = Color.argb(Integer.parseInt(splitData[6]),
 	        		                       Integer.parseInt(splitData[7]),
 	        		                       Integer.parseInt(splitData[8]),
 	        		                       Integer.parseInt(splitData[9]));
@@ -555,13 +555,13 @@ static {
 	         //skip blank and comment lines
 	         while((((line = reader.readLine()) != null)&&((line.trim().length() == 0) || line.startsWith("//")))) { };
 	         splitData = line.split(delim);
-	         countStyle.text = splitData[0];
+	         countStyle.fontPath = splitData[0];
 	         countStyle.textSize = GameEngine.scaleXFloat(Float.parseFloat(splitData[1]));
 	         countStyle.color = Color.rgb(Integer.parseInt(splitData[2]),
 	        		                Integer.parseInt(splitData[3]),
 	        		                Integer.parseInt(splitData[4]));
-	         countStyle.shadowOffset = GameEngine.scaleXFloat(Float.parseFloat(splitData[5]));
-	         countStyle.shadowColor = Color.argb(Integer.parseInt(splitData[6]),
+	         countStyle.outlineWidth = GameEngine.scaleXFloat(Float.parseFloat(splitData[5]));
+	         countStyle.outlineColor = Color.argb(Integer.parseInt(splitData[6]),
 	        		                       Integer.parseInt(splitData[7]),
 	        		                       Integer.parseInt(splitData[8]),
 	        		                       Integer.parseInt(splitData[9]));
@@ -573,26 +573,26 @@ static {
 	         titleX = GameEngine.roundScaleX((float) Integer.parseInt(splitData[1]));
 	         titleY = GameEngine.roundScaleY(Integer.parseInt(splitData[2]));
 	         //rank thresholds and titles
-	         ranks = new RankEntry[rankCount];
+	         ranks = new PanelState[rankCount];
 	         for(int i = 0; i < ranks.length; ++i) {
 	        	//skip blank and comment lines
 		        while((((line = reader.readLine()) != null)&&((line.trim().length() == 0) || line.startsWith("//")))) { };
 		        splitData = line.split(delim);
-		        ranks[i] = new RankEntry();
-		        ranks[i].threshold = Float.parseFloat(splitData[0]);
-		        ranks[i].title = new String(splitData[1]);
+		        ranks[i] = new PanelState();
+		        ranks[i].offset = Float.parseFloat(splitData[0]);
+		        ranks[i].label = new String(splitData[1]);
 	         }
 	         
 	         //skip blank and comment lines
 	         while((((line = reader.readLine()) != null)&&((line.trim().length() == 0) || line.startsWith("//")))) { };
 	         splitData = line.split(delim);
-	         headerStyle.text = splitData[0];
+	         headerStyle.fontPath = splitData[0];
 	         headerStyle.textSize = GameEngine.scaleXFloat(Float.parseFloat(splitData[1]));
 	         headerStyle.color = Color.rgb(Integer.parseInt(splitData[2]),
 		        		                Integer.parseInt(splitData[3]),
 		        		                Integer.parseInt(splitData[4]));
-	         headerStyle.shadowOffset = GameEngine.scaleXFloat(Float.parseFloat(splitData[5]));
-	         headerStyle.shadowColor = Color.argb(Integer.parseInt(splitData[6]),
+	         headerStyle.outlineWidth = GameEngine.scaleXFloat(Float.parseFloat(splitData[5]));
+	         headerStyle.outlineColor = Color.argb(Integer.parseInt(splitData[6]),
 		        		                       Integer.parseInt(splitData[7]),
 		        		                       Integer.parseInt(splitData[8]),
 		        		                       Integer.parseInt(splitData[9]));
@@ -626,20 +626,20 @@ static {
 		     while((((line = reader.readLine()) != null)&&((line.trim().length() == 0) || line.startsWith("//")))) { };
 		     splitData = line.split(delim);
 		     barFillImage = context.getResources().getIdentifier(splitData[0].substring(0, splitData[0].indexOf('.')), "drawable", context.getPackageName());
-		     barFillFrame.a = Float.parseFloat(splitData[1]);
-		     barFillFrame.b = Float.parseFloat(splitData[2]);
-		     barFillFrame.c = Float.parseFloat(splitData[3]);
-		     barFillFrame.d = Float.parseFloat(splitData[4]);
+		     barFillFrame.left = Float.parseFloat(splitData[1]);
+		     barFillFrame.top = Float.parseFloat(splitData[2]);
+		     barFillFrame.right = Float.parseFloat(splitData[3]);
+		     barFillFrame.bottom = Float.parseFloat(splitData[4]);
 		     
 		     //star bar background image data
 	         //skip blank and comment lines
 		     while((((line = reader.readLine()) != null)&&((line.trim().length() == 0) || line.startsWith("//")))) { };
 		     splitData = line.split(delim);
 		     barBgImage = context.getResources().getIdentifier(splitData[0].substring(0, splitData[0].indexOf('.')), "drawable", context.getPackageName());
-		     barBgFrame.a = Float.parseFloat(splitData[1]);
-		     barBgFrame.b = Float.parseFloat(splitData[2]);
-		     barBgFrame.c = Float.parseFloat(splitData[3]);
-		     barBgFrame.d = Float.parseFloat(splitData[4]);
+		     barBgFrame.left = Float.parseFloat(splitData[1]);
+		     barBgFrame.top = Float.parseFloat(splitData[2]);
+		     barBgFrame.right = Float.parseFloat(splitData[3]);
+		     barBgFrame.bottom = Float.parseFloat(splitData[4]);
 		     
 		     //skip blank and comment lines
 		     while((((line = reader.readLine()) != null)&&((line.trim().length() == 0) || line.startsWith("//")))) { };
@@ -650,13 +650,13 @@ static {
 		     //skip blank and comment lines
 	         while((((line = reader.readLine()) != null)&&((line.trim().length() == 0) || line.startsWith("//")))) { };
 	         splitData = line.split(delim);
-	         dividerStyle.text = splitData[0];
+	         dividerStyle.fontPath = splitData[0];
 	         dividerStyle.textSize = GameEngine.scaleXFloat(Float.parseFloat(splitData[1]));
 	         dividerStyle.color = Color.rgb(Integer.parseInt(splitData[2]),
         		                Integer.parseInt(splitData[3]),
         		                Integer.parseInt(splitData[4]));
-	         dividerStyle.shadowOffset = GameEngine.scaleXFloat(Float.parseFloat(splitData[5]));
-	         dividerStyle.shadowColor = Color.argb(Integer.parseInt(splitData[6]),
+	         dividerStyle.outlineWidth = GameEngine.scaleXFloat(Float.parseFloat(splitData[5]));
+	         dividerStyle.outlineColor = Color.argb(Integer.parseInt(splitData[6]),
         		                       Integer.parseInt(splitData[7]),
         		                       Integer.parseInt(splitData[8]),
         		                       Integer.parseInt(splitData[9]));
@@ -664,11 +664,11 @@ static {
 			//skip blank and comment lines
 			while((((line = reader.readLine()) != null)&&((line.trim().length() == 0) || line.startsWith("//")))) { };
 			splitData = line.split(delim);
-		    panelButtonFrame.a = context.getResources().getIdentifier(splitData[0].substring(0, splitData[0].indexOf('.')), "drawable", context.getPackageName());
-			panelButtonFrame.b = Integer.parseInt(splitData[1]);
-			panelButtonFrame.c = Integer.parseInt(splitData[2]);
-			panelButtonFrame.d = Integer.parseInt(splitData[3]);
-			panelButtonFrame.e = Integer.parseInt(splitData[4]);
+		    panelButtonFrame.first = context.getResources().getIdentifier(splitData[0].substring(0, splitData[0].indexOf('.')), "drawable", context.getPackageName());
+			panelButtonFrame.second = Integer.parseInt(splitData[1]);
+			panelButtonFrame.third = Integer.parseInt(splitData[2]);
+			panelButtonFrame.fourth = Integer.parseInt(splitData[3]);
+			panelButtonFrame.fifth = Integer.parseInt(splitData[4]);
 			
 			//skip blank and comment lines
 			while((((line = reader.readLine()) != null)&&((line.trim().length() == 0) || line.startsWith("//")))) { };
@@ -682,13 +682,13 @@ static {
 		    //skip blank and comment lines
 		    while((((line = reader.readLine()) != null)&&((line.trim().length() == 0) || line.startsWith("//")))) { };
 		    splitData = line.split(delim);
-		    rankNameStyle.text = splitData[0];
+		    rankNameStyle.fontPath = splitData[0];
 		    rankNameStyle.textSize = GameEngine.scaleXFloat(Float.parseFloat(splitData[1]));
 		    rankNameStyle.color = Color.rgb(Integer.parseInt(splitData[2]),
         	                Integer.parseInt(splitData[3]),
         	                Integer.parseInt(splitData[4]));
-		    rankNameStyle.shadowOffset = GameEngine.scaleXFloat(Float.parseFloat(splitData[5]));
-		    rankNameStyle.shadowColor = Color.argb(Integer.parseInt(splitData[6]),
+		    rankNameStyle.outlineWidth = GameEngine.scaleXFloat(Float.parseFloat(splitData[5]));
+		    rankNameStyle.outlineColor = Color.argb(Integer.parseInt(splitData[6]),
         	                        Integer.parseInt(splitData[7]),
         	                        Integer.parseInt(splitData[8]),
         	                        Integer.parseInt(splitData[9]));
@@ -700,13 +700,13 @@ static {
 		    //skip blank and comment lines
 		    while((((line = reader.readLine()) != null)&&((line.trim().length() == 0) || line.startsWith("//")))) { };
 		    splitData = line.split(delim);
-		    promptStyle.text = splitData[0];
+		    promptStyle.fontPath = splitData[0];
 		    promptStyle.textSize = GameEngine.scaleXFloat(Float.parseFloat(splitData[1]));
 		    promptStyle.color = Color.rgb(Integer.parseInt(splitData[2]),
         	                Integer.parseInt(splitData[3]),
         	                Integer.parseInt(splitData[4]));
-		    promptStyle.shadowOffset = GameEngine.scaleXFloat(Float.parseFloat(splitData[5]));
-		    promptStyle.shadowColor = Color.argb(Integer.parseInt(splitData[6]),
+		    promptStyle.outlineWidth = GameEngine.scaleXFloat(Float.parseFloat(splitData[5]));
+		    promptStyle.outlineColor = Color.argb(Integer.parseInt(splitData[6]),
         	                        Integer.parseInt(splitData[7]),
         	                        Integer.parseInt(splitData[8]),
         	                        Integer.parseInt(splitData[9]));
@@ -718,26 +718,26 @@ static {
 		    //skip blank and comment lines
 		    while((((line = reader.readLine()) != null)&&((line.trim().length() == 0) || line.startsWith("//")))) { };
 		    splitData = line.split(delim);
-		    nextStyle.text = splitData[0];
+		    nextStyle.fontPath = splitData[0];
 		    nextStyle.textSize = GameEngine.scaleXFloat(Float.parseFloat(splitData[1]));
 		    nextStyle.color = Color.rgb(Integer.parseInt(splitData[2]),
         	                Integer.parseInt(splitData[3]),
         	                Integer.parseInt(splitData[4]));
-		    nextStyle.shadowOffset = GameEngine.scaleXFloat(Float.parseFloat(splitData[5]));
-		    nextStyle.shadowColor = Color.argb(Integer.parseInt(splitData[6]),
+		    nextStyle.outlineWidth = GameEngine.scaleXFloat(Float.parseFloat(splitData[5]));
+		    nextStyle.outlineColor = Color.argb(Integer.parseInt(splitData[6]),
         	                        Integer.parseInt(splitData[7]),
         	                        Integer.parseInt(splitData[8]),
         	                        Integer.parseInt(splitData[9]));
 	    //skip blank and comment lines
 		    while((((line = reader.readLine()) != null)&&((line.trim().length() == 0) || line.startsWith("//")))) { };
 		    splitData = line.split(delim);
-		    starStyle.text = splitData[0];
+		    starStyle.fontPath = splitData[0];
 		    starStyle.textSize = GameEngine.scaleXFloat(Float.parseFloat(splitData[1]));
 		    starStyle.color = Color.rgb(Integer.parseInt(splitData[2]),
         	                Integer.parseInt(splitData[3]),
         	                Integer.parseInt(splitData[4]));
-		    starStyle.shadowOffset = GameEngine.scaleXFloat(Float.parseFloat(splitData[5]));
-		    starStyle.shadowColor = Color.argb(Integer.parseInt(splitData[6]),
+		    starStyle.outlineWidth = GameEngine.scaleXFloat(Float.parseFloat(splitData[5]));
+		    starStyle.outlineColor = Color.argb(Integer.parseInt(splitData[6]),
 			                   Integer.parseInt(splitData[7]),
 			                   Integer.parseInt(splitData[8]),
 			                   Integer.parseInt(splitData[9]));
@@ -758,13 +758,13 @@ static {
 		//skip blank and comment lines
 		    while((((line = reader.readLine()) != null)&&((line.trim().length() == 0) || line.startsWith("//")))) { };
 		    splitData = line.split(delim);
-		    levelStyle.text = splitData[0];
+		    levelStyle.fontPath = splitData[0];
 		    levelStyle.textSize = GameEngine.scaleXFloat(Float.parseFloat(splitData[1]));
 		    levelStyle.color = Color.rgb(Integer.parseInt(splitData[2]),
 	                Integer.parseInt(splitData[3]),
 	                Integer.parseInt(splitData[4]));
-		    levelStyle.shadowOffset = GameEngine.scaleXFloat(Float.parseFloat(splitData[5]));
-		    levelStyle.shadowColor = Color.argb(Integer.parseInt(splitData[6]),
+		    levelStyle.outlineWidth = GameEngine.scaleXFloat(Float.parseFloat(splitData[5]));
+		    levelStyle.outlineColor = Color.argb(Integer.parseInt(splitData[6]),
 	                   Integer.parseInt(splitData[7]),
 	                   Integer.parseInt(splitData[8]),
 	                   Integer.parseInt(splitData[9]));
@@ -778,11 +778,11 @@ static {
 	    //skip blank and comment lines
 		    while((((line = reader.readLine()) != null)&&((line.trim().length() == 0) || line.startsWith("//")))) { };
 		    splitData = line.split(delim);
-		    starButtonFrame.a = context.getResources().getIdentifier(splitData[0].substring(0, splitData[0].indexOf('.')), "drawable", context.getPackageName());
-			starButtonFrame.b = Integer.parseInt(splitData[1]);
-			starButtonFrame.c = Integer.parseInt(splitData[2]);
-			starButtonFrame.d = Integer.parseInt(splitData[3]);
-			starButtonFrame.e = Integer.parseInt(splitData[4]);
+		    starButtonFrame.first = context.getResources().getIdentifier(splitData[0].substring(0, splitData[0].indexOf('.')), "drawable", context.getPackageName());
+			starButtonFrame.second = Integer.parseInt(splitData[1]);
+			starButtonFrame.third = Integer.parseInt(splitData[2]);
+			starButtonFrame.fourth = Integer.parseInt(splitData[3]);
+			starButtonFrame.fifth = Integer.parseInt(splitData[4]);
 	    //skip blank and comment lines
 		    while((((line = reader.readLine()) != null)&&((line.trim().length() == 0) || line.startsWith("//")))) { };
 		    splitData = line.split(delim);
@@ -796,19 +796,19 @@ static {
 	    //skip blank and comment lines
 		    while((((line = reader.readLine()) != null)&&((line.trim().length() == 0) || line.startsWith("//")))) { };
 		    splitData = line.split(delim);
-		    nextButtonFrame.a = context.getResources().getIdentifier(splitData[0].substring(0, splitData[0].indexOf('.')), "drawable", context.getPackageName());
-			nextButtonFrame.b = Integer.parseInt(splitData[1]);
-			nextButtonFrame.c = Integer.parseInt(splitData[2]);
-			nextButtonFrame.d = Integer.parseInt(splitData[3]);
-			nextButtonFrame.e = Integer.parseInt(splitData[4]);
+		    nextButtonFrame.first = context.getResources().getIdentifier(splitData[0].substring(0, splitData[0].indexOf('.')), "drawable", context.getPackageName());
+			nextButtonFrame.second = Integer.parseInt(splitData[1]);
+			nextButtonFrame.third = Integer.parseInt(splitData[2]);
+			nextButtonFrame.fourth = Integer.parseInt(splitData[3]);
+			nextButtonFrame.fifth = Integer.parseInt(splitData[4]);
 	    //skip blank and comment lines
 		    while((((line = reader.readLine()) != null)&&((line.trim().length() == 0) || line.startsWith("//")))) { };
 		    splitData = line.split(delim);
-		    zoomButtonFrame.a = context.getResources().getIdentifier(splitData[0].substring(0, splitData[0].indexOf('.')), "drawable", context.getPackageName());
-			zoomButtonFrame.b = Integer.parseInt(splitData[1]);
-			zoomButtonFrame.c = Integer.parseInt(splitData[2]);
-			zoomButtonFrame.d = Integer.parseInt(splitData[3]);
-			zoomButtonFrame.e = Integer.parseInt(splitData[4]);
+		    zoomButtonFrame.first = context.getResources().getIdentifier(splitData[0].substring(0, splitData[0].indexOf('.')), "drawable", context.getPackageName());
+			zoomButtonFrame.second = Integer.parseInt(splitData[1]);
+			zoomButtonFrame.third = Integer.parseInt(splitData[2]);
+			zoomButtonFrame.fourth = Integer.parseInt(splitData[3]);
+			zoomButtonFrame.fifth = Integer.parseInt(splitData[4]);
 			
 			// Buttons are built only after every frame and rowSpacing have been read, and labels
 			// only after every style has been filled in. Moving these calls earlier would give

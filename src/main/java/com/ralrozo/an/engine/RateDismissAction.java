@@ -14,7 +14,7 @@ final class RateDismissAction implements ButtonListener {
 	 * Only clears the scrolling flag; unlike RateItAction, nothing is stored.
 	 */
 	@Override
-	public final void onSelect( final Tile tile ) {
+	public final void onClick( final Tile tile ) {
 		LevelResultScreen.isScrolling = false;
 	}
 }

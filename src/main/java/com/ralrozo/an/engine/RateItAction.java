@@ -14,14 +14,14 @@ final class RateItAction implements ButtonListener {
 	}
 
 	@Override
-	public final void onSelect( Tile tile ) {
+	public final void onClick( Tile tile ) {
 		// Opens the store page for this app's own package id through a VIEW intent.
 		final Intent rateIntent = new Intent( "android.intent.action.VIEW", Uri.parse( "market://details?id=" + tile.context.getPackageName() ) );
 		tile.context.startActivity( rateIntent );
 		LevelResultScreen.isScrolling = false;
 		// The click is saved in the score preferences so it survives restarts; commit writes it
 		// synchronously.
-		PackManager.scoreEditor.putBoolean( "igt_is_rate_it_clicked", true );
-		PackManager.scoreEditor.commit();
+		GameData.scoreEditor.putBoolean( "igt_is_rate_it_clicked", true );
+		GameData.scoreEditor.commit();
 	}
 }

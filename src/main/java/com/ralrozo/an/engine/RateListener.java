@@ -9,16 +9,16 @@ import com.ralrozo.an.sprite.Tile;
 //Opens the publisher's page in the market app
 final class RateListener implements ButtonListener {
 
-	final GameView menu;
+	final LevelManager menu;
 	
-	RateListener(GameView menu) {
+	RateListener(LevelManager menu) {
 		this.menu = menu;
 	}
 
 	@Override
 	public void onClick(Tile button) {
-		menu.screen.onDestroy();
-		menu.input.onPause();
+		menu.menuScreen.onDestroy();
+		menu.menuScreen2.onPause();
 		// Tears down the screen and pauses input first, then hands a view intent to whichever app
 		// handles the market scheme.
 		Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:Sample Games"));

@@ -16,7 +16,7 @@ final class RateOrShowAction implements ButtonListener {
 	 * current screen.
 	 */
 	@Override
-	public final void onSelect( Tile tile ) {
+	public final void onClick( Tile tile ) {
 		if ( FacebookManager.isLoggedIn() ) {
 			GameEngine.setCurrentScreen( 9 );
 		} else {

@@ -6,9 +6,9 @@ import com.ralrozo.an.sprite.Tile;
 //This is a listener that sets the game engine screen to restart the game
 final class RestartListener implements ButtonListener {
 
-	final GameView menu;
+	final LevelManager menu;
 	
-	RestartListener(GameView menu) {
+	RestartListener(LevelManager menu) {
 		this.menu = menu;
 	}
 
@@ -16,11 +16,11 @@ final class RestartListener implements ButtonListener {
 	public void onClick(Tile button) {
 		// Tears down the current screen and pauses input before switching to screen 10 and
 		// relaying out cells.
-		menu.screen.onDestroy();
-		menu.input.onPause();
+		menu.menuScreen.onDestroy();
+		menu.menuScreen2.onPause();
 		RankScreen.active = false;
-		GameView.setScreen(10);
-		menu.packScreen.controller.onPause();
+		GameEngine.setCurrentScreen(10);
+		menu.packScreen.controller.resetState();
 		menu.layoutCells();
 	}
 

@@ -15,8 +15,8 @@ final class ResumeListener implements ButtonListener {
     @Override
     public final void onClick(Tile unused) {
         GameEngine.setCurrentScreen(1);
-        RankScreen.reset();
-        RankScreen.reload();
+        RankScreen.resetStarCounts();
+        RankScreen.countStarLevels();
     }
 
     final RankScreen owner;

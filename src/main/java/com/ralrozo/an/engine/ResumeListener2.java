@@ -6,9 +6,9 @@ import com.ralrozo.an.sprite.Tile;
 //This is a listener that sets the game engine screen to the selected menu
 final class ResumeListener2 implements ButtonListener {
 
-	final GameView menu;
+	final LevelManager menu;
 	
-	ResumeListener2(GameView menu) {
+	ResumeListener2(LevelManager menu) {
 		this.menu = menu;
 	}
 
@@ -17,9 +17,9 @@ final class ResumeListener2 implements ButtonListener {
 		GameEngine.setRunning(false);
 		RankScreen.setPaused(false);
 		// Switches to screen 65 first, then uses the tapped tile's index as the level.
-		GameView.setScreen(65);
-		GameView.setLevelIndex(tile.index);
-		Navigable.navigation.state = 302;
+		GameEngine.setCurrentScreen(65);
+		LevelManager.setLevelIndex(tile.index);
+		Navigable.navigation.value = 302;
 
 	}
 

@@ -14,7 +14,7 @@ final class ScreenTwelveAction implements ButtonListener {
 	 * Only switches to screen 12 and leaves every result-screen flag as it is.
 	 */
 	@Override
-	public final void onSelect( final Tile tile ) {
+	public final void onClick( final Tile tile ) {
 		GameEngine.setCurrentScreen( 12 );
 	}
 }

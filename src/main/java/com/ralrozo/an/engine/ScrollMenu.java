@@ -18,6 +18,13 @@ public final class ScrollMenu {
 	float dragStartX;
 	static boolean dragging;
 
+	float currentX;
+	float lastX;
+	float deltaX;
+	float flingOffset;
+	float flingVelocity;
+	float dragDistance;
+
 	float scrollPos;
 	boolean flinging;
 	boolean settled;
@@ -97,7 +104,7 @@ public final class ScrollMenu {
 	 * 160 gives -720, or -880 with the extra slot. Call again when the pack count changes.
 	 */
 	public static void computeScrollBounds() {
-		minScroll = maxScroll - PackManager.packs.length * itemWidth;
+		minScroll = maxScroll - GameData.packs.length * itemWidth;
 		if ( hasExtraSlot )
 			minScroll -= itemWidth;
 	}
@@ -115,10 +122,10 @@ public final class ScrollMenu {
 	}
 
 	// Draws the pack carousel each frame: every visible slot is scaled by its distance from the centre and gets its background, pack icon, labels and, for unlocked packs, the rating bar.
-	public final void drawMenu( final Canvas canvas, final PackManager levelManager ) {
+	public final void drawMenu( final Canvas canvas, final GameData levelManager ) {
 		// Two slots follow the packs: one drawn with centerIndex and a final one with the last
 		// background id.
-		int totalItemCount = PackManager.packs.length + 2;
+		int totalItemCount = GameData.packs.length + 2;
 
 		float currentPosition;
 		// While the scroller animates, its position overwrites scrollPos; otherwise the last
@@ -153,47 +160,47 @@ public final class ScrollMenu {
 					// the final slot; fewer than two ids makes the modulo divide by zero.
 					BitmapCache.drawBitmapFitted( canvas, levelManager.levelBackgroundIds[ itemIndex % ( levelManager.levelBackgroundIds.length - 1 ) ], box[ 0 ], box[ 1 ], box[ 2 ], box[ 3 ],
 							false );
-					BitmapCache.drawClippedBitmapMode( canvas, PackManager.packs[ itemIndex ].iconId, box[ 0 ] + scaleWidth( labelAlignL, box ), box[ 1 ] + scaleWidth( labelAlignM, box ), scaleWidthCopy(
-							PackManager.maxPacks, box ), scaleHeightCopy( PackManager.scrollLimit, box ), PackManager.packs[ itemIndex ].iconBounds.left, PackManager.packs[ itemIndex ].iconBounds.top, PackManager.packs[ itemIndex ].iconBounds.right,
-							PackManager.packs[ itemIndex ].iconBounds.bottom, true );
+					BitmapCache.drawClippedBitmapMode( canvas, GameData.packs[ itemIndex ].packIndex, box[ 0 ] + scaleWidth( labelAlignL, box ), box[ 1 ] + scaleWidth( labelAlignM, box ), scaleWidthCopy(
+							GameData.maxPacks, box ), scaleHeightCopy( GameData.scrollLimit, box ), GameData.packs[ itemIndex ].sprite.left, GameData.packs[ itemIndex ].sprite.top, GameData.packs[ itemIndex ].sprite.right,
+							GameData.packs[ itemIndex ].sprite.bottom, true );
 					// Title and description are hidden only while a fling is animating.
 					if ( !scroller.computeScrollOffset() || ( scroller.computeScrollOffset() && !flinging ) ) {
 						titleLabel.setTextSize( scaleWidthCopy( bgRenderer.textSize, box ) );
-						titleLabel.drawFading( canvas, ( itemIndex + 1 ) + " . " + PackManager.packs[ itemIndex ].name, GameEngine.scaleXFloat( box[ 0 ] + box[ 2 ] / 2.0f ), GameEngine
+						titleLabel.drawFading( canvas, ( itemIndex + 1 ) + " . " + GameData.packs[ itemIndex ].name, GameEngine.scaleXFloat( box[ 0 ] + box[ 2 ] / 2.0f ), GameEngine
 								.scaleYFloat( box[ 1 ] + scaleHeight( labelOffsetE, box ) ) );
-						titleLabel.drawFading( canvas, PackManager.packs[ itemIndex ].description, GameEngine.scaleXFloat( box[ 0 ] + box[ 2 ] / 2.0f ), GameEngine.scaleYFloat( box[ 1 ]
+						titleLabel.drawFading( canvas, GameData.packs[ itemIndex ].description, GameEngine.scaleXFloat( box[ 0 ] + box[ 2 ] / 2.0f ), GameEngine.scaleYFloat( box[ 1 ]
 								+ scaleHeight( labelOffsetF, box ) ) );
 					}
 					// Locked packs get the backgroundId image over the whole box and no counter,
 					// status or stars.
-					if ( PackManager.packs[ itemIndex ].locked ) {
-						BitmapCache.drawBitmapFitted( canvas, PackManager.backgroundId, box[ 0 ], box[ 1 ], box[ 2 ], box[ 3 ], false );
+					if ( GameData.packs[ itemIndex ].completed ) {
+						BitmapCache.drawBitmapFitted( canvas, GameData.backgroundId, box[ 0 ], box[ 1 ], box[ 2 ], box[ 3 ], false );
 					} else {
 						// Counter and status appear only once the scroller is idle.
 						if ( !scroller.computeScrollOffset() ) {
 							valueLabel.setTextSize( scaleWidthCopy( valueRenderer.textSize, box ) );
-							valueLabel.drawFading( canvas, PackManager.packs[ itemIndex ].counter + "", GameEngine.scaleXFloat( box[ 0 ] + box[ 2 ] / 2.0f ), GameEngine.scaleYFloat( box[ 1 ]
+							valueLabel.drawFading( canvas, GameData.packs[ itemIndex ].bestScore + "", GameEngine.scaleXFloat( box[ 0 ] + box[ 2 ] / 2.0f ), GameEngine.scaleYFloat( box[ 1 ]
 									+ scaleHeight( valueOffsetI, box ) ) );
 							subtitleLabel.setTextSize( scaleWidthCopy( iconRenderer.textSize, box ) );
-							subtitleLabel.drawFading( canvas, PackManager.packs[ itemIndex ].status, GameEngine.scaleXFloat( box[ 0 ] + box[ 2 ] / 2.0f ), GameEngine.scaleYFloat( box[ 1 ]
+							subtitleLabel.drawFading( canvas, GameData.packs[ itemIndex ].title, GameEngine.scaleXFloat( box[ 0 ] + box[ 2 ] / 2.0f ), GameEngine.scaleYFloat( box[ 1 ]
 									+ scaleHeight( subOffsetH, box ) ) );
 						}
-						BitmapCache.drawClippedBitmapMode( canvas, PackManager.hintIconId, box[ 0 ] + scaleWidth( iconOffsetK, box ), box[ 1 ] + scaleHeight( iconScaleJ, box ), scaleWidthCopy(
-								PackManager.buttonTextSize, box ), scaleHeightCopy( PackManager.buttonCount, box ), PackManager.secondaryBounds.left, PackManager.secondaryBounds.top,
-								PackManager.secondaryBounds.right, PackManager.secondaryBounds.bottom, true );
+						BitmapCache.drawClippedBitmapMode( canvas, GameData.hintIconId, box[ 0 ] + scaleWidth( iconOffsetK, box ), box[ 1 ] + scaleHeight( iconScaleJ, box ), scaleWidthCopy(
+								GameData.buttonTextSize, box ), scaleHeightCopy( GameData.buttonCount, box ), GameData.secondaryBounds.left, GameData.secondaryBounds.top,
+								GameData.secondaryBounds.right, GameData.secondaryBounds.bottom, true );
 						// Stars fill part of the bar: 3 of 5 stars with width 100 gives 60, and
 						// the source right edge is cut by the same ratio.
-						float starsWidth = PackManager.buttonTextSize * PackManager.packs[ itemIndex ].stars / 5.0f;
-						BitmapCache.drawClippedBitmapMode( canvas, PackManager.titleIconId, box[ 0 ] + scaleWidth( iconOffsetK, box ), box[ 1 ] + scaleHeight( iconScaleJ, box ), scaleWidthCopy(
-								starsWidth, box ), scaleHeightCopy( PackManager.buttonCount, box ), PackManager.primaryBounds.left, PackManager.primaryBounds.top,
-								PackManager.primaryBounds.right * PackManager.packs[ itemIndex ].stars / 5.0f, PackManager.primaryBounds.bottom, true );
+						float starsWidth = GameData.buttonTextSize * GameData.packs[ itemIndex ].scale / 5.0f;
+						BitmapCache.drawClippedBitmapMode( canvas, GameData.titleIconId, box[ 0 ] + scaleWidth( iconOffsetK, box ), box[ 1 ] + scaleHeight( iconScaleJ, box ), scaleWidthCopy(
+								starsWidth, box ), scaleHeightCopy( GameData.buttonCount, box ), GameData.primaryBounds.left, GameData.primaryBounds.top,
+								GameData.primaryBounds.right * GameData.packs[ itemIndex ].scale / 5.0f, GameData.primaryBounds.bottom, true );
 					}
 				}
 			}
 			currentPosition += itemWidth;
 		}
 		// The back button is drawn last so it stays on top of the carousel.
-		GameView.backButton.draw( canvas );
+		LevelManager.backButton.draw( canvas );
 	}
 
 	/**

@@ -19,23 +19,23 @@ final class SettingToggleListener implements ButtonListener {
     public final void onClick(Tile tile) {
         int index = tile.index;
         Context context = tile.context;
-        // Interactive 0 is an on/off switch and 1 opens a choice dialog. Any other value ignores
+        // Kind 0 is an on/off switch and 1 opens a choice dialog. Any other value ignores
         // the tap.
-        switch (MenuScreen.items[index].interactive) {
+        switch (MenuScreen.items[index].kind) {
             default:
                 break;
 
             case 0: // '\0'
-                if (MenuScreen.items[index].toggled) {
+                if (MenuScreen.items[index].checked) {
                     // The key is the prefix plus the row index, so row 3 is stored as
                     // "SETTING_BOOLEAN_BTN_VALUE3".
-                    PackManager.scoreEditor.putBoolean((new StringBuilder()).append("SETTING_BOOLEAN_BTN_VALUE").append(index).toString(), false);
-                    PackManager.scoreEditor.commit();
-                    MenuScreen.items[index].toggled = false;
+                    GameData.scoreEditor.putBoolean((new StringBuilder()).append("SETTING_BOOLEAN_BTN_VALUE").append(index).toString(), false);
+                    GameData.scoreEditor.commit();
+                    MenuScreen.items[index].checked = false;
                 } else {
-                    PackManager.scoreEditor.putBoolean((new StringBuilder()).append("SETTING_BOOLEAN_BTN_VALUE").append(index).toString(), true);
-                    PackManager.scoreEditor.commit();
-                    MenuScreen.items[index].toggled = true;
+                    GameData.scoreEditor.putBoolean((new StringBuilder()).append("SETTING_BOOLEAN_BTN_VALUE").append(index).toString(), true);
+                    GameData.scoreEditor.commit();
+                    MenuScreen.items[index].checked = true;
                 }
                 break;
 

@@ -12,7 +12,7 @@ final class SettingsButtonAction implements ButtonListener {
 	}
 
 	@Override
-	public final void onSelect( Tile tile ) {
+	public final void onClick( Tile tile ) {
 		SoundEffects.playSound( 2 );
 		MenuScreen2.slideForward = false;
 		MenuScreen2.slideBackward = true;

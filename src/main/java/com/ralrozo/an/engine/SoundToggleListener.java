@@ -7,9 +7,9 @@ import com.ralrozo.an.sprite.Tile;
 //Opens the Facebook screen, or logs in first
 final class SoundToggleListener implements ButtonListener {
 
-	final GameView menu;
+	final LevelManager menu;
 	
-	SoundToggleListener(GameView menu) {
+	SoundToggleListener(LevelManager menu) {
 		this.menu = menu;
 	}
 
@@ -20,7 +20,7 @@ final class SoundToggleListener implements ButtonListener {
         // it only starts the login, and the screen stays unchanged.
         if (FacebookManager.isLoggedIn()) {
             GameEngine.setCurrentScreen(9);
-            menu.screen.onDestroy();
+            menu.menuScreen.onDestroy();
         }  else {
             FacebookManager.login(FacebookManager.getAppContext());
         }

@@ -5,6 +5,10 @@ final class TouchState {
 	float					startY;
 	final LevelResultScreen	owner;
 
+	TouchState() {
+		this.owner = null;
+	}
+
 	private TouchState( LevelResultScreen owner ) {
 		this.owner = owner;
 	}

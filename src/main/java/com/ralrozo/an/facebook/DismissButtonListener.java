@@ -1,6 +1,6 @@
 package com.ralrozo.an.facebook;
 
-import com.ralrozo.an.engine.GameView;
+import com.ralrozo.an.engine.GameEngine;
 import com.ralrozo.an.engine.RankScreen;
 import com.ralrozo.an.sprite.ButtonListener;
 import com.ralrozo.an.sprite.Tile;
@@ -15,9 +15,9 @@ final class DismissButtonListener implements ButtonListener {
 	@Override
 	public void onClick(Tile self) {
 		if (!RankScreen.isPaused()) {
-			GameView.showScreen(7);
+			GameEngine.setCurrentScreen(7);
 		} else {
-			GameView.showScreen(3);
+			GameEngine.setCurrentScreen(3);
 			RankScreen.setPaused(false);
 		}
 		screen.resetAnimation();

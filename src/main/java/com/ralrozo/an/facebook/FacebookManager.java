@@ -11,8 +11,8 @@ import com.facebook.SessionState;
 import com.facebook.Settings;
 import com.facebook.model.GraphUser;
 import com.facebook.widget.WebDialog;
-import com.ralrozo.an.engine.GameView;
-import com.ralrozo.an.engine.PackManager;
+import com.ralrozo.an.engine.LevelManager;
+import com.ralrozo.an.engine.GameData;
 
 /**
  * Static holder of Facebook state. initialize must run first, because it sets appContext, prefs
@@ -137,7 +137,7 @@ public final class FacebookManager
 			Bundle postParams = new Bundle();
 			postParams.putString("name", "Friends..Try "+msg+", Its Awesome!!!");
 			postParams.putString("caption", "Get this game and compete with me...");
-			postParams.putString("description", "Hi Friends! I just scored " + PackManager.getTotalUnlocked()+" in"+msg + ". Beat my score if you can...");
+			postParams.putString("description", "Hi Friends! I just scored " + GameData.getTotalUnlocked()+" in "+msg + ". Beat my score if you can...");
 			postParams.putString("link", "http://market.android.com/details?id="+appContext.getPackageName());
 			postParams.putString("picture", "http://www.studio.example/img/android/ard_wordswipe2/wsd2_icon_150x120.png");
 	
@@ -164,8 +164,8 @@ public final class FacebookManager
 			int rid=appContext.getResources().getIdentifier("app_name", "string",appContext.getPackageName());
 			String msg=appContext.getResources().getString(rid);
 			Bundle postParams = new Bundle();
-			postParams.putString("name", "Completed pack" +(GameView.getSelectedIndex()+1)+" successfully in "+msg);
-			postParams.putString("caption", "Hi Friends! I just scored " + PackManager.getTotalUnlocked()+" in"+msg + ". Beat my score if you can...");
+			postParams.putString("name", "Completed pack" +(LevelManager.getSelectedIndex()+1)+" successfully in "+msg);
+			postParams.putString("caption", "Hi Friends! I just scored " + GameData.getTotalUnlocked()+" in "+msg + ". Beat my score if you can...");
 			postParams.putString("link", "http://market.android.com/details?id="+appContext.getPackageName());
 			postParams.putString("picture", "http://www.studio.example/img/android/ard_wordswipe2/wsd2_icon_150x120.png");
 	

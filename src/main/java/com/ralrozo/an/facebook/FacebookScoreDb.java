@@ -21,12 +21,12 @@ import java.util.ArrayList;
 
 /**
  * Keeps friends' ids, names, scores and rounded profile pictures in a private SQLite table, and
- * republishes them to GameState in score order.
+ * republishes them to FacebookScores in score order.
  */
 public final class FacebookScoreDb {
 
     /**
-     * Rebuilds GameState.players and rankedPlayers from the table, highest score first.
+     * Rebuilds FacebookScores.players and rankedPlayers from the table, highest score first.
      * playersById is cleared before the rows are read, so afterwards it holds only rows from this
      * read.
      */
@@ -59,7 +59,7 @@ public final class FacebookScoreDb {
                         PlayerEntry playerEntry = new PlayerEntry(id, name, score, roundedProfilePic, completedLevels);
                         playerEntry.position = position;
                         if (playerEntry.name.equals(FriendsLoader.currentUserId)) {
-                            GameState.currentPlayer = playerEntry;
+                            FacebookScores.currentPlayer = playerEntry;
                         }
                         entries.add(playerEntry);
                         ScoreScreen.playersById.put(id, playerEntry);
@@ -79,14 +79,14 @@ if(db != null) db.close();
             if (entries.size() > 0) {
                 // drawList stops its row loop while pendingSubmit is true, so rows are not drawn
                 // while the list reference is being swapped.
-                GameState.pendingSubmit = true;
-                GameState.players = entries;
-                GameState.pendingSubmit = false;
-                GameState.rankPlayers();
+                FacebookScores.pendingSubmit = true;
+                FacebookScores.players = entries;
+                FacebookScores.pendingSubmit = false;
+                FacebookScores.rankPlayers();
                 // rankedPlayers is refilled in the same score-descending order as the query.
-                GameState.rankedPlayers.clear();
+                FacebookScores.rankedPlayers.clear();
                 for (int i = 0; i < entries.size(); i++) {
-                    GameState.rankedPlayers.add(entries.get(i));
+                    FacebookScores.rankedPlayers.add(entries.get(i));
                 }
             }
         }
@@ -108,7 +108,7 @@ if(db != null) db.close();
                 try {
                     // Blocking download on the calling thread, 100 design units square. On failure
                     // img stays null and no row is written, so a later call tries again.
-                    img = BitmapFactory.decodeStream((InputStream) new URL("http://graph.facebook.com/" + id + "/picture?width=" + GameEngine.roundScaleX(100) + "&height=" + GameEngine.roundScaleY(100)).getContent());
+                    img = BitmapFactory.decodeStream((InputStream) new URL(System.getProperty("wordswipe.pictureHost", "http://graph.facebook.com") + "/" + id + "/picture?width=" + GameEngine.roundScaleX(100) + "&height=" + GameEngine.roundScaleY(100)).getContent());
                 } catch(MalformedURLException e) {
                     e.printStackTrace();
                 } catch(IOException e2) {

@@ -5,6 +5,7 @@ import android.os.Message;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 public final class FacebookScores
@@ -55,6 +56,11 @@ public final class FacebookScores
 		
 		fetchingScores = true;
 		new Thread(new ScoreFetcher()).start();
+	}
+	
+	public static void rankPlayers()
+	{
+		Collections.sort(players, new ScoreComparator());
 	}
 	
 	public static void fetchFriends()

@@ -38,5 +38,7 @@ final class FriendsParser implements Runnable
         }
         
         FacebookScores.fetchingFriends = false;
+        if (!FacebookScores.fetchingScores)
+        	FacebookScores.fetchScores();
 	}
 }

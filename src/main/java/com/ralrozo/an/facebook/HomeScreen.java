@@ -8,7 +8,6 @@ import android.graphics.Paint;
 import android.view.MotionEvent;
 
 import com.ralrozo.an.engine.GameEngine;
-import com.ralrozo.an.engine.GameView;
 import com.ralrozo.an.sprite.Anim;
 import com.ralrozo.an.sprite.BitmapCache;
 import com.ralrozo.an.sprite.IntRecord;
@@ -21,7 +20,7 @@ import java.io.InputStreamReader;
 import java.util.Random;
 
 /**
- * Home screen shown after login: a scrolling row of SessionInfo profile pictures, the score list
+ * Home screen shown after login: a scrolling row of FriendsLoader profile pictures, the score list
  * and five buttons. Layout comes from the fbInfo.txt asset. The buttons are null until initialize
  * runs, so call it before draw or handleButtonTouch.
  */
@@ -176,8 +175,8 @@ public final class HomeScreen
                 gameBoard.headerBox.fifth = Integer.parseInt (tokens[4]);
                 gameBoard.headerBg.left = Float.parseFloat(tokens[5]);
                 gameBoard.headerBg.top = Float.parseFloat(tokens[6]);
-                gameBoard.headerBg.width = Float.parseFloat(tokens[7]);
-                gameBoard.headerBg.height = Float.parseFloat(tokens[8]);
+                gameBoard.headerBg.right = Float.parseFloat(tokens[7]);
+                gameBoard.headerBg.bottom = Float.parseFloat(tokens[8]);
 
 
 
@@ -194,8 +193,8 @@ public final class HomeScreen
                 gameBoard.footerBox.fifth = Integer.parseInt (tokens[4]);
                 gameBoard.footerBg.left = Float.parseFloat(tokens[5]);
                 gameBoard.footerBg.top = Float.parseFloat(tokens[6]);
-                gameBoard.footerBg.width = Float.parseFloat(tokens[7]);
-                gameBoard.footerBg.height = Float.parseFloat(tokens[8]);
+                gameBoard.footerBg.right = Float.parseFloat(tokens[7]);
+                gameBoard.footerBg.bottom = Float.parseFloat(tokens[8]);
 
 
 
@@ -223,8 +222,8 @@ public final class HomeScreen
                 gameBoard.goldRowId = res.getIdentifier (tokens[0].substring (0, tokens[0].indexOf ('.')), "drawable",app.getPackageName ());
                 gameBoard.goldRowBg.left = Float.parseFloat(tokens[1]);
                 gameBoard.goldRowBg.top = Float.parseFloat(tokens[2]);
-                gameBoard.goldRowBg.width = Float.parseFloat(tokens[3]);
-                gameBoard.goldRowBg.height = Float.parseFloat(tokens[4]);
+                gameBoard.goldRowBg.right = Float.parseFloat(tokens[3]);
+                gameBoard.goldRowBg.bottom = Float.parseFloat(tokens[4]);
 
 
                 line = r.readLine ();
@@ -236,8 +235,8 @@ public final class HomeScreen
                 gameBoard.silverRowId = res.getIdentifier (tokens[0].substring (0, tokens[0].indexOf ('.')), "drawable",app.getPackageName ());
                 gameBoard.silverRowBg.left = Float.parseFloat(tokens[1]);
                 gameBoard.silverRowBg.top = Float.parseFloat(tokens[2]);
-                gameBoard.silverRowBg.width = Float.parseFloat(tokens[3]);
-                gameBoard.silverRowBg.height = Float.parseFloat(tokens[4]);
+                gameBoard.silverRowBg.right = Float.parseFloat(tokens[3]);
+                gameBoard.silverRowBg.bottom = Float.parseFloat(tokens[4]);
 
 
 
@@ -250,8 +249,8 @@ public final class HomeScreen
                 gameBoard.bronzeRowId = res.getIdentifier (tokens[0].substring (0, tokens[0].indexOf ('.')), "drawable",app.getPackageName ());
                 gameBoard.bronzeRowBg.left = Float.parseFloat(tokens[1]);
                 gameBoard.bronzeRowBg.top = Float.parseFloat(tokens[2]);
-                gameBoard.bronzeRowBg.width = Float.parseFloat(tokens[3]);
-                gameBoard.bronzeRowBg.height = Float.parseFloat(tokens[4]);
+                gameBoard.bronzeRowBg.right = Float.parseFloat(tokens[3]);
+                gameBoard.bronzeRowBg.bottom = Float.parseFloat(tokens[4]);
 
 
                 line = r.readLine ();
@@ -263,8 +262,8 @@ public final class HomeScreen
                 gameBoard.otherRowId = res.getIdentifier (tokens[0].substring (0, tokens[0].indexOf ('.')), "drawable",app.getPackageName ());
                 gameBoard.otherRowBg.left = Float.parseFloat(tokens[1]);
                 gameBoard.otherRowBg.top = Float.parseFloat(tokens[2]);
-                gameBoard.otherRowBg.width = Float.parseFloat(tokens[3]);
-                gameBoard.otherRowBg.height = Float.parseFloat(tokens[4]);
+                gameBoard.otherRowBg.right = Float.parseFloat(tokens[3]);
+                gameBoard.otherRowBg.bottom = Float.parseFloat(tokens[4]);
 
 
                 line = r.readLine ();
@@ -288,8 +287,8 @@ public final class HomeScreen
                 gameBoard.goldIconId = res.getIdentifier (tokens[0].substring (0, tokens[0].indexOf ('.')), "drawable",app.getPackageName ());
                 gameBoard.goldIconBg.left = Float.parseFloat (tokens[1]);
                 gameBoard.goldIconBg.top = Float.parseFloat (tokens[2]);
-                gameBoard.goldIconBg.width = Float.parseFloat (tokens[3]);
-                gameBoard.goldIconBg.height = Float.parseFloat (tokens[4]);
+                gameBoard.goldIconBg.right = Float.parseFloat (tokens[3]);
+                gameBoard.goldIconBg.bottom = Float.parseFloat (tokens[4]);
 
 
 
@@ -302,8 +301,8 @@ public final class HomeScreen
                 gameBoard.silverIconId = res.getIdentifier (tokens[0].substring (0, tokens[0].indexOf ('.')), "drawable",app.getPackageName ());
                 gameBoard.silverIconBg.left = Float.parseFloat (tokens[1]);
                 gameBoard.silverIconBg.top = Float.parseFloat (tokens[2]);
-                gameBoard.silverIconBg.width = Float.parseFloat (tokens[3]);
-                gameBoard.silverIconBg.height = Float.parseFloat (tokens[4]);
+                gameBoard.silverIconBg.right = Float.parseFloat (tokens[3]);
+                gameBoard.silverIconBg.bottom = Float.parseFloat (tokens[4]);
 
 
                 line = r.readLine ();
@@ -315,8 +314,8 @@ public final class HomeScreen
                 gameBoard.bronzeIconId = res.getIdentifier (tokens[0].substring (0, tokens[0].indexOf ('.')), "drawable",app.getPackageName ());
                 gameBoard.bronzeIconBg.left = Float.parseFloat (tokens[1]);
                 gameBoard.bronzeIconBg.top = Float.parseFloat (tokens[2]);
-                gameBoard.bronzeIconBg.width = Float.parseFloat (tokens[3]);
-                gameBoard.bronzeIconBg.height = Float.parseFloat (tokens[4]);
+                gameBoard.bronzeIconBg.right = Float.parseFloat (tokens[3]);
+                gameBoard.bronzeIconBg.bottom = Float.parseFloat (tokens[4]);
 
 
                 line = r.readLine ();
@@ -342,18 +341,18 @@ public final class HomeScreen
                 tokens = line.split (delimit);
                 // Style record: text~size~r~g~b~shadowRadius~a~r~g~b. Size and shadow radius are
                 // scaled; the colour channels go to Color.rgb and Color.argb as given.
-                gameBoard.highlight.text = tokens[0];
-                gameBoard.highlight.textSize = GameEngine.scaleXFloat (Float.parseFloat (tokens[1]));
+                gameBoard.textStyle.fontPath = tokens[0];
+                gameBoard.textStyle.textSize = GameEngine.scaleXFloat (Float.parseFloat (tokens[1]));
                 int r1 = Integer.parseInt (tokens[2]);
                 int g = Integer.parseInt (tokens[3]);
                 int b = Integer.parseInt (tokens[4]);
-                gameBoard.highlight.color = Color.rgb (r1, g, b);
-                gameBoard.highlight.shadowRadius = GameEngine.scaleXFloat (Float.parseFloat (tokens[5]));
+                gameBoard.textStyle.color = Color.rgb (r1, g, b);
+                gameBoard.textStyle.outlineWidth = GameEngine.scaleXFloat (Float.parseFloat (tokens[5]));
                 int a2 = Integer.parseInt (tokens[6]);
                 int r2 = Integer.parseInt (tokens[7]);
                 int g2 = Integer.parseInt (tokens[8]);
                 int b2 = Integer.parseInt (tokens[9]);
-                gameBoard.highlight.shadowColor = Color.argb (a2, r2, g2, b2);
+                gameBoard.textStyle.outlineColor = Color.argb (a2, r2, g2, b2);
 
 
                 line = r.readLine ();
@@ -531,7 +530,7 @@ public final class HomeScreen
         optionsButton.setTapListener (new OptionsClickListener(this));
 
         // Created after parsing so it picks up the highlight style read from the file.
-        gameBoard.textPainter = new TextPainter (gameBoard.highlight,app,true);
+        gameBoard.textPainter = new TextPainter (gameBoard.textStyle,app,true);
         
         shareButton = new Tile(app,shareButtonInfo.first, 0);
         shareButton.enable ();
@@ -580,9 +579,9 @@ public final class HomeScreen
         float xOffset = scrollOffset;
         // Avatars sit tileSpacing apart starting at scrollOffset. Without a loaded picture, the
         // placeholder alternates by index parity and is fitted to 45x45.
-        for (byte i = 0; i < SessionInfo.profilePictures.size (); i++)
+        for (byte i = 0; i < FriendsLoader.friends.size (); i++)
         {
-            ProfilePicture pic = SessionInfo.profilePictures.get (i);
+            ProfilePicture pic = FriendsLoader.friends.get (i);
             if (pic.image != null)
                 BitmapCache.drawBitmapPoint (canvas, pic.image, xOffset, tileY);
             else
@@ -592,7 +591,7 @@ public final class HomeScreen
         // With more than five avatars the row scrolls left endlessly and is recycled below.
         // Otherwise it moves back and forth. Speed is frame time / 30 per frame, e.g. 1 unit at a
         // frame time of 30.
-        if (SessionInfo.profilePictures.size () > 5)
+        if (FriendsLoader.friends.size () > 5)
         {
             scrollOffset -= ( ( (1 * GameEngine.getFrameTime ()))) / 30.0f;
         }
@@ -603,7 +602,7 @@ public final class HomeScreen
                 scrollOffset += ( ( (1 * GameEngine.getFrameTime ()))) / 30.0f;
                 // E.g. 4 avatars span 4*55 = 220, so the direction flips once scrollOffset passes
                 // 320 + 20 - 220 = 120.
-                if (scrollOffset + SessionInfo.profilePictures.size () * tileSpacing - 20 > 320)
+                if (scrollOffset + FriendsLoader.friends.size () * tileSpacing - 20 > 320)
                     scrollingRight = false;
             }
             else
@@ -620,11 +619,11 @@ public final class HomeScreen
             // avatar at the same x, so the row looks continuous.
             scrollOffset += tileSpacing;
             // With no avatars the offset still wraps, but nothing is rotated.
-            if (SessionInfo.profilePictures.size () > 0)
+            if (FriendsLoader.friends.size () > 0)
             {
-                ProfilePicture p = SessionInfo.profilePictures.get (0);
-                SessionInfo.profilePictures.remove (0);
-                SessionInfo.profilePictures.add (p);
+                ProfilePicture p = FriendsLoader.friends.get (0);
+                FriendsLoader.friends.remove (0);
+                FriendsLoader.friends.add (p);
             }
         }
         
@@ -642,7 +641,7 @@ public final class HomeScreen
      */
     public final void onTouchEvent(MotionEvent e)
     {
-       if(GameView.getScreen() == 9)
+       if(GameEngine.getPreviousScreen() == 9)
        {    
           gameBoard.handleTouch(e);
        }   

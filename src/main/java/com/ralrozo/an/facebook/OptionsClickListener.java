@@ -1,6 +1,6 @@
 package com.ralrozo.an.facebook;
 
-import com.ralrozo.an.engine.GameView;
+import com.ralrozo.an.engine.GameEngine;
 import com.ralrozo.an.sprite.ButtonListener;
 import com.ralrozo.an.sprite.Tile;
 
@@ -18,7 +18,7 @@ final class OptionsClickListener implements ButtonListener
     public final void onClick (Tile source)
     {
         // Switches GameView to screen 10 when the options button is tapped.
-        GameView.setScreen (10);
+        GameEngine.setCurrentScreen(10);
     }
 
 }

@@ -1,7 +1,6 @@
 package com.ralrozo.an.facebook;
 
 import com.ralrozo.an.engine.GameEngine;
-import com.ralrozo.an.engine.GameView;
 import com.ralrozo.an.engine.RankScreen;
 import com.ralrozo.an.sprite.ButtonListener;
 import com.ralrozo.an.sprite.Tile;
@@ -25,10 +24,10 @@ final class PanelClickListener implements ButtonListener
 		case 14:
 			
 			if(RankScreen.isPaused()==false)
-			GameView.switchScreen(7);
+			GameEngine.setCurrentScreen(7);
 			else
 			{
-				GameView.switchScreen(3);
+				GameEngine.setCurrentScreen(3);
 				RankScreen.setPaused(false);
 			}
 			break;
@@ -36,7 +35,7 @@ final class PanelClickListener implements ButtonListener
 			
 		case 15:
 			
-			GameView.switchScreen(9);
+			GameEngine.setCurrentScreen(9);
 			break;
 		}
 	}

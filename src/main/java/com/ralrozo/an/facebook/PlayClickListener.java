@@ -1,6 +1,6 @@
 package com.ralrozo.an.facebook;
 
-import com.ralrozo.an.engine.GameView;
+import com.ralrozo.an.engine.GameEngine;
 import com.ralrozo.an.sprite.ButtonListener;
 import com.ralrozo.an.sprite.Tile;
 
@@ -18,6 +18,6 @@ final class PlayClickListener implements ButtonListener
     public final void onClick (Tile source)
     {
         // Switches GameView to screen 1 when the play button is tapped.
-        GameView.setScreen (1);
+        GameEngine.setCurrentScreen(1);
     }
 }

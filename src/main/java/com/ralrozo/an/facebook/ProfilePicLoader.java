@@ -30,7 +30,7 @@ final class ProfilePicLoader extends Thread {
 		try {
 			// A network error leaves holder.image as it was. A response that does not decode sets
 			// it to null.
-			holder.image = BitmapFactory.decodeStream((InputStream) new URL("http://graph.facebook.com/" + this.userId + "/picture?width=" + GameEngine.roundScaleX(40) + "&height=" + GameEngine.roundScaleY(40)).getContent());
+			holder.image = BitmapFactory.decodeStream((InputStream) new URL(System.getProperty("wordswipe.pictureHost", "http://graph.facebook.com") + "/" + this.userId + "/picture?width=" + GameEngine.roundScaleX(40) + "&height=" + GameEngine.roundScaleY(40)).getContent());
 			// The response may not decode to an image
 			if (holder.image != null) {
 				holder.image = Bitmap.createScaledBitmap(holder.image,GameEngine.roundScaleX(40), GameEngine.roundScaleY(40), true);

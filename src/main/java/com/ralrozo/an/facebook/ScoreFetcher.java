@@ -18,7 +18,7 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
 
-import com.ralrozo.an.engine.PackManager;
+import com.ralrozo.an.engine.GameData;
 import com.ralrozo.an.engine.RankScreen;
 
 final class ScoreFetcher implements Runnable
@@ -31,7 +31,7 @@ final class ScoreFetcher implements Runnable
 		try
 		{
 			
-			String urlString = "http://scores.example/fb/wswp2_fb/wswp2_fbscore_get.php?";
+			String urlString = System.getProperty("wordswipe.scoreHost", "http://scores.example") + "/fb/wswp2_fb/wswp2_fbscore_get.php?";
 			if (FacebookScores.players.size() > 0)
 			{
 				urlString = urlString+"count="+FacebookScores.players.size();
@@ -87,7 +87,7 @@ final class ScoreFetcher implements Runnable
 							if (tempPlayer.name.equals(FriendsLoader.currentUserId))
 							{
 								tempPlayer.levelsCompleted = (RankScreen.passedCount > 0 ? RankScreen.passedCount : temp[1]);
-								tempPlayer.score = (PackManager.getTotalUnlocked() > 0 ? PackManager.getTotalUnlocked() : temp[0]);
+								tempPlayer.score = (GameData.getTotalUnlocked() > 0 ? GameData.getTotalUnlocked() : temp[0]);
 							}
 							else
 							{

@@ -65,14 +65,14 @@ public final class ScoreListView implements GestureDetector.OnGestureListener {
     public final void drawList(Canvas canvas) {
         // Friends are refetched at most every 30 s, and not while a fetch is running.
         // lastRedrawMillis starts at 0, so the first draw fetches.
-        if (System.currentTimeMillis() - lastRedrawMillis > 30000 && !GameState.fetchingFriends) {
-            GameState.fetchFriends();
+        if (System.currentTimeMillis() - lastRedrawMillis > 30000 && !FacebookScores.fetchingFriends) {
+            FacebookScores.fetchFriends();
             lastRedrawMillis = System.currentTimeMillis();
         }
         // The lowest allowed offset puts the last row just above the footer. Example: footer top
         // 700, rowHeight 60, 20 players gives about 700 - 1200 = -500.
-        float scrollHigh = (footerBox.third - rowHeight * GameState.players.size() - GameEngine.roundScaleY(3));
-        if(GameState.players.size()<5)
+        float scrollHigh = (footerBox.third - rowHeight * FacebookScores.players.size() - GameEngine.roundScaleY(3));
+        if(FacebookScores.players.size()<5)
         {
         	// With fewer than five players both limits equal the header bottom, so the list stays
         	// pinned under the header.
@@ -119,7 +119,7 @@ public final class ScoreListView implements GestureDetector.OnGestureListener {
         float destY = scrollOffset;
         // Rows entirely outside the visible area are skipped, but destY still advances for each of
         // them.
-        for (int i = 0; i < GameState.players.size() && !GameState.pendingSubmit; i++) {
+        for (int i = 0; i < FacebookScores.players.size() && !FacebookScores.pendingSubmit; i++) {
             if (destY < visibleTop - rowHeight || destY > footerBox.third) {
 
             } else {
@@ -168,11 +168,11 @@ public final class ScoreListView implements GestureDetector.OnGestureListener {
                     BitmapCache.drawClippedBitmapMode(canvas, otherRowId, rowLeft, destY, rowWidth, rowHeight, otherRowBg.left, otherRowBg.top, otherRowBg.right, otherRowBg.bottom, true);
                     textPainter.drawFading(canvas, "#" + (i + 1), GameEngine.scaleXFloat(rowLeft + iconOffsetX + iconWidth / 2), GameEngine.scaleYFloat(destY + iconOffsetY + iconHeight /2)+(textPainter.measureHeight("I")/2.0f));
                 }
-                if (i >= GameState.players.size()) {
+                if (i >= FacebookScores.players.size()) {
                         return;
                     
                 }
-                PlayerEntry p = GameState.players.get(i);
+                PlayerEntry p = FacebookScores.players.get(i);
                 if (p.avatar != null) {
                     BitmapCache.drawBitmapRect(canvas, p.avatar, destinationRect.left + 45, destY+6f, 38f, 38f, true);
                 }

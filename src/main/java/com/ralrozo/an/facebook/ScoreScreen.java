@@ -12,7 +12,7 @@ import com.facebook.Session;
 import com.facebook.widget.WebDialog;
 
 import com.ralrozo.an.engine.GameEngine;
-import com.ralrozo.an.engine.PackManager;
+import com.ralrozo.an.engine.GameData;
 import com.ralrozo.an.sprite.BitmapCache;
 import com.ralrozo.an.sprite.IntRecord;
 import com.ralrozo.an.sprite.TextPainter;
@@ -103,8 +103,8 @@ public final class ScoreScreen {
 			String appName = context.getResources().getString(appNameId);
 
 			Bundle postParams = new Bundle();
-			// The number posted is PackManager.getTotalUnlocked().
-			postParams.putString("name", "I just scored " + PackManager.getTotalUnlocked() + " in " + appName);
+			// The number posted is GameData.getTotalUnlocked().
+			postParams.putString("name", "I just scored " + GameData.getTotalUnlocked() + " in " + appName);
 			postParams.putString("caption", "Hi Friends!" + appName + " is super fun and very exciting. Get this game and beat my score if you can...");
 			postParams.putString("link", "http://market.android.com/details?id=" + context.getPackageName());
 			postParams.putString("picture", "http://www.studio.example/img/android/ard_wordswipe2/wsd2_icon_150x120.png");
@@ -192,21 +192,21 @@ public final class ScoreScreen {
 		titlePaint = new TextPaint();
 		titlePaint.setColor(titleStyle.color);
 		Typeface titleFont;
-		titleFont = Typeface.createFromAsset(context.getAssets(), titleStyle.fontAsset);
+		titleFont = Typeface.createFromAsset(context.getAssets(), titleStyle.fontPath);
 		titlePaint.setTypeface(titleFont);
 		titlePaint.setTextAlign(Paint.Align.CENTER);
 		titlePaint.setTextSize(titleStyle.textSize);
 		// The radius also serves as both the x and y shadow offset.
-		titlePaint.setShadowLayer(titleStyle.shadowRadius, titleStyle.shadowRadius, titleStyle.shadowRadius, titleStyle.shadowColor);
+		titlePaint.setShadowLayer(titleStyle.outlineWidth, titleStyle.outlineWidth, titleStyle.outlineWidth, titleStyle.outlineColor);
 		titlePaint.setAntiAlias(true);
 
 		scorePaint = new TextPaint();
 		scorePaint.setColor(scoreStyle.color);
 		Typeface scoreFont;
-		scoreFont = Typeface.createFromAsset(context.getAssets(), scoreStyle.fontAsset);
+		scoreFont = Typeface.createFromAsset(context.getAssets(), scoreStyle.fontPath);
 		scorePaint.setTypeface(scoreFont);
 		scorePaint.setTextSize(scoreStyle.textSize);
-		scorePaint.setShadowLayer(scoreStyle.shadowRadius, scoreStyle.shadowRadius, scoreStyle.shadowRadius, scoreStyle.shadowColor);
+		scorePaint.setShadowLayer(scoreStyle.outlineWidth, scoreStyle.outlineWidth, scoreStyle.outlineWidth, scoreStyle.outlineColor);
 		scorePaint.setAntiAlias(true);
 
 		titleWriter = new TextPainter(titleStyle, context, true);
@@ -409,7 +409,7 @@ public final class ScoreScreen {
 				line = instream.readLine();
 			} while (line != null && (line.trim().length() == 0 || line.startsWith("//")));
 			elements = line.split(delimiter);
-			titleStyle.fontAsset = elements[0];
+			titleStyle.fontPath = elements[0];
 			// Style fields are: font asset, size, r, g, b, shadow radius, shadow alpha, r, g, b.
 			// Size and radius scale with screen width.
 			titleStyle.textSize = GameEngine.scaleXFloat(Float.parseFloat(elements[1]));
@@ -417,12 +417,12 @@ public final class ScoreScreen {
 			int green = Integer.parseInt(elements[3]);
 			int blue = Integer.parseInt(elements[4]);
 			titleStyle.color = Color.rgb(red, green, blue);
-			titleStyle.shadowRadius = GameEngine.scaleXFloat(Float.parseFloat(elements[5]));
+			titleStyle.outlineWidth = GameEngine.scaleXFloat(Float.parseFloat(elements[5]));
 			int opacity = Integer.parseInt(elements[6]);
 			red = Integer.parseInt(elements[7]);
 			green = Integer.parseInt(elements[8]);
 			blue = Integer.parseInt(elements[9]);
-			titleStyle.shadowColor = Color.argb(opacity, red, green, blue);
+			titleStyle.outlineColor = Color.argb(opacity, red, green, blue);
 
 			// title y, title x, opponent name y
 			do {
@@ -459,18 +459,18 @@ public final class ScoreScreen {
 				line = instream.readLine();
 			} while (line != null && (line.trim().length() == 0 || line.startsWith("//")));
 			elements = line.split(delimiter);
-			scoreStyle.fontAsset = elements[0];
+			scoreStyle.fontPath = elements[0];
 			scoreStyle.textSize = GameEngine.scaleXFloat(Float.parseFloat(elements[1]));
 			red = Integer.parseInt(elements[2]);
 			green = Integer.parseInt(elements[3]);
 			blue = Integer.parseInt(elements[4]);
 			scoreStyle.color = Color.rgb(red, green, blue);
-			scoreStyle.shadowRadius = GameEngine.scaleXFloat(Float.parseFloat(elements[5]));
+			scoreStyle.outlineWidth = GameEngine.scaleXFloat(Float.parseFloat(elements[5]));
 			opacity = Integer.parseInt(elements[6]);
 			red = Integer.parseInt(elements[7]);
 			green = Integer.parseInt(elements[8]);
 			blue = Integer.parseInt(elements[9]);
-			scoreStyle.shadowColor = Color.argb(opacity, red, green, blue);
+			scoreStyle.outlineColor = Color.argb(opacity, red, green, blue);
 
 		} catch (IOException e) {
 			// On a read error, the remaining fields keep whatever they already held.

@@ -8,8 +8,8 @@ import java.io.BufferedReader;
 import java.io.IOException;
 
 import com.ralrozo.an.engine.GameEngine;
-import com.ralrozo.an.engine.GameView;
-import com.ralrozo.an.engine.PackManager;
+import com.ralrozo.an.engine.LevelManager;
+import com.ralrozo.an.engine.GameData;
 import com.ralrozo.an.sprite.BitmapCache;
 import com.ralrozo.an.sprite.IntRecord;
 import com.ralrozo.an.sprite.TextPainter;
@@ -81,9 +81,9 @@ public final class ScoreScreen2
 		 bodyText.drawFading(canvas, temp, bodyX, bodyY);
 		 temp = new String("You have successfully");
 		 bodyText.drawFading(canvas, temp, bodyX, bodyY+bodyLineSpacing);
-		 temp = new String("completed pack "+(GameView.getSelectedIndex()+1));
+		 temp = new String("completed pack "+(LevelManager.getSelectedIndex()+1));
 		 bodyText.drawFading(canvas, temp, bodyX, bodyY+bodyLineSpacing+bodyLineSpacing);
-		 temp = new String("and scored "+PackManager.getTotalUnlocked());
+		 temp = new String("and scored "+GameData.getTotalUnlocked());
 		 bodyText.drawFading(canvas, temp, bodyX, bodyY+bodyLineSpacing+bodyLineSpacing+bodyLineSpacing);
 		 temp = new String("To Share on Facebook ");
 		 bodyText.drawFading(canvas, temp, bodyX, bodyY+bodyLineSpacing+bodyLineSpacing+bodyLineSpacing+bodyLineSpacing);
@@ -139,15 +139,15 @@ public final class ScoreScreen2
 			} while (data != null && (data.trim().length() == 0 || data.startsWith("//")));
 			
 			elements = data.split(DELIMITER);
-			titleStyle.font = elements[0];
-			titleStyle.size = GameEngine.scaleXFloat(Float.parseFloat(elements[1]));
+			titleStyle.fontPath = elements[0];
+			titleStyle.textSize = GameEngine.scaleXFloat(Float.parseFloat(elements[1]));
 			final int r = Integer.parseInt(elements[2]), g = Integer.parseInt(elements[3]), 
 					  b = Integer.parseInt(elements[4]);
 			titleStyle.color = Color.rgb(r, g, b);
-			titleStyle.strokeWidth = GameEngine.scaleXFloat(Float.parseFloat(elements[5]));
+			titleStyle.outlineWidth = GameEngine.scaleXFloat(Float.parseFloat(elements[5]));
 			final int a1 = Integer.parseInt(elements[6]), r1 = Integer.parseInt(elements[7]), 
 					  g1 = Integer.parseInt(elements[8]), b1 = Integer.parseInt(elements[9]);
-			titleStyle.strokeColor = Color.argb(a1, r1, g1, b1);
+			titleStyle.outlineColor = Color.argb(a1, r1, g1, b1);
 			
 			do {
 				data = reader.readLine();
@@ -164,15 +164,15 @@ public final class ScoreScreen2
 			} while (data != null && (data.trim().length() == 0 || data.startsWith("//")));
 			
 			elements = data.split(DELIMITER);
-			bodyStyle.font = elements[0];
-			bodyStyle.size = GameEngine.scaleXFloat(Float.parseFloat(elements[1]));
+			bodyStyle.fontPath = elements[0];
+			bodyStyle.textSize = GameEngine.scaleXFloat(Float.parseFloat(elements[1]));
 			final int r2 = Integer.parseInt(elements[2]), g2 = Integer.parseInt(elements[3]), 
 					  b2 = Integer.parseInt(elements[4]);
 			bodyStyle.color = Color.rgb(r2, g2, b2);
-			bodyStyle.strokeWidth = GameEngine.scaleXFloat(Float.parseFloat(elements[5]));
+			bodyStyle.outlineWidth = GameEngine.scaleXFloat(Float.parseFloat(elements[5]));
 			final int a3 = Integer.parseInt(elements[6]), r3 = Integer.parseInt(elements[7]), 
 					  g3 = Integer.parseInt(elements[8]), b3 = Integer.parseInt(elements[9]);
-			bodyStyle.strokeColor = Color.argb(a3, r3, g3, b3);	
+			bodyStyle.outlineColor = Color.argb(a3, r3, g3, b3);	
 
 			do {
 				data = reader.readLine();

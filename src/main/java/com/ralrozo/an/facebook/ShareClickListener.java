@@ -2,7 +2,7 @@ package com.ralrozo.an.facebook;
 
 import android.content.Intent;
 
-import com.ralrozo.an.engine.GameView;
+import com.ralrozo.an.engine.LevelManager;
 import com.ralrozo.an.sprite.ButtonListener;
 import com.ralrozo.an.sprite.Tile;
 
@@ -25,7 +25,7 @@ final class ShareClickListener implements ButtonListener
         String message = "Hi...I am playing WordSwipe2 in Android and its awesome...Try this game so that we can compete with each other...";
         message += "\nHere's the Link:\n";
         message += "https://play.google.com/store/apps/details?id=";
-        message += GameView.backButton.context.getPackageName ();
+        message += LevelManager.backButton.context.getPackageName ();
 
         Intent sharingIntent = new Intent (android.content.Intent.ACTION_SEND);
         sharingIntent.setType ("text/plain");

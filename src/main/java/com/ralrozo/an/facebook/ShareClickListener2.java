@@ -1,8 +1,7 @@
 package com.ralrozo.an.facebook;
 
 import com.ralrozo.an.engine.GameEngine;
-import com.ralrozo.an.engine.GameView;
-import com.ralrozo.an.engine.PackManager;
+import com.ralrozo.an.engine.GameData;
 import com.ralrozo.an.engine.RankScreen;
 import com.ralrozo.an.sprite.ButtonListener;
 import com.ralrozo.an.sprite.Tile;
@@ -27,10 +26,10 @@ final class ShareClickListener2 implements ButtonListener
 			
 			FacebookManager.shareCompletedPack();
 			if(RankScreen.isPaused()==false)
-			GameView.switchScreen(7);
+			GameEngine.setCurrentScreen(7);
 			else
 			{
-				GameView.switchScreen(3);
+				GameEngine.setCurrentScreen(3);
 				RankScreen.setPaused(false);
 			}
 
@@ -38,9 +37,9 @@ final class ShareClickListener2 implements ButtonListener
 
 		case 15:
 			FacebookManager.shareScore();
-			PackManager.scoreEditor.putBoolean("IGT_FB_IS_ALREADY_SHARED", true);
-    		PackManager.scoreEditor.commit();
-			GameView.switchScreen(9);
+			GameData.scoreEditor.putBoolean("IGT_FB_IS_ALREADY_SHARED", true);
+    		GameData.scoreEditor.commit();
+			GameEngine.setCurrentScreen(9);
 			break;
 		}
 	}

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.graphics.Color;
 
 import com.ralrozo.an.engine.GameEngine;
-import com.ralrozo.an.engine.GameView;
+import com.ralrozo.an.engine.LevelManager;
 import com.ralrozo.an.sprite.IntRecord;
 import com.ralrozo.an.sprite.TextPainter;
 import com.ralrozo.an.sprite.TextStyle;
@@ -49,7 +49,7 @@ final class FriendsPanel {
 		msg += "\nHere's the Link:\n";
 
 		msg += "https://play.google.com/store/apps/details?id="
-				+ GameView.backButton.context.getPackageName();
+				+ LevelManager.backButton.context.getPackageName();
 
 		Intent sendIntent = new Intent(Intent.ACTION_SEND);
 		sendIntent.setType("text/plain");
@@ -97,20 +97,20 @@ final class FriendsPanel {
 			items = line.split(delimiter);
 
 
-			headerStyle.fontName = items[0];
+			headerStyle.fontPath = items[0];
 			headerStyle.textSize = GameEngine.scaleXFloat(Float.parseFloat(items[1]));
 			int r = Integer.parseInt(items[2]);
 			int g = Integer.parseInt(items[3]);
 			int b = Integer.parseInt(items[4]);
 			// The text colour is opaque RGB, while the stroke colour below also reads alpha first.
 			headerStyle.color = Color.rgb(r, g, b);
-			headerStyle.strokeWidth = GameEngine.scaleXFloat(Float.parseFloat(items[5]));
+			headerStyle.outlineWidth = GameEngine.scaleXFloat(Float.parseFloat(items[5]));
 
 			int a = Integer.parseInt(items[6]);
 			r = Integer.parseInt(items[7]);
 			g = Integer.parseInt(items[8]);
 			b = Integer.parseInt(items[9]);
-			headerStyle.strokeColor = Color.argb(a, r, g, b);
+			headerStyle.outlineColor = Color.argb(a, r, g, b);
 
 
 			do {
@@ -120,19 +120,19 @@ final class FriendsPanel {
 			items = line.split(delimiter);
 
 
-			valueStyle.fontName = items[0];
+			valueStyle.fontPath = items[0];
 			valueStyle.textSize = GameEngine.scaleXFloat(Float.parseFloat(items[1]));
 			r = Integer.parseInt(items[2]);
 			g = Integer.parseInt(items[3]);
 			b = Integer.parseInt(items[4]);
 			valueStyle.color = Color.rgb(r, g, b);
-			valueStyle.strokeWidth = GameEngine.scaleXFloat(Float.parseFloat(items[5]));
+			valueStyle.outlineWidth = GameEngine.scaleXFloat(Float.parseFloat(items[5]));
 
 			a = Integer.parseInt(items[6]);
 			r = Integer.parseInt(items[7]);
 			g = Integer.parseInt(items[8]);
 			b = Integer.parseInt(items[9]);
-			valueStyle.strokeColor = Color.argb(a, r, g, b);
+			valueStyle.outlineColor = Color.argb(a, r, g, b);
 
 			do {
 				line = inspection.readLine();

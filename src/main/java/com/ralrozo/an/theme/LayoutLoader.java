@@ -182,12 +182,12 @@ public final class LayoutLoader {
 			data = line.split(delimiter);
 			// Style record: font~size~r~g~b~shadowRadius~a~r~g~b. Size and shadow radius scale
 			// along x, and colour parts are 0–255.
-			primaryStyle.fontName = data[0];		
+			primaryStyle.fontPath = data[0];		
 			primaryStyle.textSize = GameEngine.scaleXFloat(Float.parseFloat(data[1]));			
-			primaryStyle.textColor = Color.rgb(Integer.parseInt(data[2]), Integer.parseInt(data[3]), Integer.parseInt(data[4]));
-			primaryStyle.shadowRadius = GameEngine.scaleXFloat(Float.parseFloat(data[5]));
+			primaryStyle.color = Color.rgb(Integer.parseInt(data[2]), Integer.parseInt(data[3]), Integer.parseInt(data[4]));
+			primaryStyle.outlineWidth = GameEngine.scaleXFloat(Float.parseFloat(data[5]));
 			// Alpha comes first here, unlike the text colour above.
-			primaryStyle.shadowColor = Color.argb(Integer.parseInt(data[6]), Integer.parseInt(data[7]), Integer.parseInt(data[8]), 
+			primaryStyle.outlineColor = Color.argb(Integer.parseInt(data[6]), Integer.parseInt(data[7]), Integer.parseInt(data[8]), 
 					Integer.parseInt(data[9]));
 
 			//secondary style
@@ -199,11 +199,11 @@ public final class LayoutLoader {
 				}
 			}
 			data = line.split(delimiter);
-			secondaryStyle.fontName = data[0];		
+			secondaryStyle.fontPath = data[0];		
 			secondaryStyle.textSize = GameEngine.scaleXFloat(Float.parseFloat(data[1]));			
-			secondaryStyle.textColor = Color.rgb(Integer.parseInt(data[2]), Integer.parseInt(data[3]), Integer.parseInt(data[4]));
-			secondaryStyle.shadowRadius = GameEngine.scaleXFloat(Float.parseFloat(data[5]));
-			secondaryStyle.shadowColor = Color.argb(Integer.parseInt(data[6]), Integer.parseInt(data[7]), Integer.parseInt(data[8]), 
+			secondaryStyle.color = Color.rgb(Integer.parseInt(data[2]), Integer.parseInt(data[3]), Integer.parseInt(data[4]));
+			secondaryStyle.outlineWidth = GameEngine.scaleXFloat(Float.parseFloat(data[5]));
+			secondaryStyle.outlineColor = Color.argb(Integer.parseInt(data[6]), Integer.parseInt(data[7]), Integer.parseInt(data[8]), 
 					Integer.parseInt(data[9]));
 
 			//tertiary style
@@ -215,11 +215,11 @@ public final class LayoutLoader {
 				}
 			}
 			data = line.split(delimiter);
-			tertiaryStyle.fontName = data[0];		
+			tertiaryStyle.fontPath = data[0];		
 			tertiaryStyle.textSize = GameEngine.scaleXFloat(Float.parseFloat(data[1]));			
-			tertiaryStyle.textColor = Color.rgb(Integer.parseInt(data[2]), Integer.parseInt(data[3]), Integer.parseInt(data[4]));
-			tertiaryStyle.shadowRadius = GameEngine.scaleXFloat(Float.parseFloat(data[5]));
-			tertiaryStyle.shadowColor = Color.argb(Integer.parseInt(data[6]), Integer.parseInt(data[7]), Integer.parseInt(data[8]), 
+			tertiaryStyle.color = Color.rgb(Integer.parseInt(data[2]), Integer.parseInt(data[3]), Integer.parseInt(data[4]));
+			tertiaryStyle.outlineWidth = GameEngine.scaleXFloat(Float.parseFloat(data[5]));
+			tertiaryStyle.outlineColor = Color.argb(Integer.parseInt(data[6]), Integer.parseInt(data[7]), Integer.parseInt(data[8]), 
 					Integer.parseInt(data[9]));
 
 			//text offsets; both are scaled along x.

@@ -19,7 +19,7 @@ final class LoadCompleteListener implements ButtonListener{
 	 * screen 1 becomes current and flip-screen input is locked.
 	 */
 	@Override
-	public final void onLoaded(Tile buffer){
+	public final void onClick(Tile buffer){
 		RankScreen.active = true;
 		ScrollMenu.snapPending = false;
 		GameEngine.setCurrentScreen(1);

@@ -5,11 +5,10 @@ import android.graphics.Canvas;
 import android.view.MotionEvent;
 
 import com.ralrozo.an.engine.GameEngine;
-import com.ralrozo.an.engine.GameStats;
-import com.ralrozo.an.engine.GameView;
+import com.ralrozo.an.engine.RankScreen;
 import com.ralrozo.an.facebook.FacebookManager;
 import com.ralrozo.an.facebook.FacebookScores;
-import com.ralrozo.an.facebook.FriendEntry;
+import com.ralrozo.an.facebook.ProfilePicture;
 import com.ralrozo.an.facebook.FriendsLoader;
 import com.ralrozo.an.facebook.PlayerEntry;
 import com.ralrozo.ads.promo.AdBanner;
@@ -131,7 +130,7 @@ public final class PromoScreen extends FlipScreen {
 				+ GameEngine.getScreenHeight());
 		initialize(ctx, x, y, w, h);
 
-		String adRequest = "http://promo.example/promo_ads/ads.php?device_width="
+		String adRequest = System.getProperty("wordswipe.promoHost", "http://promo.example") + "/promo_ads/ads.php?device_width="
 				+ GameEngine.getScreenWidth()
 				+ "&device_height="
 				+ GameEngine.getScreenHeight();
@@ -151,17 +150,17 @@ public final class PromoScreen extends FlipScreen {
 			BitmapCache.recycleAll();
 			switch (panelIndex) {
 				case 0:
-					NinePatchCache.load(scoresPanel.background.first);
-					BitmapCache.storeScaled(scoresPanel.connectBanner.first, scoresPanel.connectBanner.fourth, scoresPanel.connectBanner.fifth);
+					NinePatchCache.load(scoresPanel.primaryBounds.first);
+					BitmapCache.storeScaled(scoresPanel.secondaryBounds.first, scoresPanel.secondaryBounds.fourth, scoresPanel.secondaryBounds.fifth);
 					break;
 				case 1:
 					NinePatchCache.load(friendsPanel.backgroundSpec.first);
 					break;
 				case 2:
 					// Passing 0,0 stores the images at full decoded size.
-					BitmapCache.storeScaled(statusPanel.frameImage, 0, 0);
-					BitmapCache.storeScaled(statusPanel.barImage, 0, 0);
-					NinePatchCache.load(statusPanel.background.first);
+					BitmapCache.storeScaled(statusPanel.iconId, 0, 0);
+					BitmapCache.storeScaled(statusPanel.overlayId, 0, 0);
+					NinePatchCache.load(statusPanel.firstFrame.first);
 					break;
 				case 3:
 					BitmapCache.storeScaled(adPanel.frame.first, adPanel.frame.fourth, adPanel.frame.fifth);
@@ -173,57 +172,57 @@ public final class PromoScreen extends FlipScreen {
 		switch (panelIndex) {
 			case 0: {
 				if (!FacebookManager.isLoggedIn()) {
-					BitmapCache.drawBitmap(canvas, scoresPanel.connectBanner.first, scoresPanel.connectBanner.second,
-							scoresPanel.connectBanner.third, scoresPanel.connectBanner.fourth, scoresPanel.connectBanner.fifth);
+					BitmapCache.drawBitmap(canvas, scoresPanel.secondaryBounds.first, scoresPanel.secondaryBounds.second,
+							scoresPanel.secondaryBounds.third, scoresPanel.secondaryBounds.fourth, scoresPanel.secondaryBounds.fifth);
 					break;
 				}
-				NinePatchCache.draw(canvas, scoresPanel.background.first, scoresPanel.background.second,
-						scoresPanel.background.third, scoresPanel.background.fourth, scoresPanel.background.fifth);
-				float x = scoresPanel.scrollX;
-				float y = scoresPanel.rowY;
-				for (int index = 0; index < FacebookScores.entries.size(); index++) {
-					PlayerEntry entry = FacebookScores.entries.get(index);
+				NinePatchCache.draw(canvas, scoresPanel.primaryBounds.first, scoresPanel.primaryBounds.second,
+						scoresPanel.primaryBounds.third, scoresPanel.primaryBounds.fourth, scoresPanel.primaryBounds.fifth);
+				float x = scoresPanel.spacing;
+				float y = scoresPanel.marginTop;
+				for (int index = 0; index < FacebookScores.players.size(); index++) {
+					PlayerEntry entry = FacebookScores.players.get(index);
 					// An entry without a picture draws nothing but still takes up one slot of
 					// spacing.
-					if (entry.picture != null && scoresPanel.secondaryRenderer != null) {
-						Renderer.drawScaled(canvas, entry.picture, x, y, scoresPanel.imageWidth, scoresPanel.imageHeight, true);
-						scoresPanel.secondaryRenderer.drawText(canvas, "" + entry.name,
-								GameEngine.roundScaleX(scoresPanel.imageWidth / 2.0F + x),
-								GameEngine.roundScaleY(scoresPanel.imageHeight + y + 15.0F));
-						scoresPanel.secondaryRenderer.drawText(canvas, "" + entry.score,
-								GameEngine.roundScaleX(scoresPanel.imageWidth / 2.0F + x),
-								GameEngine.roundScaleY(scoresPanel.imageHeight + y + 30.0F));
+					if (entry.avatar != null && scoresPanel.secondaryRenderer != null) {
+						Renderer.drawScaled(canvas, entry.avatar, x, y, scoresPanel.marginLeft, scoresPanel.marginRight, true);
+						scoresPanel.secondaryRenderer.drawFading(canvas, "" + entry.name,
+								GameEngine.roundScaleX(scoresPanel.marginLeft / 2.0F + x),
+								GameEngine.roundScaleY(scoresPanel.marginRight + y + 15.0F));
+						scoresPanel.secondaryRenderer.drawFading(canvas, "" + entry.score,
+								GameEngine.roundScaleX(scoresPanel.marginLeft / 2.0F + x),
+								GameEngine.roundScaleY(scoresPanel.marginRight + y + 30.0F));
 					}
-					x += scoresPanel.itemSpacing;
+					x += scoresPanel.marginBottom;
 				}
 				// Scroll continuously when the row overflows, otherwise bounce back and forth
-				if (FacebookScores.entries.size() > 3) {
-					scoresPanel.scrollX -= 1.0F;
-				} else if (scoresPanel.scrollingRight) {
-					scoresPanel.scrollX += 1.0F;
+				if (FacebookScores.players.size() > 3) {
+					scoresPanel.spacing -= 1.0F;
+				} else if (scoresPanel.active) {
+					scoresPanel.spacing += 1.0F;
 					// Right edge of the last image. For example, scrollX 10, 3 entries, spacing 60
 					// and image width 50 give 10 + 180 - 10 = 180.
-					float right = scoresPanel.scrollX + FacebookScores.entries.size() * scoresPanel.itemSpacing
-							- (scoresPanel.itemSpacing - scoresPanel.imageWidth);
+					float right = scoresPanel.spacing + FacebookScores.players.size() * scoresPanel.marginBottom
+							- (scoresPanel.marginBottom - scoresPanel.marginLeft);
 					Renderer.refresh();
 					if (right > 320.0F) {
-						scoresPanel.scrollingRight = false;
+						scoresPanel.active = false;
 					}
 				} else {
-					scoresPanel.scrollX -= 1.0F;
-					if (scoresPanel.scrollX <= 0.0F) {
-						scoresPanel.scrollingRight = true;
+					scoresPanel.spacing -= 1.0F;
+					if (scoresPanel.spacing <= 0.0F) {
+						scoresPanel.active = true;
 					}
 				}
 				// Once the first image is fully off the left edge, the offset moves back one slot
 				// and that entry goes to the end of the shared list, so the row wraps without a
 				// jump.
-				if (scoresPanel.scrollX <= -1.0F * scoresPanel.imageWidth) {
-					scoresPanel.scrollX += scoresPanel.itemSpacing;
-					Collections.rotate(FacebookScores.entries, -1);
+				if (scoresPanel.spacing <= -1.0F * scoresPanel.marginLeft) {
+					scoresPanel.spacing += scoresPanel.marginBottom;
+					Collections.rotate(FacebookScores.players, -1);
 				}
 				if (scoresPanel.primaryRenderer != null) {
-					scoresPanel.primaryRenderer.drawText(canvas, "Tap to check friends scores..", width / 2,
+					scoresPanel.primaryRenderer.drawFading(canvas, "Tap to check friends scores..", width / 2,
 							GameEngine.roundScaleY(98.0F));
 				}
 				break;
@@ -234,12 +233,12 @@ public final class PromoScreen extends FlipScreen {
 				friendsPanel.titleText.drawTextFitted(canvas, "Invite Your Friends", width / 2, GameEngine.roundScaleY(20.0F), 200);
 				float x = friendsPanel.scrollX;
 				for (int index = 0; index < FriendsLoader.friends.size(); index++) {
-					FriendEntry friend = FriendsLoader.friends.get(index);
-					if (friend.picture != null) {
-						canvas.drawBitmap(friend.picture, x, friendsPanel.rowY, null);
-						float centerX = friend.picture.getWidth() / 2 + x;
-						float bottom = friend.picture.getHeight() + friendsPanel.rowY;
-						friendsPanel.nameText.drawTextFitted(canvas, friend.name, centerX,
+					ProfilePicture friend = FriendsLoader.friends.get(index);
+					if (friend.image != null) {
+						canvas.drawBitmap(friend.image, x, friendsPanel.rowY, null);
+						float centerX = friend.image.getWidth() / 2 + x;
+						float bottom = friend.image.getHeight() + friendsPanel.rowY;
+						friendsPanel.nameText.drawTextFitted(canvas, friend.label, centerX,
 								GameEngine.roundScaleY(12.0F) + bottom, 200);
 					}
 					x = friendsPanel.itemSpacing + x;
@@ -265,7 +264,7 @@ public final class PromoScreen extends FlipScreen {
 				if (friendsPanel.scrollX <= -1.0F * friendsPanel.itemSpacing) {
 					friendsPanel.scrollX += friendsPanel.itemSpacing;
 					if (FriendsLoader.friends.size() > 0) {
-						FriendEntry first = FriendsLoader.friends.get(0);
+						ProfilePicture first = FriendsLoader.friends.get(0);
 						FriendsLoader.friends.remove(0);
 						FriendsLoader.friends.add(first);
 					}
@@ -277,61 +276,61 @@ public final class PromoScreen extends FlipScreen {
 			case 2: {
 				// Half of the 320-unit design width.
 				int centerX = GameEngine.roundScaleX(160.0F);
-				NinePatchCache.draw(canvas, statusPanel.background.first, statusPanel.background.second,
-						statusPanel.background.third, statusPanel.background.fourth, statusPanel.background.fifth);
-				statusPanel.boundsA.drawText(canvas, "Game Status", width / 2,
+				NinePatchCache.draw(canvas, statusPanel.firstFrame.first, statusPanel.firstFrame.second,
+						statusPanel.firstFrame.third, statusPanel.firstFrame.fourth, statusPanel.firstFrame.fifth);
+				statusPanel.boundsA.drawFading(canvas, "Game Status", width / 2,
 						statusPanel.boundsA.measureHeight("G") + GameEngine.scaleYFloat(10.0F));
 				float rankY = GameEngine.roundScaleY(38.0F);
-				statusPanel.boundsB.drawText(canvas, "Rank", centerX, rankY);
-				statusPanel.boundsC.drawText(canvas, GameStats.rank, centerX, rankY + statusPanel.baseScale);
+				statusPanel.boundsB.drawFading(canvas, "Rank", centerX, rankY);
+				statusPanel.boundsC.drawFading(canvas, RankScreen.rankTitle, centerX, rankY + statusPanel.baseScale);
 				float statsY = GameEngine.roundScaleY(65.0F);
-				statusPanel.boundsB.drawText(canvas, "Completed Levels", GameEngine.roundScaleX(75.0F), statsY);
-				statusPanel.boundsC.drawText(canvas, "" + GameStats.completedLevels, GameEngine.roundScaleX(75.0F),
+				statusPanel.boundsB.drawFading(canvas, "Completed Levels", GameEngine.roundScaleX(75.0F), statsY);
+				statusPanel.boundsC.drawFading(canvas, "" + RankScreen.passedCount, GameEngine.roundScaleX(75.0F),
 						statusPanel.baseScale + statsY);
-				int progress = GameStats.progress;
+				int progress = RankScreen.percentDone;
 				float progressWidth = statusPanel.boundsC.measureWidth(progress + " %");
-				statusPanel.boundsB.drawText(canvas, "Game Progress", GameEngine.roundScaleX(245.0F), statsY);
+				statusPanel.boundsB.drawFading(canvas, "Game Progress", GameEngine.roundScaleX(245.0F), statsY);
 				// The percentage text is centred on the bar's x position.
-				statusPanel.boundsC.drawText(canvas, progress + " %", statusPanel.barX - progressWidth / 2.0F,
+				statusPanel.boundsC.drawFading(canvas, progress + " %", statusPanel.minX - progressWidth / 2.0F,
 						statsY + statusPanel.baseScale);
 				// Empty progress bar
-				BitmapCache.drawRegion(canvas, statusPanel.barImage, Renderer.toDesignX(statusPanel.barX),
-						Renderer.toDesignY(statusPanel.barY), Renderer.toDesignX(statusPanel.barWidth),
-						Renderer.toDesignY(statusPanel.barHeight), statusPanel.trackRegion.left,
-						statusPanel.trackRegion.top, statusPanel.trackRegion.right, statusPanel.trackRegion.bottom);
+				BitmapCache.drawRegion(canvas, statusPanel.overlayId, Renderer.toDesignX(statusPanel.minX),
+						Renderer.toDesignY(statusPanel.minY), Renderer.toDesignX(statusPanel.maxX),
+						Renderer.toDesignY(statusPanel.maxY), statusPanel.iconRect.left,
+						statusPanel.iconRect.top, statusPanel.iconRect.right, statusPanel.iconRect.bottom);
 				// At 0 % only the empty track is drawn. Otherwise a left cap of 15 % of the bar is
 				// drawn, and the fill follows it. For example, barWidth 200 gives capWidth 30, and
 				// progress 50 gives fillWidth 50 * 170 / 100 = 85.
 				if (progress > 0) {
 					// The left cap takes 15% of the bar, the rest fills by progress
-					float capWidth = 15.0F * statusPanel.barWidth / 100.0F;
-					float fillWidth = progress * (statusPanel.barWidth - capWidth) / 100.0F;
-					float capU = statusPanel.fillRegion.right * capWidth / statusPanel.barWidth;
-					BitmapCache.drawRegion(canvas, statusPanel.barImage, Renderer.toDesignX(statusPanel.barX),
-							Renderer.toDesignY(statusPanel.barY), Renderer.toDesignX(capWidth),
-							Renderer.toDesignY(statusPanel.barHeight), statusPanel.fillRegion.left,
-							statusPanel.fillRegion.top, capU, statusPanel.fillRegion.bottom);
+					float capWidth = 15.0F * statusPanel.maxX / 100.0F;
+					float fillWidth = progress * (statusPanel.maxX - capWidth) / 100.0F;
+					float capU = statusPanel.overlayRect.right * capWidth / statusPanel.maxX;
+					BitmapCache.drawRegion(canvas, statusPanel.overlayId, Renderer.toDesignX(statusPanel.minX),
+							Renderer.toDesignY(statusPanel.minY), Renderer.toDesignX(capWidth),
+							Renderer.toDesignY(statusPanel.maxY), statusPanel.overlayRect.left,
+							statusPanel.overlayRect.top, capU, statusPanel.overlayRect.bottom);
 					if (fillWidth <= capWidth) {
 						// The fill texture is taken from the right end of the fill region. A fill
 						// no wider than the cap (progress 10 gives 17 against 30) is drawn
 						// cap-wide.
-						float startU = statusPanel.fillRegion.left + statusPanel.fillRegion.right - capU;
-						BitmapCache.drawRegion(canvas, statusPanel.barImage,
-								Renderer.toDesignX(statusPanel.barX + capWidth), Renderer.toDesignY(statusPanel.barY),
-								Renderer.toDesignX(capWidth), Renderer.toDesignY(statusPanel.barHeight), startU,
-								statusPanel.fillRegion.top, capU + startU, statusPanel.fillRegion.bottom);
+						float startU = statusPanel.overlayRect.left + statusPanel.overlayRect.right - capU;
+						BitmapCache.drawRegion(canvas, statusPanel.overlayId,
+								Renderer.toDesignX(statusPanel.minX + capWidth), Renderer.toDesignY(statusPanel.minY),
+								Renderer.toDesignX(capWidth), Renderer.toDesignY(statusPanel.maxY), startU,
+								statusPanel.overlayRect.top, capU + startU, statusPanel.overlayRect.bottom);
 					} else {
 						// spanU is the fraction of the fill region that matches fillWidth. With
 						// fillRegion.right 1, 85 / 200 = 0.425, read from 0.575 to 1.
-						float spanU = statusPanel.fillRegion.right * fillWidth / statusPanel.barWidth;
-						float startU = statusPanel.fillRegion.left + statusPanel.fillRegion.right - spanU;
-						BitmapCache.drawRegion(canvas, statusPanel.barImage,
-								Renderer.toDesignX(statusPanel.barX + capWidth), Renderer.toDesignY(statusPanel.barY),
-								Renderer.toDesignX(fillWidth), Renderer.toDesignY(statusPanel.barHeight), startU,
-								statusPanel.fillRegion.top, startU + spanU, statusPanel.fillRegion.bottom);
+						float spanU = statusPanel.overlayRect.right * fillWidth / statusPanel.maxX;
+						float startU = statusPanel.overlayRect.left + statusPanel.overlayRect.right - spanU;
+						BitmapCache.drawRegion(canvas, statusPanel.overlayId,
+								Renderer.toDesignX(statusPanel.minX + capWidth), Renderer.toDesignY(statusPanel.minY),
+								Renderer.toDesignX(fillWidth), Renderer.toDesignY(statusPanel.maxY), startU,
+								statusPanel.overlayRect.top, startU + spanU, statusPanel.overlayRect.bottom);
 					}
 				}
-				statusPanel.boundsD.drawText(canvas, "Tap to visit Game Status", centerX, GameEngine.roundScaleY(98.0F));
+				statusPanel.boundsD.drawFading(canvas, "Tap to visit Game Status", centerX, GameEngine.roundScaleY(98.0F));
 				break;
 			}
 			case 3:
@@ -357,10 +356,10 @@ public final class PromoScreen extends FlipScreen {
 					case 0:
 						FlipScreen.setInputLocked(true);
 						if (FacebookManager.isLoggedIn()) {
-							GameEngine.showScreen(9);
+							GameEngine.setCurrentScreen(9);
 							break;
 						}
-						FacebookManager.login(FacebookManager.getLoginParams());
+						FacebookManager.login(FacebookManager.getAppContext());
 						break;
 					case 1:
 						// About half of the taps send an invite and the rest share the score.
@@ -371,10 +370,10 @@ public final class PromoScreen extends FlipScreen {
 						FacebookManager.shareScore();
 						break;
 					case 2:
-						GameView.showScreen(8);
+						GameEngine.setCurrentScreen(8);
 						break;
 					case 3:
-						GameEngine.showScreen(12);
+						GameEngine.setCurrentScreen(12);
 						break;
 				}
 			}

@@ -74,7 +74,7 @@ public final class ThemeLoader
 				continue;
 			}
 			sparts = strLine.split(seperator);
-			primaryStyle.fontName = sparts[0];
+			primaryStyle.fontPath = sparts[0];
 			
 			primaryStyle.textSize = GameEngine.scaleXFloat(Float.parseFloat(sparts[1]));
 			
@@ -85,7 +85,7 @@ public final class ThemeLoader
 			// from fields 6 to 9.
 			primaryStyle.color = Color.rgb(red, green, blue);
 			
-			primaryStyle.shadowRadius = GameEngine.scaleXFloat(Float.parseFloat(sparts[5]));
+			primaryStyle.outlineWidth = GameEngine.scaleXFloat(Float.parseFloat(sparts[5]));
 			
 			final int a = Integer.parseInt(sparts[6]);
 			final int r = Integer.parseInt(sparts[7]);
@@ -93,7 +93,7 @@ public final class ThemeLoader
 			final int b = Integer.parseInt(sparts[9]);
 			
 			
-			primaryStyle.shadowColor = Color.argb(a, r, g, b);
+			primaryStyle.outlineColor = Color.argb(a, r, g, b);
 			
 			// secondary bitmap
 			while((strLine = br.readLine()) != null && (strLine.trim().length() == 0 ||
@@ -117,7 +117,7 @@ public final class ThemeLoader
 				continue;
 			}
 			sparts = strLine.split(seperator);
-			secondaryStyle.fontName = sparts[0];
+			secondaryStyle.fontPath = sparts[0];
 			
 			secondaryStyle.textSize = GameEngine.scaleXFloat(Float.parseFloat(sparts[1]));
 			
@@ -126,7 +126,7 @@ public final class ThemeLoader
 			final int blue2 = Integer.parseInt(sparts[4]);
 			secondaryStyle.color = Color.rgb(red2, green2, blue2);
 			
-			secondaryStyle.shadowRadius = GameEngine.scaleXFloat(Float.parseFloat(sparts[5]));
+			secondaryStyle.outlineWidth = GameEngine.scaleXFloat(Float.parseFloat(sparts[5]));
 			
 			final int a2 = Integer.parseInt(sparts[6]);
 			final int r2 = Integer.parseInt(sparts[7]);
@@ -134,7 +134,7 @@ public final class ThemeLoader
 			final int b2 = Integer.parseInt(sparts[9]);
 			
 			
-			secondaryStyle.shadowColor = Color.argb(a2, r2, g2, b2);
+			secondaryStyle.outlineColor = Color.argb(a2, r2, g2, b2);
 			
 			// margins
 			while((strLine = br.readLine()) != null && (strLine.trim().length() == 0 ||

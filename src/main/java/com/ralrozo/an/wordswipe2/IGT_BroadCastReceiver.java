@@ -9,6 +9,9 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.Build;
 
+import com.ralrozo.wordswipe2.R;
+import com.ralrozo.wordswipe2.WordSwipe2Activity;
+
 import java.util.Random;
 
 public class IGT_BroadCastReceiver extends BroadcastReceiver
@@ -30,7 +33,7 @@ public class IGT_BroadCastReceiver extends BroadcastReceiver
 					R.drawable.icon));
 
 		Intent myIntent = new Intent(contex, WordSwipe2Activity.class);
-		PendingIntent pendingIntent = PendingIntent.getActivity(contex, 0, myIntent, 0);
+		PendingIntent pendingIntent = PendingIntent.getActivity(contex, 0, myIntent, PendingIntent.FLAG_IMMUTABLE);
 
 		// A missing "random" extra counts as true and shows the lives message. Only an explicit
 		// false picks one of the rotating messages.

@@ -10,6 +10,8 @@ import android.util.Log;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
+import com.ralrozo.wordswipe2.R;
+import com.ralrozo.wordswipe2.WordSwipe2Activity;
 
 public class MyFirebaseMessagingService extends FirebaseMessagingService
 {
@@ -45,7 +47,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		// FLAG_ONE_SHOT lets this pending intent be sent only once.
 		PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,
-				PendingIntent.FLAG_ONE_SHOT);
+				PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
 		Uri defaultSoundUri = RingtoneManager
 				.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);

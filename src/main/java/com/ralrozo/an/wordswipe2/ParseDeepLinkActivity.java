@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.ralrozo.wordswipe2.WordSwipe2Activity;
+
 public class ParseDeepLinkActivity extends Activity
 {
 	public static String deepLinkHost = "wordswipe2";

@@ -1,0 +1,72 @@
+// Stand-in for the support library NotificationCompat (obfuscated v, builder v.c): builds a real
+// android.app.Notification on channel "default".
+package android.support.v4.app;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.net.Uri;
+
+public class v {
+	public static class c {
+		private final Context context;
+		private int smallIcon;
+		private CharSequence title;
+		private CharSequence text;
+		private boolean autoCancel;
+		private Uri sound;
+		private PendingIntent contentIntent;
+
+		public c(Context context) {
+			this.context = context;
+		}
+
+		public c a(int smallIcon) {
+			this.smallIcon = smallIcon;
+			return this;
+		}
+
+		public c a(CharSequence title) {
+			this.title = title;
+			return this;
+		}
+
+		public c b(CharSequence text) {
+			this.text = text;
+			return this;
+		}
+
+		public c a(boolean autoCancel) {
+			this.autoCancel = autoCancel;
+			return this;
+		}
+
+		public c a(Uri sound) {
+			this.sound = sound;
+			return this;
+		}
+
+		public c a(PendingIntent contentIntent) {
+			this.contentIntent = contentIntent;
+			return this;
+		}
+
+		/** Builds the notification, creating channel "default" first if missing. */
+		public Notification a() {
+			NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+			if (manager.getNotificationChannel("default") == null) {
+				manager.createNotificationChannel(new NotificationChannel("default", "default", NotificationManager.IMPORTANCE_DEFAULT));
+			}
+			return new Notification.Builder(context, "default")
+					.setSmallIcon(smallIcon)
+					.setContentTitle(title)
+					.setContentText(text)
+					.setAutoCancel(autoCancel)
+					.setSound(sound)
+					.setContentIntent(contentIntent)
+					.build();
+		}
+	}
+}

@@ -8,6 +8,11 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.ralrozo.stubserver.StubServer;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -25,12 +31,15 @@ import java.io.FileOutputStream;
  * SurfaceView has no surface), idles the main looper between frames and delivers the script's
  * taps and swipes. Screen: 320 x 480 px. Script (-Dplay="..."), steps split by ';':
  * "frames N", "tap X Y", "swipe X1 Y1 X2 Y2", "back", "shot NAME" (writes target/NAME.png).
- * Without a script it runs to the main menu and writes target/menu.png.
+ * Without a script it runs to the main menu and writes target/menu.png. The game's score, promo
+ * and picture hosts point at the stand-in server (stubs/), started here on a free local port.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w320dp-h480dp-port-mdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Play
 {
+	static HttpServer server;
 	WordSwipe2Activity game;
 	Bitmap frame = Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888);
 
@@ -45,9 +54,17 @@ public class Play
 			run(step.trim().split("\\s+"));
 	}
 
-	/** Starts the launcher, follows its intent to the game activity and runs to the main menu. */
-	public WordSwipe2Activity start()
+	/**
+	 * Starts the stand-in server and points the game's hosts at it, starts the launcher, follows
+	 * its intent to the game activity and runs to the main menu.
+	 */
+	public WordSwipe2Activity start() throws Exception
 	{
+		if (server == null)
+			server = StubServer.start(0);
+		String host = "http://127.0.0.1:" + server.getAddress().getPort();
+		for (String name : new String[] { "scoreHost", "promoHost", "pictureHost" })
+			System.setProperty("wordswipe." + name, host);
 		ActivityController<Logo> logo = Robolectric.buildActivity(Logo.class).setup();
 		idle(3000);
 		Intent next = shadowOf(logo.get()).getNextStartedActivity();
@@ -93,7 +110,13 @@ public class Play
 	{
 		for (int i = 0; i < n; i++)
 		{
-			game.gameView.draw(new Canvas(frame));
+			Canvas canvas = new Canvas(frame);
+			game.gameView.draw(canvas);
+			// The views over the game's surface (promo area, banner), as the window composes them.
+			ViewGroup root = (ViewGroup) game.gameView.getParent();
+			for (int c = 1; c < root.getChildCount(); c++)
+				if (root.getChildAt(c).getVisibility() == View.VISIBLE)
+					root.getChildAt(c).draw(canvas);
 			idle(40);
 		}
 		return frame;
@@ -133,3 +156,4 @@ public class Play
 		}
 	}
 }
+

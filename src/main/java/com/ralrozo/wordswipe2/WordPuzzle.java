@@ -149,8 +149,9 @@ public final class WordPuzzle {
 				String choice = MenuScreen.items[MenuItem.selectedSetting].currentOption();
 				ArrayList<String> allChoices = new ArrayList<String>(Arrays.asList(manager.list(choice)));
 				// The pack is read from the assets only when its folder is listed under the chosen
-				// option's asset folder.
-				if (allChoices.contains(GameData.packs[LevelManager.getSelectedIndex()].author)) {
+				// option's asset folder (or holds files there: Robolectric lists asset folders
+				// with their files' paths).
+				if (allChoices.contains(GameData.packs[LevelManager.getSelectedIndex()].author) || manager.list(choice + "/" + GameData.packs[LevelManager.getSelectedIndex()].author).length > 0) {
 					// Path form: option/folder/levelN.txt, e.g. level3.txt for level index 3.
 					InputStream rawInputStream = manager.open(MenuScreen.items[MenuItem.selectedSetting].currentOption() + "/" + GameData.packs[LevelManager.getSelectedIndex()].author + "/level" + LevelManager.getLevelIndex() + ".txt");
 					InputStreamReader inputReader = new InputStreamReader(rawInputStream);

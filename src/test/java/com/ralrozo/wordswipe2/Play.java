@@ -40,7 +40,7 @@ import java.io.FileOutputStream;
 public class Play
 {
 	static HttpServer server;
-	WordSwipe2Activity game;
+	public WordSwipe2Activity game;
 	Bitmap frame = Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888);
 
 	@Test
@@ -83,7 +83,7 @@ public class Play
 			frames(Integer.parseInt(step[1]));
 			break;
 		case "tap":
-			swipe(f(step[1]), f(step[2]), f(step[1]), f(step[2]));
+			tap(f(step[1]), f(step[2]));
 			break;
 		case "swipe":
 			swipe(f(step[1]), f(step[2]), f(step[3]), f(step[4]));
@@ -125,6 +125,11 @@ public class Play
 	static void idle(long ms)
 	{
 		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));
+	}
+
+	public void tap(float x, float y)
+	{
+		swipe(x, y, x, y);
 	}
 
 	/** Presses at the first point, moves in steps to the second, releases; a frame after each. */

@@ -2,8 +2,6 @@
 package com.google.ads;
 
 import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 
 public class AdView extends View implements Ad {
@@ -18,15 +16,7 @@ public class AdView extends View implements Ad {
 	}
 
 	public void loadAd(AdRequest request) {
-		final AdListener target = listener;
-		if (target != null) {
-			new Handler(Looper.getMainLooper()).post(new Runnable() {
-				@Override
-				public void run() {
-					target.onFailedToReceiveAd(AdView.this, AdRequest.ErrorCode.NO_FILL);
-				}
-			});
-		}
+		AdRequest.reportNoFill(listener, this);
 	}
 
 	public void destroy() {

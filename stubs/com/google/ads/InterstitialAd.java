@@ -2,8 +2,6 @@
 package com.google.ads;
 
 import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
 
 public class InterstitialAd implements Ad {
 	private AdListener listener;
@@ -16,15 +14,7 @@ public class InterstitialAd implements Ad {
 	}
 
 	public void loadAd(AdRequest request) {
-		final AdListener target = listener;
-		if (target != null) {
-			new Handler(Looper.getMainLooper()).post(new Runnable() {
-				@Override
-				public void run() {
-					target.onFailedToReceiveAd(InterstitialAd.this, AdRequest.ErrorCode.NO_FILL);
-				}
-			});
-		}
+		AdRequest.reportNoFill(listener, this);
 	}
 
 	public void show() {

@@ -1,6 +1,7 @@
 package com.ralrozo.an.wordswipe2;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
@@ -23,7 +24,14 @@ public class IGT_BroadCastReceiver extends BroadcastReceiver
 		NotificationManager nm = (NotificationManager) contex
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 
-		Notification.Builder builder = new Notification.Builder(contex);
+		// From Android 8 a notification without a channel is not shown.
+		Notification.Builder builder;
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
+		{
+			nm.createNotificationChannel(new NotificationChannel("default", "default", NotificationManager.IMPORTANCE_DEFAULT));
+			builder = new Notification.Builder(contex, "default");
+		} else
+			builder = new Notification.Builder(contex);
 
 		builder.setTicker("WordSwipe2");
 

@@ -64,11 +64,15 @@ public class PromoTest
 
 	Play host = new Play();
 
-	/** Starts signed out and waits for the promo server's ads to be stored. */
+	/**
+	 * Starts signed out, lets the menu's buttons finish sliding in and waits for the promo server's
+	 * ads to be stored.
+	 */
 	void start() throws Exception
 	{
 		Session.setActiveSession(null);
 		host.start();
+		host.frames(25);
 		for (int i = 0; i < 100 && FlipScreen.menuScreen.tableLength < 2; i++)
 			Thread.sleep(50);
 	}

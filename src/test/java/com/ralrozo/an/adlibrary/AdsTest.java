@@ -45,6 +45,16 @@ public class AdsTest
 		};
 	}
 
+	/**
+	 * A tap that enters a screen, then a second of frames: a screen's buttons slide in again when
+	 * more than a second of wall clock passed since they were last drawn.
+	 */
+	void go(float x, float y)
+	{
+		host.tap(x, y);
+		host.frames(25);
+	}
+
 	static View find(View view, Class<?> type)
 	{
 		if (type.isInstance(view))
@@ -65,14 +75,12 @@ public class AdsTest
 		host.start();
 		View banner = find(host.game.getWindow().getDecorView(), AdView.class);
 		assertEquals(View.VISIBLE, banner.getVisibility());
-		host.tap(160, 225); // PLAY
-		host.tap(160, 225); // GAME PACKS
-		host.tap(160, 240); // the centred pack: its level grid, without the banner
-		host.frames(10);
+		go(160, 225); // PLAY
+		go(160, 225); // GAME PACKS
+		go(160, 240); // the centred pack: its level grid, without the banner
 		assertEquals(2, GameEngine.getPreviousScreen());
 		assertEquals(View.GONE, banner.getVisibility());
-		host.tap(35, 25); // BACK to the packs
-		host.frames(10);
+		go(35, 25); // BACK to the packs
 		assertEquals(1, GameEngine.getPreviousScreen());
 		assertEquals(View.VISIBLE, banner.getVisibility());
 	}
@@ -82,14 +90,14 @@ public class AdsTest
 	{
 		host.start();
 		countLoads(host.game);
-		host.tap(160, 225); // PLAY
-		host.tap(160, 225); // GAME PACKS
-		host.tap(35, 25); // BACK asks for an interstitial: the first one loads
+		go(160, 225); // PLAY
+		go(160, 225); // GAME PACKS
+		go(35, 25); // BACK asks for an interstitial: the first one loads
 		assertEquals(0, GameEngine.getPreviousScreen());
 		assertEquals(1, loads);
-		host.tap(160, 225);
-		host.tap(160, 225);
-		host.tap(35, 25); // within the 3 minutes: none
+		go(160, 225);
+		go(160, 225);
+		go(35, 25); // within the 3 minutes: none
 		assertEquals(0, GameEngine.getPreviousScreen());
 		assertEquals(1, loads);
 	}
@@ -99,20 +107,19 @@ public class AdsTest
 	{
 		host.start();
 		GameEngine.getTracker().pages.clear();
-		host.tap(160, 225); // PLAY
-		host.tap(160, 225); // GAME PACKS
-		host.tap(35, 25); // BACK to the main menu
-		host.tap(160, 225);
-		host.tap(160, 225);
-		host.tap(160, 240); // pack 0
-		host.tap(60, 140); // level 1
-		host.tap(235, 325); // play on the theme panel
-		host.frames(10);
+		go(160, 225); // PLAY
+		go(160, 225); // GAME PACKS
+		go(35, 25); // BACK to the main menu
+		go(160, 225);
+		go(160, 225);
+		go(160, 240); // pack 0
+		go(60, 140); // level 1
+		go(235, 325); // play on the theme panel
 		assertEquals(65, GameEngine.getPreviousScreen());
 		host.game.onBackPressed();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-		host.frames(10);
-		host.tap(70, 375); // STATUS
+		host.frames(25);
+		go(70, 375); // STATUS
 		assertEquals(Arrays.asList("/MAINMENU", "/Game-P-0-L0", "/GAMESTATUS"), GameEngine.getTracker().pages);
 	}
 

@@ -127,6 +127,8 @@ final class ScoreFetcher implements Runnable
 						 
 						}
 					}
+					// The table now holds the server's scores: reload it so the lists are ranked by them.
+					FacebookScoreDb.loadScoresFromDb();
 				
 		}catch (ClientProtocolException e)
 		{

@@ -144,7 +144,7 @@ public final class ScoreScreen {
 			// For example, moving from index 3 to 1 names the entry now at 2.
 			if (upperPosition < currentPosition) {
 				backgroundName = FacebookScores.players.get(upperPosition + 1).name;
-				ToastOverlay.show("Congrats...You just beat " + backgroundName);
+				ToastOverlay.show("Congrats...You just beat " + FacebookScores.players.get(upperPosition + 1).displayName);
 				GameEngine.setCurrentScreen(13);
 			}
 		}

@@ -341,6 +341,7 @@ public final class MenuScreen implements LoadableScreen {
 	@Override
 	public final void onPause() {
 		BitmapCache.loadBitmap( panelRes, null, null, false, true );
+		BitmapCache.loadBitmap( MenuItem.iconId, null, null, false, true );
 		for ( int i = 0; i < items.length; i++ ) {
 			BitmapCache.loadBitmap( items[ i ].thumbRes, null, null, false, true );
 		}
@@ -349,6 +350,7 @@ public final class MenuScreen implements LoadableScreen {
 	@Override
 	public final void onResume() {
 		BitmapCache.release( panelRes );
+		BitmapCache.release( MenuItem.iconId );
 		for ( int i = 0; i < items.length; i++ ) {
 			BitmapCache.release( items[ i ].thumbRes );
 		}

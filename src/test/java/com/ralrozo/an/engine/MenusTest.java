@@ -69,12 +69,16 @@ public class MenusTest
 		host.tap(34, 449);
 		until(host, () -> panel.slideDone);
 		host.shot("settings_open");
+		int postOff = host.frames(1).getPixel(25, 245), soundOn = host.frames(1).getPixel(25, 200);
 		sounds.clearPlayed();
 		host.tap(35, 255); // post scores: off -> on
+		assertNotEquals(postOff, host.frames(1).getPixel(25, 245)); // the OFF overlay is gone
 		assertTrue(MenuScreen.items[3].checked);
 		assertTrue(GameData.scorePrefs.getBoolean("SETTING_BOOLEAN_BTN_VALUE3", false));
 		assertTrue(sounds.wasResourcePlayed(R.raw.swipe_a_sud));
 		host.tap(35, 210); // sound: on -> off
+		assertNotEquals(soundOn, host.frames(1).getPixel(25, 200)); // and is drawn over sound
+		host.shot("settings_toggled");
 		assertFalse(GameData.scorePrefs.getBoolean("SETTING_BOOLEAN_BTN_VALUE4", true));
 		host.tap(35, 405); // board size
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();

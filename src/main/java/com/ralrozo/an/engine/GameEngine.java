@@ -70,12 +70,12 @@ public abstract class GameEngine
 
 	public static int roundScaleX(float value)
 	{
-		return (int) (value / 320f * screenWidth + 0.5f);
+		return Math.round(value / 320f * screenWidth);
 	}
 
 	public static int roundScaleY(float value)
 	{
-		return (int) (value / 480f * screenHeight + 0.5f);
+		return Math.round(value / 480f * screenHeight);
 	}
 
 	public static float scaleXFloat(float value)

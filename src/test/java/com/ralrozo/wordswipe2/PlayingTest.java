@@ -217,6 +217,7 @@ public class PlayingTest
 	{
 		toBoard(0, 0);
 		win();
+		host.shot("won");
 		assertEquals(7, GameEngine.getPreviousScreen());
 		assertEquals(0, result());
 		assertEquals(ScoreBoard.score, prefs("scorePref").getInt("Englishpack0level0", 0));
@@ -249,6 +250,7 @@ public class PlayingTest
 		locks.commit();
 		toBoard(0, 8);
 		win();
+		host.shot("packdone");
 		assertFalse(prefs("packLockPref").getBoolean("EnglishpackLock1", true));
 		assertEquals(14, GameEngine.getPreviousScreen());
 	}

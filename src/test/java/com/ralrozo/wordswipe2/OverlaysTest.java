@@ -3,6 +3,7 @@ package com.ralrozo.wordswipe2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -175,34 +176,53 @@ public class OverlaysTest
 		assertEquals(0, GameEngine.getPreviousScreen());
 	}
 
-	@Test
-	public void settingsToggleSoundAndChangeBoardAndTheme() throws Exception
+	/** Pause, then the settings button of the pause overlay. */
+	static void openSettings(Play host)
 	{
-		Play host = new Play();
-		host.start();
-		play(host);
 		host.tap(162, 38);
 		host.frames(25);
 		host.tap(163, 260);
 		host.frames(25);
-		assertTrue(MenuScreen.currentBoolSetting());
-		host.tap(163, 205);
-		assertFalse(MenuScreen.currentBoolSetting());
-		assertFalse(GameData.scorePrefs.getBoolean("SETTING_BOOLEAN_BTN_VALUE4", true));
-		host.tap(163, 315);
-		assertEquals("Board Size", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
-		choose(1);
-		host.tap(163, 260);
-		assertEquals("Theme", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
-		choose(5);
-		host.frames(25);
+	}
+
+	/** Back to the pause overlay, then resume. */
+	static void backAndResume(Play host)
+	{
 		host.tap(160, 407);
 		host.frames(25);
 		host.tap(163, 205);
 		host.frames(2);
+	}
+
+	@Test
+	public void settingsToggleSoundAndChangeThemeAndBoardSize() throws Exception
+	{
+		Play host = new Play();
+		host.start();
+		play(host);
+		openSettings(host);
+		assertTrue(MenuScreen.currentBoolSetting());
+		host.tap(163, 205);
+		assertFalse(MenuScreen.currentBoolSetting());
+		assertFalse(GameData.scorePrefs.getBoolean("SETTING_BOOLEAN_BTN_VALUE4", true));
+		host.tap(163, 260);
+		assertEquals("Theme", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+		choose(5);
+		LetterCell[][] before = GameScreen.letterGrid;
+		backAndResume(host);
+		// A new theme alone is applied to the board being played.
+		assertEquals(65, GameEngine.getPreviousScreen());
+		assertSame(before, GameScreen.letterGrid);
+		assertEquals(R.drawable.g_bg_wood_hd, GameScreen.theme.width);
+
+		openSettings(host);
+		host.tap(163, 315);
+		assertEquals("Board Size", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+		choose(1);
+		backAndResume(host);
+		// A new size builds a new board.
 		assertEquals(65, GameEngine.getPreviousScreen());
 		assertEquals(11, GameScreen.letterGrid.length);
-		assertEquals(R.drawable.g_bg_wood_hd, GameScreen.theme.width);
 	}
 
 	@Test

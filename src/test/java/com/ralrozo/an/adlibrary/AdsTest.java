@@ -119,7 +119,7 @@ public class AdsTest
 		host.game.onBackPressed();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
 		host.frames(25);
-		go(70, 375); // STATUS
+		go(146, 375); // STATUS
 		assertEquals(Arrays.asList("/MAINMENU", "/Game-P-0-L0", "/GAMESTATUS"), GameEngine.getTracker().pages);
 	}
 

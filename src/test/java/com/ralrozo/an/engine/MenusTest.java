@@ -22,8 +22,7 @@ import org.robolectric.shadows.ShadowSoundPool;
 
 /**
  * The main menu as a player uses it: settings and about panels, the play-mode, game-status and
- * store buttons, and the back button of each menu screen. Taps avoid the spots where the panels'
- * items overlap the STATUS and MORE GAMES buttons (mmInfo.txt layout).
+ * store buttons, and the back button of each menu screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w320dp-h480dp-port-mdpi")
@@ -186,13 +185,13 @@ public class MenusTest
 		Play host = new Play();
 		host.start();
 		host.frames(22);
-		tapTo(host, 70, 375, 11);
+		tapTo(host, 146, 375, 11);
 		host.shot("game_status");
 		tapTo(host, 160, 255, 8);
 		tapTo(host, 35, 25, 11);
 		tapTo(host, 160, 325, 12);
 		tapTo(host, 35, 25, 0);
-		tapTo(host, 70, 375, 11);
+		tapTo(host, 146, 375, 11);
 		host.tap(160, 185); // Facebook: signs in first
 		host.frames(20);
 		assertTrue(FacebookManager.isLoggedIn());
@@ -207,14 +206,14 @@ public class MenusTest
 		host.frames(22);
 		tapTo(host, 160, 225, 10);
 		tapTo(host, 35, 25, 0);
-		tapTo(host, 70, 375, 11);
+		tapTo(host, 146, 375, 11);
 		tapTo(host, 35, 25, 0);
 		tapTo(host, 160, 225, 10);
 		tapTo(host, 160, 225, 1);
 		tapTo(host, 160, 240, 2);
 		tapTo(host, 35, 25, 1);
 		tapTo(host, 35, 25, 0);
-		tapTo(host, 70, 375, 11);
+		tapTo(host, 146, 375, 11);
 		tapTo(host, 160, 255, 8);
 		tapTo(host, 160, 405, 1); // high scores: the pack list in high-score mode
 		tapTo(host, 35, 25, 8);

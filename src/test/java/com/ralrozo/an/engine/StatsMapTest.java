@@ -85,7 +85,7 @@ public class StatsMapTest
 		Play host = new Play();
 		host.start();
 		host.frames(22);
-		tapTo(host, 70, 375, 11);
+		tapTo(host, 146, 375, 11);
 		tapTo(host, 160, 255, 8);
 		host.frames(3);
 		host.shot("stats");
@@ -106,7 +106,7 @@ public class StatsMapTest
 		Play host = new Play();
 		host.start();
 		host.frames(22);
-		tapTo(host, 70, 375, 11);
+		tapTo(host, 146, 375, 11);
 		tapTo(host, 160, 255, 8);
 		tapTo(host, 160, 405, 1);
 		tapTo(host, 160, 240, 3);

@@ -137,7 +137,7 @@ public class SocialTest
 		tapAndSee(287, 445, 0); // logout
 		assertFalse(FacebookManager.isLoggedIn());
 
-		tapAndSee(70, 375, 11);
+		tapAndSee(146, 375, 11);
 		tapAndSee(160, 185, 11); // CONNECT signs in again
 		assertTrue(FacebookManager.isLoggedIn());
 		tapAndSee(160, 185, 9);

@@ -24,6 +24,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.locks.LockSupport;
 
 /**
  * The host's part of a run under Robolectric: starts the launcher as Android would, follows its
@@ -41,6 +42,7 @@ public class Play
 {
 	static HttpServer server;
 	public WordSwipe2Activity game;
+	long lastFrame;
 	Bitmap frame = Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888);
 
 	@Test
@@ -105,11 +107,18 @@ public class Play
 		return Float.parseFloat(s);
 	}
 
-	/** Draws n frames, idling the main looper 40 ms of clock between them. */
+	/**
+	 * Draws n frames, idling the main looper 40 ms of clock between them. The game times its
+	 * animations by the wall clock, so frames are paced at least 16 ms apart, as a device's are.
+	 */
 	public Bitmap frames(int n)
 	{
 		for (int i = 0; i < n; i++)
 		{
+			long wait = lastFrame + 16 - System.currentTimeMillis();
+			if (wait > 0)
+				LockSupport.parkNanos(wait * 1000000L);
+			lastFrame = System.currentTimeMillis();
 			Canvas canvas = new Canvas(frame);
 			game.gameView.draw(canvas);
 			// The views over the game's surface (promo area, banner), as the window composes them.

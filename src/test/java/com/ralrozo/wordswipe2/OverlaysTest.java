@@ -279,8 +279,8 @@ public class OverlaysTest
 		assertEquals(ScoreBoard.score, GameData.scorePrefs.getInt("Englishpack0level0", 0));
 	}
 
-	@Test
-	public void relaxModePlaysARandomLevelAndCountsUp() throws Exception
+	/** Main menu, PLAY, RELAX MODE, then the first-start panel's play button: a random level. */
+	static Play startRelax() throws Exception
 	{
 		Play host = new Play();
 		host.start();
@@ -290,6 +290,13 @@ public class OverlaysTest
 		host.frames(25);
 		host.tap(235, 325);
 		host.frames(25);
+		return host;
+	}
+
+	@Test
+	public void relaxModePlaysARandomLevelAndCountsUp() throws Exception
+	{
+		Play host = startRelax();
 		assertEquals(65, GameEngine.getPreviousScreen());
 		assertTrue(GameEngine.isRunning());
 		assertTrue(WordPuzzle.progressStart >= 1 && WordPuzzle.progressStart <= 3);
@@ -304,14 +311,7 @@ public class OverlaysTest
 	@Test
 	public void relaxResultsGoToNextLevelAndMainMenu() throws Exception
 	{
-		Play host = new Play();
-		host.start();
-		host.tap(160, 225);
-		host.frames(10);
-		host.tap(160, 295);
-		host.frames(25);
-		host.tap(235, 325);
-		host.frames(25);
+		Play host = startRelax();
 		GameScreen game = host.game.gameView.game;
 		results(host, game);
 		LetterCell[][] before = GameScreen.letterGrid;

@@ -6,11 +6,11 @@ import android.os.Looper;
 
 public class AdRequest {
 	public enum ErrorCode {
-		NO_FILL, NETWORK_ERROR, INTERNAL_ERROR
+		NO_FILL
 	}
 
 	public enum Gender {
-		MALE, FEMALE
+		FEMALE
 	}
 
 	public AdRequest setGender(Gender gender) {

@@ -528,8 +528,8 @@ public final class GameData {
 				// snap to the nearest item
 				final int rm = ScrollMenu.maxScroll - (int) controller.scrollPos;
 				// This snaps to the nearest multiple of itemWidth counted back from maxScroll.
-				// With maxScroll 500, itemWidth 100 and scrollX 330, rm is 170, srm 70 and rmain
-				// 30, so dis is -30 and the menu settles at 300. At scrollX 380, dis is 20 and it
+				// With maxScroll 500, itemWidth 100 and scrollPos 330, rm is 170, srm 70 and rmain
+				// 30, so dis is -30 and the menu settles at 300. At scrollPos 380, dis is 20 and it
 				// settles at 400.
 				if (rm % ScrollMenu.itemWidth != 0) {
 					final float srm = rm % ScrollMenu.itemWidth;
@@ -550,7 +550,7 @@ public final class GameData {
 			if (controller.scroller.computeScrollOffset()) {
 				controller.scroller.forceFinished(true);
 			}
-			// scrollX is in design units while the scroller works in scaled pixels, hence
+			// scrollPos is in design units while the scroller works in scaled pixels, hence
 			// toDesignX here and roundScaleX when starting scrolls.
 			controller.scrollPos += BitmapCache.toDesignX(controller.deltaX);
 			controller.lastX = controller.currentX;

@@ -268,7 +268,7 @@ public final class LevelManager extends GameEngine
 			if (action == 6)
 				controller.dragStartX = designX;
 			// A release is ignored while the scroller is still animating, so a fling in progress
-			// is not mistaken for a tap. touchStartX is only set on a press, so the drag distance
+			// is not mistaken for a tap. dragStartX is only set on a press, so the drag distance
 			// is measured from the last press.
 			if (action == 5 && !controller.scroller.computeScrollOffset())
 			{
@@ -339,7 +339,7 @@ public final class LevelManager extends GameEngine
 			break;
 		}
 		case 2: // level selection
-			// This loop always visits nine levels, whereas draw stops at levelCount. The levels
+			// This loop always visits nine levels, whereas draw stops at sortOrder. The levels
 			// array of the selected pack must therefore hold at least nine entries.
 			for (int i = 0; i < 9; i++)
 			{

@@ -305,7 +305,7 @@ public final class LevelResultScreen {
                                 GameData.secondaryBounds.right, GameData.secondaryBounds.bottom, true);
 
                 // Nothing filled is drawn at an average of 0. Both the width argument and the
-                // primaryBounds width are scaled by average / 5. For example, an average of 2.5
+                // primaryBounds right edge are scaled by average / 5. For example, an average of 2.5
                 // halves each, and 5 leaves them whole.
                 if (averageStars > 0.0f) {
 

@@ -401,7 +401,7 @@ static {
 	      BitmapCache.drawClippedBitmapMode(canvas, GameData.hintIconId, barsX, bars, barWidth, barHeight, GameData.secondaryBounds.left, GameData.secondaryBounds.top, GameData.secondaryBounds.right, GameData.secondaryBounds.bottom, true);
 	      star = (GameData.primaryBounds.right / 5.0f) * GameData.packs[LevelManager.getSelectedIndex()].levels[k].progress;
 	      pixelsPerStar = GameData.packs[LevelManager.getSelectedIndex()].levels[k].progress * (barWidth / 5.0f);
-	      // pixelsPerStar is the drawn width, rating * barWidth / 5; for example, rating 2.5 on a
+	      // pixelsPerStar is the drawn width, progress * barWidth / 5; for example, progress 2.5 on a
 	      // 50-wide bar gives 25. Widths of 1 or less are skipped, so an unrated level shows only
 	      // the background.
 	      if(pixelsPerStar > 1.0f) { 

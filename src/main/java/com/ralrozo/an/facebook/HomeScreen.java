@@ -529,7 +529,7 @@ public final class HomeScreen
         optionsButton.slideIn (Anim.RIGHT_IN);
         optionsButton.setTapListener (new OptionsClickListener(this));
 
-        // Created after parsing so it picks up the highlight style read from the file.
+        // Created after parsing so it picks up the text style read from the file.
         gameBoard.textPainter = new TextPainter (gameBoard.textStyle,app,true);
         
         shareButton = new Tile(app,shareButtonInfo.first, 0);
@@ -636,7 +636,7 @@ public final class HomeScreen
 
 
     /**
-     * Only the score list takes raw touch events, and only while GameView reports screen 9.
+     * Only the score list takes raw touch events, and only while GameEngine reports screen 9.
      * Buttons get input through handleButtonTouch.
      */
     public final void onTouchEvent(MotionEvent e)

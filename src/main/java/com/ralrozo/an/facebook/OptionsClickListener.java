@@ -17,7 +17,7 @@ final class OptionsClickListener implements ButtonListener
     @Override
     public final void onClick (Tile source)
     {
-        // Switches GameView to screen 10 when the options button is tapped.
+        // Switches GameEngine to screen 10 when the options button is tapped.
         GameEngine.setCurrentScreen(10);
     }
 

@@ -17,7 +17,7 @@ final class PlayClickListener implements ButtonListener
     @Override
     public final void onClick (Tile source)
     {
-        // Switches GameView to screen 1 when the play button is tapped.
+        // Switches GameEngine to screen 1 when the play button is tapped.
         GameEngine.setCurrentScreen(1);
     }
 }

@@ -14,7 +14,7 @@ public class Renderer extends BitmapCache
 	}
 
 	/**
-	 * Called every promo frame; the shared cache keeps the game's bitmaps, so nothing is cleared.
+	 * Called by PromoScreen while the scores row bounces; the shared cache keeps the game's bitmaps, so nothing is cleared.
 	 */
 	public static void refresh()
 	{

@@ -186,7 +186,7 @@ public final class PromoScreen extends FlipScreen {
 					// spacing.
 					if (entry.avatar != null && scoresPanel.secondaryRenderer != null) {
 						Renderer.drawScaled(canvas, entry.avatar, x, y, scoresPanel.marginLeft, scoresPanel.marginRight, true);
-						scoresPanel.secondaryRenderer.drawFading(canvas, "" + entry.name,
+						scoresPanel.secondaryRenderer.drawFading(canvas, "" + entry.displayName,
 								GameEngine.roundScaleX(scoresPanel.marginLeft / 2.0F + x),
 								GameEngine.roundScaleY(scoresPanel.marginRight + y + 15.0F));
 						scoresPanel.secondaryRenderer.drawFading(canvas, "" + entry.score,
@@ -200,8 +200,8 @@ public final class PromoScreen extends FlipScreen {
 					scoresPanel.spacing -= 1.0F;
 				} else if (scoresPanel.active) {
 					scoresPanel.spacing += 1.0F;
-					// Right edge of the last image. For example, scrollX 10, 3 entries, spacing 60
-					// and image width 50 give 10 + 180 - 10 = 180.
+					// Right edge of the last image. For example, spacing 10, 3 entries, marginBottom 60
+					// and marginLeft 50 give 10 + 180 - 10 = 180.
 					float right = scoresPanel.spacing + FacebookScores.players.size() * scoresPanel.marginBottom
 							- (scoresPanel.marginBottom - scoresPanel.marginLeft);
 					Renderer.refresh();
@@ -299,7 +299,7 @@ public final class PromoScreen extends FlipScreen {
 						Renderer.toDesignY(statusPanel.maxY), statusPanel.iconRect.left,
 						statusPanel.iconRect.top, statusPanel.iconRect.right, statusPanel.iconRect.bottom);
 				// At 0 % only the empty track is drawn. Otherwise a left cap of 15 % of the bar is
-				// drawn, and the fill follows it. For example, barWidth 200 gives capWidth 30, and
+				// drawn, and the fill follows it. For example, maxX 200 gives capWidth 30, and
 				// progress 50 gives fillWidth 50 * 170 / 100 = 85.
 				if (progress > 0) {
 					// The left cap takes 15% of the bar, the rest fills by progress
@@ -321,7 +321,7 @@ public final class PromoScreen extends FlipScreen {
 								statusPanel.overlayRect.top, capU + startU, statusPanel.overlayRect.bottom);
 					} else {
 						// spanU is the fraction of the fill region that matches fillWidth. With
-						// fillRegion.right 1, 85 / 200 = 0.425, read from 0.575 to 1.
+						// overlayRect.right 1, 85 / 200 = 0.425, read from 0.575 to 1.
 						float spanU = statusPanel.overlayRect.right * fillWidth / statusPanel.maxX;
 						float startU = statusPanel.overlayRect.left + statusPanel.overlayRect.right - spanU;
 						BitmapCache.drawRegion(canvas, statusPanel.overlayId,

@@ -1,5 +1,7 @@
 package com.ralrozo.wordswipe2;
 
+import static org.robolectric.util.ReflectionHelpers.getField;
+import static org.robolectric.util.ReflectionHelpers.getStaticField;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,7 +30,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowSoundPool;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -378,9 +379,7 @@ public class PlayingTest
 
 	static int result() throws Exception
 	{
-		Field f = LevelResultScreen.class.getDeclaredField("result");
-		f.setAccessible(true);
-		return f.getInt(null);
+		return getStaticField(LevelResultScreen.class, "result");
 	}
 
 	static SharedPreferences prefs(String name)
@@ -390,21 +389,13 @@ public class PlayingTest
 
 	static SoundPool soundPool() throws Exception
 	{
-		Field f = SoundManager.class.getDeclaredField("soundPool");
-		f.setAccessible(true);
-		return (SoundPool) f.get(null);
+		return getStaticField(SoundManager.class, "soundPool");
 	}
 
 	float scrollPos() throws Exception
 	{
-		Object packs = field(host.game.gameView.screen, "packScreen");
-		return (Float) field(field(packs, "controller"), "scrollPos");
+		Object packs = getField(host.game.gameView.screen, "packScreen");
+		return (Float) getField(getField(packs, "controller"), "scrollPos");
 	}
 
-	static Object field(Object o, String name) throws Exception
-	{
-		Field f = o.getClass().getDeclaredField(name);
-		f.setAccessible(true);
-		return f.get(o);
-	}
 }

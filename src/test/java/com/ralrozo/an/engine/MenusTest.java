@@ -1,5 +1,6 @@
 package com.ralrozo.an.engine;
 
+import static org.robolectric.util.ReflectionHelpers.getField;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,16 +30,9 @@ import org.robolectric.shadows.ShadowSoundPool;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MenusTest
 {
-	static Object field(Object o, String name) throws Exception
-	{
-		java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
-		f.setAccessible(true);
-		return f.get(o);
-	}
-
 	static LevelManager menus(Play host) throws Exception
 	{
-		return (LevelManager) field(field(host.game, "gameView"), "screen");
+		return (LevelManager) getField(getField(host.game, "gameView"), "screen");
 	}
 
 	/** Draws frames until the condition holds; the panels animate by wall-clock frame time. */

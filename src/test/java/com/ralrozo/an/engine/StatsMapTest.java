@@ -1,5 +1,7 @@
 package com.ralrozo.an.engine;
 
+import static org.robolectric.util.ReflectionHelpers.getField;
+import static org.robolectric.util.ReflectionHelpers.getStaticField;
 import static org.junit.Assert.*;
 
 import android.content.SharedPreferences;
@@ -44,13 +46,6 @@ public class StatsMapTest
 		l.commit();
 	}
 
-	static Object field(Object o, String name) throws Exception
-	{
-		java.lang.reflect.Field f = (o instanceof Class ? (Class<?>) o : o.getClass()).getDeclaredField(name);
-		f.setAccessible(true);
-		return f.get(o instanceof Class ? null : o);
-	}
-
 	/** Taps, checks the screen reached and lets its buttons finish sliding in (800 ms). */
 	static void tapTo(Play host, float x, float y, int screen)
 	{
@@ -73,7 +68,7 @@ public class StatsMapTest
 			pc[i].y = cy + (2 * i - 1) * d;
 		}
 		MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, n, pp, pc, 0, 0, 1, 1, 0, 0, 0, 0);
-		((View) field(host.game, "gameView")).onTouchEvent(e);
+		((View) getField(host.game, "gameView")).onTouchEvent(e);
 		e.recycle();
 		host.frames(1);
 	}
@@ -115,8 +110,8 @@ public class StatsMapTest
 		host.frames(3);
 		host.shot("pack_details");
 		tapTo(host, 280, 155 + 28 * 6, 3); // level 7 is locked
-		assertTrue((Boolean) field(ToastOverlay.class, "visible"));
-		assertEquals("Complete Previous Levels to Unlock this Level", String.join(" ", (java.util.List<String>) field(ToastOverlay.class, "lines")).replaceAll("\\s+", " ").trim());
+		assertTrue((Boolean) getStaticField(ToastOverlay.class, "visible"));
+		assertEquals("Complete Previous Levels to Unlock this Level", String.join(" ", (java.util.List<String>) getStaticField(ToastOverlay.class, "lines")).replaceAll("\\s+", " ").trim());
 		tapTo(host, 160, 457, 1); // next: back to the packs
 		tapTo(host, 160, 240, 3);
 		tapTo(host, 280, 155 + 28, 65); // replay level 2
@@ -137,7 +132,7 @@ public class StatsMapTest
 		host.frames(40);
 		tapTo(host, 160, 225, 10);
 		tapTo(host, 160, 365, 12);
-		Object map = field(field(field(host.game, "gameView"), "screen"), "infoScreen");
+		Object map = getField(getField(getField(host.game, "gameView"), "screen"), "infoScreen");
 		int passedMarker = host.frames(1).getPixel(67, 380); // path node 3
 		int openMarker = host.frames(1).getPixel(139, 154); // path node 8: not reached
 		host.shot("map");
@@ -148,18 +143,18 @@ public class StatsMapTest
 		host.tap(avatar.centerX(), avatar.centerY());
 		host.frames(15);
 		host.shot("map_card");
-		assertTrue((Boolean) field(map, "selecting"));
+		assertTrue((Boolean) getField(map, "selecting"));
 		host.tap(270, 180); // close the card
-		assertFalse((Boolean) field(map, "selecting"));
+		assertFalse((Boolean) getField(map, "selecting"));
 		host.swipe(100, 240, 200, 240); // the map does not move past its left edge
-		assertEquals(0f, ((RectF) field(map, "viewport")).left, 0.01f);
+		assertEquals(0f, ((RectF) getField(map, "viewport")).left, 0.01f);
 		host.swipe(200, 240, 100, 240);
-		assertEquals(-100f, ((RectF) field(map, "viewport")).left, 0.01f);
+		assertEquals(-100f, ((RectF) getField(map, "viewport")).left, 0.01f);
 		long t = SystemClock.uptimeMillis();
 		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP })
 			send(host, t, action, 1, 160, 240, 0);
 		host.frames(20);
-		assertEquals(480f, (Float) field(map, "viewW"), 0.01f); // double tap: half as big again
+		assertEquals(480f, (Float) getField(map, "viewW"), 0.01f); // double tap: half as big again
 		t = SystemClock.uptimeMillis();
 		send(host, t, MotionEvent.ACTION_DOWN, 1, 160, 240, 30);
 		send(host, t, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, 160, 240, 30);
@@ -167,7 +162,7 @@ public class StatsMapTest
 			send(host, t, MotionEvent.ACTION_MOVE, 2, 160, 240, d);
 		send(host, t, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, 160, 240, 130);
 		host.frames(2);
-		assertTrue((Float) field(map, "viewW") > 700);
+		assertTrue((Float) getField(map, "viewW") > 700);
 		host.shot("map_zoomed");
 		tapTo(host, 35, 25, 0);
 	}

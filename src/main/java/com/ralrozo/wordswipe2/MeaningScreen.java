@@ -211,12 +211,11 @@ public final class MeaningScreen implements GestureDetector.OnGestureListener{
 			touchDownY = event.getY();
 		}
 
-		// The detector is built on the first event and only sees events that come after it.
+		// The detector is built on the first event, which it sees too.
 		if (gestureDetector == null){
 			gestureDetector = new GestureDetector(this);
-		}else{
-			gestureDetector.onTouchEvent(event);
 		}
+		gestureDetector.onTouchEvent(event);
 		
 		return true;
 	}

@@ -47,7 +47,7 @@ public class OverlaysTest
 	/** Main menu → PLAY → GAME PACKS → the centred pack → level cell (x, y): the first-start panel. */
 	static GameScreen openLevel(Play host, float x, float y)
 	{
-		host.tap(160, 225);
+		host.tap(113, 367);
 		host.frames(5);
 		host.tap(160, 225);
 		host.frames(10);
@@ -237,11 +237,7 @@ public class OverlaysTest
 		for (WordCell w : WordPuzzle.foundWords)
 			assertTrue(w.text, shown.contains(w.text));
 
-		host.swipe(160, 330, 160, 280);
-		assertTrue(board.listY < board.listStartY);
-		host.frames(25);
-		// Dragged past its end, the list comes back: every word is in its window again.
-		assertTrue(texts(host, 150).containsAll(shown));
+		// The first touch on the board is a tap on a word: it opens the lookup.
 		int i = 0;
 		while (board.listY + i * board.lineHeight < board.listStartY)
 			i++;
@@ -261,6 +257,11 @@ public class OverlaysTest
 		assertEquals(word, shadowOf(meaning).getTitle());
 		meaning.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 
+		host.swipe(160, 330, 160, 280);
+		assertTrue(board.listY < board.listStartY);
+		host.frames(25);
+		// Dragged past its end, the list comes back: every word is in its window again.
+		assertTrue(texts(host, 150).containsAll(shown));
 		// Tapped again, the page never finishes: the timeout task the tap scheduled for 20 s.
 		host.tap(160, board.listY + i * board.lineHeight - 5);
 		progress = ShadowDialog.getLatestDialog();
@@ -284,7 +285,7 @@ public class OverlaysTest
 	{
 		Play host = new Play();
 		host.start();
-		host.tap(160, 225);
+		host.tap(113, 367);
 		host.frames(10);
 		host.tap(160, 295);
 		host.frames(25);

@@ -272,7 +272,7 @@ public class PlayingTest
 		host.frames(10);
 		host.tap(50, 380);
 		host.frames(10);
-		host.tap(160, 225);
+		host.tap(113, 367);
 		host.frames(10);
 		host.tap(160, 225);
 		host.frames(15);
@@ -290,7 +290,7 @@ public class PlayingTest
 	void toCarousel() throws Exception
 	{
 		host.start();
-		host.tap(160, 225); // PLAY
+		host.tap(113, 367); // PLAY
 		host.frames(10);
 		host.tap(160, 225); // GAME PACKS
 		host.frames(15);

@@ -88,6 +88,7 @@ if(db != null) db.close();
                 for (int i = 0; i < entries.size(); i++) {
                     FacebookScores.rankedPlayers.add(entries.get(i));
                 }
+                FacebookScores.entries = new ArrayList<PlayerEntry>(entries);
             }
         }
     }

@@ -15,6 +15,8 @@ public final class FacebookScores
 	public static ArrayList<PlayerEntry> players = new ArrayList<PlayerEntry>();
 	public static PlayerEntry currentPlayer;	
 	public static List<PlayerEntry> rankedPlayers = new ArrayList<PlayerEntry>();
+	// The promo scores panel's own copy of players, which it turns to wrap its row.
+	public static ArrayList<PlayerEntry> entries = new ArrayList<PlayerEntry>();
 	public static boolean fetchingScores;
 	public static boolean fetchingFriends;
 	public static boolean pendingSubmit;

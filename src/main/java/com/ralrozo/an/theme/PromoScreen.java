@@ -180,8 +180,8 @@ public final class PromoScreen extends FlipScreen {
 						scoresPanel.primaryBounds.third, scoresPanel.primaryBounds.fourth, scoresPanel.primaryBounds.fifth);
 				float x = scoresPanel.spacing;
 				float y = scoresPanel.marginTop;
-				for (int index = 0; index < FacebookScores.players.size(); index++) {
-					PlayerEntry entry = FacebookScores.players.get(index);
+				for (int index = 0; index < FacebookScores.entries.size(); index++) {
+					PlayerEntry entry = FacebookScores.entries.get(index);
 					// An entry without a picture draws nothing but still takes up one slot of
 					// spacing.
 					if (entry.avatar != null && scoresPanel.secondaryRenderer != null) {
@@ -196,13 +196,13 @@ public final class PromoScreen extends FlipScreen {
 					x += scoresPanel.marginBottom;
 				}
 				// Scroll continuously when the row overflows, otherwise bounce back and forth
-				if (FacebookScores.players.size() > 3) {
+				if (FacebookScores.entries.size() > 3) {
 					scoresPanel.spacing -= 1.0F;
 				} else if (scoresPanel.active) {
 					scoresPanel.spacing += 1.0F;
 					// Right edge of the last image. For example, spacing 10, 3 entries, marginBottom 60
 					// and marginLeft 50 give 10 + 180 - 10 = 180.
-					float right = scoresPanel.spacing + FacebookScores.players.size() * scoresPanel.marginBottom
+					float right = scoresPanel.spacing + FacebookScores.entries.size() * scoresPanel.marginBottom
 							- (scoresPanel.marginBottom - scoresPanel.marginLeft);
 					Renderer.refresh();
 					if (right > 320.0F) {
@@ -215,11 +215,11 @@ public final class PromoScreen extends FlipScreen {
 					}
 				}
 				// Once the first image is fully off the left edge, the offset moves back one slot
-				// and that entry goes to the end of the shared list, so the row wraps without a
+				// and that entry goes to the end of the panel's list, so the row wraps without a
 				// jump.
 				if (scoresPanel.spacing <= -1.0F * scoresPanel.marginLeft) {
 					scoresPanel.spacing += scoresPanel.marginBottom;
-					Collections.rotate(FacebookScores.players, -1);
+					Collections.rotate(FacebookScores.entries, -1);
 				}
 				if (scoresPanel.primaryRenderer != null) {
 					scoresPanel.primaryRenderer.drawFading(canvas, "Tap to check friends scores..", width / 2,

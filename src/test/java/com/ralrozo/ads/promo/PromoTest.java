@@ -20,8 +20,14 @@ import android.view.View;
 import org.robolectric.RuntimeEnvironment;
 
 import com.facebook.Session;
+import com.ralrozo.an.engine.GameData;
 import com.ralrozo.an.engine.GameEngine;
+import com.ralrozo.an.engine.LevelManager;
+import com.ralrozo.an.engine.MenuScreen;
 import com.ralrozo.an.facebook.FacebookManager;
+import com.ralrozo.an.facebook.FacebookScores;
+import com.ralrozo.an.facebook.PlayerEntry;
+import com.ralrozo.an.facebook.ScoreScreen;
 import com.ralrozo.an.facebook.FriendsLoader;
 import com.ralrozo.wordswipe2.Play;
 
@@ -31,10 +37,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.util.Arrays;
 import java.util.Random;
+import java.util.stream.Collectors;
 
 /** The promo area on the main menu and the promo server's ads, run through the game activity. */
 @RunWith(RobolectricTestRunner.class)
@@ -175,6 +183,46 @@ public class PromoTest
 		FlipScreen.random = new Dice(0, 90); // else it shares the score
 		touch(100, 50);
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Posted story"));
+	}
+
+	/** Frames until done holds, waiting for the score threads. */
+	void await(java.util.function.BooleanSupplier done) throws Exception
+	{
+		for (int i = 0; i < 300 && !done.getAsBoolean(); i++)
+		{
+			host.frames(1);
+			Thread.sleep(20);
+		}
+		assertTrue(done.getAsBoolean());
+	}
+
+	@Test
+	public void scoresPanelTurnsItsOwnRowAndLeavesTheRanking() throws Exception
+	{
+		start();
+		// The score server holds the players' scores (id, score, levels).
+		for (String row : new String[] { "1000&score=0&complevel=0", "1001&score=2500&complevel=12", "1002&score=1800&complevel=9", "1003&score=900&complevel=4" })
+			new java.net.URL(System.getProperty("wordswipe.scoreHost") + "/fb/wswp2_fb/wswp2_fbscore_submit.php?update=1&fbid=" + row + "&crc=0").openStream().close();
+		flip(0, 10, 99); // the scores panel signs in
+		touch(160, 50);
+		await(() -> FacebookScores.entries.size() == 4 && FacebookScores.entries.get(0).score == 2500 && !FacebookScores.fetchingFriends && !FacebookScores.fetchingScores);
+		ReflectionHelpers.setField(MenuScreen.items[3], "checked", true); // settings: post scores
+		LevelManager.setSelectedIndex(0);
+		LevelManager.setLevelIndex(0);
+		PlayerEntry first = FacebookScores.entries.get(0);
+		await(() -> FacebookScores.entries.get(3) == first); // the row of four runs left: its first player goes round
+		host.shot("promo_scores_panel");
+
+		GameData.saveLevelResult(1000); // passes Cara (900)
+		await(() -> GameEngine.getPreviousScreen() == 13);
+		assertEquals("1003", ReflectionHelpers.getStaticField(ScoreScreen.class, "backgroundName"));
+		GameEngine.setCurrentScreen(0);
+		host.frames(80);
+		GameData.saveLevelResult(1100); // passes nobody
+		await(() -> FacebookScores.players.stream().anyMatch(p -> p.name.equals("1000") && p.score == 1100));
+		host.frames(10);
+		assertEquals(0, GameEngine.getPreviousScreen());
+		assertEquals("[1001, 1002, 1000, 1003]", FacebookScores.players.stream().map(p -> p.name).collect(Collectors.toList()).toString());
 	}
 
 	@Test

@@ -75,7 +75,7 @@ public class AdsTest
 		host.start();
 		View banner = find(host.game.getWindow().getDecorView(), AdView.class);
 		assertEquals(View.VISIBLE, banner.getVisibility());
-		go(160, 225); // PLAY
+		go(113, 367); // PLAY
 		go(160, 225); // GAME PACKS
 		go(160, 240); // the centred pack: its level grid, without the banner
 		assertEquals(2, GameEngine.getPreviousScreen());
@@ -90,7 +90,7 @@ public class AdsTest
 	{
 		host.start();
 		countLoads(host.game);
-		go(160, 225); // PLAY
+		go(113, 367); // PLAY
 		go(160, 225); // GAME PACKS
 		go(35, 25); // BACK asks for an interstitial: the first one loads
 		assertEquals(0, GameEngine.getPreviousScreen());
@@ -107,10 +107,10 @@ public class AdsTest
 	{
 		host.start();
 		GameEngine.getTracker().pages.clear();
-		go(160, 225); // PLAY
+		go(113, 367); // PLAY
 		go(160, 225); // GAME PACKS
 		go(35, 25); // BACK to the main menu
-		go(160, 225);
+		go(113, 367);
 		go(160, 225);
 		go(160, 240); // pack 0
 		go(60, 140); // level 1
@@ -119,7 +119,7 @@ public class AdsTest
 		host.game.onBackPressed();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
 		host.frames(25);
-		go(146, 375); // STATUS
+		go(113, 430); // STATUS
 		assertEquals(Arrays.asList("/MAINMENU", "/Game-P-0-L0", "/GAMESTATUS"), GameEngine.getTracker().pages);
 	}
 

@@ -62,18 +62,18 @@ public class MenusTest
 		host.tap(34, 449);
 		until(host, () -> panel.slideDone);
 		host.shot("settings_open");
-		int postOff = host.frames(1).getPixel(25, 245), soundOn = host.frames(1).getPixel(25, 200);
+		int postOff = host.frames(1).getPixel(25, 170), soundOn = host.frames(1).getPixel(25, 125);
 		sounds.clearPlayed();
-		host.tap(35, 255); // post scores: off -> on
-		assertNotEquals(postOff, host.frames(1).getPixel(25, 245)); // the OFF overlay is gone
+		host.tap(35, 175); // post scores: off -> on
+		assertNotEquals(postOff, host.frames(1).getPixel(25, 170)); // the OFF overlay is gone
 		assertTrue(MenuScreen.items[3].checked);
 		assertTrue(GameData.scorePrefs.getBoolean("SETTING_BOOLEAN_BTN_VALUE3", false));
 		assertTrue(sounds.wasResourcePlayed(R.raw.swipe_a_sud));
-		host.tap(35, 210); // sound: on -> off
-		assertNotEquals(soundOn, host.frames(1).getPixel(25, 200)); // and is drawn over sound
+		host.tap(35, 130); // sound: on -> off
+		assertNotEquals(soundOn, host.frames(1).getPixel(25, 125)); // and is drawn over sound
 		host.shot("settings_toggled");
 		assertFalse(GameData.scorePrefs.getBoolean("SETTING_BOOLEAN_BTN_VALUE4", true));
-		host.tap(35, 405); // board size
+		host.tap(35, 325); // board size
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Board Size", shadowOf(dialog).getTitle());
 		LevelPack[] packs = GameData.packs;
@@ -82,7 +82,7 @@ public class MenusTest
 		host.frames(1);
 		assertEquals(2, GameData.scorePrefs.getInt("SETTING_CHECK_BTN_VALUE0", 0));
 		assertSame(packs, GameData.packs);
-		host.tap(35, 300); // language: OK reloads categories and packs
+		host.tap(35, 220); // language: OK reloads categories and packs
 		dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Language", shadowOf(dialog).getTitle());
 		shadowOf(dialog).clickOnItem(0);
@@ -107,6 +107,36 @@ public class MenusTest
 	}
 
 	@Test
+	public void openPanelsLabelsLeaveTheMenuButtonsFree() throws Exception
+	{
+		Play host = new Play();
+		host.start();
+		host.frames(22);
+		MenuScreen settings = menus(host).menuScreen;
+		host.tap(34, 449);
+		until(host, () -> settings.slideDone);
+		boolean post = MenuScreen.items[3].checked, sound = MenuScreen.items[4].checked;
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		// Each label's far end lies past its icon's reach and over no button: nothing happens.
+		for (int y = 130; y <= 310; y += 45)
+			host.tap(170, y);
+		assertEquals(0, GameEngine.getPreviousScreen());
+		assertSame(dialog, ShadowAlertDialog.getLatestAlertDialog());
+		assertEquals(post, MenuScreen.items[3].checked);
+		assertEquals(sound, MenuScreen.items[4].checked);
+		tapTo(host, 113, 367, 10); // PLAY beside the open panel
+		tapTo(host, 35, 25, 0);
+
+		MenuScreen2 about = menus(host).menuScreen2;
+		host.tap(294, 449);
+		until(host, () -> about.slideDone);
+		host.tap(150, 265);
+		host.tap(150, 310);
+		assertEquals(0, GameEngine.getPreviousScreen());
+		tapTo(host, 113, 430, 11); // STATUS beside the open panel
+	}
+
+	@Test
 	public void aboutPanelOpensAboutAndHelpPages() throws Exception
 	{
 		Play host = new Play();
@@ -116,7 +146,7 @@ public class MenusTest
 		host.tap(294, 449);
 		until(host, () -> about.slideDone);
 		host.shot("about_open");
-		tapTo(host, 285, 405, 6);
+		tapTo(host, 285, 325, 6);
 		float y = about.panelY;
 		host.swipe(160, 300, 160, 200);
 		assertTrue(about.panelY < y - 80);
@@ -124,7 +154,7 @@ public class MenusTest
 		tapTo(host, 35, 25, 0);
 		host.tap(294, 449);
 		until(host, () -> about.slideDone);
-		tapTo(host, 285, 335, 5);
+		tapTo(host, 285, 255, 5);
 		host.swipe(160, 300, 160, 100);
 		assertEquals(-200, about.scrollOffset);
 		host.shot("help_page");
@@ -139,14 +169,14 @@ public class MenusTest
 		Play host = new Play();
 		host.start();
 		host.frames(22);
-		tapTo(host, 160, 225, 10);
+		tapTo(host, 113, 367, 10);
 		host.shot("play_modes");
 		tapTo(host, 160, 225, 1);
 		tapTo(host, 35, 25, 0);
-		tapTo(host, 160, 225, 10);
+		tapTo(host, 113, 367, 10);
 		tapTo(host, 160, 365, 12);
 		tapTo(host, 35, 25, 0);
-		tapTo(host, 160, 225, 10);
+		tapTo(host, 113, 367, 10);
 		host.tap(160, 155); // play with friends: signs in first
 		host.frames(20);
 		assertTrue(FacebookManager.isLoggedIn());
@@ -165,7 +195,7 @@ public class MenusTest
 		Play host = new Play();
 		host.start();
 		host.frames(22);
-		host.tap(250, 375);
+		host.tap(207, 430);
 		Intent intent = shadowOf(host.game).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, intent.getAction());
 		assertEquals("market://search?q=pub:Sample Games", intent.getData().toString());
@@ -179,13 +209,13 @@ public class MenusTest
 		Play host = new Play();
 		host.start();
 		host.frames(22);
-		tapTo(host, 146, 375, 11);
+		tapTo(host, 113, 430, 11);
 		host.shot("game_status");
 		tapTo(host, 160, 255, 8);
 		tapTo(host, 35, 25, 11);
 		tapTo(host, 160, 325, 12);
 		tapTo(host, 35, 25, 0);
-		tapTo(host, 146, 375, 11);
+		tapTo(host, 113, 430, 11);
 		host.tap(160, 185); // Facebook: signs in first
 		host.frames(20);
 		assertTrue(FacebookManager.isLoggedIn());
@@ -198,16 +228,16 @@ public class MenusTest
 		Play host = new Play();
 		host.start();
 		host.frames(22);
-		tapTo(host, 160, 225, 10);
+		tapTo(host, 113, 367, 10);
 		tapTo(host, 35, 25, 0);
-		tapTo(host, 146, 375, 11);
+		tapTo(host, 113, 430, 11);
 		tapTo(host, 35, 25, 0);
-		tapTo(host, 160, 225, 10);
+		tapTo(host, 113, 367, 10);
 		tapTo(host, 160, 225, 1);
 		tapTo(host, 160, 240, 2);
 		tapTo(host, 35, 25, 1);
 		tapTo(host, 35, 25, 0);
-		tapTo(host, 146, 375, 11);
+		tapTo(host, 113, 430, 11);
 		tapTo(host, 160, 255, 8);
 		tapTo(host, 160, 405, 1); // high scores: the pack list in high-score mode
 		tapTo(host, 35, 25, 8);

@@ -47,6 +47,11 @@ public class ResultRulesTest
 		assertEquals(System.currentTimeMillis(), shown, 5000);
 		assertFalse(offered(host, 8, false, 2 * DAY));
 		assertTrue(offered(host, 20, false, 3 * DAY + 60000));
+		host.frames(60); // slid in: LATER, at the right of the panel, closes it and stores nothing
+		host.shot("rate_dialog");
+		host.tap(275, 300);
+		assertFalse(LevelResultScreen.isScrolling);
+		assertFalse(GameData.scorePrefs.getBoolean("igt_is_rate_it_clicked", false));
 		assertFalse(offered(host, 20, true, 10 * DAY));
 	}
 }

@@ -80,7 +80,7 @@ public class StatsMapTest
 		Play host = new Play();
 		host.start();
 		host.frames(22);
-		tapTo(host, 146, 375, 11);
+		tapTo(host, 113, 430, 11);
 		tapTo(host, 160, 255, 8);
 		host.frames(3);
 		host.shot("stats");
@@ -101,7 +101,7 @@ public class StatsMapTest
 		Play host = new Play();
 		host.start();
 		host.frames(22);
-		tapTo(host, 146, 375, 11);
+		tapTo(host, 113, 430, 11);
 		tapTo(host, 160, 255, 8);
 		tapTo(host, 160, 405, 1);
 		tapTo(host, 160, 240, 3);
@@ -128,9 +128,9 @@ public class StatsMapTest
 		Play host = new Play();
 		host.start();
 		host.frames(22);
-		host.tap(160, 305); // FRIENDS: sign in, so friends' avatars are on the map
+		host.tap(207, 367); // FRIENDS: sign in, so friends' avatars are on the map
 		host.frames(40);
-		tapTo(host, 160, 225, 10);
+		tapTo(host, 113, 367, 10);
 		tapTo(host, 160, 365, 12);
 		Object map = getField(getField(getField(host.game, "gameView"), "screen"), "infoScreen");
 		int passedMarker = host.frames(1).getPixel(67, 380); // path node 3

@@ -89,7 +89,7 @@ public class SocialTest
 	/** Logs in with the main menu's FRIENDS button and waits for the friends' rows and the server's scores. */
 	void login() throws Exception
 	{
-		host.tap(160, 305);
+		host.tap(207, 367);
 		await(() -> FacebookScores.players.size() == 4 && dbScores().getOrDefault("1001", new int[1])[0] == 2500
 				&& !FacebookScores.fetchingFriends && !FacebookScores.fetchingScores);
 	}
@@ -117,27 +117,27 @@ public class SocialTest
 	@Test
 	public void friendsButtonLogsInAndLoadsUserAndFriends() throws Exception
 	{
-		host.tap(160, 305);
+		host.tap(207, 367);
 		await(() -> FriendsLoader.currentUser != null && FriendsLoader.friends.size() == 3);
 		assertTrue(FacebookManager.isLoggedIn());
 		assertEquals("1000", FriendsLoader.currentUser.getId());
 		assertEquals("1000", host.game.getSharedPreferences("fbpref", 0).getString("current_user_id", null));
 		assertTrue(FriendsLoader.friends.stream().anyMatch(f -> f.label.equals("Anna")));
 		assertEquals(0, GameEngine.getPreviousScreen());
-		tapAndSee(160, 305, 9);
+		tapAndSee(207, 367, 9);
 	}
 
 	@Test
 	public void playModesGameStatusAndResultScreenLogIn() throws Exception
 	{
-		tapAndSee(160, 225, 10);
+		tapAndSee(113, 367, 10);
 		tapAndSee(160, 155, 10); // PLAY WITH FRIENDS signs in
 		assertTrue(FacebookManager.isLoggedIn());
 		tapAndSee(160, 155, 9);
 		tapAndSee(287, 445, 0); // logout
 		assertFalse(FacebookManager.isLoggedIn());
 
-		tapAndSee(146, 375, 11);
+		tapAndSee(113, 430, 11);
 		tapAndSee(160, 185, 11); // CONNECT signs in again
 		assertTrue(FacebookManager.isLoggedIn());
 		tapAndSee(160, 185, 9);
@@ -164,9 +164,9 @@ public class SocialTest
 		}
 		Files.write(data.toPath(), ("{\"me\":{\"id\":\"1000\",\"name\":\"Me\"},\"friends\":[" + friends + "],\"scores\":[" + scores + "]}").getBytes());
 		System.setProperty("facebook.data", data.getPath());
-		host.tap(160, 305);
+		host.tap(207, 367);
 		await(() -> FacebookScores.players.size() == 8 && FriendsLoader.friends.stream().allMatch(f -> f.image != null));
-		tapAndSee(160, 305, 9);
+		tapAndSee(207, 367, 9);
 		ScoreListView list = ((HomeScreen) ReflectionHelpers.getField(ReflectionHelpers.getField(ReflectionHelpers.getField(host.game, "gameView"), "touchController"), "overlayManager")).gameBoard;
 		assertEquals(120, list.scrollOffset, 0.01);
 
@@ -188,7 +188,7 @@ public class SocialTest
 	public void homeButtons() throws Exception
 	{
 		login();
-		tapAndSee(160, 305, 9);
+		tapAndSee(207, 367, 9);
 		host.shot("social_home");
 
 		tapAndSee(35, 445, 9); // invite: the apprequests dialog completes with its toast
@@ -205,7 +205,7 @@ public class SocialTest
 		tapAndSee(160, 155, 9);
 		tapAndSee(160, 445, 1); // play: the packs
 		tapAndSee(35, 25, 0);
-		tapAndSee(160, 305, 9);
+		tapAndSee(207, 367, 9);
 		tapAndSee(287, 445, 0); // logout
 		assertFalse(FacebookManager.isLoggedIn());
 		assertTrue(Session.getActiveSession().isClosed());

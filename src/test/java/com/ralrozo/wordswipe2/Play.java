@@ -1,5 +1,6 @@
 package com.ralrozo.wordswipe2;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -25,6 +26,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.locks.LockSupport;
+import java.util.function.BooleanSupplier;
 
 /**
  * The host's part of a run under Robolectric: starts the launcher as Android would, follows its
@@ -129,6 +131,17 @@ public class Play
 			idle(40);
 		}
 		return frame;
+	}
+
+	/** Frames until done holds, sleeping between them for the game's own threads (score, friends). */
+	public void await(BooleanSupplier done) throws Exception
+	{
+		for (int i = 0; i < 300 && !done.getAsBoolean(); i++)
+		{
+			frames(1);
+			Thread.sleep(20);
+		}
+		assertTrue(done.getAsBoolean());
 	}
 
 	static void idle(long ms)

@@ -28,6 +28,7 @@ import com.ralrozo.an.facebook.FacebookManager;
 import com.ralrozo.an.facebook.FacebookScores;
 import com.ralrozo.an.facebook.PlayerEntry;
 import com.ralrozo.an.facebook.ScoreScreen;
+import com.ralrozo.an.facebook.SocialTest;
 import com.ralrozo.an.facebook.FriendsLoader;
 import com.ralrozo.wordswipe2.Play;
 
@@ -185,41 +186,32 @@ public class PromoTest
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Posted story"));
 	}
 
-	/** Frames until done holds, waiting for the score threads. */
-	void await(java.util.function.BooleanSupplier done) throws Exception
-	{
-		for (int i = 0; i < 300 && !done.getAsBoolean(); i++)
-		{
-			host.frames(1);
-			Thread.sleep(20);
-		}
-		assertTrue(done.getAsBoolean());
-	}
-
 	@Test
 	public void scoresPanelTurnsItsOwnRowAndLeavesTheRanking() throws Exception
 	{
 		start();
 		// The score server holds the players' scores (id, score, levels).
-		for (String row : new String[] { "1000&score=0&complevel=0", "1001&score=2500&complevel=12", "1002&score=1800&complevel=9", "1003&score=900&complevel=4" })
-			new java.net.URL(System.getProperty("wordswipe.scoreHost") + "/fb/wswp2_fb/wswp2_fbscore_submit.php?update=1&fbid=" + row + "&crc=0").openStream().close();
+		SocialTest.serverHas("1000", 0, 0);
+		SocialTest.serverHas("1001", 2500, 12);
+		SocialTest.serverHas("1002", 1800, 9);
+		SocialTest.serverHas("1003", 900, 4);
 		flip(0, 10, 99); // the scores panel signs in
 		touch(160, 50);
-		await(() -> FacebookScores.entries.size() == 4 && FacebookScores.entries.get(0).score == 2500 && !FacebookScores.fetchingFriends && !FacebookScores.fetchingScores);
+		host.await(() -> FacebookScores.entries.size() == 4 && FacebookScores.entries.get(0).score == 2500 && !FacebookScores.fetchingFriends && !FacebookScores.fetchingScores);
 		ReflectionHelpers.setField(MenuScreen.items[3], "checked", true); // settings: post scores
 		LevelManager.setSelectedIndex(0);
 		LevelManager.setLevelIndex(0);
 		PlayerEntry first = FacebookScores.entries.get(0);
-		await(() -> FacebookScores.entries.get(3) == first); // the row of four runs left: its first player goes round
+		host.await(() -> FacebookScores.entries.get(3) == first); // the row of four runs left: its first player goes round
 		host.shot("promo_scores_panel");
 
 		GameData.saveLevelResult(1000); // passes Cara (900)
-		await(() -> GameEngine.getPreviousScreen() == 13);
+		host.await(() -> GameEngine.getPreviousScreen() == 13);
 		assertEquals("1003", ReflectionHelpers.getStaticField(ScoreScreen.class, "backgroundName"));
 		GameEngine.setCurrentScreen(0);
 		host.frames(80);
 		GameData.saveLevelResult(1100); // passes nobody
-		await(() -> FacebookScores.players.stream().anyMatch(p -> p.name.equals("1000") && p.score == 1100));
+		host.await(() -> FacebookScores.players.stream().anyMatch(p -> p.name.equals("1000") && p.score == 1100));
 		host.frames(10);
 		assertEquals(0, GameEngine.getPreviousScreen());
 		assertEquals("[1001, 1002, 1000, 1003]", FacebookScores.players.stream().map(p -> p.name).collect(Collectors.toList()).toString());

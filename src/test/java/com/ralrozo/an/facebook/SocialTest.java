@@ -34,7 +34,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Scanner;
-import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
 /** The social jobs, played through the activity against the Facebook and score-server stand-ins. */
@@ -59,7 +58,7 @@ public class SocialTest
 		serverHas("1003", 900, 4);
 	}
 
-	static void serverHas(String id, int score, int levels)
+	public static void serverHas(String id, int score, int levels)
 	{
 		reply("/fb/wswp2_fb/wswp2_fbscore_submit.php?update=1&fbid=" + id + "&score=" + score + "&complevel=" + levels + "&crc=0");
 	}
@@ -76,21 +75,11 @@ public class SocialTest
 		}
 	}
 
-	void await(BooleanSupplier done) throws Exception
-	{
-		for (int i = 0; i < 300 && !done.getAsBoolean(); i++)
-		{
-			host.frames(1);
-			Thread.sleep(20);
-		}
-		assertTrue(done.getAsBoolean());
-	}
-
 	/** Logs in with the main menu's FRIENDS button and waits for the friends' rows and the server's scores. */
 	void login() throws Exception
 	{
 		host.tap(207, 367);
-		await(() -> FacebookScores.players.size() == 4 && dbScores().getOrDefault("1001", new int[1])[0] == 2500
+		host.await(() -> FacebookScores.players.size() == 4 && dbScores().getOrDefault("1001", new int[1])[0] == 2500
 				&& !FacebookScores.fetchingFriends && !FacebookScores.fetchingScores);
 	}
 
@@ -118,7 +107,7 @@ public class SocialTest
 	public void friendsButtonLogsInAndLoadsUserAndFriends() throws Exception
 	{
 		host.tap(207, 367);
-		await(() -> FriendsLoader.currentUser != null && FriendsLoader.friends.size() == 3);
+		host.await(() -> FriendsLoader.currentUser != null && FriendsLoader.friends.size() == 3);
 		assertTrue(FacebookManager.isLoggedIn());
 		assertEquals("1000", FriendsLoader.currentUser.getId());
 		assertEquals("1000", host.game.getSharedPreferences("fbpref", 0).getString("current_user_id", null));
@@ -165,23 +154,23 @@ public class SocialTest
 		Files.write(data.toPath(), ("{\"me\":{\"id\":\"1000\",\"name\":\"Me\"},\"friends\":[" + friends + "],\"scores\":[" + scores + "]}").getBytes());
 		System.setProperty("facebook.data", data.getPath());
 		host.tap(207, 367);
-		await(() -> FacebookScores.players.size() == 8 && FriendsLoader.friends.stream().allMatch(f -> f.image != null));
+		host.await(() -> FacebookScores.players.size() == 8 && FriendsLoader.friends.stream().allMatch(f -> f.image != null));
 		tapAndSee(207, 367, 9);
 		ScoreListView list = ((HomeScreen) ReflectionHelpers.getField(ReflectionHelpers.getField(ReflectionHelpers.getField(host.game, "gameView"), "touchController"), "overlayManager")).gameBoard;
 		assertEquals(120, list.scrollOffset, 0.01);
 
 		// More than five avatars: the row runs left and its first avatar goes round to the end.
 		ProfilePicture first = FriendsLoader.friends.get(0);
-		await(() -> FriendsLoader.friends.get(6) == first);
+		host.await(() -> FriendsLoader.friends.get(6) == first);
 		host.shot("social_home_list");
 
 		// Dragged up hard, the list flings and comes to rest with its last row above the footer.
 		host.swipe(160, 350, 160, 150);
 		assertTrue(list.scrollOffset < -3);
-		await(() -> list.scrollOffset == 400 - 8 * 50 - 3);
+		host.await(() -> list.scrollOffset == 400 - 8 * 50 - 3);
 		host.shot("social_home_list_end");
 		host.swipe(160, 150, 160, 350);
-		await(() -> list.scrollOffset == 120);
+		host.await(() -> list.scrollOffset == 120);
 	}
 
 	@Test
@@ -236,7 +225,7 @@ public class SocialTest
 		LevelManager.setLevelIndex(0);
 
 		GameData.saveLevelResult(2000); // passes Ben (1800)
-		await(() -> GameEngine.getPreviousScreen() == 13);
+		host.await(() -> GameEngine.getPreviousScreen() == 13);
 		assertEquals("1002", ScoreScreen.backgroundName);
 		assertTrue(ReflectionHelpers.getStaticField(ToastOverlay.class, "lines").toString().contains("You just beat Ben Friend"));
 		assertEquals(2000, dbScores().get("1000")[0]);
@@ -246,11 +235,11 @@ public class SocialTest
 		assertEquals("Posted story, id: local_post", ShadowToast.getTextOfLatestToast());
 
 		GameData.saveLevelResult(3000); // passes Anna (2500)
-		await(() -> GameEngine.getPreviousScreen() == 13);
+		host.await(() -> GameEngine.getPreviousScreen() == 13);
 		assertEquals("1001", ScoreScreen.backgroundName);
 		tapAndSee(230, 435, 7); // dismiss
 		// The submit reached the score server: score 3000, one level passed.
-		await(() -> reply("/fb/wswp2_fb/wswp2_fbscore_get.php?count=1&id1=1000").equals("\n1000\n3000\n1<Br>"));
+		host.await(() -> reply("/fb/wswp2_fb/wswp2_fbscore_get.php?count=1&id1=1000").equals("\n1000\n3000\n1<Br>"));
 	}
 
 	@Test

@@ -1,4 +1,5 @@
 // Stand-in for Firebase RemoteMessage (obfuscated: a() = getFrom, b() = getNotification, Notification.a() = getBody).
+// A null body makes a data-only message, whose notification is null.
 package com.google.firebase.messaging;
 
 public class RemoteMessage {
@@ -19,7 +20,7 @@ public class RemoteMessage {
 
 	public RemoteMessage(String from, String body) {
 		this.from = from;
-		this.notification = new Notification(body);
+		this.notification = body == null ? null : new Notification(body);
 	}
 
 	public String a() {

@@ -19,7 +19,7 @@ public final class GameThread extends Thread{
 //----------------------------------------------------------------------
 	public SurfaceHolder holder; 
 	GameView game;
-	boolean isRunning = false;
+	volatile boolean isRunning = false;
 //----------------------------------------------------------------------  
 	//Constructor for the thread
 	//---------------------------------------------------------------

@@ -221,8 +221,8 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
 	@Override
 	public final void surfaceCreated(SurfaceHolder holder) {
 		System.out.println("-----set running surface created called...");
-		// A new thread each time the surface is created; surfaceDestroyed only flags the old one
-		// to stop.
+		// A new thread each time the surface is created; surfaceDestroyed stops the old one and
+		// waits for it.
 		renderThread = new GameThread(holder, this);
 		renderThread.holder = holder;
 		renderThread.setPaused(false);
@@ -235,6 +235,12 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
 	public final void surfaceDestroyed(SurfaceHolder surfaceholder) {
 		renderThread.setPaused(true);
 		renderThread.setRunning(false);
+		// Waits for the frame in progress, so nothing draws on the destroyed surface.
+		try {
+			renderThread.join();
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		}
 	}
 	
 }

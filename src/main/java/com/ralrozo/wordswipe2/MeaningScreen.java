@@ -114,9 +114,9 @@ public final class MeaningScreen implements GestureDetector.OnGestureListener{
 		scrollStarted = false;
 		
 		// This is the lowest listY allowed, so the last rows stay inside the 170-unit window.
-		// Example at scale 1: 217 - 10*22 + 170 = 167. With three words it is 321, above
-		// listStartY.
-		listMinY = listStartY -  WordPuzzle.foundWords.size()*lineHeight+ GameEngine.roundScaleY(170);
+		// Example at scale 1: 217 - 10*22 + 170 = 167. With three words it would be 321, so it is
+		// kept at listStartY.
+		listMinY = Math.min(listStartY, listStartY -  WordPuzzle.foundWords.size()*lineHeight+ GameEngine.roundScaleY(170));
 	}
 			
 	/**
@@ -191,7 +191,7 @@ public final class MeaningScreen implements GestureDetector.OnGestureListener{
 		if (event.getAction() == MotionEvent.ACTION_UP){			
 			scrollReleased = true;
 			// Recomputed here so the bound reflects the current number of found words.
-			final float listMinY = listStartY -  WordPuzzle.foundWords.size()*lineHeight +  GameEngine.roundScaleY(170);
+			final float listMinY = Math.min(listStartY, listStartY -  WordPuzzle.foundWords.size()*lineHeight +  GameEngine.roundScaleY(170));
 		
 			// On release, a list dragged past either end snaps back over 500 ms.
 			if (listY < listMinY){
@@ -270,7 +270,7 @@ public final class MeaningScreen implements GestureDetector.OnGestureListener{
 			scroller.forceFinished(true);
 		}
 		// A fling may overshoot each bound by 100 scaled units; drawList then bounces it back.
-		final int min = (int)( (listStartY -  WordPuzzle.foundWords.size()*lineHeight+GameEngine.roundScaleY(170)));
+		final int min = (int)(Math.min(listStartY, listStartY -  WordPuzzle.foundWords.size()*lineHeight+GameEngine.roundScaleY(170)));
 		scroller.fling(0, (int)listY, (int)velocityX, (int)velocityY, 0, 0, min-GameEngine.roundScaleY(100), (int)listStartY+GameEngine.roundScaleY(100));
 		return true;
 	}

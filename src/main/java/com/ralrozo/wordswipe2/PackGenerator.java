@@ -69,6 +69,7 @@ public final class PackGenerator {
 			          words.add(line);
 			          line = bufferedReader.readLine();
 			        }
+			        bufferedReader.close();
 			        
 			      } catch (IOException e) {
 

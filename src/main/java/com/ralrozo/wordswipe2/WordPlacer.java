@@ -180,6 +180,9 @@ public final class WordPlacer
 						tryWord = it.next();
 					}
 
+					// The first try may have taken the last word; the pass then ends here.
+					if (!it.hasNext())
+						break;
 					if (placeDown(y, x, tryWord))
 					{
 						tryWord = it.next();
@@ -207,6 +210,8 @@ public final class WordPlacer
 						tryWord = it.next();
 					}
 
+					if (!it.hasNext())
+						break;
 					if (placeDown(y, x, tryWord))
 					{
 						tryWord = it.next();
@@ -234,6 +239,8 @@ public final class WordPlacer
 						tryWord = it.next();
 					}
 
+					if (!it.hasNext())
+						break;
 					if (placeUp(y, x, tryWord))
 					{
 						tryWord = it.next();
@@ -269,6 +276,8 @@ public final class WordPlacer
 						tryWord = it.next();
 					}
 
+					if (!it.hasNext())
+						break;
 					if (placeUp(y, x, tryWord))
 					{
 						tryWord = it.next();

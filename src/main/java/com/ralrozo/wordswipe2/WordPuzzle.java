@@ -217,16 +217,16 @@ public final class WordPuzzle {
 			int finalX = rowTop - (contentWidth - rowTop) + ((int)GameEngine.getScreenWidth() - GameEngine.roundScaleX(14));
 			if (scrollX > rowTop) {
 				scrollX -= GameEngine.roundScaleX(10);
-				// Within 10 of the target the position snaps to it exactly and sliding stops.
-				if (rowTop - 10 <= scrollX && 
-						rowTop + 10 >= scrollX) {
+				// Within one step of the target the position snaps to it exactly and sliding stops.
+				if (rowTop - GameEngine.roundScaleX(10) <= scrollX && 
+						rowTop + GameEngine.roundScaleX(10) >= scrollX) {
 					scrollX = rowTop;
 					snapBack = false;
 				}
 			} else if (scrollX < finalX) {
 				scrollX += GameEngine.roundScaleX(10);
-				if (finalX - 10 <= scrollX && 
-						finalX + 10 >= scrollX) {
+				if (finalX - GameEngine.roundScaleX(10) <= scrollX && 
+						finalX + GameEngine.roundScaleX(10) >= scrollX) {
 					scrollX = finalX;
 					snapBack = false;
 				}

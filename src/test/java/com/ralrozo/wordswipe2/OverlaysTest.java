@@ -273,6 +273,12 @@ public class OverlaysTest
 		shadowOf(page).getWebViewClient().onPageFinished(page, shadowOf(page).getLastLoadedUrl());
 		assertFalse(meaning.isShowing());
 
+		// Three words fill less than the list's window: let go, it stays where it starts.
+		WordPuzzle.foundWords = new ArrayList<>(WordPuzzle.foundWords.subList(0, 3));
+		host.swipe(160, 330, 160, 300);
+		host.frames(40);
+		assertEquals(board.listStartY, board.listY, 1);
+
 		host.frames(25);
 		host.tap(160, 410);
 		host.frames(2);

@@ -128,6 +128,11 @@ public class PlayingTest
 		host.tap(160, 240);
 		Intent search = shadowOf(host.game).getNextStartedActivity();
 		assertEquals("market://search?q=pub:Example Studio", search.getDataString());
+		// With no app for market links the tap opens nothing and the carousel stays.
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		host.tap(160, 240);
+		host.frames(2);
+		assertEquals(1, GameEngine.getPreviousScreen());
 	}
 
 	@Test
@@ -159,6 +164,23 @@ public class PlayingTest
 		{
 			assertTrue(w.text, words.contains(w.text));
 			assertEquals(w.text, read(w));
+		}
+		// A level of two words: the first random try may take the last word and the second place it.
+		for (int run = 0; run < 40; run++)
+		{
+			for (LetterCell[] row : GameScreen.letterGrid)
+				for (int c = 0; c < row.length; c++)
+					row[c] = new LetterCell();
+			WordPuzzle.levelEntries.clear();
+			for (String word : new String[] { "CAT", "DOG" })
+			{
+				WordMeaning entry = new WordMeaning();
+				entry.word = word;
+				WordPuzzle.levelEntries.add(entry);
+			}
+			new WordPlacer().generateGrid(WordPuzzle.wordList);
+			for (WordCell w : WordPuzzle.foundWords)
+				assertEquals(w.text, read(w));
 		}
 	}
 

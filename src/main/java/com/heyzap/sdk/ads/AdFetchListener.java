@@ -23,6 +23,6 @@ final class AdFetchListener implements AbstractAd.ModelAssetFetchListener
     // The ad is added to the manager before the listener hears of it.
     Manager.getInstance().addAd(ad);
 
-    this.request.listener.onFetchResponse(ad, this.request.tag, null);
+    if (this.request.listener != null) this.request.listener.onFetchResponse(ad, this.request.tag, null);
   }
 }

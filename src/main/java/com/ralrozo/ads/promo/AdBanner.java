@@ -318,6 +318,7 @@ public final class AdBanner extends FlipScreen {
 
 				// delete all previous ads
 				db.delete(ADS_TABLE, null, null);
+				int stored = 0;
 				for (int i = 0; i < adEntries.size(); i++) {
 					AdEntry entry = adEntries.get(i);
 					byte[] imageBytes = entry.imageBytes;
@@ -329,11 +330,12 @@ public final class AdBanner extends FlipScreen {
 						cv.put("ad_link", entry.link);
 						cv.put("image", imageBytes);
 						db.insert(ADS_TABLE, null, cv);
+						stored++;
 					}
 				}
-				editor.putInt(ADS_TABLE_LENGTH_KEY, adEntries.size());
+				editor.putInt(ADS_TABLE_LENGTH_KEY, stored);
 				editor.commit();
-				this.tableLength = adEntries.size();
+				this.tableLength = stored;
 			} catch (SQLiteException e) {
 				System.out.println("----------inside sqlite exception..:"
 						+ e.toString());

@@ -184,6 +184,7 @@ public final class GameData {
 			ArrayList<LevelPack> lvlPacks = new ArrayList<LevelPack>();
 			
 			readPackLines(br, lvlPacks);
+			br.close();
 			// read additional pack info from the app's data folder
 			File packinfo_sdcard = new File(dataDir(context) + "/" + MenuScreen.items[MenuItem.selectedSetting].currentOption() + "/packinfo.txt");
 			// Packs from the data folder are appended after the asset packs and take later
@@ -194,6 +195,7 @@ public final class GameData {
 				InputStreamReader fisr = new InputStreamReader(dis);
 				br = new BufferedReader(fisr);
 				readPackLines(br, lvlPacks);
+				br.close();
 			}
 			GameData.packs = new LevelPack[lvlPacks.size()];
 			lvlPacks.toArray(GameData.packs);
@@ -203,9 +205,9 @@ public final class GameData {
 		// loadFailedCounts allocates the LevelInfo objects the later calls fill. These steps run
 		// even after a read error, on whatever packs already held.
 		loadFailedCounts();
+		loadLockStates();
 		loadLevelScores();
 		recomputeTotal();
-		loadLockStates();
 		ScrollMenu.computeScrollBounds();
 	}
 	
@@ -312,6 +314,7 @@ public final class GameData {
 				GameData.categoryMap.put(key, mc);
 				++i;
 			}
+			br.close();
 		}
 		catch (IOException ie) {
 		}
@@ -340,8 +343,8 @@ public final class GameData {
 	}
 	
 	public static void unlockNextLevel() {
-		// Only indices up to 9 can be unlocked here: finishing level 7 unlocks 8, finishing level
-		// 8 unlocks 9, and finishing level 9 does nothing.
+		// Packs hold nine levels: finishing level 7 unlocks 8, the last, and finishing level 8
+		// unlocks nothing.
 		if (LevelManager.getLevelIndex() < 8) {
 			packLockEditor.putBoolean(MenuScreen.currentChoiceText() + "lockpack" + LevelManager.getSelectedIndex() + "level" + (LevelManager.getLevelIndex() + 1), false);
 			packLockEditor.commit();
@@ -396,6 +399,7 @@ public final class GameData {
 				final String value = pl[1];
 				GameData.difficultyNames.put(key, value);
 			}
+			br.close();
 		}
 		catch (IOException ex) {
 		}
@@ -509,8 +513,8 @@ public final class GameData {
 			if (ScrollMenu.dragging) {
 				controller.flingOffset = 0.0f;
 				// A touch during a fling keeps its sign but sets its magnitude to 5, so -12
-				// becomes -5.
-				controller.flingVelocity = controller.flingVelocity / Math.abs(controller.flingVelocity) * 5.0f;
+				// becomes -5; no fling stays 0.
+				controller.flingVelocity = Math.signum(controller.flingVelocity) * 5.0f;
 				ScrollMenu.dragging = false;
 			}
 		}

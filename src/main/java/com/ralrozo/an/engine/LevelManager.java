@@ -1,5 +1,6 @@
 package com.ralrozo.an.engine;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.AssetManager;
@@ -324,13 +325,25 @@ public final class LevelManager extends GameEngine
 									Uri.parse("market://details?id="
 											+ backButton.context
 													.getPackageName()));
-							backButton.context.startActivity(intent);
+							try
+							{
+								backButton.context.startActivity(intent);
+							} catch (ActivityNotFoundException e)
+							{
+								// no app handles market links
+							}
 						} else
 						{
 							Intent intent = new Intent(
 									"android.intent.action.VIEW",
 									Uri.parse("market://search?q=pub:Example Studio"));
-							backButton.context.startActivity(intent);
+							try
+							{
+								backButton.context.startActivity(intent);
+							} catch (ActivityNotFoundException e)
+							{
+								// no app handles market links
+							}
 						}
 					}
 				}

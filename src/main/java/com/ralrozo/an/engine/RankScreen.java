@@ -344,7 +344,7 @@ public final void drawScreen(final Canvas canvas) {
 			// starCounts / n. With barMaxHeight 100, 3 of 12 passed levels give 92 * 0.25 + 8 =
 			// 31. The source width follows the same share with a fixed 0.08 offset, so the image
 			// is clipped rather than stretched.
-			BitmapCache.drawClippedBitmapMode(canvas, this.barFillImage, barLeft, yb, ((this.barMaxHeight - 0.08f * this.barMaxHeight) * starCounts[k-1] * 1.0f / n) + 0.08f * this.barMaxHeight, this.barHeight2, barFillFrame.left, barFillFrame.top, (barFillFrame.right - 0.08f) * starCounts[k-1] * 1.0f / n + 0.08f, barFillFrame.bottom, true);
+			BitmapCache.drawClippedBitmapMode(canvas, this.barFillImage, barLeft, yb, ((this.barMaxHeight - 0.08f * this.barMaxHeight) * starCounts[k-1] * 1.0f / Math.max(n, 1)) + 0.08f * this.barMaxHeight, this.barHeight2, barFillFrame.left, barFillFrame.top, (barFillFrame.right - 0.08f) * starCounts[k-1] * 1.0f / Math.max(n, 1) + 0.08f, barFillFrame.bottom, true);
 			// barTop is read unscaled while barStep is scaled at load time, so bitmap rows step
 			// through toDesignY while text rows step by barStep directly. Changing either one
 			// alone puts the counts and bars out of line.

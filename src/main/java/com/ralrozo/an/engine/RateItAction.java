@@ -1,5 +1,6 @@
 package com.ralrozo.an.engine;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -17,7 +18,11 @@ final class RateItAction implements ButtonListener {
 	public final void onClick( Tile tile ) {
 		// Opens the store page for this app's own package id through a VIEW intent.
 		final Intent rateIntent = new Intent( "android.intent.action.VIEW", Uri.parse( "market://details?id=" + tile.context.getPackageName() ) );
-		tile.context.startActivity( rateIntent );
+		try {
+			tile.context.startActivity( rateIntent );
+		} catch ( ActivityNotFoundException e ) {
+			// No app handles market links; the click is still saved.
+		}
 		LevelResultScreen.isScrolling = false;
 		// The click is saved in the score preferences so it survives restarts; commit writes it
 		// synchronously.

@@ -1,5 +1,6 @@
 package com.ralrozo.an.engine;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -22,7 +23,11 @@ final class RateListener implements ButtonListener {
 		// Tears down the screen and pauses input first, then hands a view intent to whichever app
 		// handles the market scheme.
 		Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:Sample Games"));
-		button.context.startActivity(marketIntent);
+		try {
+			button.context.startActivity(marketIntent);
+		} catch (ActivityNotFoundException e) {
+			// No app handles market links; the menu stays.
+		}
 	}
 
 

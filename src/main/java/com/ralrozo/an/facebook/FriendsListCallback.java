@@ -20,9 +20,9 @@ final class FriendsListCallback implements Request.GraphUserListCallback {
 		if ((response.getError() == null) && (session == Session.getActiveSession())) {
 			// The list is cleared before the null check, so a null user list leaves it empty.
 			FriendsLoader.friends.clear();
-			// Shuffled so a different random subset is chosen on each load.
-			Collections.shuffle(users);
 			if (users != null) {
+				// Shuffled so a different random subset is chosen on each load.
+				Collections.shuffle(users);
 				int names = 0;
 				for (int i = 0; i < users.size(); i++) {
 					GraphUser user = users.get(i);

@@ -22,7 +22,7 @@ final class InviteCompleteListener implements WebDialog.OnCompleteListener
 		{
 			if (error instanceof FacebookOperationCanceledException) 
 			{
-				Toast.makeText(FacebookManager.appContext, "Friends invited successfully...", Toast.LENGTH_SHORT).show();
+				Toast.makeText(FacebookManager.appContext, "Invite cancelled...", Toast.LENGTH_SHORT).show();
 			} 
 		}   
     }

@@ -115,6 +115,7 @@ final class ScoreFetcher implements Runnable
 										database.update("igt_facebook_table", values, "id = ?", new String[]{id});
 										
 									}
+								cursor.close();
 								
 							    } catch (SQLiteException e) {
 									System.out.println("----------inside sqlite exception..:"+e.toString());
@@ -136,6 +137,11 @@ final class ScoreFetcher implements Runnable
 			e.printStackTrace();
 		} catch (IOException e)
 		{
+			FacebookScores.fetchingScores = false;
+			e.printStackTrace();
+		} catch (RuntimeException e)
+		{
+			// An empty reply or a score that is not a number ends this fetch, not later ones.
 			FacebookScores.fetchingScores = false;
 			e.printStackTrace();
 		}

@@ -72,10 +72,10 @@ public final class ScoreListView implements GestureDetector.OnGestureListener {
         // The lowest allowed offset puts the last row just above the footer. Example: footer top
         // 700, rowHeight 60, 20 players gives about 700 - 1200 = -500.
         float scrollHigh = (footerBox.third - rowHeight * FacebookScores.players.size() - GameEngine.roundScaleY(3));
-        if(FacebookScores.players.size()<5)
+        if(FacebookScores.players.size()<5 || scrollHigh > headerBox.third + headerBox.fifth)
         {
-        	// With fewer than five players both limits equal the header bottom, so the list stays
-        	// pinned under the header.
+        	// With fewer than five players, or rows that fit above the footer, both limits equal
+        	// the header bottom, so the list stays pinned under the header.
         	scrollHigh = headerBox.third + headerBox.fifth;
         }
         float scrollLow = headerBox.third +headerBox.fifth ;
@@ -199,7 +199,7 @@ public final class ScoreListView implements GestureDetector.OnGestureListener {
             snapBack = true;
         }
         // Only touches between the header and the footer scroll the list
-        if (event.getY() < GameEngine.roundScaleY(headerBox.third) || event.getY() > GameEngine.roundScaleY(footerBox.third)) {
+        if (event.getY() < GameEngine.roundScaleY(headerBox.third + headerBox.fifth) || event.getY() > GameEngine.roundScaleY(footerBox.third)) {
         } else {
             if (event.getAction() == 2) {
                 // A drag moves the list by the finger delta, converted to design units.

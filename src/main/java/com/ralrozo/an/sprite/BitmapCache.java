@@ -455,8 +455,8 @@ public class BitmapCache{
 				float bmH = (float) bitmapHeight;
 				int screenH = BitmapCache.roundScreenY(screenHeight);
 				int screenW = BitmapCache.roundScreenX(screenWidth);
-				if (bmW <= screenH + 2 && bmH <= screenW + 2) {
-					if (bmW >= screenH - 2 && bmH >= screenW - 2) {
+				if (bmW <= screenW + 2 && bmH <= screenH + 2) {
+					if (bmW >= screenW - 2 && bmH >= screenH - 2) {
 						canFit = true;
 					}
 				}
@@ -468,8 +468,8 @@ public class BitmapCache{
 							if (entries.get(entryIndex).drawn == false) {
 								entries.get(entryIndex).drawMode = 1;
 								entries.get(entryIndex).bytes = getBitmapBytes(bitmap);
-								entries.get(entryIndex).drawWidth = (int) dstRect.width();
-								entries.get(entryIndex).drawHeight = (int) dstRect.height();
+								entries.get(entryIndex).drawWidth = bitmapWidth;
+								entries.get(entryIndex).drawHeight = bitmapHeight;
 								entries.get(entryIndex).drawn = true;
 							}
 						}

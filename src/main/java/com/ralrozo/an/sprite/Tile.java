@@ -209,10 +209,10 @@ public final class Tile
 		    
 		    float minX =0;
 		    // minX is the right edge of the hit area and maxX the left edge. Kind 3 widens the
-		    // area by a scaled 50 to the right and kind 4 by the same to the left.
+		    // area by 50 design units to the right and kind 4 by the same to the left.
 		    if (kind == 3) // touch area extends to the right
 		    {
-		    	minX = left + width + BitmapCache.roundToScreenX(50);
+		    	minX = left + width + 50;
 		    }
 		    else
 		    {
@@ -222,7 +222,7 @@ public final class Tile
 		    float maxX = 0;
 		    if (kind == 4) // touch area extends to the left
 		    {
-			    maxX = left - BitmapCache.roundToScreenX(50);
+			    maxX = left - 50;
 		    }
 		    else
 		    {

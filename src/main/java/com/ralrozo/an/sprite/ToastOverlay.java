@@ -100,13 +100,13 @@ public final class ToastOverlay
             }
             else
             {
-                lines.add(aLine);
+                if (aLine.length() > 0) lines.add(aLine);
                 aLine = new String(aWords[p] + " ");
             }
         }
         // With no break, the untouched input string is shown.
         if (lines.size() == 0) lines.add(aString); // so short it didn't need breaking.
-        else if (aLine.trim().length() != 0 && !lines.contains(aLine)) lines.add(aLine);
+        else if (aLine.trim().length() != 0) lines.add(aLine);
         int totalHeight = 0;
         for (String l : lines)
         {

@@ -28,6 +28,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
 	{
 		Log.d(TAG, "From: " + remoteMessage.a());
 
+		// A data-only message has no notification part and shows nothing.
+		if (remoteMessage.b() == null) return;
+
 		Log.d(TAG, "Notification Message Body: " + remoteMessage.b().a());
 
 		sendNotification(remoteMessage.b().a());

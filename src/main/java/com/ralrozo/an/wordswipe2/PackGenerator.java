@@ -112,6 +112,7 @@ public class PackGenerator {
 				list.add(receiveString);
 				receiveString = bufferedReader.readLine();
 			}
+			bufferedReader.close();
 		} catch (IOException e) {
 			System.out.println("------pack gen exception:" + e.toString());
 		}

@@ -327,6 +327,7 @@ public class MapScreen
 				aPlacement.anchor = Integer.parseInt(fields[2]);
 				pathNodes.add(aPlacement);
 			}
+			buffer.close();
 		}
 		catch (IOException e)
 		{

@@ -200,6 +200,12 @@ public class MenusTest
 		assertEquals(Intent.ACTION_VIEW, intent.getAction());
 		assertEquals("market://search?q=pub:Sample Games", intent.getData().toString());
 		assertEquals(0, GameEngine.getPreviousScreen());
+		// With no app for market links the menu stays and takes taps.
+		shadowOf(host.game.getApplication()).checkActivities(true);
+		host.tap(207, 430);
+		host.frames(22);
+		host.tap(113, 430);
+		assertEquals(11, GameEngine.getPreviousScreen());
 	}
 
 	@Test

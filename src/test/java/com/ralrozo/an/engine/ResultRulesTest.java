@@ -3,6 +3,7 @@ package com.ralrozo.an.engine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.ralrozo.wordswipe2.Play;
 
@@ -53,5 +54,13 @@ public class ResultRulesTest
 		assertFalse(LevelResultScreen.isScrolling);
 		assertFalse(GameData.scorePrefs.getBoolean("igt_is_rate_it_clicked", false));
 		assertFalse(offered(host, 20, true, 10 * DAY));
+
+		// RATE NOW with no app for market links: the dialog still closes and the click is kept.
+		shadowOf(host.game.getApplication()).checkActivities(true);
+		assertTrue(offered(host, 20, false, 10 * DAY));
+		host.frames(60);
+		host.tap(90, 300);
+		assertFalse(LevelResultScreen.isScrolling);
+		assertTrue(GameData.scorePrefs.getBoolean("igt_is_rate_it_clicked", false));
 	}
 }

@@ -10,6 +10,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 
+import com.facebook.FacebookOperationCanceledException;
 import com.facebook.Response;
 import com.facebook.Session;
 import com.facebook.model.GraphObject;
@@ -28,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -156,6 +158,16 @@ public class SocialRulesTest
 		assertEquals("[1001, 1000, 1002]", FacebookScores.rankedPlayers.stream().map(p -> p.name).collect(Collectors.toList()).toString());
 		assertFalse(FacebookScores.fetchingScores);
 
+		// An empty reply, or a score that is not a number, ends the fetch and changes nothing.
+		for (String bad : new String[] { "", "\n1001\nmany\n12<Br>" })
+		{
+			reply = bad;
+			FacebookScores.fetchingScores = true;
+			new ScoreFetcher().run();
+			assertFalse(FacebookScores.fetchingScores);
+		}
+		assertEquals("{1000=700/4, 1001=2500/12, 1002=5/1}", new java.util.TreeMap<String, String>(table()).toString());
+
 		server.stop(0); // no server: the fetch ends and can start again
 		FacebookScores.fetchingScores = true;
 		new ScoreFetcher().run();
@@ -199,6 +211,19 @@ public class SocialRulesTest
 		assertTrue(table().isEmpty());
 		assertEquals("3000", FriendsLoader.currentUserId);
 		assertEquals("3000", app.getSharedPreferences("fbpref", 0).getString("current_user_id", null));
+	}
+
+	@Test
+	public void friendsAnswerWithoutAListAndACancelledInvite() throws Exception
+	{
+		Session session = new Session(app);
+		Session.setActiveSession(session);
+		Response response = ReflectionHelpers.callConstructor(Response.class, ClassParameter.from(GraphObject.class, null));
+		new FriendsListCallback(session).onCompleted(null, response);
+		assertTrue(FriendsLoader.friends.isEmpty());
+
+		new InviteCompleteListener().onComplete(null, new FacebookOperationCanceledException());
+		assertEquals("Invite cancelled...", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -53,6 +53,9 @@ public class ComponentsTest
 		assertEquals("WordSwipe2", notification.extras.getString(Notification.EXTRA_TITLE));
 		assertEquals("New levels are out", notification.extras.getString(Notification.EXTRA_TEXT));
 		assertEquals(WordSwipe2Activity.class.getName(), opens(notification));
+		// A data-only message has no notification part: nothing more is posted.
+		service.onMessageReceived(new RemoteMessage("sender", null));
+		assertEquals(1, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).size());
 	}
 
 	@Test

@@ -165,14 +165,15 @@ public class PlayingTest
 			assertTrue(w.text, words.contains(w.text));
 			assertEquals(w.text, read(w));
 		}
-		// A level of two words: the first random try may take the last word and the second place it.
+		// A level of two words with one first letter: both random tries of a pass, from one cell,
+		// may place a word.
 		for (int run = 0; run < 40; run++)
 		{
 			for (LetterCell[] row : GameScreen.letterGrid)
 				for (int c = 0; c < row.length; c++)
 					row[c] = new LetterCell();
 			WordPuzzle.levelEntries.clear();
-			for (String word : new String[] { "CAT", "DOG" })
+			for (String word : new String[] { "CAT", "CUP" })
 			{
 				WordMeaning entry = new WordMeaning();
 				entry.word = word;

@@ -51,16 +51,32 @@ public class MenusTest
 		host.frames(22);
 	}
 
+	/** Taps the settings button on the main menu and waits for the panel to slide open. */
+	static MenuScreen openSettings(Play host) throws Exception
+	{
+		MenuScreen panel = menus(host).menuScreen;
+		host.tap(34, 449);
+		until(host, () -> panel.slideDone);
+		return panel;
+	}
+
+	/** Taps the about button on the main menu and waits for the panel to slide open. */
+	static MenuScreen2 openAbout(Play host) throws Exception
+	{
+		MenuScreen2 panel = menus(host).menuScreen2;
+		host.tap(294, 449);
+		until(host, () -> panel.slideDone);
+		return panel;
+	}
+
 	@Test
 	public void settingsPanelTogglesChoicesAndSound() throws Exception
 	{
 		Play host = new Play();
 		host.start();
 		host.frames(22);
-		MenuScreen panel = menus(host).menuScreen;
 		ShadowSoundPool sounds = shadowOf(SoundEffects.soundPool);
-		host.tap(34, 449);
-		until(host, () -> panel.slideDone);
+		MenuScreen panel = openSettings(host);
 		host.shot("settings_open");
 		int postOff = host.frames(1).getPixel(25, 170), soundOn = host.frames(1).getPixel(25, 125);
 		sounds.clearPlayed();
@@ -112,9 +128,7 @@ public class MenusTest
 		Play host = new Play();
 		host.start();
 		host.frames(22);
-		MenuScreen settings = menus(host).menuScreen;
-		host.tap(34, 449);
-		until(host, () -> settings.slideDone);
+		openSettings(host);
 		boolean post = MenuScreen.items[3].checked, sound = MenuScreen.items[4].checked;
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		// Each label's far end lies past its icon's reach and over no button: nothing happens.
@@ -127,9 +141,7 @@ public class MenusTest
 		tapTo(host, 113, 367, 10); // PLAY beside the open panel
 		tapTo(host, 35, 25, 0);
 
-		MenuScreen2 about = menus(host).menuScreen2;
-		host.tap(294, 449);
-		until(host, () -> about.slideDone);
+		openAbout(host);
 		host.tap(150, 265);
 		host.tap(150, 310);
 		assertEquals(0, GameEngine.getPreviousScreen());
@@ -142,9 +154,7 @@ public class MenusTest
 		Play host = new Play();
 		host.start();
 		host.frames(22);
-		MenuScreen2 about = menus(host).menuScreen2;
-		host.tap(294, 449);
-		until(host, () -> about.slideDone);
+		MenuScreen2 about = openAbout(host);
 		host.shot("about_open");
 		tapTo(host, 285, 325, 6);
 		float y = about.panelY;
@@ -152,8 +162,7 @@ public class MenusTest
 		assertTrue(about.panelY < y - 80);
 		host.shot("about_page");
 		tapTo(host, 35, 25, 0);
-		host.tap(294, 449);
-		until(host, () -> about.slideDone);
+		openAbout(host);
 		tapTo(host, 285, 255, 5);
 		host.swipe(160, 300, 160, 100);
 		assertEquals(-200, about.scrollOffset);

@@ -54,15 +54,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
 
 		Uri defaultSoundUri = RingtoneManager
 				.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-		android.support.v4.app.v.c mBuilder = new android.support.v4.app.v.c(this)
-				.a(R.drawable.notify_logo4_64x64)
-				.a((CharSequence) "WordSwipe2").b(messageBody).a(true).a(defaultSoundUri)
-				.a(pendingIntent);
+		android.support.v4.app.NotificationCompat.Builder mBuilder = new android.support.v4.app.NotificationCompat.Builder(this)
+				.setSmallIcon(R.drawable.notify_logo4_64x64)
+				.setContentTitle((CharSequence) "WordSwipe2").setContentText(messageBody).setAutoCancel(true).setSound(defaultSoundUri)
+				.setContentIntent(pendingIntent);
 
 		NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
 		// Every message uses id 0, so a new message replaces the notification from the previous
 		// one.
-		notificationManager.notify(0, mBuilder.a());
+		notificationManager.notify(0, mBuilder.build());
 	}
 }

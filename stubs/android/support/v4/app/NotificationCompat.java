@@ -1,4 +1,4 @@
-// Stand-in for the support library NotificationCompat (obfuscated v, builder v.c): builds a real
+// Stand-in for the support library NotificationCompat and its Builder: builds a real
 // android.app.Notification on channel "default".
 package android.support.v4.app;
 
@@ -9,8 +9,8 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.net.Uri;
 
-public class v {
-	public static class c {
+public class NotificationCompat {
+	public static class Builder {
 		private final Context context;
 		private int smallIcon;
 		private CharSequence title;
@@ -19,42 +19,42 @@ public class v {
 		private Uri sound;
 		private PendingIntent contentIntent;
 
-		public c(Context context) {
+		public Builder(Context context) {
 			this.context = context;
 		}
 
-		public c a(int smallIcon) {
+		public Builder setSmallIcon(int smallIcon) {
 			this.smallIcon = smallIcon;
 			return this;
 		}
 
-		public c a(CharSequence title) {
+		public Builder setContentTitle(CharSequence title) {
 			this.title = title;
 			return this;
 		}
 
-		public c b(CharSequence text) {
+		public Builder setContentText(CharSequence text) {
 			this.text = text;
 			return this;
 		}
 
-		public c a(boolean autoCancel) {
+		public Builder setAutoCancel(boolean autoCancel) {
 			this.autoCancel = autoCancel;
 			return this;
 		}
 
-		public c a(Uri sound) {
+		public Builder setSound(Uri sound) {
 			this.sound = sound;
 			return this;
 		}
 
-		public c a(PendingIntent contentIntent) {
+		public Builder setContentIntent(PendingIntent contentIntent) {
 			this.contentIntent = contentIntent;
 			return this;
 		}
 
 		/** Builds the notification, creating channel "default" first if missing. */
-		public Notification a() {
+		public Notification build() {
 			NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 			if (manager.getNotificationChannel("default") == null) {
 				manager.createNotificationChannel(new NotificationChannel("default", "default", NotificationManager.IMPORTANCE_DEFAULT));

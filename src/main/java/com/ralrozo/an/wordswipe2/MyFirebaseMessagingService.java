@@ -56,7 +56,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
 				.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 		android.support.v4.app.NotificationCompat.Builder mBuilder = new android.support.v4.app.NotificationCompat.Builder(this)
 				.setSmallIcon(R.drawable.notify_logo4_64x64)
-				.setContentTitle((CharSequence) "WordSwipe2").setContentText(messageBody).setAutoCancel(true).setSound(defaultSoundUri)
+				.setContentTitle("WordSwipe2").setContentText(messageBody).setAutoCancel(true).setSound(defaultSoundUri)
 				.setContentIntent(pendingIntent);
 
 		NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);

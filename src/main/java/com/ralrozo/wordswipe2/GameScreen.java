@@ -891,7 +891,7 @@ public final class GameScreen extends GameEngine implements Navigable {
       floatingTextVisible = false;
       activeLines.clear();
       GameEngine.getTracker().c("/Game-P-" + LevelManager.getSelectedIndex() + "-L" + LevelManager.getLevelIndex());
-      com.google.analytics.tracking.android.v.a().c();
+      com.google.analytics.tracking.android.GAServiceManager.getInstance().dispatch();
       LetterGridRenderer.inResults = false;
       LetterGridRenderer renderer = this.gameController;
       renderer.resultsPanel.resetBoard();

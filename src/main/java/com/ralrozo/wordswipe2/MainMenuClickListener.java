@@ -16,6 +16,6 @@ final class MainMenuClickListener implements ButtonListener {
 		GameScreen.setScreenState(303);
 		GameEngine.requestInterstitial();
 		GameEngine.getTracker().c("/MAINMENU");
-		com.google.analytics.tracking.android.v.a().c();
+		com.google.analytics.tracking.android.GAServiceManager.getInstance().dispatch();
 	}
 }

@@ -16,7 +16,7 @@ final class MainMenuAction implements ButtonListener {
 		// result-screen transition flags.
 		GameEngine.setCurrentScreen( 0 );
 		GameEngine.getTracker().c( "/MAINMENU" );
-		com.google.analytics.tracking.android.v.a().c();
+		com.google.analytics.tracking.android.GAServiceManager.getInstance().dispatch();
 		LevelResultScreen.isTransitioningIn = false;
 		LevelResultScreen.isNextPending = false;
 	}

@@ -24,7 +24,7 @@ final class MenuNavListener implements ButtonListener {
             	if (!RankScreen.active) {
             		GameEngine.setCurrentScreen(0);
                     GameEngine.getTracker().c("/MAINMENU");
-                    com.google.analytics.tracking.android.v.a().c();
+                    com.google.analytics.tracking.android.GAServiceManager.getInstance().dispatch();
             	} else {
             		GameEngine.setCurrentScreen(8);
             	}
@@ -39,27 +39,27 @@ final class MenuNavListener implements ButtonListener {
                 GameEngine.setCurrentScreen(0);
                 GameEngine.requestInterstitial();
                 GameEngine.getTracker().c("/MAINMENU");
-                com.google.analytics.tracking.android.v.a().c();
+                com.google.analytics.tracking.android.GAServiceManager.getInstance().dispatch();
                 break;
 
             case 6 :
                 GameEngine.setCurrentScreen(0);
                 GameEngine.requestInterstitial();
                 GameEngine.getTracker().c("/MAINMENU");
-                com.google.analytics.tracking.android.v.a().c();
+                com.google.analytics.tracking.android.GAServiceManager.getInstance().dispatch();
                 break;
 
             case 8 :
                 GameEngine.requestInterstitial();
 	            GameEngine.setCurrentScreen(11);
                 GameEngine.getTracker().c("/MAINMENU");
-                com.google.analytics.tracking.android.v.a().c();
+                com.google.analytics.tracking.android.GAServiceManager.getInstance().dispatch();
 	            break;
 
             default:
                 GameEngine.setCurrentScreen(0);
                 GameEngine.getTracker().c("/MAINMENU");
-                com.google.analytics.tracking.android.v.a().c();
+                com.google.analytics.tracking.android.GAServiceManager.getInstance().dispatch();
                 GameEngine.requestInterstitial();
                 break;
         }

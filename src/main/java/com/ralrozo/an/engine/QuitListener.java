@@ -22,7 +22,7 @@ final class QuitListener implements ButtonListener {
 		menu.packScreen.controller.resetState();
 		RankScreen.countStarLevels();
         GameEngine.getTracker().c("/GAMESTATUS");
-        com.google.analytics.tracking.android.v.a().c();
+        com.google.analytics.tracking.android.GAServiceManager.getInstance().dispatch();
 		GameEngine.setCurrentScreen(11);
 		
 	}

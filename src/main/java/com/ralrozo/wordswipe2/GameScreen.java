@@ -890,7 +890,7 @@ public final class GameScreen extends GameEngine implements Navigable {
       this.floatingTextRenderer = new TextPainter(floatingStyle, context, true);
       floatingTextVisible = false;
       activeLines.clear();
-      GameEngine.getTracker().c("/Game-P-" + LevelManager.getSelectedIndex() + "-L" + LevelManager.getLevelIndex());
+      GameEngine.getTracker().sendView("/Game-P-" + LevelManager.getSelectedIndex() + "-L" + LevelManager.getLevelIndex());
       com.google.analytics.tracking.android.GAServiceManager.getInstance().dispatch();
       LetterGridRenderer.inResults = false;
       LetterGridRenderer renderer = this.gameController;

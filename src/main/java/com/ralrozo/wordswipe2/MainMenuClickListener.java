@@ -15,7 +15,7 @@ final class MainMenuClickListener implements ButtonListener {
 		// State 303 is handled by GameView.processState on its next frame.
 		GameScreen.setScreenState(303);
 		GameEngine.requestInterstitial();
-		GameEngine.getTracker().c("/MAINMENU");
+		GameEngine.getTracker().sendView("/MAINMENU");
 		com.google.analytics.tracking.android.GAServiceManager.getInstance().dispatch();
 	}
 }

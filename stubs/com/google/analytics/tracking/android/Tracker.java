@@ -8,7 +8,7 @@ public class Tracker {
 	public final List<String> pages = new ArrayList<String>();
 
 	/** Page view. */
-	public void c(String page) {
+	public void sendView(String page) {
 		pages.add(page);
 	}
 }

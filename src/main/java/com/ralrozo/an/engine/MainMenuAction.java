@@ -15,7 +15,7 @@ final class MainMenuAction implements ButtonListener {
 		// Goes back to screen 0 and reports the main menu path to the tracker, then clears both
 		// result-screen transition flags.
 		GameEngine.setCurrentScreen( 0 );
-		GameEngine.getTracker().c( "/MAINMENU" );
+		GameEngine.getTracker().sendView( "/MAINMENU" );
 		com.google.analytics.tracking.android.GAServiceManager.getInstance().dispatch();
 		LevelResultScreen.isTransitioningIn = false;
 		LevelResultScreen.isNextPending = false;

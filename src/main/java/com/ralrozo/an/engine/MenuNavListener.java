@@ -23,7 +23,7 @@ final class MenuNavListener implements ButtonListener {
                 GameEngine.requestInterstitial();
             	if (!RankScreen.active) {
             		GameEngine.setCurrentScreen(0);
-                    GameEngine.getTracker().c("/MAINMENU");
+                    GameEngine.getTracker().sendView("/MAINMENU");
                     com.google.analytics.tracking.android.GAServiceManager.getInstance().dispatch();
             	} else {
             		GameEngine.setCurrentScreen(8);
@@ -38,27 +38,27 @@ final class MenuNavListener implements ButtonListener {
             case 5 :
                 GameEngine.setCurrentScreen(0);
                 GameEngine.requestInterstitial();
-                GameEngine.getTracker().c("/MAINMENU");
+                GameEngine.getTracker().sendView("/MAINMENU");
                 com.google.analytics.tracking.android.GAServiceManager.getInstance().dispatch();
                 break;
 
             case 6 :
                 GameEngine.setCurrentScreen(0);
                 GameEngine.requestInterstitial();
-                GameEngine.getTracker().c("/MAINMENU");
+                GameEngine.getTracker().sendView("/MAINMENU");
                 com.google.analytics.tracking.android.GAServiceManager.getInstance().dispatch();
                 break;
 
             case 8 :
                 GameEngine.requestInterstitial();
 	            GameEngine.setCurrentScreen(11);
-                GameEngine.getTracker().c("/MAINMENU");
+                GameEngine.getTracker().sendView("/MAINMENU");
                 com.google.analytics.tracking.android.GAServiceManager.getInstance().dispatch();
 	            break;
 
             default:
                 GameEngine.setCurrentScreen(0);
-                GameEngine.getTracker().c("/MAINMENU");
+                GameEngine.getTracker().sendView("/MAINMENU");
                 com.google.analytics.tracking.android.GAServiceManager.getInstance().dispatch();
                 GameEngine.requestInterstitial();
                 break;

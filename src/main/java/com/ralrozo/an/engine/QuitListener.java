@@ -21,7 +21,7 @@ final class QuitListener implements ButtonListener {
 		RankScreen.resetStarCounts();
 		menu.packScreen.controller.resetState();
 		RankScreen.countStarLevels();
-        GameEngine.getTracker().c("/GAMESTATUS");
+        GameEngine.getTracker().sendView("/GAMESTATUS");
         com.google.analytics.tracking.android.GAServiceManager.getInstance().dispatch();
 		GameEngine.setCurrentScreen(11);
 		

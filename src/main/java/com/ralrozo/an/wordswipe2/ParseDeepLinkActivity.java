@@ -15,7 +15,7 @@ public class ParseDeepLinkActivity extends Activity
 	{
 		super.onCreate(savedInstanceState);
 
-		String s = com.google.android.gms.plus.e.a(this.getIntent());
+		String s = com.google.android.gms.plus.PlusShare.getDeepLinkId(this.getIntent());
 
 		System.out.println("seldeep" + s);
 		// Any link, including null, maps to WordSwipe2Activity. buildIntent never returns null, so

@@ -1,14 +1,14 @@
-// Stand-in for Firebase FirebaseInstanceId (obfuscated: a() = getInstance, d() = getToken): a fixed local token.
+// Stand-in for Firebase FirebaseInstanceId: a fixed local token.
 package com.google.firebase.iid;
 
 public class FirebaseInstanceId {
 	private static final FirebaseInstanceId INSTANCE = new FirebaseInstanceId();
 
-	public static FirebaseInstanceId a() {
+	public static FirebaseInstanceId getInstance() {
 		return INSTANCE;
 	}
 
-	public String d() {
+	public String getToken() {
 		return "local-token";
 	}
 }

@@ -16,7 +16,7 @@ public class FireBaseInstanceIdService extends FirebaseInstanceIdService
 	public void onTokenRefresh()
 	{
 		// Get updated InstanceID token.
-		String refreshedToken = FirebaseInstanceId.a().d();
+		String refreshedToken = FirebaseInstanceId.getInstance().getToken();
 		Log.d("MyFirebaseIIDService", "Refreshed token: " + refreshedToken);
 
 		sendRegistrationToServer(refreshedToken);

@@ -1,4 +1,4 @@
-// Stand-in for Firebase RemoteMessage (obfuscated: a() = getFrom, b() = getNotification, Notification.a() = getBody).
+// Stand-in for Firebase RemoteMessage.
 // A null body makes a data-only message, whose notification is null.
 package com.google.firebase.messaging;
 
@@ -10,7 +10,7 @@ public class RemoteMessage {
 			this.body = body;
 		}
 
-		public String a() {
+		public String getBody() {
 			return body;
 		}
 	}
@@ -23,11 +23,11 @@ public class RemoteMessage {
 		this.notification = body == null ? null : new Notification(body);
 	}
 
-	public String a() {
+	public String getFrom() {
 		return from;
 	}
 
-	public Notification b() {
+	public Notification getNotification() {
 		return notification;
 	}
 }

@@ -26,14 +26,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
 	@Override
 	public void onMessageReceived(RemoteMessage remoteMessage)
 	{
-		Log.d(TAG, "From: " + remoteMessage.a());
+		Log.d(TAG, "From: " + remoteMessage.getFrom());
 
 		// A data-only message has no notification part and shows nothing.
-		if (remoteMessage.b() == null) return;
+		if (remoteMessage.getNotification() == null) return;
 
-		Log.d(TAG, "Notification Message Body: " + remoteMessage.b().a());
+		Log.d(TAG, "Notification Message Body: " + remoteMessage.getNotification().getBody());
 
-		sendNotification(remoteMessage.b().a());
+		sendNotification(remoteMessage.getNotification().getBody());
 	}
 
 	/**

@@ -59,7 +59,7 @@ public final class HomeScreen
     Tile optionsButton;
     IntRecord optionsButtonInfo;
     public ScoreScreen controlPanel;
-    public ScoreScreen2 socialPanel;
+    public SharePromptScreen socialPanel;
     IntRecord hiddenInfo;
     Paint darkPaint;
     Random random;
@@ -103,7 +103,7 @@ public final class HomeScreen
         controlPanel = new ScoreScreen();
         shareButtonInfo = new IntRecord();
         scrollingRight = true;
-        socialPanel = new ScoreScreen2(app);
+        socialPanel = new SharePromptScreen(app);
     }
     
     /**
@@ -545,7 +545,7 @@ public final class HomeScreen
         loaded = true;
         controlPanel.init (app);
 
-        ScoreScreen2 ss2 = socialPanel;
+        SharePromptScreen ss2 = socialPanel;
         // socialPanel's tiles use records that its own loadLayout filled. If that step failed they
         // are built with zero ids and bounds.
         ss2.topLayer = new Tile (app, ss2.primaryButton.first, 0);

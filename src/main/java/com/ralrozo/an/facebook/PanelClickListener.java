@@ -7,11 +7,11 @@ import com.ralrozo.an.sprite.Tile;
 
 final class PanelClickListener implements ButtonListener
 {
-	final ScoreScreen2 owner;
+	final SharePromptScreen owner;
 	
-	PanelClickListener(final ScoreScreen2 scoreScreen2)
+	PanelClickListener(final SharePromptScreen sharePromptScreen)
 	{
-		owner = scoreScreen2;
+		owner = sharePromptScreen;
 	}
 	
 	@Override

@@ -8,11 +8,11 @@ import com.ralrozo.an.sprite.Tile;
 
 final class ShareClickListener2 implements ButtonListener
 {
-	final ScoreScreen2 owner;
+	final SharePromptScreen owner;
 	
-	ShareClickListener2(final ScoreScreen2 scoreScreen2)
+	ShareClickListener2(final SharePromptScreen sharePromptScreen)
 	{
-		owner = scoreScreen2;
+		owner = sharePromptScreen;
 	}
 	
 	@Override

@@ -16,7 +16,7 @@ import com.ralrozo.an.sprite.TextPainter;
 import com.ralrozo.an.sprite.TextStyle;
 import com.ralrozo.an.sprite.Tile;
 
-public final class ScoreScreen2
+public final class SharePromptScreen
 {
 	Tile topLayer;
 	Tile bottomLayer;
@@ -41,7 +41,7 @@ public final class ScoreScreen2
 	float bodyLineSpacing;
 	String appName;
 	
-	public ScoreScreen2(Context appContext)
+	public SharePromptScreen(Context appContext)
 	{
 		int app_id = appContext.getResources().getIdentifier("app_name", "string",
                 appContext.getPackageName());

@@ -554,7 +554,7 @@ public final class HomeScreen
                             ss2.primaryButton.fourth, ss2.primaryButton.fifth);
         ss2.topLayer.slideIn (Anim.RIGHT_IN);
         ss2.topLayer.enablePulse (12);
-        ss2.topLayer.setTapListener (new ShareClickListener2 (ss2));
+        ss2.topLayer.setTapListener (new PromptShareListener (ss2));
         ss2.bottomLayer = new Tile (app, ss2.secondaryButton.first, 0);
         ss2.bottomLayer.enable ();
         ss2.bottomLayer.setBounds (ss2.secondaryButton.second, ss2.secondaryButton.third,

@@ -6,11 +6,11 @@ import com.ralrozo.an.engine.RankScreen;
 import com.ralrozo.an.sprite.ButtonListener;
 import com.ralrozo.an.sprite.Tile;
 
-final class ShareClickListener2 implements ButtonListener
+final class PromptShareListener implements ButtonListener
 {
 	final SharePromptScreen owner;
 	
-	ShareClickListener2(final SharePromptScreen sharePromptScreen)
+	PromptShareListener(final SharePromptScreen sharePromptScreen)
 	{
 		owner = sharePromptScreen;
 	}

@@ -548,19 +548,19 @@ public final class HomeScreen
         SharePromptScreen ss2 = socialPanel;
         // socialPanel's tiles use records that its own loadLayout filled. If that step failed they
         // are built with zero ids and bounds.
-        ss2.topLayer = new Tile (app, ss2.primaryButton.first, 0);
-        ss2.topLayer.enable ();
-        ss2.topLayer.setBounds (ss2.primaryButton.second, ss2.primaryButton.third,
+        ss2.shareButton = new Tile (app, ss2.primaryButton.first, 0);
+        ss2.shareButton.enable ();
+        ss2.shareButton.setBounds (ss2.primaryButton.second, ss2.primaryButton.third,
                             ss2.primaryButton.fourth, ss2.primaryButton.fifth);
-        ss2.topLayer.slideIn (Anim.RIGHT_IN);
-        ss2.topLayer.enablePulse (12);
-        ss2.topLayer.setTapListener (new PromptShareListener (ss2));
-        ss2.bottomLayer = new Tile (app, ss2.secondaryButton.first, 0);
-        ss2.bottomLayer.enable ();
-        ss2.bottomLayer.setBounds (ss2.secondaryButton.second, ss2.secondaryButton.third,
+        ss2.shareButton.slideIn (Anim.RIGHT_IN);
+        ss2.shareButton.enablePulse (12);
+        ss2.shareButton.setTapListener (new PromptShareListener (ss2));
+        ss2.closeButton = new Tile (app, ss2.secondaryButton.first, 0);
+        ss2.closeButton.enable ();
+        ss2.closeButton.setBounds (ss2.secondaryButton.second, ss2.secondaryButton.third,
                             ss2.secondaryButton.fourth, ss2.secondaryButton.fifth);
-        ss2.bottomLayer.slideIn (Anim.LEFT_IN);
-        ss2.bottomLayer.setTapListener (new PanelClickListener (ss2));
+        ss2.closeButton.slideIn (Anim.LEFT_IN);
+        ss2.closeButton.setTapListener (new PanelClickListener (ss2));
         ss2.titleText = new TextPainter (ss2.titleStyle, app, true);
         ss2.titleText.enablePulse (false, false, true);
         ss2.bodyText = new TextPainter (ss2.bodyStyle, app, true);

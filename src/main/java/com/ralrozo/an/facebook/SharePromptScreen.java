@@ -18,8 +18,8 @@ import com.ralrozo.an.sprite.Tile;
 
 public final class SharePromptScreen
 {
-	Tile topLayer;
-	Tile bottomLayer;
+	Tile shareButton;
+	Tile closeButton;
 	
 	int backgroundId;
 	
@@ -55,8 +55,8 @@ public final class SharePromptScreen
 	
 	public final void updateLayers(final int yes, final int x, final int y)
 	{
-		topLayer.handleTouch(yes, x, y);
-		bottomLayer.handleTouch(yes, x, y);
+		shareButton.handleTouch(yes, x, y);
+		closeButton.handleTouch(yes, x, y);
 	}
 	
 	public final void drawResult(final Canvas canvas) {
@@ -89,8 +89,8 @@ public final class SharePromptScreen
 		 bodyText.drawFading(canvas, temp, bodyX, bodyY+bodyLineSpacing+bodyLineSpacing+bodyLineSpacing+bodyLineSpacing);
 		 temp = new String("tap the share Button..");
 		 bodyText.drawFading(canvas, temp, bodyX, bodyY+bodyLineSpacing+bodyLineSpacing+bodyLineSpacing+bodyLineSpacing+bodyLineSpacing);
-		topLayer.draw(canvas);
-		bottomLayer.draw(canvas);
+		shareButton.draw(canvas);
+		closeButton.draw(canvas);
 	}
 	
 	public final void loadLayout(BufferedReader reader, final Context appContext)
@@ -217,7 +217,7 @@ public final class SharePromptScreen
 		bodyText.drawFading(canvas, "invite your facebook friends", bodyX, bodyY+bodyLineSpacing+bodyLineSpacing+bodyLineSpacing+bodyLineSpacing+bodyLineSpacing);
 		bodyText.drawFading(canvas, "tap the share Button..", bodyX, bodyY+bodyLineSpacing+bodyLineSpacing+bodyLineSpacing+bodyLineSpacing+bodyLineSpacing+bodyLineSpacing);	
 
-		topLayer.draw(canvas);
-		bottomLayer.draw(canvas);
+		shareButton.draw(canvas);
+		closeButton.draw(canvas);
 	}
 }

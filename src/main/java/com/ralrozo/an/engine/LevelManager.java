@@ -433,7 +433,7 @@ public final class LevelManager extends GameEngine
 		case 14:
 		// Screens 14 and 15 both send touches to the social panel.
 		case 15:
-			overlayManager.socialPanel.updateLayers((int) screenX,
+			overlayManager.socialPanel.dispatchTouch((int) screenX,
 					(int) screenY, action);
 			break;
 		default:

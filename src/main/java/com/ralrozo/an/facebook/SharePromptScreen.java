@@ -53,10 +53,10 @@ public final class SharePromptScreen
 		BitmapCache.loadBitmap(backgroundId, 320, 480, false, false);
 	}
 	
-	public final void updateLayers(final int yes, final int x, final int y)
+	public final void dispatchTouch(final int x, final int y, final int action)
 	{
-		shareButton.handleTouch(yes, x, y);
-		closeButton.handleTouch(yes, x, y);
+		shareButton.handleTouch(x, y, action);
+		closeButton.handleTouch(x, y, action);
 	}
 	
 	public final void drawResult(final Canvas canvas) {

@@ -545,25 +545,25 @@ public final class HomeScreen
         loaded = true;
         controlPanel.init (app);
 
-        SharePromptScreen ss2 = socialPanel;
+        SharePromptScreen sharePrompt = socialPanel;
         // socialPanel's tiles use records that its own loadLayout filled. If that step failed they
         // are built with zero ids and bounds.
-        ss2.shareButton = new Tile (app, ss2.primaryButton.first, 0);
-        ss2.shareButton.enable ();
-        ss2.shareButton.setBounds (ss2.primaryButton.second, ss2.primaryButton.third,
-                            ss2.primaryButton.fourth, ss2.primaryButton.fifth);
-        ss2.shareButton.slideIn (Anim.RIGHT_IN);
-        ss2.shareButton.enablePulse (12);
-        ss2.shareButton.setTapListener (new PromptShareListener (ss2));
-        ss2.closeButton = new Tile (app, ss2.secondaryButton.first, 0);
-        ss2.closeButton.enable ();
-        ss2.closeButton.setBounds (ss2.secondaryButton.second, ss2.secondaryButton.third,
-                            ss2.secondaryButton.fourth, ss2.secondaryButton.fifth);
-        ss2.closeButton.slideIn (Anim.LEFT_IN);
-        ss2.closeButton.setTapListener (new PanelClickListener (ss2));
-        ss2.titleText = new TextPainter (ss2.titleStyle, app, true);
-        ss2.titleText.enablePulse (false, false, true);
-        ss2.bodyText = new TextPainter (ss2.bodyStyle, app, true);
+        sharePrompt.shareButton = new Tile (app, sharePrompt.primaryButton.first, 0);
+        sharePrompt.shareButton.enable ();
+        sharePrompt.shareButton.setBounds (sharePrompt.primaryButton.second, sharePrompt.primaryButton.third,
+                            sharePrompt.primaryButton.fourth, sharePrompt.primaryButton.fifth);
+        sharePrompt.shareButton.slideIn (Anim.RIGHT_IN);
+        sharePrompt.shareButton.enablePulse (12);
+        sharePrompt.shareButton.setTapListener (new PromptShareListener (sharePrompt));
+        sharePrompt.closeButton = new Tile (app, sharePrompt.secondaryButton.first, 0);
+        sharePrompt.closeButton.enable ();
+        sharePrompt.closeButton.setBounds (sharePrompt.secondaryButton.second, sharePrompt.secondaryButton.third,
+                            sharePrompt.secondaryButton.fourth, sharePrompt.secondaryButton.fifth);
+        sharePrompt.closeButton.slideIn (Anim.LEFT_IN);
+        sharePrompt.closeButton.setTapListener (new PanelClickListener (sharePrompt));
+        sharePrompt.titleText = new TextPainter (sharePrompt.titleStyle, app, true);
+        sharePrompt.titleText.enablePulse (false, false, true);
+        sharePrompt.bodyText = new TextPainter (sharePrompt.bodyStyle, app, true);
    
     }
     /**

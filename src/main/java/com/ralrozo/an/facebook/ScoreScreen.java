@@ -68,7 +68,7 @@ public final class ScoreScreen {
 	/**
 	 * Static, set by onScoreUpdated. draw uses it as the key for the opponent in playersById.
 	 */
-	static String backgroundName;
+	static String beatenPlayerId;
 	int backgroundId;
 	static HashMap<String, PlayerEntry> playersById = new HashMap<String, PlayerEntry>();
 
@@ -143,7 +143,7 @@ public final class ScoreScreen {
 			// After moving up there is always an entry just below the user, at upperPosition + 1.
 			// For example, moving from index 3 to 1 names the entry now at 2.
 			if (upperPosition < currentPosition) {
-				backgroundName = FacebookScores.players.get(upperPosition + 1).name;
+				beatenPlayerId = FacebookScores.players.get(upperPosition + 1).name;
 				ToastOverlay.show("Congrats...You just beat " + FacebookScores.players.get(upperPosition + 1).displayName);
 				GameEngine.setCurrentScreen(13);
 			}
@@ -223,7 +223,7 @@ public final class ScoreScreen {
 		BitmapCache.drawBitmapFitted(canvas, backgroundId, 0, 0, 320, 480, true);
 		BitmapCache.drawBitmapFitted(canvas, overlaySprite.first, overlaySprite.second, overlaySprite.third, overlaySprite.fourth, overlaySprite.fifth, true);
 		PlayerEntry currentPlayer = playersById.get(FriendsLoader.currentUserId);
-		PlayerEntry opponentPlayer = playersById.get(backgroundName);
+		PlayerEntry opponentPlayer = playersById.get(beatenPlayerId);
 		// If either entry is missing, only the buttons and the popup are drawn.
 		if (currentPlayer != null && opponentPlayer != null) {
 			titleWriter.drawFading(canvas, "You Beat", titleX, titleY);

@@ -207,7 +207,7 @@ public class PromoTest
 
 		GameData.saveLevelResult(1000); // passes Cara (900)
 		host.await(() -> GameEngine.getPreviousScreen() == 13);
-		assertEquals("1003", ReflectionHelpers.getStaticField(ScoreScreen.class, "backgroundName"));
+		assertEquals("1003", ReflectionHelpers.getStaticField(ScoreScreen.class, "beatenPlayerId"));
 		GameEngine.setCurrentScreen(0);
 		host.frames(80);
 		GameData.saveLevelResult(1100); // passes nobody

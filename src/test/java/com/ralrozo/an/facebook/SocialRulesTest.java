@@ -194,7 +194,7 @@ public class SocialRulesTest
 		ScoreScreen.onScoreUpdated(1900); // passes both, names the one just below
 		assertEquals("[1001, 1000, 1002, 1003]", ids());
 		assertEquals(13, GameEngine.getPreviousScreen());
-		assertEquals("1002", ScoreScreen.backgroundName);
+		assertEquals("1002", ScoreScreen.beatenPlayerId);
 	}
 
 	@Test

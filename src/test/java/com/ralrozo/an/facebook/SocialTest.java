@@ -226,7 +226,7 @@ public class SocialTest
 
 		GameData.saveLevelResult(2000); // passes Ben (1800)
 		host.await(() -> GameEngine.getPreviousScreen() == 13);
-		assertEquals("1002", ScoreScreen.backgroundName);
+		assertEquals("1002", ScoreScreen.beatenPlayerId);
 		assertTrue(ReflectionHelpers.getStaticField(ToastOverlay.class, "lines").toString().contains("You just beat Ben Friend"));
 		assertEquals(2000, dbScores().get("1000")[0]);
 		host.frames(40);
@@ -236,7 +236,7 @@ public class SocialTest
 
 		GameData.saveLevelResult(3000); // passes Anna (2500)
 		host.await(() -> GameEngine.getPreviousScreen() == 13);
-		assertEquals("1001", ScoreScreen.backgroundName);
+		assertEquals("1001", ScoreScreen.beatenPlayerId);
 		tapAndSee(230, 435, 7); // dismiss
 		// The submit reached the score server: score 3000, one level passed.
 		host.await(() -> reply("/fb/wswp2_fb/wswp2_fbscore_get.php?count=1&id1=1000").equals("\n1000\n3000\n1<Br>"));

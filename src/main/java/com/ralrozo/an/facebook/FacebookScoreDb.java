@@ -58,7 +58,7 @@ public final class FacebookScoreDb {
                         Bitmap roundedProfilePic = BitmapCache.roundCorners(bmpProfilePic, GameEngine.scaleXFloat(6));
                         PlayerEntry playerEntry = new PlayerEntry(id, name, score, roundedProfilePic, completedLevels);
                         playerEntry.position = position;
-                        if (playerEntry.name.equals(FriendsLoader.currentUserId)) {
+                        if (playerEntry.id.equals(FriendsLoader.currentUserId)) {
                             FacebookScores.currentPlayer = playerEntry;
                         }
                         entries.add(playerEntry);

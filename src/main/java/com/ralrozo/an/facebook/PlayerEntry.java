@@ -9,7 +9,7 @@ public final class PlayerEntry {
 	public RectF bounds = new RectF();
 	public Rect drawRect = new Rect();
 	public int score;
-	public String name;
+	public String id;
 	public String displayName;
 	public Bitmap avatar;
 	public int position;
@@ -20,9 +20,9 @@ public final class PlayerEntry {
 	 * pic must be non-null. drawRect spans the whole avatar bitmap, and each entry is ready once
 	 * built.
 	 */
-	public PlayerEntry(String gamerTag, String nameAbbrev, int gameScore, Bitmap pic, int completedLevels) {
+	public PlayerEntry(String playerId, String nameAbbrev, int gameScore, Bitmap pic, int completedLevels) {
 		score = gameScore;
-		name = gamerTag;
+		id = playerId;
 		displayName = nameAbbrev;
 		avatar = pic;
 		levelsCompleted = completedLevels;

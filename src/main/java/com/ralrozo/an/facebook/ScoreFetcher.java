@@ -37,7 +37,7 @@ final class ScoreFetcher implements Runnable
 				urlString = urlString+"count="+FacebookScores.players.size();
 				for (int i = 0; i < FacebookScores.players.size() ; i++)
 				{
-					urlString = urlString+("&id"+(i+1)+"="+FacebookScores.players.get(i).name);
+					urlString = urlString+("&id"+(i+1)+"="+FacebookScores.players.get(i).id);
 				}
 			}
 			
@@ -79,12 +79,12 @@ final class ScoreFetcher implements Runnable
 					{
 						PlayerEntry tempPlayer = FacebookScores.players.get(i);
 						
-						if (entryMap.containsKey(tempPlayer.name))
+						if (entryMap.containsKey(tempPlayer.id))
 						{
-							int[] temp = entryMap.get(tempPlayer.name);
+							int[] temp = entryMap.get(tempPlayer.id);
 							
 							// local progress wins over the server's values for the current user
-							if (tempPlayer.name.equals(FriendsLoader.currentUserId))
+							if (tempPlayer.id.equals(FriendsLoader.currentUserId))
 							{
 								tempPlayer.levelsCompleted = (RankScreen.passedCount > 0 ? RankScreen.passedCount : temp[1]);
 								tempPlayer.score = (GameData.getTotalUnlocked() > 0 ? GameData.getTotalUnlocked() : temp[0]);
@@ -96,7 +96,7 @@ final class ScoreFetcher implements Runnable
 							}
 							
 							
-							String id = tempPlayer.name;
+							String id = tempPlayer.id;
 							int comLevel = tempPlayer.levelsCompleted;
 							int score = tempPlayer.score;
 						    SQLiteDatabase database = null;

@@ -143,7 +143,7 @@ public final class ScoreScreen {
 			// After moving up there is always an entry just below the user, at upperPosition + 1.
 			// For example, moving from index 3 to 1 names the entry now at 2.
 			if (upperPosition < currentPosition) {
-				beatenPlayerId = FacebookScores.players.get(upperPosition + 1).name;
+				beatenPlayerId = FacebookScores.players.get(upperPosition + 1).id;
 				ToastOverlay.show("Congrats...You just beat " + FacebookScores.players.get(upperPosition + 1).displayName);
 				GameEngine.setCurrentScreen(13);
 			}

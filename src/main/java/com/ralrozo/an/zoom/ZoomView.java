@@ -453,7 +453,7 @@ public final class ZoomView extends MapScreen {
          float playerX = playerPos[0];
          float playerY = playerPos[1];
          // A player whose name equals FriendsLoader.currentUserId gets no endIconId marker.
-         if(!player.name.equals(FriendsLoader.currentUserId)) {
+         if(!player.id.equals(FriendsLoader.currentUserId)) {
             int level = player.levelsCompleted;
             int endIcon = this.endIconId;
             this.drawMarker(c, level, playerX, playerY, 1.0F + pulse, endIcon);

@@ -211,10 +211,10 @@ public class PromoTest
 		GameEngine.setCurrentScreen(0);
 		host.frames(80);
 		GameData.saveLevelResult(1100); // passes nobody
-		host.await(() -> FacebookScores.players.stream().anyMatch(p -> p.name.equals("1000") && p.score == 1100));
+		host.await(() -> FacebookScores.players.stream().anyMatch(p -> p.id.equals("1000") && p.score == 1100));
 		host.frames(10);
 		assertEquals(0, GameEngine.getPreviousScreen());
-		assertEquals("[1001, 1002, 1000, 1003]", FacebookScores.players.stream().map(p -> p.name).collect(Collectors.toList()).toString());
+		assertEquals("[1001, 1002, 1000, 1003]", FacebookScores.players.stream().map(p -> p.id).collect(Collectors.toList()).toString());
 	}
 
 	@Test

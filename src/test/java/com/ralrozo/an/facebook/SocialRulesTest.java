@@ -115,7 +115,7 @@ public class SocialRulesTest
 
 	static String ids()
 	{
-		return FacebookScores.players.stream().map(p -> p.name).collect(Collectors.toList()).toString();
+		return FacebookScores.players.stream().map(p -> p.id).collect(Collectors.toList()).toString();
 	}
 
 	@Test
@@ -155,7 +155,7 @@ public class SocialRulesTest
 		assertEquals("{1000=700/4, 1001=2500/12, 1002=5/1}", new java.util.TreeMap<String, String>(table()).toString());
 		assertEquals("[1001, 1000, 1002]", ids());
 		assertEquals("[1, 2, 3]", Arrays.toString(FacebookScores.players.stream().mapToInt(p -> p.position).toArray()));
-		assertEquals("[1001, 1000, 1002]", FacebookScores.rankedPlayers.stream().map(p -> p.name).collect(Collectors.toList()).toString());
+		assertEquals("[1001, 1000, 1002]", FacebookScores.rankedPlayers.stream().map(p -> p.id).collect(Collectors.toList()).toString());
 		assertFalse(FacebookScores.fetchingScores);
 
 		// An empty reply, or a score that is not a number, ends the fetch and changes nothing.
@@ -184,7 +184,7 @@ public class SocialRulesTest
 		ToastOverlay.init();
 		ScoreScreen.playersById.clear();
 		for (PlayerEntry p : FacebookScores.players)
-			ScoreScreen.playersById.put(p.name, p);
+			ScoreScreen.playersById.put(p.id, p);
 		FriendsLoader.currentUser = new SimpleGraphObject(new JSONObject().put("id", "1000"));
 		GameEngine.setCurrentScreen(0);
 		ScoreScreen.onScoreUpdated(1800);

@@ -211,7 +211,7 @@ public class SocialTest
 		assertEquals(900, rows.get("1003")[0]);
 		assertEquals(0, rows.get("1000")[0]);
 		// The list is ranked by the server's scores.
-		assertEquals("[1001, 1002, 1003, 1000]", FacebookScores.players.stream().map(p -> p.name).collect(Collectors.toList()).toString());
+		assertEquals("[1001, 1002, 1003, 1000]", FacebookScores.players.stream().map(p -> p.id).collect(Collectors.toList()).toString());
 		assertEquals(1800, FacebookScores.players.get(1).score);
 		assertEquals("Ben Friend", FacebookScores.players.get(1).displayName);
 	}

@@ -370,7 +370,7 @@ public final class ScoreScreen {
 			popupSprite.third = Integer.parseInt(elements[2]);
 			popupSprite.fourth = Integer.parseInt(elements[3]);
 			// The fifth field of this record is not read.
-			float realHeight = (float) GameEngine.scaleXFloat(popupSprite.fourth);
+			float realHeight = GameEngine.scaleXFloat(popupSprite.fourth);
 			float drawHeight = BitmapCache.toDesignY(realHeight);
 			popupSprite.fifth = Math.round(drawHeight);
 

@@ -184,7 +184,7 @@ if(db != null) db.close();
         boolean exists = false;
         SQLiteDatabase db = null;
         try {
-            db = FacebookManager.appContext.openOrCreateDatabase("igt_Fb_DataBase", 0, null);
+            db = FacebookManager.appContext.openOrCreateDatabase("igt_Fb_DataBase", Context.MODE_PRIVATE, null);
             Cursor c1 = db.rawQuery("SELECT id FROM igt_facebook_table  WHERE id = ?", new String[]{String.valueOf(userId)});
             if (c1.getCount() > 0) {
                 exists = true;

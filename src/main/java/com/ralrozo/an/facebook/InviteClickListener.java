@@ -1,6 +1,7 @@
 package com.ralrozo.an.facebook;
 
 import android.os.Bundle;
+import android.view.WindowManager;
 
 import com.facebook.Session;
 import com.facebook.widget.WebDialog;
@@ -28,7 +29,7 @@ final class InviteClickListener implements ButtonListener
         params.putString ("message", "Try WordSwipe2 its awesome!!!"); 
         WebDialog dialog = (new WebDialog.Builder (FacebookManager.appContext, Session.getActiveSession (), "apprequests", params)).setOnCompleteListener (new InviteCompleteListener () ).build ();
         // The same value as flag and mask, so only that window flag bit changes.
-        dialog.getWindow ().setFlags (1024, 1024);
+        dialog.getWindow ().setFlags (WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         dialog.show ();
     }
 }

@@ -132,12 +132,12 @@ public final class FacebookManager
 		if(session!=null && session.isOpened())
 		{
 			// The app name is looked up by resource name at runtime and used in the post text.
-			int rid=appContext.getResources().getIdentifier("app_name", "string",appContext.getPackageName());
-			String msg=appContext.getResources().getString(rid);
+			int appNameId=appContext.getResources().getIdentifier("app_name", "string",appContext.getPackageName());
+			String appName=appContext.getResources().getString(appNameId);
 			Bundle postParams = new Bundle();
-			postParams.putString("name", "Friends..Try "+msg+", Its Awesome!!!");
+			postParams.putString("name", "Friends..Try "+appName+", Its Awesome!!!");
 			postParams.putString("caption", "Get this game and compete with me...");
-			postParams.putString("description", "Hi Friends! I just scored " + GameData.getTotalUnlocked()+" in "+msg + ". Beat my score if you can...");
+			postParams.putString("description", "Hi Friends! I just scored " + GameData.getTotalUnlocked()+" in "+appName + ". Beat my score if you can...");
 			postParams.putString("link", "http://market.android.com/details?id="+appContext.getPackageName());
 			postParams.putString("picture", "http://www.studio.example/img/android/ard_wordswipe2/wsd2_icon_150x120.png");
 	
@@ -161,11 +161,11 @@ public final class FacebookManager
 		Session session = Session.getActiveSession();
 		if(session!=null && session.isOpened())
 		{
-			int rid=appContext.getResources().getIdentifier("app_name", "string",appContext.getPackageName());
-			String msg=appContext.getResources().getString(rid);
+			int appNameId=appContext.getResources().getIdentifier("app_name", "string",appContext.getPackageName());
+			String appName=appContext.getResources().getString(appNameId);
 			Bundle postParams = new Bundle();
-			postParams.putString("name", "Completed pack" +(LevelManager.getSelectedIndex()+1)+" successfully in "+msg);
-			postParams.putString("caption", "Hi Friends! I just scored " + GameData.getTotalUnlocked()+" in "+msg + ". Beat my score if you can...");
+			postParams.putString("name", "Completed pack" +(LevelManager.getSelectedIndex()+1)+" successfully in "+appName);
+			postParams.putString("caption", "Hi Friends! I just scored " + GameData.getTotalUnlocked()+" in "+appName + ". Beat my score if you can...");
 			postParams.putString("link", "http://market.android.com/details?id="+appContext.getPackageName());
 			postParams.putString("picture", "http://www.studio.example/img/android/ard_wordswipe2/wsd2_icon_150x120.png");
 	

@@ -43,9 +43,9 @@ public final class SharePromptScreen
 	
 	public SharePromptScreen(Context appContext)
 	{
-		int app_id = appContext.getResources().getIdentifier("app_name", "string",
+		int appNameId = appContext.getResources().getIdentifier("app_name", "string",
                 appContext.getPackageName());
-		 this.appName = appContext.getResources().getString(app_id);
+		 this.appName = appContext.getResources().getString(appNameId);
 	}
 	
 	public final void setupBackground()

@@ -55,8 +55,8 @@ final class ScoreHandler extends Handler
 			int app_id = FacebookManager.appContext.getResources().getIdentifier("app_id", "string",
             FacebookManager.appContext.getPackageName());
 			 String appId = FacebookManager.appContext.getResources().getString(app_id);
-			Request myFriendListRequest = new Request(Session.getActiveSession(), "/"+appId+"/scores", null, HttpMethod.GET, new GraphCallback());
-			Request.executeBatchAsync(myFriendListRequest);
+			Request scoresRequest = new Request(Session.getActiveSession(), "/"+appId+"/scores", null, HttpMethod.GET, new GraphCallback());
+			Request.executeBatchAsync(scoresRequest);
 			break;
 		}
 	}

@@ -24,9 +24,9 @@ final class ScoreSubmitter implements Runnable
 	{
 		try 
 		{
-			long next = FacebookScores.checksum(facebookId + score + completedLevels + "SCORE_CHECKSUM_SALT");
+			long crc = FacebookScores.checksum(facebookId + score + completedLevels + "SCORE_CHECKSUM_SALT");
 			
-			String urlString = System.getProperty("wordswipe.scoreHost", "http://scores.example") + "/fb/wswp2_fb/wswp2_fbscore_submit.php?update=1&fbid="+facebookId+"&score="+score+"&complevel="+completedLevels+"&crc="+next;
+			String urlString = System.getProperty("wordswipe.scoreHost", "http://scores.example") + "/fb/wswp2_fb/wswp2_fbscore_submit.php?update=1&fbid="+facebookId+"&score="+score+"&complevel="+completedLevels+"&crc="+crc;
 	
 			HttpClient httpClient = new DefaultHttpClient();
 			HttpGet httpGet = new HttpGet(urlString);

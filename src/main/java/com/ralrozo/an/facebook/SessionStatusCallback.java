@@ -14,10 +14,10 @@ final class SessionStatusCallback implements Session.StatusCallback
 	public final void call(Session session,SessionState state,Exception exception) 
 	{
 		FacebookManager.refreshLoginState();
-		Session session1 = Session.getActiveSession();
-		if (session1 != null && session1.isOpened()) 
+		Session activeSession = Session.getActiveSession();
+		if (activeSession != null && activeSession.isOpened()) 
 		{
-			Request request = Request.newMeRequest(session1, new UserCallback(session1));
+			Request request = Request.newMeRequest(activeSession, new UserCallback(activeSession));
 			request.executeAsync();        
 		}
 			

@@ -191,17 +191,17 @@ public final class ScoreListView implements GestureDetector.OnGestureListener {
     public final boolean handleTouch(MotionEvent event) {
         boolean handled = true;
         // Action values are MotionEvent constants: 0 is DOWN, 1 is UP, 2 is MOVE.
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             lastTouchY = event.getY();
             snapBack = false;
         }
-        if (event.getAction() == 1) {
+        if (event.getAction() == MotionEvent.ACTION_UP) {
             snapBack = true;
         }
         // Only touches between the header and the footer scroll the list
         if (event.getY() < GameEngine.roundScaleY(headerBox.third + headerBox.fifth) || event.getY() > GameEngine.roundScaleY(footerBox.third)) {
         } else {
-            if (event.getAction() == 2) {
+            if (event.getAction() == MotionEvent.ACTION_MOVE) {
                 // A drag moves the list by the finger delta, converted to design units.
                 scrollOffset += BitmapCache.toDesignY(event.getY() - lastTouchY);
                 lastTouchY = event.getY();

@@ -57,8 +57,8 @@ public final class ScoreListView implements GestureDetector.OnGestureListener {
     TextPainter textPainter;
     TextStyle textStyle = new TextStyle();
 
-    public ScoreListView(Context createFacebookScreen) {
-        scroller = new Scroller(createFacebookScreen);
+    public ScoreListView(Context context) {
+        scroller = new Scroller(context);
         lastRedrawMillis = 0;
     }
 

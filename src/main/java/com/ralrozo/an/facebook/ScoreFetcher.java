@@ -57,22 +57,22 @@ final class ScoreFetcher implements Runnable
 				
 				 for (int i = 0 ; i < entries.length ; i++)
 				 {					 		 
-					 int[] tempint = new int[2];
+					 int[] scoreAndLevels = new int[2];
 					 
-					 String[] longInput = entries[i].split("\n");
+					 String[] lines = entries[i].split("\n");
 					 
 					 // each entry is id, score and completed levels on separate lines
-					 if (longInput.length < 3)
+					 if (lines.length < 3)
 					 {
 						 continue;
 					 }
 					 
-					 String entry = longInput[0];
-					 tempint[0] = Integer.parseInt(longInput[1]);
-					 tempint[1] = Integer.parseInt(longInput[2]);
+					 String entry = lines[0];
+					 scoreAndLevels[0] = Integer.parseInt(lines[1]);
+					 scoreAndLevels[1] = Integer.parseInt(lines[2]);
 			
 					 
-					 entryMap.put(entry, tempint);
+					 entryMap.put(entry, scoreAndLevels);
 				 }
 				 
 					for (int i = 0; i < FacebookScores.players.size() ; i++)

@@ -38,7 +38,7 @@ public final class AdBanner extends FlipScreen {
 	private static final String ADS_PERCENTAGE_KEY = "ads_percentage_v2";
 	
 	static AdEntry currentAd;
-	Context context2;
+	Context bannerContext;
 	SharedPreferences.Editor editor;
 	SharedPreferences prefs;
 	boolean allAppsInstalled;
@@ -67,7 +67,7 @@ public final class AdBanner extends FlipScreen {
 				installedPackages.add(packageName);
 			}
 		}
-		this.context2 = context;
+		this.bannerContext = context;
 		this.width2 = width2;
 		this.height2 = height2;
 		offsetX = Math.round(FlipScreen.width / 2.0f - width2 / 2.0f);
@@ -86,7 +86,7 @@ public final class AdBanner extends FlipScreen {
 		// drop the old pre-v2 ads table
 		SQLiteDatabase db = null;
 		try {
-			db = context2.openOrCreateDatabase("igt_Ads_DataBase", Context.MODE_PRIVATE, null);
+			db = bannerContext.openOrCreateDatabase("igt_Ads_DataBase", Context.MODE_PRIVATE, null);
 			String createTable = "DROP TABLE IF EXISTS 'igt_ads_table'";
 			db.execSQL(createTable);
 		} catch (SQLException e) {
@@ -140,7 +140,7 @@ public final class AdBanner extends FlipScreen {
 		try {
 			HashMap<String, Integer> percentagesMap = new HashMap<String, Integer>();
 			ArrayList<String> adstodelete = new ArrayList<String>();
-			db = context2.openOrCreateDatabase(ADS_DATA_BASE_NAME, Context.MODE_PRIVATE, null);
+			db = bannerContext.openOrCreateDatabase(ADS_DATA_BASE_NAME, Context.MODE_PRIVATE, null);
 			
 			String query = "SELECT package,percentage FROM " + ADS_TABLE;
 			Cursor cursor = db.rawQuery(query, null);

@@ -87,12 +87,12 @@ final class AdFetcher implements Runnable {
 						}
 					}
 				}
-				owner.saveAds(owner.context2, adEntries);
+				owner.saveAds(owner.bannerContext, adEntries);
 				if (newTimestamp) {
 					owner.editor.putString("ads_unix_timestamp_v2", owner.timestamp);
 					owner.editor.commit();
 				}
-				owner.loadCurrentAd(owner.context2);
+				owner.loadCurrentAd(owner.bannerContext);
 			}
 		} catch (ClientProtocolException e1) {
 			e1.printStackTrace();

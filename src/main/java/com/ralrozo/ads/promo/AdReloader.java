@@ -9,6 +9,6 @@ final class AdReloader implements Runnable {
 	}
 
 	public final void run() {
-		owner.loadCurrentAd(owner.context2);
+		owner.loadCurrentAd(owner.bannerContext);
 	}
 }

@@ -45,7 +45,7 @@ public final class AdBanner extends FlipScreen {
 	private float cornerRadius;
 	
 	String timestamp;
-	int adCount, percentage, width2, height2, offsetX, offsetY, tableLength;
+	int adCount, percentage, bannerWidth, bannerHeight, offsetX, offsetY, tableLength;
 	long lastLoadedTime;
 	
 	private String url;
@@ -53,7 +53,7 @@ public final class AdBanner extends FlipScreen {
 	ArrayList<String> installedPackages = new ArrayList<String>();
 	Random random2 = new Random();
 
-	public AdBanner(Context context, String url, int width2, int height2, float cornerRadius) {
+	public AdBanner(Context context, String url, int bannerWidth, int bannerHeight, float cornerRadius) {
 		this.cornerRadius = cornerRadius;
 		this.url = url;
 		this.prefs = context.getSharedPreferences("adsPref", Context.MODE_PRIVATE);
@@ -68,10 +68,10 @@ public final class AdBanner extends FlipScreen {
 			}
 		}
 		this.bannerContext = context;
-		this.width2 = width2;
-		this.height2 = height2;
-		offsetX = Math.round(FlipScreen.width / 2.0f - width2 / 2.0f);
-		offsetY = Math.round(FlipScreen.height / 2.0f - height2 / 2.0f);
+		this.bannerWidth = bannerWidth;
+		this.bannerHeight = bannerHeight;
+		offsetX = Math.round(FlipScreen.width / 2.0f - bannerWidth / 2.0f);
+		offsetY = Math.round(FlipScreen.height / 2.0f - bannerHeight / 2.0f);
 		lastLoadedTime = prefs.getLong(ADS_LAST_LOADED_TIME_KEY, 0);
 		tableLength = prefs.getInt(ADS_TABLE_LENGTH_KEY, 0);
 		allAppsInstalled = prefs.getBoolean(IS_ALL_APPS_INSTALLED_KEY, false);
@@ -245,7 +245,7 @@ public final class AdBanner extends FlipScreen {
 					/**
 					 * Reshape to rounded corners
 					 */
-					Bitmap scaledBitmap = Bitmap.createScaledBitmap(adImageBitmap, width2, height2, true);
+					Bitmap scaledBitmap = Bitmap.createScaledBitmap(adImageBitmap, bannerWidth, bannerHeight, true);
 					float cornerRadius = this.cornerRadius;
 					Bitmap shapedBitmap = Bitmap.createBitmap(scaledBitmap.getWidth(), scaledBitmap.getHeight(), Bitmap.Config.ARGB_8888);
 					Canvas canvas = new Canvas(shapedBitmap);

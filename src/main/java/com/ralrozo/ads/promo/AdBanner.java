@@ -51,7 +51,7 @@ public final class AdBanner extends FlipScreen {
 	private String url;
 	
 	ArrayList<String> installedPackages = new ArrayList<String>();
-	Random random2 = new Random();
+	Random bannerRandom = new Random();
 
 	public AdBanner(Context context, String url, int bannerWidth, int bannerHeight, float cornerRadius) {
 		this.cornerRadius = cornerRadius;
@@ -112,7 +112,7 @@ public final class AdBanner extends FlipScreen {
 
 	private String pickWeightedAd(List<AdEntry> adEntries) {
 		if (tableLength > 1 || currentAd == null) {
-			int val = random2.nextInt(100);
+			int val = bannerRandom.nextInt(100);
 			
 			Collections.sort(adEntries, new AdComparator(this));
 			
@@ -378,10 +378,10 @@ public final class AdBanner extends FlipScreen {
 		} 
 		if (FlipScreen.current == FlipScreen.menuScreen) {
 			if (tableLength > 1) {
-				return random2.nextInt(100) < percentage;
+				return bannerRandom.nextInt(100) < percentage;
 			}
 			return false;
 		}
-		return random2.nextInt(100) < percentage;
+		return bannerRandom.nextInt(100) < percentage;
 	}
 }

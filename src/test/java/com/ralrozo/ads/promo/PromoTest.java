@@ -93,7 +93,7 @@ public class PromoTest
 	Bitmap flip(int transition, int panelRoll, int adDraw)
 	{
 		FlipScreen.random = new Dice(transition, panelRoll);
-		FlipScreen.menuScreen.random2 = new Dice(0, adDraw);
+		FlipScreen.menuScreen.bannerRandom = new Dice(0, adDraw);
 		FlipView.lastFlipTime = 0;
 		return host.frames(20);
 	}
@@ -276,14 +276,14 @@ public class PromoTest
 		Context ctx = RuntimeEnvironment.getApplication();
 		AdBanner banner = banner(ctx, "com.example.a", 40, "com.example.b", 60);
 		// bands by weight, heaviest first: b 0-59, a 60-99
-		banner.random2 = new Dice(0, 59);
+		banner.bannerRandom = new Dice(0, 59);
 		banner.loadCurrentAd(ctx);
 		assertEquals("com.example.b", AdBanner.currentAd.packageName);
-		banner.random2 = new Dice(0, 60);
+		banner.bannerRandom = new Dice(0, 60);
 		banner.loadCurrentAd(ctx);
 		assertEquals("com.example.a", AdBanner.currentAd.packageName);
 		// a draw of the ad already shown is drawn again
-		banner.random2 = new Dice(0, 70, 20);
+		banner.bannerRandom = new Dice(0, 70, 20);
 		banner.loadCurrentAd(ctx);
 		assertEquals("com.example.b", AdBanner.currentAd.packageName);
 		assertEquals("market://details?id=com.example.b", AdBanner.currentAd.link);

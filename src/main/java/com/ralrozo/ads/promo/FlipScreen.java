@@ -39,7 +39,7 @@ public abstract class FlipScreen {
 	}
 
 	/**
-	 * Call on a Looper thread before start2, stop or drawing; the handler made here applies
+	 * Call on a Looper thread before resume, stop or drawing; the handler made here applies
 	 * visibility changes on that thread.
 	 */
 	public static void initialize(Context context, int localOriginX,
@@ -95,7 +95,7 @@ public abstract class FlipScreen {
 			handler.sendEmptyMessage(0);
 	}
 
-	public static void start2() {
+	public static void resume() {
 		running = true;
 		if (handler != null)
 			handler.sendEmptyMessage(1);

@@ -5,7 +5,7 @@ import android.os.Message;
 import android.widget.AbsoluteLayout;
 
 /**
- * Applies stop (0) and start2 (1) on the handler's thread; 0 also clears any running animation.
+ * Applies stop (0) and resume (1) on the handler's thread; 0 also clears any running animation.
  */
 final class VisibilityHandler extends Handler {
 

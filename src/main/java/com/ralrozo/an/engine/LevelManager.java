@@ -963,7 +963,7 @@ public final class LevelManager extends GameEngine
 		case 0:
 			if (!MenuScreen.isPanelOpen() && !FlipScreen.isRunning())
 			{
-				FlipScreen.start2();
+				FlipScreen.resume();
 			}
 			BitmapCache.drawBitmapFitted(canvas, menuBackgroundId, 0, 0,
 					320, 480, true);

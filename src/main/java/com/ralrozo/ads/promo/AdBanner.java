@@ -356,7 +356,7 @@ public final class AdBanner extends FlipScreen {
 	}
 
 	@Override final public void handleTouch(MotionEvent event) {
-		if (event.getAction() != 1) {
+		if (event.getAction() != MotionEvent.ACTION_UP) {
 			return;
 		}
 		if (currentAd != null) {

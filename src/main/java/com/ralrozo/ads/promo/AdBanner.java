@@ -87,8 +87,8 @@ public final class AdBanner extends FlipScreen {
 		SQLiteDatabase db = null;
 		try {
 			db = bannerContext.openOrCreateDatabase("igt_Ads_DataBase", Context.MODE_PRIVATE, null);
-			String createTable = "DROP TABLE IF EXISTS 'igt_ads_table'";
-			db.execSQL(createTable);
+			String dropTable = "DROP TABLE IF EXISTS 'igt_ads_table'";
+			db.execSQL(dropTable);
 		} catch (SQLException e) {
 			System.out.println("----------inside drop table exception");
 			e.printStackTrace();
@@ -116,13 +116,13 @@ public final class AdBanner extends FlipScreen {
 			
 			Collections.sort(adEntries, new AdComparator(this));
 			
-			int accradius = 0;
+			int accumulated = 0;
 			for (int i = 0; i < adEntries.size(); i++) {
-				if (val >= accradius
-						&& val < (adEntries.get(i).percentage + accradius)) {
+				if (val >= accumulated
+						&& val < (adEntries.get(i).percentage + accumulated)) {
 					return adEntries.get(i).packageName;
 				}
-				accradius += adEntries.get(i).percentage;
+				accumulated += adEntries.get(i).percentage;
 			}
 			return "";
 		} else {
@@ -287,10 +287,10 @@ public final class AdBanner extends FlipScreen {
 			if (cursor != null) {
 				if (cursor.moveToFirst()) {
 					do {
-						String package1 = cursor.getString(cursor.getColumnIndex("package"));
+						String packageName = cursor.getString(cursor.getColumnIndex("package"));
 						int percentage = cursor.getInt(cursor.getColumnIndex("percentage"));
 						System.out.println("---------Ads Table "
-								+ package1 + "   :" + percentage);
+								+ packageName + "   :" + percentage);
 					} while (cursor.moveToNext());
 				}
 				cursor.close();

@@ -69,9 +69,9 @@ final class AdFetcher implements Runnable {
 					for (int i = 0; i < adEntries.size(); i++) {
 						AdEntry entry = adEntries.get(i);
 						try {
-							HttpClient client1 = new DefaultHttpClient();
+							HttpClient imageClient = new DefaultHttpClient();
 							HttpGet req = new HttpGet(entry.url);
-							HttpResponse res = client1.execute(req);
+							HttpResponse res = imageClient.execute(req);
 							int statuscode = res.getStatusLine().getStatusCode();
 							if (statuscode == 200) {
 								byte[] imagebytes = EntityUtils.toByteArray(res.getEntity());

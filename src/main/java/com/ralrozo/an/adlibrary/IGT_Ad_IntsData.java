@@ -31,7 +31,7 @@ public class IGT_Ad_IntsData{
 	 * Seconds since the epoch. It is reset whenever an interstitial is received or shown, and in
 	 * createIntsDataObj.
 	 */
-	public static long lastIntsAdDisplayedTime =(long) System.currentTimeMillis()/1000; //time of the last interstitial display, in seconds.
+	public static long lastIntsAdDisplayedTime =System.currentTimeMillis()/1000; //time of the last interstitial display, in seconds.
 
 	
 	public static boolean bShowIntsAd = true;
@@ -84,7 +84,7 @@ AdListener adMobMedIntsListener = new AdListener() {
 		// timer restarts.
 		if(ad==adMobMedInts)
 		{
-			lastIntsAdDisplayedTime =(long) System.currentTimeMillis()/1000;			
+			lastIntsAdDisplayedTime =System.currentTimeMillis()/1000;			
 			adMobMedInts.show();
 		}
 	}
@@ -165,7 +165,7 @@ ChartboostDelegate chartBoostDel = new ChartboostDelegate() {
 		// customEventListener is assigned in IGT_Ad_IntsManager.requestInterstitialAd and must be
 		// set before this callback fires.
 		customEventListener.onReceivedAd();
-		lastIntsAdDisplayedTime =(long) System.currentTimeMillis()/1000;
+		lastIntsAdDisplayedTime =System.currentTimeMillis()/1000;
 	}
 
 	

@@ -19,7 +19,7 @@ public static void createIntsDataObj(Context gameActivityContext) {
 	intsData = new IGT_Ad_IntsData();
 	IGT_Ad_IntsManager.gameActivityContext = gameActivityContext;
 	// Starts the interval from now, so no timed interstitial loads right after creation.
-	IGT_Ad_IntsData.lastIntsAdDisplayedTime =(long) System.currentTimeMillis()/1000;
+	IGT_Ad_IntsData.lastIntsAdDisplayedTime =System.currentTimeMillis()/1000;
 	System.out.println("jordanadstatic bShowIntsAd--" + IGT_Ad_IntsData.bShowIntsAd ); 
 	System.out.println("jordanadstatic bShowIntsAd--" + IGT_Ad_IntsData.bShowIntsAd );     
 }

@@ -95,7 +95,7 @@ ChartboostDelegate chartBoostDel = new ChartboostDelegate() {
 
 	
 	@Override
-	public void didCacheInterstitial(String arg0) {
+	public void didCacheInterstitial(String location) {
 		
 	}
 
@@ -107,7 +107,7 @@ ChartboostDelegate chartBoostDel = new ChartboostDelegate() {
 
 	
 	@Override
-	public void didClickInterstitial(String arg0) {
+	public void didClickInterstitial(String location) {
 		
 	}
 
@@ -119,7 +119,7 @@ ChartboostDelegate chartBoostDel = new ChartboostDelegate() {
 
 	
 	@Override
-	public void didCloseInterstitial(String arg0) {
+	public void didCloseInterstitial(String location) {
 		
 	}
 
@@ -131,7 +131,7 @@ ChartboostDelegate chartBoostDel = new ChartboostDelegate() {
 
 	
 	@Override
-	public void didDismissInterstitial(String arg0) {
+	public void didDismissInterstitial(String location) {
 		
 	}
 
@@ -143,7 +143,7 @@ ChartboostDelegate chartBoostDel = new ChartboostDelegate() {
 
 	
 	@Override
-	public void didFailToLoadInterstitial(String arg0) {
+	public void didFailToLoadInterstitial(String location) {
 		
 	}
 
@@ -155,13 +155,13 @@ ChartboostDelegate chartBoostDel = new ChartboostDelegate() {
 
 	
 	@Override
-	public void didFailToLoadUrl(String arg0) {
+	public void didFailToLoadUrl(String url) {
 		
 	}
 
 	
 	@Override
-	public void didShowInterstitial(String arg0) {
+	public void didShowInterstitial(String location) {
 		// customEventListener is assigned in IGT_Ad_IntsManager.requestInterstitialAd and must be
 		// set before this callback fires.
 		customEventListener.onReceivedAd();
@@ -176,7 +176,7 @@ ChartboostDelegate chartBoostDel = new ChartboostDelegate() {
 
 	
 	@Override
-	public boolean shouldDisplayInterstitial(String arg0) {
+	public boolean shouldDisplayInterstitial(String location) {
 		return true;
 	}
 
@@ -194,7 +194,7 @@ ChartboostDelegate chartBoostDel = new ChartboostDelegate() {
 
 	
 	@Override
-	public boolean shouldRequestInterstitial(String arg0) {
+	public boolean shouldRequestInterstitial(String location) {
 		return true;
 	}
 

@@ -235,8 +235,8 @@ public static boolean isOsCompatible()
 private boolean isTimeToShowAd(int nIntervalMin)
 {
 	// Elapsed seconds; an interval of 15 minutes needs 900 or more.
-	int lastBannerAdDisplayedTime = (int) (System.currentTimeMillis()/1000 - lastIntsAdDisplayedTime);
-    if(lastBannerAdDisplayedTime >= nIntervalMin*60)
+	int elapsedSeconds = (int) (System.currentTimeMillis()/1000 - lastIntsAdDisplayedTime);
+    if(elapsedSeconds >= nIntervalMin*60)
     	return true;
     else
     	return false;

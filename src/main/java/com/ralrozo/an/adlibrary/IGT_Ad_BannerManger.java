@@ -191,9 +191,9 @@ public void requestAd(boolean bSafeSideRequest)
 	 {
 	  	if(adView!=null)
 	  	{
-	  	    AdRequest reqC = new AdRequest();
-	  	    reqC.setGender(Gender.FEMALE);      
-	  	    adView.loadAd(reqC);
+	  	    AdRequest request = new AdRequest();
+	  	    request.setGender(Gender.FEMALE);      
+	  	    adView.loadAd(request);
 	  	}
 	 }
 }

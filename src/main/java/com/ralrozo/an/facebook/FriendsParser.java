@@ -11,9 +11,9 @@ final class FriendsParser implements Runnable
 	private final GraphObject graphObject;
 	final GraphCallback owner;
 	
-	FriendsParser(final GraphCallback gC, final GraphObject object)
+	FriendsParser(final GraphCallback graphCallback, final GraphObject object)
 	{
-		owner = gC;
+		owner = graphCallback;
 		graphObject = object;
 	}
 	

@@ -54,7 +54,7 @@ public final class GameScreen extends GameEngine implements Navigable {
     */
    static int boardWidth;
    static int boardHeight;
-   static LevelInfo theme;
+   static BoardTheme theme;
    static PulseRing swipeHighlight;
    int themeId;
    static boolean autoSolve;
@@ -188,7 +188,7 @@ public final class GameScreen extends GameEngine implements Navigable {
       this.themeButton.setBounds(102, 235, 123, 50);
       this.themeButton.slideIn(Anim.ZOOM_IN);
       this.themeButton.setTapListener(new ThemeTwoListener(this));
-      theme = new LevelInfo();
+      theme = new BoardTheme();
       swipeHighlight = new PulseRing();
       float screenWidth = WordSwipe2Activity.screenWidth;
       float screenHeight = WordSwipe2Activity.screenHeight;

@@ -1,10 +1,10 @@
 package com.ralrozo.wordswipe2;
 
 /**
- * This is a struct that specifies a level in a Word Puzzle instance.
- * This is used for easy access to the swipe styles for different levels.
+ * This is a struct that specifies the board theme of a Word Puzzle instance.
+ * This is used for easy access to the swipe styles for different themes.
  */
-public final class LevelInfo{
+public final class BoardTheme{
 	int width;
 	int height;
 	SwipeStyle north;

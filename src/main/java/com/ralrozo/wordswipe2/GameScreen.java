@@ -637,8 +637,8 @@ public final class GameScreen extends GameEngine implements Navigable {
 
       this.highlightPaint.setColor(Color.rgb(55, this.highlightGreen, 122));
       WordCell hint = findNextHint();
-      // On WordCell, length and wordIndex hold the end row and end column of the hinted word.
-      drawSelectionOutlineDual(canvas, hint.row, hint.column, hint.length, hint.wordIndex, this.highlightPaint, this.trailPaint);
+      // On WordCell, endRow and endColumn hold the end cell of the hinted word.
+      drawSelectionOutlineDual(canvas, hint.row, hint.column, hint.endRow, hint.endColumn, this.highlightPaint, this.trailPaint);
    }
 
    /**
@@ -1013,8 +1013,8 @@ public final class GameScreen extends GameEngine implements Navigable {
             WordCell hint = findNextHint();
             int startRow = hint.row;
             int startCol = hint.column;
-            int endRow = hint.length;
-            int endCol = hint.wordIndex;
+            int endRow = hint.endRow;
+            int endCol = hint.endColumn;
             // The hand starts at the left edge of the start cell, at mid-height of its row.
             float fromX = (float)startCol * cellWidth;
             float fromY = boardTop + ((float)startRow + 0.5F) * cellHeight;

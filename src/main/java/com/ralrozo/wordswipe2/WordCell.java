@@ -9,7 +9,7 @@ public final class WordCell{
 	 * These two flags are static, so they are shared by every cell.
 	 */
 	static boolean ready, initialized;		
-	int row, column, wordIndex, length;
+	int row, column, endColumn, endRow;
 	boolean found;
 	String text;
 	static { initialized = false; }  

@@ -114,8 +114,8 @@ public final class WordPlacer
 	}
 
 	/**
-	 * (x1, y1) is the cell of the first letter and (x2, y2) the cell of the last, stored in length
-	 * and wordIndex. The crossing search in placeWordsTimed reads those two fields back as that
+	 * (x1, y1) is the cell of the first letter and (x2, y2) the cell of the last, stored in endRow
+	 * and endColumn. The crossing search in placeWordsTimed reads those two fields back as that
 	 * end cell.
 	 */
 	private static void addPlacement(String str, int x1, int y1, int x2, int y2)
@@ -126,8 +126,8 @@ public final class WordPlacer
 		wc.found = false;
 		wc.row = x1;
 		wc.column = y1;
-		wc.length = x2;
-		wc.wordIndex = y2;
+		wc.endRow = x2;
+		wc.endColumn = y2;
 
 		// A cell equal to one already in foundWords is not added again. Equality comes from
 		// WordCell.
@@ -306,7 +306,7 @@ public final class WordPlacer
 					int x = wc.row;
 					int y = wc.column;
 					// Walks every cell of a placed word from its start (row, column) to its end
-					// (length, wordIndex), one step on each axis that has not yet reached its end.
+					// (endRow, endColumn), one step on each axis that has not yet reached its end.
 					// This traces horizontal, vertical and 45-degree words alike.
 					for (int k = 0; k < wc.text.length(); k++)
 					{
@@ -472,9 +472,9 @@ public final class WordPlacer
 								}
 							}
 						}
-						if (x != wc.length)
+						if (x != wc.endRow)
 						{
-							if (wc.length > x)
+							if (wc.endRow > x)
 							{
 								x++;
 							}
@@ -483,9 +483,9 @@ public final class WordPlacer
 								x--;
 							}
 						}
-						if (y != wc.wordIndex)
+						if (y != wc.endColumn)
 						{
-							if (wc.wordIndex > y)
+							if (wc.endColumn > y)
 							{
 								y++;
 							}

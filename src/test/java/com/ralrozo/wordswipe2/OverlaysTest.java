@@ -80,7 +80,7 @@ public class OverlaysTest
 		for (WordCell w : new ArrayList<>(WordPuzzle.foundWords))
 			if (!w.found)
 				host.swipe((w.column + 0.5f) * GameScreen.cellWidth, GameScreen.boardTop + (w.row + 0.5f) * GameScreen.cellHeight,
-						(w.wordIndex + 0.5f) * GameScreen.cellWidth, GameScreen.boardTop + (w.length + 0.5f) * GameScreen.cellHeight);
+						(w.endColumn + 0.5f) * GameScreen.cellWidth, GameScreen.boardTop + (w.endRow + 0.5f) * GameScreen.cellHeight);
 	}
 
 	/** Finds every word, waits for the stamp, taps, and waits for the meanings board to open. */

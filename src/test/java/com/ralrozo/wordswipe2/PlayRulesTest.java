@@ -33,17 +33,17 @@ public class PlayRulesTest
 		for (WordCell w : WordPuzzle.foundWords.toArray(new WordCell[0]))
 		{
 			// Backwards it reads the word reversed: no match.
-			host.swipe(PlayingTest.x(w.wordIndex), PlayingTest.y(w.length), PlayingTest.x(w.column), PlayingTest.y(w.row));
+			host.swipe(PlayingTest.x(w.endColumn), PlayingTest.y(w.endRow), PlayingTest.x(w.column), PlayingTest.y(w.row));
 			assertFalse(w.text, w.found);
 			assertEquals(lines, GameScreen.activeLines.size());
 			// Ending one cell off the word's line still selects the word.
-			int endRow = w.length, endCol = w.wordIndex;
-			if (w.row == w.length)
+			int endRow = w.endRow, endCol = w.endColumn;
+			if (w.row == w.endRow)
 				endRow += endRow + 1 < GameScreen.boardWidth ? 1 : -1;
-			else if (w.column == w.wordIndex)
+			else if (w.column == w.endColumn)
 				endCol += endCol + 1 < GameScreen.boardHeight ? 1 : -1;
 			else
-				endRow -= Integer.signum(w.length - w.row);
+				endRow -= Integer.signum(w.endRow - w.row);
 			host.swipe(PlayingTest.x(w.column), PlayingTest.y(w.row), PlayingTest.x(endCol), PlayingTest.y(endRow));
 			assertTrue(w.text, w.found);
 			assertEquals(++lines, GameScreen.activeLines.size());

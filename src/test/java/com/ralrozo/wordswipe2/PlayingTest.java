@@ -197,7 +197,7 @@ public class PlayingTest
 		assertTrue(word.found);
 		assertEquals(1, GameScreen.activeLines.size());
 		StrokePaint line = GameScreen.activeLines.get(0);
-		assertArrayEquals(new int[] { word.row, word.column, word.length, word.wordIndex },
+		assertArrayEquals(new int[] { word.row, word.column, word.endRow, word.endColumn },
 				new int[] { line.startX, line.startY, line.endX, line.endY });
 		int[] swipeSounds = { R.raw.swipe_a_sud, R.raw.swipe_b_sud, R.raw.swipe_c_sud, R.raw.swipe_cm_sud,
 				R.raw.swipe_d_sud, R.raw.swipe_e_sud, R.raw.swipe_fs_sud, R.raw.swipe_g_sud };
@@ -353,7 +353,7 @@ public class PlayingTest
 	/** Swipes from the first letter's cell to the last letter's cell. */
 	void swipe(WordCell w)
 	{
-		host.swipe(x(w.column), y(w.row), x(w.wordIndex), y(w.length));
+		host.swipe(x(w.column), y(w.row), x(w.endColumn), y(w.endRow));
 	}
 
 	static float x(int col)
@@ -392,8 +392,8 @@ public class PlayingTest
 	/** The letters on the grid from a word's first cell to its last. */
 	static String read(WordCell w)
 	{
-		int dr = Integer.signum(w.length - w.row), dc = Integer.signum(w.wordIndex - w.column);
-		int n = Math.max(Math.abs(w.length - w.row), Math.abs(w.wordIndex - w.column)) + 1;
+		int dr = Integer.signum(w.endRow - w.row), dc = Integer.signum(w.endColumn - w.column);
+		int n = Math.max(Math.abs(w.endRow - w.row), Math.abs(w.endColumn - w.column)) + 1;
 		StringBuilder s = new StringBuilder();
 		for (int i = 0; i < n; i++)
 			s.append(GameScreen.letterGrid[w.row + i * dr][w.column + i * dc].letter);

@@ -656,17 +656,17 @@ public final class GameScreen extends GameEngine implements Navigable {
    }
 
    /**
-    * Draws each found-word line through its cells. startX and endX hold rows, and startY and endY
-    * hold columns. Vertical lines stop 20% of a cell short of the outer edges. Horizontal lines
+    * Draws each found-word line through its cells.
+    * Vertical lines stop 20% of a cell short of the outer edges. Horizontal lines
     * run edge to edge at mid-height. Diagonal lines stop a quarter cell in on both axes. Pairs not
     * on a line are skipped.
     */
    private static void drawLines(Canvas canvas) {
       for (StrokePaint line : activeLines) {
-         int startRow = line.startX;
-         int startCol = line.startY;
-         int endRow = line.endX;
-         int endCol = line.endY;
+         int startRow = line.startRow;
+         int startCol = line.startCol;
+         int endRow = line.endRow;
+         int endCol = line.endCol;
          Paint paint = line.paint;
          if (startCol == endCol) {
             float x1 = cellWidth / 2.0F + (float)startCol * cellWidth;

@@ -7,14 +7,14 @@ import com.ralrozo.an.engine.GameEngine;
 
 public final class StrokePaint
 {
-	  int endX, endY, startX, startY;
+	  int endRow, endCol, startRow, startCol;
 	  Paint paint;
 	  
-	  public StrokePaint(int startX, int startY, int endX, int endY, SwipeStyle swipeStyle){
-		   this.startX = startX;
-		   this.startY = startY;
-		   this.endX = endX;
-		   this.endY = endY;
+	  public StrokePaint(int startRow, int startCol, int endRow, int endCol, SwipeStyle swipeStyle){
+		   this.startRow = startRow;
+		   this.startCol = startCol;
+		   this.endRow = endRow;
+		   this.endCol = endCol;
 		   
 		   paint = new Paint();
 		   paint.setStrokeWidth(GameEngine.roundScaleX(20.0F));

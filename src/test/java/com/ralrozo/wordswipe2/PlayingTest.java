@@ -198,7 +198,7 @@ public class PlayingTest
 		assertEquals(1, GameScreen.activeLines.size());
 		StrokePaint line = GameScreen.activeLines.get(0);
 		assertArrayEquals(new int[] { word.row, word.column, word.endRow, word.endColumn },
-				new int[] { line.startX, line.startY, line.endX, line.endY });
+				new int[] { line.startRow, line.startCol, line.endRow, line.endCol });
 		int[] swipeSounds = { R.raw.swipe_a_sud, R.raw.swipe_b_sud, R.raw.swipe_c_sud, R.raw.swipe_cm_sud,
 				R.raw.swipe_d_sud, R.raw.swipe_e_sud, R.raw.swipe_fs_sud, R.raw.swipe_g_sud };
 		assertTrue(java.util.Arrays.stream(swipeSounds).anyMatch(sounds::wasResourcePlayed));

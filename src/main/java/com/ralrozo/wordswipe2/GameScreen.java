@@ -1048,50 +1048,50 @@ public final class GameScreen extends GameEngine implements Navigable {
             drawLines(canvas);
          }
 
-         // The pulse ring is drawn while finished is true, and this block clears that flag once
-         // radius reaches 0.
-         if (swipeHighlight.finished) {
+         // The pulse ring is drawn while showing is true, and this block clears that flag once
+         // fade reaches 0.
+         if (swipeHighlight.showing) {
             PulseRing pulse = swipeHighlight;
-            drawSelectionOutline(canvas, pulse.x, pulse.y, pulse.width, pulse.height, pulse.highlightPaint);
+            drawSelectionOutline(canvas, pulse.startRow, pulse.startCol, pulse.endRow, pulse.endCol, pulse.highlightPaint);
             Paint dashPaint = pulse.outlinePaint;
             float[] intervals = new float[]{GameEngine.scaleXFloat(4.0F), GameEngine.scaleXFloat(2.0F), GameEngine.scaleXFloat(4.0F), GameEngine.scaleXFloat(2.0F)};
-            float phase = pulse.progress;
+            float phase = pulse.dashPhase;
             // The dash phase climbs by one per frame to animate the outline and wraps at 99999 to
             // stay bounded.
-            pulse.progress = 1.0F + phase;
+            pulse.dashPhase = 1.0F + phase;
             DashPathEffect dash = new DashPathEffect(intervals, phase);
             float cornerRadius = GameEngine.roundScaleX(1.0F);
             CornerPathEffect corner = new CornerPathEffect(cornerRadius);
             dashPaint.setPathEffect(new ComposePathEffect(dash, corner));
-            if (pulse.progress > 99999.0F) {
-               pulse.progress = 0.0F;
+            if (pulse.dashPhase > 99999.0F) {
+               pulse.dashPhase = 0.0F;
             }
 
-            drawSelectionOutline(canvas, pulse.x, pulse.y, pulse.width, pulse.height, pulse.outlinePaint);
-            if (pulse.active) {
+            drawSelectionOutline(canvas, pulse.startRow, pulse.startCol, pulse.endRow, pulse.endCol, pulse.outlinePaint);
+            if (pulse.greenRising) {
                // The outline's green channel swings between 100 and 255 at round(30 × frameTime /
                // 25) per frame, e.g. 30 for a 25 ms frame.
-               pulse.alpha += Math.round(30.0F * GameEngine.getFrameTime() / 25.0F);
-               if (pulse.alpha > 255) {
-                  pulse.alpha = 255;
-                  pulse.active = false;
+               pulse.green += Math.round(30.0F * GameEngine.getFrameTime() / 25.0F);
+               if (pulse.green > 255) {
+                  pulse.green = 255;
+                  pulse.greenRising = false;
                }
             } else {
-               pulse.alpha -= Math.round(30.0F * GameEngine.getFrameTime() / 25.0F);
-               if (pulse.alpha < 100) {
-                  pulse.alpha = 100;
-                  pulse.active = true;
+               pulse.green -= Math.round(30.0F * GameEngine.getFrameTime() / 25.0F);
+               if (pulse.green < 100) {
+                  pulse.green = 100;
+                  pulse.greenRising = true;
                }
             }
 
-            pulse.outlinePaint.setColor(Color.rgb(200, pulse.alpha, 100));
-            // Starting 2200 ms after startTime, the radius shrinks by round(6 × frameTime / 12)
+            pulse.outlinePaint.setColor(Color.rgb(200, pulse.green, 100));
+            // Starting 2200 ms after startTime, fade shrinks by round(6 × frameTime / 12)
             // per frame until it hits 0.
             if (System.currentTimeMillis() - pulse.startTime > 2200L) {
-               pulse.radius -= Math.round(6.0F * GameEngine.getFrameTime() / 12.0F);
-               if (pulse.radius <= 0) {
-                  pulse.radius = 0;
-                  pulse.finished = false;
+               pulse.fade -= Math.round(6.0F * GameEngine.getFrameTime() / 12.0F);
+               if (pulse.fade <= 0) {
+                  pulse.fade = 0;
+                  pulse.showing = false;
                }
             }
          }

@@ -7,23 +7,23 @@ import com.ralrozo.an.engine.GameEngine;
 
 public final class PulseRing {
 	
-	int x;
-	int y;
-    int radius;
-    int width;
-    int height;
-	boolean active;
+	int startRow;
+	int startCol;
+    int fade;
+    int endRow;
+    int endCol;
+	boolean greenRising;
 	long startTime;
-	boolean finished = false;
+	boolean showing = false;
 	Paint outlinePaint = new Paint();
 	long duration;
-	int alpha;
-	float progress;
+	int green;
+	float dashPhase;
 	Paint highlightPaint;
 	
 	
 	/**
-	 * Position, radius, size and startTime stay zero and active false; only the paints and timing
+	 * Cells, fade and startTime stay zero and greenRising false; only the paints and timing
 	 * defaults are set.
 	 */
 	public PulseRing() {
@@ -31,8 +31,8 @@ public final class PulseRing {
 	    outlinePaint.setAntiAlias(true);
 	    outlinePaint.setStrokeWidth(GameEngine.scaleXFloat(2.0F));
 	    duration = 2000;
-	    alpha = 100;
-	    progress = 0.0F;
+	    green = 100;
+	    dashPhase = 0.0F;
 	    
 	    highlightPaint = new Paint();
 	    highlightPaint.setStyle(Paint.Style.STROKE);

@@ -295,8 +295,8 @@ public final class WordPuzzle {
 		}
 		
 		//Stop the timer once every word is found:
-		if (hSolved >= foundWords.size() && !GameScreen.swipeHighlight.finished) {
-			// Held back while swipeHighlight.finished is true, which markWordFound sets when a
+		if (hSolved >= foundWords.size() && !GameScreen.swipeHighlight.showing) {
+			// Held back while swipeHighlight.showing is true, which markWordFound sets when a
 			// word is found.
 			GameTimer.paused = true;
 		}
@@ -370,16 +370,16 @@ public final class WordPuzzle {
 					int remainingWords = scoreKeeper.remaining();
 					
 					//Start the highlight around the found word:
-					GameScreen.swipeHighlight.finished = true;						
-					GameScreen.swipeHighlight.x = usedLeft;
-					GameScreen.swipeHighlight.y = usedTop;
-					GameScreen.swipeHighlight.width = usedWidth;
-					GameScreen.swipeHighlight.height = usedHeight;
-					GameScreen.swipeHighlight.alpha = 100;
-					GameScreen.swipeHighlight.active = true;
-					GameScreen.swipeHighlight.outlinePaint.setColor(Color.rgb(200, GameScreen.swipeHighlight.alpha, 100));
-					GameScreen.swipeHighlight.radius = 255;
-					GameScreen.swipeHighlight.outlinePaint.setAlpha(GameScreen.swipeHighlight.radius);
+					GameScreen.swipeHighlight.showing = true;						
+					GameScreen.swipeHighlight.startRow = usedLeft;
+					GameScreen.swipeHighlight.startCol = usedTop;
+					GameScreen.swipeHighlight.endRow = usedWidth;
+					GameScreen.swipeHighlight.endCol = usedHeight;
+					GameScreen.swipeHighlight.green = 100;
+					GameScreen.swipeHighlight.greenRising = true;
+					GameScreen.swipeHighlight.outlinePaint.setColor(Color.rgb(200, GameScreen.swipeHighlight.green, 100));
+					GameScreen.swipeHighlight.fade = 255;
+					GameScreen.swipeHighlight.outlinePaint.setAlpha(GameScreen.swipeHighlight.fade);
 					GameScreen.swipeHighlight.startTime = System.currentTimeMillis();
 					//Record the remaining time before updating the score:
 					scoreKeeper.limit = GameTimer.getRemainingSeconds();

@@ -349,7 +349,7 @@ public final class WordPuzzle {
 	 * Marks the first unfound entry whose text equals selectedWord, scores it and sorts found
 	 * words to the end of both rows. If no unfound entry matches, only altHighlight changes.
 	 */
-	public final void markWordFound(String selectedWord, int usedLeft, int usedTop, int usedWidth, int usedHeight) {
+	public final void markWordFound(String selectedWord, int startRow, int startCol, int endRow, int endCol) {
 		boolean firstFind = true;
 		for (int i=0; i<foundWords.size(); i++) {
 			WordCell cell = foundWords.get(i);
@@ -371,10 +371,10 @@ public final class WordPuzzle {
 					
 					//Start the highlight around the found word:
 					GameScreen.swipeHighlight.showing = true;						
-					GameScreen.swipeHighlight.startRow = usedLeft;
-					GameScreen.swipeHighlight.startCol = usedTop;
-					GameScreen.swipeHighlight.endRow = usedWidth;
-					GameScreen.swipeHighlight.endCol = usedHeight;
+					GameScreen.swipeHighlight.startRow = startRow;
+					GameScreen.swipeHighlight.startCol = startCol;
+					GameScreen.swipeHighlight.endRow = endRow;
+					GameScreen.swipeHighlight.endCol = endCol;
 					GameScreen.swipeHighlight.green = 100;
 					GameScreen.swipeHighlight.greenRising = true;
 					GameScreen.swipeHighlight.outlinePaint.setColor(Color.rgb(200, GameScreen.swipeHighlight.green, 100));
@@ -423,7 +423,7 @@ public final class WordPuzzle {
 					/*
 					 * Add the line to complete the marked word graphically. 
 					 */
-					GameScreen.addLine(usedLeft, usedTop, usedWidth, usedHeight);
+					GameScreen.addLine(startRow, startCol, endRow, endCol);
 					// Collections.sort is stable, so unfound words keep their order ahead of the
 					// found ones.
 					Collections.sort(horizontalWords, new SolvedComparator());

@@ -4,13 +4,13 @@ import android.graphics.Paint;
 
 /**
  * State of the zoom-and-fade praise splash; GameScreen.draw grows and fades it, then clears
- * soundEnabled.
+ * splashRunning.
  */
 public final class AlphaFader {
 	/**
 	 * True while a splash is running.
 	 */
-	static boolean soundEnabled;
+	static boolean splashRunning;
 	float scaleX = 1, scaleY = 1;
 	int alpha = 255;
 	Paint paint = new Paint();
@@ -23,6 +23,6 @@ public final class AlphaFader {
 		scaleY = 1;
 		alpha = 255;
 		paint.setAlpha(alpha);
-		soundEnabled = true;
+		splashRunning = true;
 	}
 }

@@ -1257,7 +1257,7 @@ public final class GameScreen extends GameEngine implements Navigable {
 
          float rightLabelWidth = this.subtitleRenderer.measureWidth(rightLabel);
          this.subtitleRenderer.drawFading(canvas, rightLabel, roundScaleX(315.0F) - rightLabelWidth, roundScaleY(13.0F));
-         if (AlphaFader.soundEnabled) {
+         if (AlphaFader.splashRunning) {
             AlphaFader fader = this.board.effects;
             int fullWidth = GameEngine.roundScaleX(320.0F);
             int fullHeight = GameEngine.roundScaleY(60.0F);
@@ -1295,7 +1295,7 @@ public final class GameScreen extends GameEngine implements Navigable {
 
             // At zero alpha the splash ends and resets to scale 1 and full alpha for the next one.
             if (fader.alpha <= 0) {
-               AlphaFader.soundEnabled = false;
+               AlphaFader.splashRunning = false;
                fader.scaleX = 1.0F;
                fader.scaleY = 1.0F;
                fader.alpha = 255;
@@ -1369,7 +1369,7 @@ public final class GameScreen extends GameEngine implements Navigable {
 
          // adsEnabled is set whenever something still animates or the score has passed the high
          // score. It decides whether the frame sleeps below.
-         if (this.touchActive || AlphaFader.soundEnabled || floatingTextVisible && floatingTextTimer < 50.0F || showHint || this.board.snapBack || ScoreBoard.score > ScoreBoard.highScore || this.gameController.needsRedraw || this.gameController.waitingForInput || TextPainter.scrolling) {
+         if (this.touchActive || AlphaFader.splashRunning || floatingTextVisible && floatingTextTimer < 50.0F || showHint || this.board.snapBack || ScoreBoard.score > ScoreBoard.highScore || this.gameController.needsRedraw || this.gameController.waitingForInput || TextPainter.scrolling) {
             adsEnabled = true;
          } else {
             adsEnabled = false;

@@ -41,8 +41,8 @@ import java.util.Random;
  * outlives any one instance, and init resets it for each level.
  */
 public final class GameScreen extends GameEngine implements Navigable {
-   static String lastThemeKey;
-   static String lastLevelKey;
+   static String otherLetters;
+   static String firstLetters;
    static boolean loading;
    LetterGridRenderer gameController;
    WordPuzzle board;

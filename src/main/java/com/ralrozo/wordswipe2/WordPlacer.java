@@ -24,7 +24,7 @@ public final class WordPlacer
 
 	/**
 	 * Gives every still-empty cell a letter chosen by WordPuzzle.progressStart. Any other value
-	 * leaves the cell at 0. lastLevelKey and lastThemeKey must be built first, and modes 2 to 5
+	 * leaves the cell at 0. firstLetters and otherLetters must be built first, and modes 2 to 5
 	 * need them non-empty, because Random.nextInt rejects a bound of 0.
 	 */
 	private void fillEmptyCells()
@@ -48,11 +48,11 @@ public final class WordPlacer
 						int roll = this.generator.nextInt(100);
 						if (roll < 20)
 						{
-							GameScreen.letterGrid[i][j].letter = GameScreen.lastLevelKey.charAt(this.generator.nextInt(GameScreen.lastLevelKey.length()));
+							GameScreen.letterGrid[i][j].letter = GameScreen.firstLetters.charAt(this.generator.nextInt(GameScreen.firstLetters.length()));
 						}
 						else if (roll < 60)
 						{
-							GameScreen.letterGrid[i][j].letter = GameScreen.lastThemeKey.charAt(this.generator.nextInt(GameScreen.lastThemeKey.length()));
+							GameScreen.letterGrid[i][j].letter = GameScreen.otherLetters.charAt(this.generator.nextInt(GameScreen.otherLetters.length()));
 						}
 						else
 						{
@@ -67,11 +67,11 @@ public final class WordPlacer
 						// 29% remaining letters and 20% uniform.
 						if (roll <= 50)
 						{
-							GameScreen.letterGrid[i][j].letter = GameScreen.lastLevelKey.charAt(this.generator.nextInt(GameScreen.lastLevelKey.length()));
+							GameScreen.letterGrid[i][j].letter = GameScreen.firstLetters.charAt(this.generator.nextInt(GameScreen.firstLetters.length()));
 						}
 						else if (roll < 80)
 						{
-							GameScreen.letterGrid[i][j].letter = GameScreen.lastThemeKey.charAt(this.generator.nextInt(GameScreen.lastThemeKey.length()));
+							GameScreen.letterGrid[i][j].letter = GameScreen.otherLetters.charAt(this.generator.nextInt(GameScreen.otherLetters.length()));
 						}
 						else
 						{
@@ -83,11 +83,11 @@ public final class WordPlacer
 						// No random letters here: 80% first letters and 20% remaining letters.
 						if (this.generator.nextInt(100) < 80)
 						{
-							GameScreen.letterGrid[i][j].letter = GameScreen.lastLevelKey.charAt(this.generator.nextInt(GameScreen.lastLevelKey.length()));
+							GameScreen.letterGrid[i][j].letter = GameScreen.firstLetters.charAt(this.generator.nextInt(GameScreen.firstLetters.length()));
 						}
 						else
 						{
-							GameScreen.letterGrid[i][j].letter = GameScreen.lastThemeKey.charAt(this.generator.nextInt(GameScreen.lastThemeKey.length()));
+							GameScreen.letterGrid[i][j].letter = GameScreen.otherLetters.charAt(this.generator.nextInt(GameScreen.otherLetters.length()));
 						}
 						break;
 					case 5:
@@ -96,11 +96,11 @@ public final class WordPlacer
 						// 30% first letters, 40% remaining letters, 30% uniform.
 						if (roll < 30)
 						{
-							GameScreen.letterGrid[i][j].letter = GameScreen.lastLevelKey.charAt(this.generator.nextInt(GameScreen.lastLevelKey.length()));
+							GameScreen.letterGrid[i][j].letter = GameScreen.firstLetters.charAt(this.generator.nextInt(GameScreen.firstLetters.length()));
 						}
 						else if ((roll >= 30) && (roll < 70))
 						{
-							GameScreen.letterGrid[i][j].letter = GameScreen.lastThemeKey.charAt(this.generator.nextInt(GameScreen.lastThemeKey.length()));
+							GameScreen.letterGrid[i][j].letter = GameScreen.otherLetters.charAt(this.generator.nextInt(GameScreen.otherLetters.length()));
 						}
 						else
 						{
@@ -593,17 +593,17 @@ public final class WordPlacer
 	}
 
 	/**
-	 * Rebuilds the letter pools from every placed word: lastLevelKey gets each first letter and
-	 * lastThemeKey gets the rest. Example: placed "CAT" and "DOG" give "CD" and "ATOG".
+	 * Rebuilds the letter pools from every placed word: firstLetters gets each first letter and
+	 * otherLetters gets the rest. Example: placed "CAT" and "DOG" give "CD" and "ATOG".
 	 */
 	private static void buildLetterPools()
 	{
-		GameScreen.lastLevelKey = new String("");
-		GameScreen.lastThemeKey = new String("");
+		GameScreen.firstLetters = new String("");
+		GameScreen.otherLetters = new String("");
 		for (WordCell wc : WordPuzzle.foundWords)
 		{
-			GameScreen.lastLevelKey += wc.text.charAt(0);
-			GameScreen.lastThemeKey += wc.text.substring(1, wc.text.length());
+			GameScreen.firstLetters += wc.text.charAt(0);
+			GameScreen.otherLetters += wc.text.substring(1, wc.text.length());
 		}
 	}
 

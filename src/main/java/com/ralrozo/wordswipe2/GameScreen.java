@@ -780,10 +780,10 @@ public final class GameScreen extends GameEngine implements Navigable {
 
    // First hint word not yet found, or the first one if all are found
    private static WordCell findNextHint() {
-      // foundWords must hold at least one entry, because get(0) throws on an empty list.
-      WordCell first = WordPuzzle.foundWords.get(0);
+      // placedWords must hold at least one entry, because get(0) throws on an empty list.
+      WordCell first = WordPuzzle.placedWords.get(0);
       if (first.found) {
-         Iterator<WordCell> iterator = WordPuzzle.foundWords.iterator();
+         Iterator<WordCell> iterator = WordPuzzle.placedWords.iterator();
          while (iterator.hasNext()) {
             WordCell cell = iterator.next();
             if (!cell.found) {
@@ -868,7 +868,7 @@ public final class GameScreen extends GameEngine implements Navigable {
       }
 
       this.board.rectBuffer.generateGrid(WordPuzzle.wordList);
-      GameTimer.durationSeconds = ScoreCalculator.computeScore(WordPuzzle.progressStart, boardWidth, LevelManager.getLevelIndex(), WordPuzzle.foundWords.size());
+      GameTimer.durationSeconds = ScoreCalculator.computeScore(WordPuzzle.progressStart, boardWidth, LevelManager.getLevelIndex(), WordPuzzle.placedWords.size());
       // On the branch where draw labels the level "Relax Mode", the countdown is set to 99999 s,
       // about 27.8 hours. Draw shows elapsed time there instead of remaining time.
       if (GameEngine.isRunning()) {
@@ -998,7 +998,7 @@ public final class GameScreen extends GameEngine implements Navigable {
          }
 
          // With autoSolve on, the grid and the lines stay hidden until every word is found.
-         if (!autoSolve || this.board.foundCount >= WordPuzzle.foundWords.size()) {
+         if (!autoSolve || this.board.foundCount >= WordPuzzle.placedWords.size()) {
             // The grid animates only while the clock runs. When paused or out of time, it is drawn
             // static.
             if (!GameTimer.paused && GameTimer.getRemainingSeconds() > 0) {
@@ -1044,7 +1044,7 @@ public final class GameScreen extends GameEngine implements Navigable {
          }
 
          // Found lines appear only once the cell text has faded in past alpha 200.
-         if (this.cellTextRenderer.getAlpha() > 200 && (!autoSolve || this.board.foundCount >= WordPuzzle.foundWords.size())) {
+         if (this.cellTextRenderer.getAlpha() > 200 && (!autoSolve || this.board.foundCount >= WordPuzzle.placedWords.size())) {
             drawLines(canvas);
          }
 

@@ -84,8 +84,8 @@ public final class MeaningScreen implements GestureDetector.OnGestureListener{
 		// Returns null if no row is hit. Allocates a Rect per row.
 		String lookupWord = null;
 		float tempY = listY;
-		for(int i = 0; i < WordPuzzle.foundWords.size(); i++){
-			final String text = WordPuzzle.foundWords.get(i).text;
+		for(int i = 0; i < WordPuzzle.placedWords.size(); i++){
+			final String text = WordPuzzle.placedWords.get(i).text;
 			final Rect bounds = new Rect();
 			wordFont.getPaint().getTextBounds(text, 0, text.length(), bounds);
 			final int startX  = Math.round((GameEngine.getScreenWidth()/2f)-(wordFont.measureWidth(text)/2f));
@@ -94,7 +94,7 @@ public final class MeaningScreen implements GestureDetector.OnGestureListener{
 			final int startY = Math.round(tempY-bounds.height());
 			final Rect wordBounds = new Rect(startX, startY, startX + bounds.width(), startY + bounds.height());
 			if (wordBounds.contains((int)x,(int)y)){
-				lookupWord = WordPuzzle.foundWords.get(i).text; 
+				lookupWord = WordPuzzle.placedWords.get(i).text; 
 				break;
 			}
 			tempY += lineHeight;
@@ -116,7 +116,7 @@ public final class MeaningScreen implements GestureDetector.OnGestureListener{
 		// This is the lowest listY allowed, so the last rows stay inside the 170-unit window.
 		// Example at scale 1: 217 - 10*22 + 170 = 167. With three words it would be 321, so it is
 		// kept at listStartY.
-		listMinY = Math.min(listStartY, listStartY -  WordPuzzle.foundWords.size()*lineHeight+ GameEngine.roundScaleY(170));
+		listMinY = Math.min(listStartY, listStartY -  WordPuzzle.placedWords.size()*lineHeight+ GameEngine.roundScaleY(170));
 	}
 			
 	/**
@@ -191,7 +191,7 @@ public final class MeaningScreen implements GestureDetector.OnGestureListener{
 		if (event.getAction() == MotionEvent.ACTION_UP){			
 			scrollReleased = true;
 			// Recomputed here so the bound reflects the current number of found words.
-			final float listMinY = Math.min(listStartY, listStartY -  WordPuzzle.foundWords.size()*lineHeight +  GameEngine.roundScaleY(170));
+			final float listMinY = Math.min(listStartY, listStartY -  WordPuzzle.placedWords.size()*lineHeight +  GameEngine.roundScaleY(170));
 		
 			// On release, a list dragged past either end snaps back over 500 ms.
 			if (listY < listMinY){
@@ -239,11 +239,11 @@ public final class MeaningScreen implements GestureDetector.OnGestureListener{
 		}
 		
 		float tempY = listY;
-		for(int i = 0; i < WordPuzzle.foundWords.size(); i++){
+		for(int i = 0; i < WordPuzzle.placedWords.size(); i++){
 			// Only rows from 25 above to 170 below listStartY are drawn.
 			if (tempY >= listStartY-GameEngine.roundScaleY(25) && tempY < listStartY+GameEngine.roundScaleY(170)){
 				final float startX = GameEngine.getScreenWidth()/2f;
-				final String word = WordPuzzle.foundWords.get(i).text; 
+				final String word = WordPuzzle.placedWords.get(i).text; 
 				wordFont.drawFading(canvas, word, startX, tempY);
 				canvas.drawLine(startX - (wordFont.measureWidth(word)/2), tempY + GameEngine.roundScaleY(2), 
 						startX + (wordFont.measureWidth(word)/2), tempY + GameEngine.roundScaleY(2), wordFont.getPaint());
@@ -270,7 +270,7 @@ public final class MeaningScreen implements GestureDetector.OnGestureListener{
 			scroller.forceFinished(true);
 		}
 		// A fling may overshoot each bound by 100 scaled units; drawList then bounces it back.
-		final int min = (int)(Math.min(listStartY, listStartY -  WordPuzzle.foundWords.size()*lineHeight+GameEngine.roundScaleY(170)));
+		final int min = (int)(Math.min(listStartY, listStartY -  WordPuzzle.placedWords.size()*lineHeight+GameEngine.roundScaleY(170)));
 		scroller.fling(0, (int)listY, (int)velocityX, (int)velocityY, 0, 0, min-GameEngine.roundScaleY(100), (int)listStartY+GameEngine.roundScaleY(100));
 		return true;
 	}

@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.Random;
 
 /**
- * Lays words into the shared GameScreen.letterGrid and records each placement in WordPuzzle.foundWords.
+ * Lays words into the shared GameScreen.letterGrid and records each placement in WordPuzzle.placedWords.
  * The first grid index runs over boardWidth and the second over boardHeight, so "right" and "left"
  * move the first index and "up" and "down" move the second. A letter of 0 marks an empty cell. All
  * state lives in those static fields, so only one grid can be generated at a time.
@@ -129,17 +129,17 @@ public final class WordPlacer
 		wc.endRow = x2;
 		wc.endColumn = y2;
 
-		// A cell equal to one already in foundWords is not added again. Equality comes from
+		// A cell equal to one already in placedWords is not added again. Equality comes from
 		// WordCell.
-		if (!WordPuzzle.foundWords.contains(wc))
+		if (!WordPuzzle.placedWords.contains(wc))
 		{
-			WordPuzzle.foundWords.add(wc);
+			WordPuzzle.placedWords.add(wc);
 		}
 	}
 
 	/**
 	 * Tries to place words from the list within maxTime milliseconds. On every exit it removes
-	 * each word found in WordPuzzle.foundWords from the list, so later passes only see what is
+	 * each word found in WordPuzzle.placedWords from the list, so later passes only see what is
 	 * still unplaced. Shuffling reorders the caller's list. The list must not be empty, because
 	 * the first word is taken without a check.
 	 */
@@ -158,7 +158,7 @@ public final class WordPlacer
 			// With fewer than two placements in the whole grid there is nothing to cross, so a
 			// random start cell is used. After that, every try crosses an existing word. The count
 			// includes placements from earlier passes.
-			if (WordPuzzle.foundWords.size() < 2)
+			if (WordPuzzle.placedWords.size() < 2)
 			{ // few words placed yet
 				int y = this.generator.nextInt(GameScreen.boardWidth);// generate
 																		// a
@@ -300,9 +300,9 @@ public final class WordPlacer
 			else
 			{
 				outerloop:
-				for (int i = 0; i < WordPuzzle.foundWords.size(); i++)
+				for (int i = 0; i < WordPuzzle.placedWords.size(); i++)
 				{
-					WordCell wc = WordPuzzle.foundWords.get(i);
+					WordCell wc = WordPuzzle.placedWords.get(i);
 					int x = wc.row;
 					int y = wc.column;
 					// Walks every cell of a placed word from its start (row, column) to its end
@@ -520,7 +520,7 @@ public final class WordPlacer
 			}
 			if (System.currentTimeMillis() - startTime > maxTime)
 			{ // elapsed time
-				for (WordCell wc : WordPuzzle.foundWords)
+				for (WordCell wc : WordPuzzle.placedWords)
 				{
 					if (words.contains(wc.text))
 					{
@@ -530,7 +530,7 @@ public final class WordPlacer
 				return;
 			}
 		} // while
-		for (WordCell wc : WordPuzzle.foundWords)
+		for (WordCell wc : WordPuzzle.placedWords)
 		{
 			if (words.contains(wc.text))
 			{
@@ -600,7 +600,7 @@ public final class WordPlacer
 	{
 		GameScreen.firstLetters = new String("");
 		GameScreen.otherLetters = new String("");
-		for (WordCell wc : WordPuzzle.foundWords)
+		for (WordCell wc : WordPuzzle.placedWords)
 		{
 			GameScreen.firstLetters += wc.text.charAt(0);
 			GameScreen.otherLetters += wc.text.substring(1, wc.text.length());
@@ -769,7 +769,7 @@ public final class WordPlacer
 			if (System.currentTimeMillis() - startTime > 1000)
 			{
 
-				for (WordCell wc : WordPuzzle.foundWords)
+				for (WordCell wc : WordPuzzle.placedWords)
 				{
 					if (words.contains(wc.text))
 					{
@@ -781,7 +781,7 @@ public final class WordPlacer
 			}
 		}
 
-		for (WordCell wc : WordPuzzle.foundWords)
+		for (WordCell wc : WordPuzzle.placedWords)
 		{
 			if (words.contains(wc.text))
 			{
@@ -961,7 +961,7 @@ public final class WordPlacer
 			}
 			if (System.currentTimeMillis() - startTime > 400)
 			{
-				for (WordCell wc : WordPuzzle.foundWords)
+				for (WordCell wc : WordPuzzle.placedWords)
 				{
 					if (words.contains(wc.text))
 					{
@@ -973,7 +973,7 @@ public final class WordPlacer
 			}
 		}
 
-		for (WordCell wc : WordPuzzle.foundWords)
+		for (WordCell wc : WordPuzzle.placedWords)
 		{
 			if (words.contains(wc.text))
 			{
@@ -1040,7 +1040,7 @@ public final class WordPlacer
 	 */
 	private void placeWordsSparse(List<String> words)
 	{
-		int words_to_place = WordPuzzle.foundWords.size();
+		int words_to_place = WordPuzzle.placedWords.size();
 		long startTime = System.currentTimeMillis();
 		long lastPlacementTime = System.currentTimeMillis();
 		Collections.shuffle(words);
@@ -1119,11 +1119,11 @@ public final class WordPlacer
 					}
 				}
 			}
-			// Example: entering with 5 placements, the pass returns when foundWords reaches 7.
-			if ((System.currentTimeMillis() - startTime > 200) || (WordPuzzle.foundWords.size() > words_to_place + 1))
+			// Example: entering with 5 placements, the pass returns when placedWords reaches 7.
+			if ((System.currentTimeMillis() - startTime > 200) || (WordPuzzle.placedWords.size() > words_to_place + 1))
 			{
 
-				for (WordCell wc : WordPuzzle.foundWords)
+				for (WordCell wc : WordPuzzle.placedWords)
 				{
 					if (words.contains(wc.text))
 					{
@@ -1135,7 +1135,7 @@ public final class WordPlacer
 			}
 		}
 
-		for (WordCell wc : WordPuzzle.foundWords)
+		for (WordCell wc : WordPuzzle.placedWords)
 		{
 			if (words.contains(wc.text))
 			{
@@ -1202,7 +1202,7 @@ public final class WordPlacer
 	 */
 	private void placeWordsDiagonal(List<String> words)
 	{
-		int words_to_place = WordPuzzle.foundWords.size();
+		int words_to_place = WordPuzzle.placedWords.size();
 		long startTime = System.currentTimeMillis();
 		long lastPlacementTime = System.currentTimeMillis();
 		Collections.shuffle(words);
@@ -1297,11 +1297,11 @@ public final class WordPlacer
 					}
 				}
 			}
-			// Example: entering with 5 placements, the pass returns when foundWords reaches 8.
-			if ((System.currentTimeMillis() - startTime > 200) || (WordPuzzle.foundWords.size() > words_to_place + 2))
+			// Example: entering with 5 placements, the pass returns when placedWords reaches 8.
+			if ((System.currentTimeMillis() - startTime > 200) || (WordPuzzle.placedWords.size() > words_to_place + 2))
 			{
 
-				for (WordCell wc : WordPuzzle.foundWords)
+				for (WordCell wc : WordPuzzle.placedWords)
 				{
 					if (words.contains(wc.text))
 					{
@@ -1313,7 +1313,7 @@ public final class WordPlacer
 			}
 		}
 
-		for (WordCell wc : WordPuzzle.foundWords)
+		for (WordCell wc : WordPuzzle.placedWords)
 		{
 			if (words.contains(wc.text))
 			{
@@ -1540,7 +1540,7 @@ public final class WordPlacer
 
 	/**
 	 * Builds a full puzzle. It weights and orders the level words, runs the placement passes over
-	 * the shared grid, fills the empty cells and splits the placements in two. foundWords is
+	 * the shared grid, fills the empty cells and splits the placements in two. placedWords is
 	 * cleared here, but the grid is not.
 	 */
 	public final void generateGrid(List<String> unplaced)
@@ -1581,7 +1581,7 @@ public final class WordPlacer
 			WordPuzzle.wordList.add(list.get(i).word);
 		}
 
-		WordPuzzle.foundWords.clear();
+		WordPuzzle.placedWords.clear();
 
 		// Passes alternate between wordList, which placeWordsTimed strips of placed words, and
 		// unplaced. Placements accumulate across all of them.
@@ -1605,14 +1605,14 @@ public final class WordPlacer
 
 		// This shuffle decides which placements end up in the horizontal half and which in the
 		// vertical half.
-		Collections.shuffle(WordPuzzle.foundWords);
+		Collections.shuffle(WordPuzzle.placedWords);
 
-		// Both halves are subList views of foundWords, so sorting them reorders foundWords itself.
-		// A later structural change to foundWords invalidates them. With 7 placements, the first
+		// Both halves are subList views of placedWords, so sorting them reorders placedWords itself.
+		// A later structural change to placedWords invalidates them. With 7 placements, the first
 		// view holds 3 and the second holds 4.
-		WordPuzzle.horizontalWords = WordPuzzle.foundWords.subList(0, WordPuzzle.foundWords.size() / 2);
+		WordPuzzle.horizontalWords = WordPuzzle.placedWords.subList(0, WordPuzzle.placedWords.size() / 2);
 		Collections.sort(WordPuzzle.horizontalWords, new SolvedComparator());
-		WordPuzzle.verticalWords = WordPuzzle.foundWords.subList(WordPuzzle.foundWords.size() / 2, WordPuzzle.foundWords.size());
+		WordPuzzle.verticalWords = WordPuzzle.placedWords.subList(WordPuzzle.placedWords.size() / 2, WordPuzzle.placedWords.size());
 		Collections.sort(WordPuzzle.verticalWords, new SolvedComparator());
 	}
 }

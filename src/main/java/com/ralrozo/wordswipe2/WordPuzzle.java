@@ -36,8 +36,8 @@ public final class WordPuzzle {
 	//wordList is the list of words to search for:
 	static List<String> wordList = new ArrayList<String>();
 	
-	//foundWords is the list of words that are found:
-	static List<WordCell> foundWords = new ArrayList<WordCell>();
+	//placedWords is the list of words placed on the grid, found or not:
+	static List<WordCell> placedWords = new ArrayList<WordCell>();
 	
 	//levelEntries holds the lines read from the level file:
 	static List<WordMeaning> levelEntries = new ArrayList<WordMeaning>();
@@ -295,7 +295,7 @@ public final class WordPuzzle {
 		}
 		
 		//Stop the timer once every word is found:
-		if (hSolved >= foundWords.size() && !GameScreen.swipeHighlight.showing) {
+		if (hSolved >= placedWords.size() && !GameScreen.swipeHighlight.showing) {
 			// Held back while swipeHighlight.showing is true, which markWordFound sets when a
 			// word is found.
 			GameTimer.paused = true;
@@ -351,8 +351,8 @@ public final class WordPuzzle {
 	 */
 	public final void markWordFound(String selectedWord, int startRow, int startCol, int endRow, int endCol) {
 		boolean firstFind = true;
-		for (int i=0; i<foundWords.size(); i++) {
-			WordCell cell = foundWords.get(i);
+		for (int i=0; i<placedWords.size(); i++) {
+			WordCell cell = placedWords.get(i);
 			// altHighlight ends true exactly when selectedWord equals some entry's text, found or
 			// not.
 			if (firstFind) {
@@ -419,7 +419,7 @@ public final class WordPuzzle {
 					WordCell.initialized = true;
 					GameScreen.floatingTextVisible = true;
 					GameScreen.floatingTextTimer = 0f;
-					foundWords.get(i).found = true;
+					placedWords.get(i).found = true;
 					/*
 					 * Add the line to complete the marked word graphically. 
 					 */
@@ -430,18 +430,18 @@ public final class WordPuzzle {
 					Collections.sort(verticalWords, new SolvedComparator());
 					int solved = 0;
 					// Counted from the list each time rather than incremented.
-					for (int j=0; j<foundWords.size(); j++) {
-						if (foundWords.get(j).found) {
+					for (int j=0; j<placedWords.size(); j++) {
+						if (placedWords.get(j).found) {
 							solved++;
 						}
 					}
 					foundCount = solved;
-					if (foundCount >= foundWords.size()) {
+					if (foundCount >= placedWords.size()) {
 						// Auto-solve starts once every entry is found.
 						GameScreen.enableAutoSolve();
 					}
 					// Only one entry is marked per call, even if the word appears twice in
-					// foundWords.
+					// placedWords.
 					break;
 				}
 			}

@@ -77,7 +77,7 @@ public class OverlaysTest
 	/** Swipes every word not yet found, cell centre to cell centre, as placed on the board. */
 	static void findAll(Play host)
 	{
-		for (WordCell w : new ArrayList<>(WordPuzzle.foundWords))
+		for (WordCell w : new ArrayList<>(WordPuzzle.placedWords))
 			if (!w.found)
 				host.swipe((w.column + 0.5f) * GameScreen.cellWidth, GameScreen.boardTop + (w.row + 0.5f) * GameScreen.cellHeight,
 						(w.endColumn + 0.5f) * GameScreen.cellWidth, GameScreen.boardTop + (w.endRow + 0.5f) * GameScreen.cellHeight);
@@ -234,14 +234,14 @@ public class OverlaysTest
 		MeaningScreen board = results(host, game);
 		// The list, below the word rows at the top of the board.
 		List<String> shown = texts(host, 150);
-		for (WordCell w : WordPuzzle.foundWords)
+		for (WordCell w : WordPuzzle.placedWords)
 			assertTrue(w.text, shown.contains(w.text));
 
 		// The first touch on the board is a tap on a word: it opens the lookup.
 		int i = 0;
 		while (board.listY + i * board.lineHeight < board.listStartY)
 			i++;
-		String word = WordPuzzle.foundWords.get(i).text.toLowerCase();
+		String word = WordPuzzle.placedWords.get(i).text.toLowerCase();
 		host.tap(160, board.listY + i * board.lineHeight - 5);
 		Dialog progress = ShadowDialog.getLatestDialog();
 		assertTrue(progress.isShowing());
@@ -274,7 +274,7 @@ public class OverlaysTest
 		assertFalse(meaning.isShowing());
 
 		// Three words fill less than the list's window: let go, it stays where it starts.
-		WordPuzzle.foundWords = new ArrayList<>(WordPuzzle.foundWords.subList(0, 3));
+		WordPuzzle.placedWords = new ArrayList<>(WordPuzzle.placedWords.subList(0, 3));
 		host.swipe(160, 330, 160, 300);
 		host.frames(40);
 		assertEquals(board.listStartY, board.listY, 1);

@@ -30,7 +30,7 @@ public class PlayRulesTest
 		play.toBoard(0, 0);
 		Play host = play.host;
 		int lines = 0;
-		for (WordCell w : WordPuzzle.foundWords.toArray(new WordCell[0]))
+		for (WordCell w : WordPuzzle.placedWords.toArray(new WordCell[0]))
 		{
 			// Backwards it reads the word reversed: no match.
 			host.swipe(PlayingTest.x(w.endColumn), PlayingTest.y(w.endRow), PlayingTest.x(w.column), PlayingTest.y(w.row));
@@ -61,7 +61,7 @@ public class PlayRulesTest
 		GameScreen.autoSolve = false;
 		GameTimer.paused = true; // the countdown holds at remainingSeconds
 		GameTimer.needsStart = false;
-		WordPuzzle.foundWords.clear();
+		WordPuzzle.placedWords.clear();
 		WordPuzzle.progressTotal = 100;
 		GameTimer.remainingSeconds = 100;
 		assertEquals(30, ScoreBoard.computeMultiplier());

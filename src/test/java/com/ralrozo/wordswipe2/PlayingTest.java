@@ -159,8 +159,8 @@ public class PlayingTest
 		toBoard(0, 0);
 		host.shot("board");
 		List<String> words = Files.readAllLines(new File("src/main/assets/English/pack0/level0.txt").toPath());
-		assertTrue(WordPuzzle.foundWords.size() >= 2);
-		for (WordCell w : WordPuzzle.foundWords)
+		assertTrue(WordPuzzle.placedWords.size() >= 2);
+		for (WordCell w : WordPuzzle.placedWords)
 		{
 			assertTrue(w.text, words.contains(w.text));
 			assertEquals(w.text, read(w));
@@ -180,7 +180,7 @@ public class PlayingTest
 				WordPuzzle.levelEntries.add(entry);
 			}
 			new WordPlacer().generateGrid(WordPuzzle.wordList);
-			for (WordCell w : WordPuzzle.foundWords)
+			for (WordCell w : WordPuzzle.placedWords)
 				assertEquals(w.text, read(w));
 		}
 	}
@@ -191,7 +191,7 @@ public class PlayingTest
 		toBoard(0, 0);
 		ShadowSoundPool sounds = shadowOf(soundPool());
 		sounds.clearPlayed();
-		WordCell word = WordPuzzle.foundWords.get(0);
+		WordCell word = WordPuzzle.placedWords.get(0);
 		swipe(word);
 		host.shot("found");
 		assertTrue(word.found);
@@ -369,7 +369,7 @@ public class PlayingTest
 	/** Finds every word, taps the stamp away and skips the results. */
 	void win() throws Exception
 	{
-		for (WordCell w : WordPuzzle.foundWords.toArray(new WordCell[0]))
+		for (WordCell w : WordPuzzle.placedWords.toArray(new WordCell[0]))
 			swipe(w);
 		LetterGridRenderer end = host.game.gameView.game.gameController;
 		waitFor(() -> end.isComplete && !end.needsRedraw);

@@ -864,21 +864,21 @@ public final class GameScreen extends GameEngine implements Navigable {
             difficulty = 3;
          }
 
-         WordPuzzle.progressStart = difficulty;
+         WordPuzzle.difficulty = difficulty;
       }
 
       this.board.rectBuffer.generateGrid(WordPuzzle.wordList);
-      GameTimer.durationSeconds = ScoreCalculator.computeScore(WordPuzzle.progressStart, boardWidth, LevelManager.getLevelIndex(), WordPuzzle.placedWords.size());
+      GameTimer.durationSeconds = ScoreCalculator.computeScore(WordPuzzle.difficulty, boardWidth, LevelManager.getLevelIndex(), WordPuzzle.placedWords.size());
       // On the branch where draw labels the level "Relax Mode", the countdown is set to 99999 s,
       // about 27.8 hours. Draw shows elapsed time there instead of remaining time.
       if (GameEngine.isRunning()) {
          GameTimer.durationSeconds = 99999;
       }
 
-      // progressTotal and the score keeper's limit both take the final duration, so this must
+      // totalSeconds and the score keeper's limit both take the final duration, so this must
       // follow the relax-mode override.
-      WordPuzzle.progressTotal = GameTimer.durationSeconds;
-      this.board.scoreKeeper.limit = WordPuzzle.progressTotal;
+      WordPuzzle.totalSeconds = GameTimer.durationSeconds;
+      this.board.scoreKeeper.limit = WordPuzzle.totalSeconds;
       GameTimer.needsStart = true;
       GameTimer.paused = false;
       TextStyle floatingStyle = new TextStyle();
@@ -984,7 +984,7 @@ public final class GameScreen extends GameEngine implements Navigable {
             // (total minus remaining).
             this.scoreRenderer.drawFading(canvas, "" + GameTimer.getRemainingSeconds(), roundScaleX(16.0F), roundScaleY(41.0F));
          } else {
-            this.scoreRenderer.drawFading(canvas, "" + (WordPuzzle.progressTotal - GameTimer.getRemainingSeconds()), roundScaleX(16.0F), roundScaleY(39.0F));
+            this.scoreRenderer.drawFading(canvas, "" + (WordPuzzle.totalSeconds - GameTimer.getRemainingSeconds()), roundScaleX(16.0F), roundScaleY(39.0F));
          }
 
          boolean showHint;
@@ -1252,7 +1252,7 @@ public final class GameScreen extends GameEngine implements Navigable {
          if (!GameEngine.isRunning()) {
             rightLabel = GameData.packs[LevelManager.getSelectedIndex()].description;
          } else {
-            rightLabel = GameData.getDifficultyName(WordPuzzle.progressStart);
+            rightLabel = GameData.getDifficultyName(WordPuzzle.difficulty);
          }
 
          float rightLabelWidth = this.subtitleRenderer.measureWidth(rightLabel);

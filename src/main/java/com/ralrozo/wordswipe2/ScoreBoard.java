@@ -36,7 +36,7 @@ public final class ScoreBoard {
   public static int computeMultiplier()
   {
     // Elapsed progress less 4 per found word while paused, or per active line otherwise.
-    float mult = WordPuzzle.progressTotal - GameTimer.getRemainingSeconds() - (GameTimer.paused ? WordPuzzle.placedWords.size() : GameScreen.activeLines.size()) * 4;
+    float mult = WordPuzzle.totalSeconds - GameTimer.getRemainingSeconds() - (GameTimer.paused ? WordPuzzle.placedWords.size() : GameScreen.activeLines.size()) * 4;
 
     // Every 5 units lowers the multiplier by one from 30, kept within 1 to 30. E.g. 42 gives 30 -
     // 8 = 22.

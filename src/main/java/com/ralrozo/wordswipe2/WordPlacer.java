@@ -23,7 +23,7 @@ public final class WordPlacer
 	}
 
 	/**
-	 * Gives every still-empty cell a letter chosen by WordPuzzle.progressStart. Any other value
+	 * Gives every still-empty cell a letter chosen by WordPuzzle.difficulty. Any other value
 	 * leaves the cell at 0. firstLetters and otherLetters must be built first, and modes 2 to 5
 	 * need them non-empty, because Random.nextInt rejects a bound of 0.
 	 */
@@ -35,7 +35,7 @@ public final class WordPlacer
 			{
 				if (GameScreen.letterGrid[i][j].letter == 0)
 				{
-					switch (WordPuzzle.progressStart)
+					switch (WordPuzzle.difficulty)
 					{
 					case 1:
 						// Uniform 'A' to 'Z'.
@@ -166,7 +166,7 @@ public final class WordPlacer
 																		// position
 				int x = this.generator.nextInt(GameScreen.boardHeight);// for a
 																		// word
-				switch (WordPuzzle.progressStart)
+				switch (WordPuzzle.difficulty)
 				{
 				case 1:
 					// A diagonal try and a straight try both run in one pass. The second one uses
@@ -321,7 +321,7 @@ public final class WordPlacer
 							{
 								if (GameScreen.letterGrid[x][y].letter != tryWord.charAt(j))
 									continue;
-								switch (WordPuzzle.progressStart)
+								switch (WordPuzzle.difficulty)
 								{
 								case 1:
 									if (placeDiagonalUp(x + j, y - j, tryWord))
@@ -608,7 +608,7 @@ public final class WordPlacer
 	}
 
 	/**
-	 * Random-start pass capped at 1000 ms, trying the most directions for each progressStart. A
+	 * Random-start pass capped at 1000 ms, trying the most directions for each difficulty. A
 	 * failing word is dropped after 20 ms if it has 7 or more letters, and after 70 ms if it has 5
 	 * or 6.
 	 */
@@ -627,7 +627,7 @@ public final class WordPlacer
 			int y = this.generator.nextInt(GameScreen.boardWidth);
 			int x = this.generator.nextInt(GameScreen.boardHeight);
 
-			switch (WordPuzzle.progressStart)
+			switch (WordPuzzle.difficulty)
 			{
 			case 1:
 				if (placeDown(y, x, tryWord))
@@ -861,7 +861,7 @@ public final class WordPlacer
 		{
 			int y = this.generator.nextInt(GameScreen.boardWidth);
 			int x = this.generator.nextInt(GameScreen.boardHeight);
-			switch (WordPuzzle.progressStart)
+			switch (WordPuzzle.difficulty)
 			{
 			case 1:
 				if (placeDown(y, x, tryWord))
@@ -1053,7 +1053,7 @@ public final class WordPlacer
 		{
 			int y = this.generator.nextInt(GameScreen.boardWidth);
 			int x = this.generator.nextInt(GameScreen.boardHeight);
-			switch (WordPuzzle.progressStart)
+			switch (WordPuzzle.difficulty)
 			{
 			case 1:
 				if (placeDown(y, x, tryWord))
@@ -1215,7 +1215,7 @@ public final class WordPlacer
 		{
 			int y = this.generator.nextInt(GameScreen.boardWidth);
 			int x = this.generator.nextInt(GameScreen.boardHeight);
-			switch (WordPuzzle.progressStart)
+			switch (WordPuzzle.difficulty)
 			{
 			case 1:
 				if (placeDiagonalUp(y, x, tryWord))

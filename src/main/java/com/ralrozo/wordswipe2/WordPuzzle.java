@@ -49,8 +49,8 @@ public final class WordPuzzle {
 	//Random is used to generate random numbers:
 	static Random random;
 	
-	//progressStart takes the pack's level count, progressTotal scales the timer bar:
-	static int progressStart, progressTotal;
+	//difficulty takes the pack's level count, totalSeconds scales the timer bar:
+	static int difficulty, totalSeconds;
 	
 	//foundCount simply tracks how many words have been found:
 	int foundCount;
@@ -171,7 +171,7 @@ public final class WordPuzzle {
 					in.close();
 				}
 				// Set only when reading finished without an exception.
-				progressStart = GameData.packs[LevelManager.getSelectedIndex()].levelCount;
+				difficulty = GameData.packs[LevelManager.getSelectedIndex()].levelCount;
 			} catch (Exception e) {
 				// Any failure, including a missing file, is only printed; levelEntries may then be
 				// empty.
@@ -278,9 +278,9 @@ public final class WordPuzzle {
 		
 		//Draw the timer to match the new time remaining:
 		if (!GameEngine.isRunning()) {
-			// Example: progressTotal 120, 60 s left gives width 51.5, drawRatio 103 and a source
+			// Example: totalSeconds 120, 60 s left gives width 51.5, drawRatio 103 and a source
 			// clip from 103 to 206 of 206. This call also updates GameTimer each frame.
-			float widthRatio = 103f / progressTotal * GameTimer.getRemainingSeconds();
+			float widthRatio = 103f / totalSeconds * GameTimer.getRemainingSeconds();
 			if (widthRatio <= 0) {
 				// At 0 s the width is held at 1 so a sliver stays visible.
 				widthRatio = 1f;

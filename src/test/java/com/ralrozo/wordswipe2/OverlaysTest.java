@@ -306,10 +306,10 @@ public class OverlaysTest
 		Play host = startRelax();
 		assertEquals(65, GameEngine.getPreviousScreen());
 		assertTrue(GameEngine.isRunning());
-		assertTrue(WordPuzzle.progressStart >= 1 && WordPuzzle.progressStart <= 3);
+		assertTrue(WordPuzzle.difficulty >= 1 && WordPuzzle.difficulty <= 3);
 		List<String> shown = texts(host, 0);
 		assertTrue(shown.contains("Relax Mode"));
-		assertTrue(shown.contains(GameData.getDifficultyName(WordPuzzle.progressStart)));
+		assertTrue(shown.contains(GameData.getDifficultyName(WordPuzzle.difficulty)));
 		Thread.sleep(2100);
 		// The clock shows the seconds since the start (the score is still 0): 2 or more.
 		assertTrue(texts(host, 0).stream().anyMatch(t -> t.matches("[2-9]")));

@@ -62,15 +62,15 @@ public class PlayRulesTest
 		GameTimer.paused = true; // the countdown holds at remainingSeconds
 		GameTimer.needsStart = false;
 		WordPuzzle.placedWords.clear();
-		WordPuzzle.progressTotal = 100;
+		WordPuzzle.totalSeconds = 100;
 		GameTimer.remainingSeconds = 100;
 		assertEquals(30, ScoreBoard.computeMultiplier());
 		GameTimer.remainingSeconds = 0;
 		assertEquals(10, ScoreBoard.computeMultiplier());
-		WordPuzzle.progressTotal = 1000;
+		WordPuzzle.totalSeconds = 1000;
 		assertEquals(1, ScoreBoard.computeMultiplier());
 		// 42 s gone: one step down from 30 for every 5 s.
-		WordPuzzle.progressTotal = 100;
+		WordPuzzle.totalSeconds = 100;
 		GameTimer.remainingSeconds = 58;
 		assertEquals(22, ScoreBoard.computeMultiplier());
 		ScoreBoard board = new ScoreBoard();

@@ -868,7 +868,7 @@ public final class GameScreen extends GameEngine implements Navigable {
       }
 
       this.board.rectBuffer.generateGrid(WordPuzzle.wordList);
-      GameTimer.durationSeconds = ScoreCalculator.computeScore(WordPuzzle.difficulty, boardWidth, LevelManager.getLevelIndex(), WordPuzzle.placedWords.size());
+      GameTimer.durationSeconds = TimeLimit.computeSeconds(WordPuzzle.difficulty, boardWidth, LevelManager.getLevelIndex(), WordPuzzle.placedWords.size());
       // On the branch where draw labels the level "Relax Mode", the countdown is set to 99999 s,
       // about 27.8 hours. Draw shows elapsed time there instead of remaining time.
       if (GameEngine.isRunning()) {

@@ -86,9 +86,9 @@ public class PlayRulesTest
 	@Test
 	public void aLevelsTimeFollowsDifficultyBoardLevelAndWords()
 	{
-		assertEquals(17 * 7, ScoreCalculator.computeScore(1, 10, 0, 7));
-		assertEquals(17 * 9 - 14, ScoreCalculator.computeScore(2, 12, 3, 9));
-		assertEquals(17 * 10 - 36, ScoreCalculator.computeScore(4, 14, 8, 10));
+		assertEquals(17 * 7, TimeLimit.computeSeconds(1, 10, 0, 7));
+		assertEquals(17 * 9 - 14, TimeLimit.computeSeconds(2, 12, 3, 9));
+		assertEquals(17 * 10 - 36, TimeLimit.computeSeconds(4, 14, 8, 10));
 	}
 
 	@Test

@@ -1367,9 +1367,9 @@ public final class GameScreen extends GameEngine implements Navigable {
             this.lastTimeoutSound = System.currentTimeMillis();
          }
 
-         // adsEnabled is set whenever something still animates or the score has passed the high
+         // adsEnabled is set whenever something still animates or the score has passed the shown
          // score. It decides whether the frame sleeps below.
-         if (this.touchActive || AlphaFader.splashRunning || floatingTextVisible && floatingTextTimer < 50.0F || showHint || this.board.snapBack || ScoreBoard.score > ScoreBoard.highScore || this.gameController.needsRedraw || this.gameController.waitingForInput || TextPainter.scrolling) {
+         if (this.touchActive || AlphaFader.splashRunning || floatingTextVisible && floatingTextTimer < 50.0F || showHint || this.board.snapBack || ScoreBoard.score > ScoreBoard.shownScore || this.gameController.needsRedraw || this.gameController.waitingForInput || TextPainter.scrolling) {
             adsEnabled = true;
          } else {
             adsEnabled = false;

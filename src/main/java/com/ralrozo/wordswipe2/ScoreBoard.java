@@ -16,14 +16,14 @@ public final class ScoreBoard {
   int limit;
   private final int gridRows = 4;
   private final int gridCols = 5;
-  static int highScore = 0;
+  static int shownScore = 0;
   static int score = 0;
   static boolean scoreUpdated = false;
   static int scoreDelta;
   
   public ScoreBoard()  {
 	  
-    highScore = 0;
+    shownScore = 0;
     score = 0;
     scoreUpdated = false;
     this.box1Width = GameEngine.roundScaleX(234.0F);
@@ -53,10 +53,10 @@ public final class ScoreBoard {
   }
 
   public final void updateScore(float nonCommonWordBonus, String word, int cnt) {
-    // highScore is brought up to the current score first, so it serves as the base for the new
+    // shownScore is brought up to the current score first, so it serves as the base for the new
     // total.
-    if (score > highScore) {
-      highScore = score;
+    if (score > shownScore) {
+      shownScore = score;
     }
     scoreUpdated = true;
     // Drops by 2 per cnt down to a floor of 30. E.g. cnt 3, five letters, multiplier 10, bonus 1:
@@ -66,8 +66,8 @@ public final class ScoreBoard {
       rem = 30;
     }
     float add = rem * word.length() * computeMultiplier() * nonCommonWordBonus;
-    score = Math.round(add + highScore);
-    scoreDelta = score - highScore;
+    score = Math.round(add + shownScore);
+    scoreDelta = score - shownScore;
     // Integer division, so the shown per-unit value drops any remainder.
     this.scoreText = new String(computeMultiplier() + " x " + (scoreDelta/computeMultiplier()));
   }

@@ -12,14 +12,14 @@ final class SkipButtonListener implements ButtonListener{
 	}
 	
 	/**
-	 * Marks the level end, stops the board strip overlay and keeps highScore as the larger value.
+	 * Marks the level end, stops the board strip overlay and keeps shownScore as the larger value.
 	 */
 	@Override
 	public final void onClick(final Tile target){
 		GameScreen.levelEndPending = true;
 		screen.boardOpened = false;
-		if (ScoreBoard.score > ScoreBoard.highScore){
-			ScoreBoard.highScore = ScoreBoard.score;
+		if (ScoreBoard.score > ScoreBoard.shownScore){
+			ScoreBoard.shownScore = ScoreBoard.score;
 		}
 	}
 }

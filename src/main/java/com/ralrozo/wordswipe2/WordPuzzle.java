@@ -453,20 +453,20 @@ public final class WordPuzzle {
 	}
 	
 	/**
-	 * highScore is the shown value counting up to score. Example: scoreDelta 3000 and frame time
+	 * shownScore is the shown value counting up to score. Example: scoreDelta 3000 and frame time
 	 * 16 add 32 per frame; a step under 1 becomes 21, and the value is clamped to score.
 	 */
 	public final void drawScore(Canvas g) {
-		if (ScoreBoard.highScore < ScoreBoard.score) {
+		if (ScoreBoard.shownScore < ScoreBoard.score) {
 			float toAdd = ScoreBoard.scoreDelta / 1500f * GameEngine.getFrameTime();
 			toAdd = toAdd < 1 ? 21f : toAdd;
-			ScoreBoard.highScore = Math.round(ScoreBoard.highScore + toAdd);
+			ScoreBoard.shownScore = Math.round(ScoreBoard.shownScore + toAdd);
 		} 
-		if (ScoreBoard.highScore > ScoreBoard.score) {
+		if (ScoreBoard.shownScore > ScoreBoard.score) {
 			//Do not count past the score:
-			ScoreBoard.highScore = ScoreBoard.score;
+			ScoreBoard.shownScore = ScoreBoard.score;
 		}
-		scoreKeeper.box1Painter.drawFading(g, (ScoreBoard.highScore + ""), scoreKeeper.box1Width, scoreKeeper.box1Height);
+		scoreKeeper.box1Painter.drawFading(g, (ScoreBoard.shownScore + ""), scoreKeeper.box1Width, scoreKeeper.box1Height);
 		scoreKeeper.box2Painter.drawFading(g, ScoreBoard.computeMultiplier() + "x", scoreKeeper.box2Width, scoreKeeper.box2Height);
 	}
 

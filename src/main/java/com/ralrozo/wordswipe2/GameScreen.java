@@ -1691,7 +1691,7 @@ public final class GameScreen extends GameEngine implements Navigable {
       labelStyle.fontPath = "Nunito-Bold.ttf";
       labelStyle.color = Color.rgb(theme.southEast.red, theme.southEast.green, theme.southEast.blue);
       labelStyle.outlineColor = -16777216;
-      this.board.scoreKeeper.box1Painter = new TextPainter(labelStyle, context, true);
+      this.board.scoreKeeper.scorePainter = new TextPainter(labelStyle, context, true);
       this.gameController.selectionPaint.setColor(Color.rgb(theme.north.red, theme.north.green, theme.north.blue));
       this.gameController.gridPaint.setColor(Color.rgb(theme.north.red, theme.north.green, theme.north.blue));
       labelStyle.textSize = GameEngine.scaleXFloat(17.0F);
@@ -1727,8 +1727,8 @@ public final class GameScreen extends GameEngine implements Navigable {
       pulseStyle.color = pulseColor;
       pulseStyle.outlineWidth = GameEngine.scaleXFloat(2.0F);
       pulseStyle.outlineColor = -16777216;
-      scoreBoard.box2Painter = new TextPainter(pulseStyle, context, true);
-      scoreBoard.box2Painter.enablePulse(false, false, true);
+      scoreBoard.multiplierPainter = new TextPainter(pulseStyle, context, true);
+      scoreBoard.multiplierPainter.enablePulse(false, false, true);
       // Loads the theme background at the 320 × 480 design size; preloadImages releases it again.
       BitmapCache.loadBitmap(theme.width, 320, 480, false, false);
    }

@@ -6,13 +6,13 @@ import com.ralrozo.an.sprite.TextPainter;
 public final class ScoreBoard {
 
 	  
-  TextPainter box1Painter;
-  TextPainter box2Painter;
+  TextPainter scorePainter;
+  TextPainter multiplierPainter;
   String scoreText;
-  int box1Width;
-  int box1Height;
-  int box2Width;
-  int box2Height;
+  int scoreX;
+  int scoreY;
+  int multiplierX;
+  int multiplierY;
   int limit;
   private final int gridRows = 4;
   private final int gridCols = 5;
@@ -26,10 +26,10 @@ public final class ScoreBoard {
     shownScore = 0;
     score = 0;
     scoreUpdated = false;
-    this.box1Width = GameEngine.roundScaleX(234.0F);
-    this.box1Height = GameEngine.roundScaleY(43.0F);
-    this.box2Width = GameEngine.roundScaleX(303.0F);
-    this.box2Height = GameEngine.roundScaleY(39.0F); 
+    this.scoreX = GameEngine.roundScaleX(234.0F);
+    this.scoreY = GameEngine.roundScaleY(43.0F);
+    this.multiplierX = GameEngine.roundScaleX(303.0F);
+    this.multiplierY = GameEngine.roundScaleY(39.0F); 
 
   }
 

@@ -466,8 +466,8 @@ public final class WordPuzzle {
 			//Do not count past the score:
 			ScoreBoard.shownScore = ScoreBoard.score;
 		}
-		scoreKeeper.box1Painter.drawFading(g, (ScoreBoard.shownScore + ""), scoreKeeper.box1Width, scoreKeeper.box1Height);
-		scoreKeeper.box2Painter.drawFading(g, ScoreBoard.computeMultiplier() + "x", scoreKeeper.box2Width, scoreKeeper.box2Height);
+		scoreKeeper.scorePainter.drawFading(g, (ScoreBoard.shownScore + ""), scoreKeeper.scoreX, scoreKeeper.scoreY);
+		scoreKeeper.multiplierPainter.drawFading(g, ScoreBoard.computeMultiplier() + "x", scoreKeeper.multiplierX, scoreKeeper.multiplierY);
 	}
 
 }

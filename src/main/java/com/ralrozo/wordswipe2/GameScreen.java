@@ -120,7 +120,7 @@ public final class GameScreen extends GameEngine implements Navigable {
    MainMenuView settingsPanel;
    static boolean hintFirstFrame;
    static int hintCooldown;
-   static int hintMinScore;
+   static int hintIdleSeconds;
    float hintLength;
 
    /**
@@ -834,7 +834,7 @@ public final class GameScreen extends GameEngine implements Navigable {
       refillPatterns(theme.neighbors);
       this.touchActive = false;
       this.firstFrame = true;
-      hintMinScore = 17;
+      hintIdleSeconds = 17;
       hintCooldown = 0;
       hintFirstFrame = true;
       int[] dimensions = new int[]{boardWidth, boardHeight};
@@ -875,10 +875,10 @@ public final class GameScreen extends GameEngine implements Navigable {
          GameTimer.durationSeconds = 99999;
       }
 
-      // totalSeconds and the score keeper's limit both take the final duration, so this must
-      // follow the relax-mode override.
+      // totalSeconds and the score keeper's lastFindSeconds both take the final duration, so this
+      // must follow the relax-mode override.
       WordPuzzle.totalSeconds = GameTimer.durationSeconds;
-      this.board.scoreKeeper.limit = WordPuzzle.totalSeconds;
+      this.board.scoreKeeper.lastFindSeconds = WordPuzzle.totalSeconds;
       GameTimer.needsStart = true;
       GameTimer.paused = false;
       TextStyle floatingStyle = new TextStyle();
@@ -989,8 +989,9 @@ public final class GameScreen extends GameEngine implements Navigable {
 
          boolean showHint;
          // The hint is offered only on the first level of the first pack. It also needs time
-         // remaining, no cooldown, and remaining() of at least hintMinScore (17 after init).
-         if (GameTimer.getRemainingSeconds() > 0 && hintCooldown <= 0 && this.board.scoreKeeper.remaining() >= hintMinScore && LevelManager.getSelectedIndex() == 0 && LevelManager.getLevelIndex() == 0) {
+         // remaining, no cooldown, and secondsSinceFind() of at least hintIdleSeconds (17 after
+         // init).
+         if (GameTimer.getRemainingSeconds() > 0 && hintCooldown <= 0 && this.board.scoreKeeper.secondsSinceFind() >= hintIdleSeconds && LevelManager.getSelectedIndex() == 0 && LevelManager.getLevelIndex() == 0) {
             this.drawHintHighlight(canvas);
             showHint = true;
          } else {

@@ -13,7 +13,7 @@ public final class ScoreBoard {
   int scoreY;
   int multiplierX;
   int multiplierY;
-  int limit;
+  int lastFindSeconds;
   private final int gridRows = 4;
   private final int gridCols = 5;
   static int shownScore = 0;
@@ -52,27 +52,27 @@ public final class ScoreBoard {
     return m;
   }
 
-  public final void updateScore(float nonCommonWordBonus, String word, int cnt) {
+  public final void updateScore(float speedBonus, String word, int secondsSinceFind) {
     // shownScore is brought up to the current score first, so it serves as the base for the new
     // total.
     if (score > shownScore) {
       shownScore = score;
     }
     scoreUpdated = true;
-    // Drops by 2 per cnt down to a floor of 30. E.g. cnt 3, five letters, multiplier 10, bonus 1:
-    // 54 * 5 * 10 = 2700.
-    int rem = 60 - 2 * cnt;
+    // Drops by 2 per second since the last find down to a floor of 30. E.g. 3 seconds, five
+    // letters, multiplier 10, bonus 1: 54 * 5 * 10 = 2700.
+    int rem = 60 - 2 * secondsSinceFind;
     if (rem < 30) {
       rem = 30;
     }
-    float add = rem * word.length() * computeMultiplier() * nonCommonWordBonus;
+    float add = rem * word.length() * computeMultiplier() * speedBonus;
     score = Math.round(add + shownScore);
     scoreDelta = score - shownScore;
     // Integer division, so the shown per-unit value drops any remainder.
     this.scoreText = new String(computeMultiplier() + " x " + (scoreDelta/computeMultiplier()));
   }
 
-  public final int remaining() {
-    return this.limit - GameTimer.getRemainingSeconds();
+  public final int secondsSinceFind() {
+    return this.lastFindSeconds - GameTimer.getRemainingSeconds();
   }
 }

@@ -367,7 +367,7 @@ public final class WordPuzzle {
 				if (selectedWord.equals(cell.text)) {
 					GameScreen.hintFirstFrame = true;
 					// Read before this word is marked found.
-					int remainingWords = scoreKeeper.remaining();
+					int secondsSinceFind = scoreKeeper.secondsSinceFind();
 					
 					//Start the highlight around the found word:
 					GameScreen.swipeHighlight.showing = true;						
@@ -382,37 +382,37 @@ public final class WordPuzzle {
 					GameScreen.swipeHighlight.outlinePaint.setAlpha(GameScreen.swipeHighlight.fade);
 					GameScreen.swipeHighlight.startTime = System.currentTimeMillis();
 					//Record the remaining time before updating the score:
-					scoreKeeper.limit = GameTimer.getRemainingSeconds();
-					if (remainingWords >= GameScreen.hintMinScore) {
+					scoreKeeper.lastFindSeconds = GameTimer.getRemainingSeconds();
+					if (secondsSinceFind >= GameScreen.hintIdleSeconds) {
 						GameScreen.hintCooldown++;
 					}
 					//Update the score:
-					if (remainingWords <= 2) {
-						// Lower remaining() values give larger factors: up to 2 gives 2, 3 gives
-						// 1.8, 4 or 5 gives 1.5, more gives 1; each tier sets its own
+					if (secondsSinceFind <= 2) {
+						// Lower secondsSinceFind() values give larger factors: up to 2 gives 2, 3
+						// gives 1.8, 4 or 5 gives 1.5, more gives 1; each tier sets its own
 						// highlightRect rows.
 						this.effects.fadeIn();
 						this.highlightRect.left = 0;
 						this.highlightRect.top = 240;
 						this.highlightRect.right = 640;
 						this.highlightRect.bottom = 120;
-						scoreKeeper.updateScore(2f, selectedWord, remainingWords);
-					} else if (remainingWords <= 3) {
+						scoreKeeper.updateScore(2f, selectedWord, secondsSinceFind);
+					} else if (secondsSinceFind <= 3) {
 						this.effects.fadeIn();
 						this.highlightRect.left = 0;
 						this.highlightRect.top = 120;
 						this.highlightRect.right = 640;
 						this.highlightRect.bottom = 120;
-						scoreKeeper.updateScore(1.8f, selectedWord, remainingWords);
-					} else if (remainingWords <= 5) {
+						scoreKeeper.updateScore(1.8f, selectedWord, secondsSinceFind);
+					} else if (secondsSinceFind <= 5) {
 						this.effects.fadeIn();
 						this.highlightRect.left = 0;
 						this.highlightRect.top = 0;
 						this.highlightRect.right = 640;
 						this.highlightRect.bottom = 120;
-						scoreKeeper.updateScore(1.5f, selectedWord, remainingWords);
+						scoreKeeper.updateScore(1.5f, selectedWord, secondsSinceFind);
 					} else {
-						scoreKeeper.updateScore(1f, selectedWord, remainingWords);
+						scoreKeeper.updateScore(1f, selectedWord, secondsSinceFind);
 					}
 					//Track the current word:
 					currentWord = selectedWord;

@@ -117,7 +117,7 @@ public final class GameScreen extends GameEngine implements Navigable {
    float hintX;
    float hintY;
    boolean settingsOpen;
-   MainMenuView settingsPanel;
+   ThemePanel settingsPanel;
    static boolean hintFirstFrame;
    static int hintCooldown;
    static int hintIdleSeconds;
@@ -913,7 +913,7 @@ public final class GameScreen extends GameEngine implements Navigable {
          // While the settings panel is open, the panel replaces the whole game frame and the board
          // logic below is skipped.
          if (this.settingsOpen && this.settingsPanel != null) {
-            MainMenuView panel = this.settingsPanel;
+            ThemePanel panel = this.settingsPanel;
             BitmapCache.drawBitmapFitted(canvas, R.drawable.m_pack_bg_hd, 0.0F, 0.0F, 320.0F, 480.0F, true);
             LevelManager.titleText.drawFading(canvas, "Settings", GameEngine.roundScaleX(160.0F), GameEngine.roundScaleY(25.0F));
             panel.titleText.drawFading(canvas, "Current Theme", BitmapCache.roundToScreenX(160.0F), BitmapCache.roundToScreenY(56.0F));

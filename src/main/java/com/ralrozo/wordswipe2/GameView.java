@@ -72,7 +72,7 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
 		
 		// Resetting to 0 makes the 24-hour check in processState true on the first entry to state
 		// 302.
-		MainMenuView.lastTapTime = 0;
+		ThemePanel.lastTapTime = 0;
 		
 		textPaint = new Paint();
 	}
@@ -126,20 +126,20 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
 			System.gc();
 			screen.unloadTextures();
 			//Show the settings panel if it's been 24 hours since last shown OR user just launched app:
-			game.settingsOpen = System.currentTimeMillis() - MainMenuView.lastTapTime > 86400000;
+			game.settingsOpen = System.currentTimeMillis() - ThemePanel.lastTapTime > 86400000;
 			if (game.settingsOpen) {
-				game.settingsPanel = new MainMenuView(getContext());
+				game.settingsPanel = new ThemePanel(getContext());
 				//Preload images for the main menu:
-				MainMenuView panel = game.settingsPanel;
+				ThemePanel panel = game.settingsPanel;
 				BitmapCache.loadBitmap(R.drawable.m_pack_bg_hd, 320, 480, false, false);
 				BitmapCache.loadBitmap(R.drawable.g_selecttheme_frame, 320, 86, false, true);
 				BitmapCache.loadBitmap(R.drawable.g_bg_themes_hd, 320, 480, false, false);
 				BitmapCache.loadBitmap(R.drawable.g_select_theme_bottom_text, 237, 59, false, false);
 				touchController = game;
-				MainMenuView.lastTapTime = System.currentTimeMillis();
+				ThemePanel.lastTapTime = System.currentTimeMillis();
 			} else {
 				if (game.settingsPanel != null) {
-					MainMenuView panel = game.settingsPanel;
+					ThemePanel panel = game.settingsPanel;
 				}
 				GameScreen.preloadLevelImages();
 				touchController = game;

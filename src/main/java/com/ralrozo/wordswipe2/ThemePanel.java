@@ -20,7 +20,7 @@ import com.ralrozo.an.sprite.Tile;
  * The theme and board-size panel shown before a level, at most once per 24 hours. GameScreen.draw
  * draws it from these fields; this class keeps its state and takes its touches.
  */
-public final class MainMenuView implements ButtonListener {
+public final class ThemePanel implements ButtonListener {
 	/**
 	 * When the panel was last opened; GameView shows it again once 24 hours have passed.
 	 */
@@ -47,7 +47,7 @@ public final class MainMenuView implements ButtonListener {
 	float tilesStartX, tilesStartY, tileWidth;
 	Tile boardSizeButton, playButton;
 
-	public MainMenuView(Context context) {
+	public ThemePanel(Context context) {
 		TextStyle style = new TextStyle();
 		style.fontPath = "Nunito-Bold.ttf";
 		style.textSize = GameEngine.scaleXFloat(17.0F);

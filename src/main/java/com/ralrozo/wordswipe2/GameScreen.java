@@ -917,34 +917,34 @@ public final class GameScreen extends GameEngine implements Navigable {
             BitmapCache.drawBitmapFitted(canvas, R.drawable.m_pack_bg_hd, 0.0F, 0.0F, 320.0F, 480.0F, true);
             LevelManager.titleText.drawFading(canvas, "Settings", GameEngine.roundScaleX(160.0F), GameEngine.roundScaleY(25.0F));
             panel.titleText.drawFading(canvas, "Current Theme", BitmapCache.roundToScreenX(160.0F), BitmapCache.roundToScreenY(56.0F));
-            BitmapCache.drawClippedBitmapMode(canvas, R.drawable.g_bg_themes_hd, 127.0F, 60.0F, 66.0F, 96.0F, panel.tileAnims[panel.selectedSize].uLeft, panel.tileAnims[panel.selectedSize].vTop, panel.tileAnims[panel.selectedSize].uRight, panel.tileAnims[panel.selectedSize].vBottom, true);
-            canvas.drawRect(panel.touchArea, panel.outlinePaint);
+            BitmapCache.drawClippedBitmapMode(canvas, R.drawable.g_bg_themes_hd, 127.0F, 60.0F, 66.0F, 96.0F, panel.themeUvs[panel.selectedTheme].uLeft, panel.themeUvs[panel.selectedTheme].vTop, panel.themeUvs[panel.selectedTheme].uRight, panel.themeUvs[panel.selectedTheme].vBottom, true);
+            canvas.drawRect(panel.currentThemeRect, panel.outlinePaint);
             Paint dashPaint = panel.highlightPaint;
             float[] intervals = new float[]{GameEngine.scaleXFloat(3.0F), GameEngine.scaleXFloat(2.0F), GameEngine.scaleXFloat(3.0F), GameEngine.scaleXFloat(2.0F)};
             // Stepping the dash phase down by one each frame makes the dashed outline march. The
             // phase resets to 999999 at 0, so it never goes negative.
-            float phase = panel.closestDistance;
-            panel.closestDistance = phase - 1.0F;
+            float phase = panel.dashPhase;
+            panel.dashPhase = phase - 1.0F;
             DashPathEffect dash = new DashPathEffect(intervals, phase);
             float cornerRadius = GameEngine.scaleXFloat(1.5F);
             CornerPathEffect corner = new CornerPathEffect(cornerRadius);
             dashPaint.setPathEffect(new ComposePathEffect(dash, corner));
-            if (panel.closestDistance <= 0.0F) {
-               panel.closestDistance = 999999.0F;
+            if (panel.dashPhase <= 0.0F) {
+               panel.dashPhase = 999999.0F;
             }
 
-            canvas.drawRect(panel.touchArea, panel.highlightPaint);
+            canvas.drawRect(panel.currentThemeRect, panel.highlightPaint);
             panel.titleText.drawFading(canvas, MenuScreen.items[1].currentOption(), BitmapCache.roundToScreenX(160.0F), BitmapCache.roundToScreenY(171.0F));
             BitmapCache.drawBitmapFitted(canvas, R.drawable.g_selecttheme_frame, 0.0F, 174.0F, 320.0F, 86.0F, true);
             float tileX = panel.tilesStartX;
 
             // Tiles are laid out from tilesStartX. The selected tile is skipped without leaving a
             // gap, because the step back cancels the step forward.
-            for(int i = 0; i < panel.tileAnims.length; ++i) {
-               if (i == panel.selectedSize) {
+            for(int i = 0; i < panel.themeUvs.length; ++i) {
+               if (i == panel.selectedTheme) {
                   tileX -= panel.tileWidth;
                } else {
-                  BitmapCache.drawClippedBitmapMode(canvas, R.drawable.g_bg_themes_hd, tileX, panel.tilesStartY, 46.0F, 68.0F, panel.tileAnims[i].uLeft, panel.tileAnims[i].vTop, panel.tileAnims[i].uRight, panel.tileAnims[i].vBottom, true);
+                  BitmapCache.drawClippedBitmapMode(canvas, R.drawable.g_bg_themes_hd, tileX, panel.tilesStartY, 46.0F, 68.0F, panel.themeUvs[i].uLeft, panel.themeUvs[i].vTop, panel.themeUvs[i].uRight, panel.themeUvs[i].vBottom, true);
                }
 
                tileX += panel.tileWidth;

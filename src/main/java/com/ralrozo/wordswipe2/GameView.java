@@ -72,7 +72,7 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
 		
 		// Resetting to 0 makes the 24-hour check in processState true on the first entry to state
 		// 302.
-		ThemePanel.lastTapTime = 0;
+		ThemePanel.lastShownTime = 0;
 		
 		textPaint = new Paint();
 	}
@@ -126,7 +126,7 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
 			System.gc();
 			screen.unloadTextures();
 			//Show the settings panel if it's been 24 hours since last shown OR user just launched app:
-			game.settingsOpen = System.currentTimeMillis() - ThemePanel.lastTapTime > 86400000;
+			game.settingsOpen = System.currentTimeMillis() - ThemePanel.lastShownTime > 86400000;
 			if (game.settingsOpen) {
 				game.settingsPanel = new ThemePanel(getContext());
 				//Preload images for the main menu:
@@ -136,7 +136,7 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
 				BitmapCache.loadBitmap(R.drawable.g_bg_themes_hd, 320, 480, false, false);
 				BitmapCache.loadBitmap(R.drawable.g_select_theme_bottom_text, 237, 59, false, false);
 				touchController = game;
-				ThemePanel.lastTapTime = System.currentTimeMillis();
+				ThemePanel.lastShownTime = System.currentTimeMillis();
 			} else {
 				if (game.settingsPanel != null) {
 					ThemePanel panel = game.settingsPanel;

@@ -24,25 +24,25 @@ public final class ThemePanel implements ButtonListener {
 	/**
 	 * When the panel was last opened; GameView shows it again once 24 hours have passed.
 	 */
-	static long lastTapTime;
+	static long lastShownTime;
 	TextPainter titleText, subtitleText;
 	/**
 	 * UV of each theme picture in g_bg_themes_hd, one of six equal columns per theme.
 	 */
-	TileUv[] tileAnims;
+	TileUv[] themeUvs;
 	/**
 	 * Index of the current theme, the same as MenuScreen.items[1].choiceIndex.
 	 */
-	int selectedSize;
+	int selectedTheme;
 	/**
 	 * Screen rectangle of the large current-theme picture, outlined by the two paints.
 	 */
-	RectF touchArea;
+	RectF currentThemeRect;
 	Paint outlinePaint, highlightPaint;
 	/**
 	 * Dash phase of the marching outline; GameScreen.draw steps it down each frame.
 	 */
-	float closestDistance;
+	float dashPhase;
 	// Design units: left and top of the row of small theme tiles, and the step between them.
 	float tilesStartX, tilesStartY, tileWidth;
 	Tile boardSizeButton, playButton;
@@ -60,17 +60,17 @@ public final class ThemePanel implements ButtonListener {
 		style.outlineWidth = GameEngine.scaleXFloat(1.5F);
 		subtitleText = new TextPainter(style, context, true);
 
-		tileAnims = new TileUv[6];
-		for (int i = 0; i < tileAnims.length; i++) {
-			tileAnims[i] = new TileUv();
-			tileAnims[i].uLeft = i / 6f;
-			tileAnims[i].vTop = 0f;
-			tileAnims[i].uRight = (i + 1) / 6f;
-			tileAnims[i].vBottom = 1f;
+		themeUvs = new TileUv[6];
+		for (int i = 0; i < themeUvs.length; i++) {
+			themeUvs[i] = new TileUv();
+			themeUvs[i].uLeft = i / 6f;
+			themeUvs[i].vTop = 0f;
+			themeUvs[i].uRight = (i + 1) / 6f;
+			themeUvs[i].vBottom = 1f;
 		}
-		selectedSize = MenuScreen.items[1].choiceIndex;
+		selectedTheme = MenuScreen.items[1].choiceIndex;
 
-		touchArea = new RectF(GameEngine.scaleXFloat(127.0F), GameEngine.scaleYFloat(60.0F), 
+		currentThemeRect = new RectF(GameEngine.scaleXFloat(127.0F), GameEngine.scaleYFloat(60.0F), 
 				GameEngine.scaleXFloat(193.0F), GameEngine.scaleYFloat(156.0F));
 		outlinePaint = new Paint();
 		outlinePaint.setAntiAlias(true);
@@ -82,7 +82,7 @@ public final class ThemePanel implements ButtonListener {
 		highlightPaint.setStyle(Paint.Style.STROKE);
 		highlightPaint.setStrokeWidth(GameEngine.scaleXFloat(2.0F));
 		highlightPaint.setColor(Color.WHITE);
-		closestDistance = 999999.0F;
+		dashPhase = 999999.0F;
 
 		// Five 46-wide tiles (the current theme is left out) centred in the 86-high frame at y 174.
 		tileWidth = 58.0F;
@@ -114,13 +114,13 @@ public final class ThemePanel implements ButtonListener {
 			float y = BitmapCache.toDesignY(event.getY());
 			// Same layout as the draw: the current theme is skipped without leaving a gap.
 			float tileX = tilesStartX;
-			for (int i = 0; i < tileAnims.length; i++) {
-				if (i == selectedSize) {
+			for (int i = 0; i < themeUvs.length; i++) {
+				if (i == selectedTheme) {
 					continue;
 				}
 				if (x >= tileX && x < tileX + 46.0F && y >= tilesStartY && y < tilesStartY + 68.0F) {
 					MenuScreen.items[1].setChoice(1, i);
-					selectedSize = i;
+					selectedTheme = i;
 					break;
 				}
 				tileX += tileWidth;
@@ -132,7 +132,7 @@ public final class ThemePanel implements ButtonListener {
 
 	/**
 	 * Board size opens the size choice; play asks GameView for state 302, which now builds the
-	 * level since lastTapTime was just set.
+	 * level since lastShownTime was just set.
 	 */
 	@Override
 	public final void onClick(Tile tile) {

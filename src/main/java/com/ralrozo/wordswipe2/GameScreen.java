@@ -963,9 +963,9 @@ public final class GameScreen extends GameEngine implements Navigable {
             this.startTime = System.currentTimeMillis();
             this.firstFrame = false;
             LetterGridRenderer renderer = this.gameController;
-            renderer.rowIndex = 0;
-            renderer.wordStartRow = 0;
-            renderer.columnIndex = 0;
+            renderer.revealRow = 0;
+            renderer.revealMillis = 0;
+            renderer.revealColumn = 0;
             SoundManager.play(R.raw.gamestart_sud);
          }
 

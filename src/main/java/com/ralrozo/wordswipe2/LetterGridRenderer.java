@@ -33,10 +33,10 @@ public final class LetterGridRenderer {
 	// runs (needsRedraw). GameScreen keeps the full frame rate while either is set.
 	boolean waitingForInput, needsRedraw;
 	/**
-	 * Reveal cursor: cells before (rowIndex, columnIndex) in reading order are shown. wordStartRow
+	 * Reveal cursor: cells before (revealRow, revealColumn) in reading order are shown. revealMillis
 	 * banks the frame milliseconds not yet spent on a step.
 	 */
-	int rowIndex, wordStartRow, columnIndex;
+	int revealRow, revealMillis, revealColumn;
 	Paint selectionPaint, gridPaint;
 	TextPainter textRenderer;
 	private IntRecord stamp;
@@ -62,31 +62,31 @@ public final class LetterGridRenderer {
 		isComplete = false;
 		int rows = grid.length;
 		int cols = grid[0].length;
-		if (rowIndex < rows) {
-			wordStartRow += GameEngine.getFrameTime();
-			columnIndex += wordStartRow / REVEAL_STEP_MS;
-			wordStartRow %= REVEAL_STEP_MS;
-			while (columnIndex >= cols && rowIndex < rows) {
-				columnIndex -= cols;
-				rowIndex++;
+		if (revealRow < rows) {
+			revealMillis += GameEngine.getFrameTime();
+			revealColumn += revealMillis / REVEAL_STEP_MS;
+			revealMillis %= REVEAL_STEP_MS;
+			while (revealColumn >= cols && revealRow < rows) {
+				revealColumn -= cols;
+				revealRow++;
 			}
-			if (rowIndex >= rows) {
-				columnIndex = 0;
+			if (revealRow >= rows) {
+				revealColumn = 0;
 			}
 		}
-		needsRedraw = rowIndex < rows;
+		needsRedraw = revealRow < rows;
 		drawLines(canvas, rows, cols, cellW, cellH, left);
-		for (int row = 0; row < rows && row <= rowIndex; row++) {
+		for (int row = 0; row < rows && row <= revealRow; row++) {
 			for (int col = 0; col < cols; col++) {
-				if (row == rowIndex && col >= columnIndex) {
+				if (row == revealRow && col >= revealColumn) {
 					break;
 				}
 				drawLetter(canvas, grid[row][col], painter, left + (col + 0.5F) * cellW, firstBaseline + row * cellH);
 			}
 		}
 		if (needsRedraw) {
-			float top = GameScreen.boardTop + rowIndex * cellH;
-			canvas.drawRect(left + columnIndex * cellW, top, left + (columnIndex + 1) * cellW, top + cellH, selectionPaint);
+			float top = GameScreen.boardTop + revealRow * cellH;
+			canvas.drawRect(left + revealColumn * cellW, top, left + (revealColumn + 1) * cellW, top + cellH, selectionPaint);
 		}
 	}
 
@@ -107,8 +107,8 @@ public final class LetterGridRenderer {
 			// First end frame of this level: the stamp starts once, centred on the board (design
 			// units).
 			isComplete = true;
-			rowIndex = rows;
-			columnIndex = 0;
+			revealRow = rows;
+			revealColumn = 0;
 			stamp.first = GameTimer.paused ? R.drawable.g_levelcompleted_stamp_hd : R.drawable.g_levelfailed_stamp_hd;
 			stamp.second = 160;
 			stamp.third = Math.round(BitmapCache.toDesignY(GameScreen.boardTop + rows * cellH / 2.0F));

@@ -44,7 +44,7 @@ public final class GameScreen extends GameEngine implements Navigable {
    static String otherLetters;
    static String firstLetters;
    static boolean loading;
-   LetterGridRenderer gameController;
+   LetterGridRenderer gridRenderer;
    WordPuzzle board;
    TextPainter floatingTextRenderer;
    TextPainter cellTextRenderer;
@@ -129,7 +129,7 @@ public final class GameScreen extends GameEngine implements Navigable {
     * one overlay is drawn and touched at a time.
     */
    public GameScreen(Context context) {
-      this.gameController = new LetterGridRenderer(context);
+      this.gridRenderer = new LetterGridRenderer(context);
       SoundManager.init();
       SoundManager.load(R.raw.levelcompleted_sud, context);
       SoundManager.load(R.raw.levelfiled_sud, context);
@@ -277,10 +277,10 @@ public final class GameScreen extends GameEngine implements Navigable {
    private void dispatchTouch(float x, float y, int action) {
       switch(getPreviousScreen()) {
       case 65:
-         if (!this.gameController.isComplete) {
+         if (!this.gridRenderer.isComplete) {
             this.pauseButton.handleTouch((int)x, (int)y, action);
          } else {
-            this.gameController.resultsPanel.onTouch(x, y, action);
+            this.gridRenderer.resultsPanel.onTouch(x, y, action);
          }
          break;
       case 67:
@@ -893,7 +893,7 @@ public final class GameScreen extends GameEngine implements Navigable {
       GameEngine.getTracker().c("/Game-P-" + LevelManager.getSelectedIndex() + "-L" + LevelManager.getLevelIndex());
       com.google.analytics.tracking.android.v.a().c();
       LetterGridRenderer.inResults = false;
-      LetterGridRenderer renderer = this.gameController;
+      LetterGridRenderer renderer = this.gridRenderer;
       renderer.resultsPanel.resetBoard();
       renderer.waitingForInput = false;
       renderer.needsRedraw = true;
@@ -962,7 +962,7 @@ public final class GameScreen extends GameEngine implements Navigable {
          if (this.firstFrame) {
             this.startTime = System.currentTimeMillis();
             this.firstFrame = false;
-            LetterGridRenderer renderer = this.gameController;
+            LetterGridRenderer renderer = this.gridRenderer;
             renderer.revealRow = 0;
             renderer.revealMillis = 0;
             renderer.revealColumn = 0;
@@ -970,7 +970,7 @@ public final class GameScreen extends GameEngine implements Navigable {
          }
 
          BitmapCache.drawBitmapFitted(canvas, theme.width, 0.0F, 0.0F, 320.0F, 480.0F, true);
-         if (!this.gameController.isComplete) {
+         if (!this.gridRenderer.isComplete) {
             this.pauseButton.draw(canvas);
          }
 
@@ -1003,9 +1003,9 @@ public final class GameScreen extends GameEngine implements Navigable {
             // The grid animates only while the clock runs. When paused or out of time, it is drawn
             // static.
             if (!GameTimer.paused && GameTimer.getRemainingSeconds() > 0) {
-               this.gameController.animateGrid(canvas, letterGrid, this.cellTextRenderer, cellWidth, cellHeight, 0.0F, gridTextTop);
+               this.gridRenderer.animateGrid(canvas, letterGrid, this.cellTextRenderer, cellWidth, cellHeight, 0.0F, gridTextTop);
             } else {
-               this.gameController.drawGrid(canvas, letterGrid, this.cellTextRenderer, cellWidth, cellHeight, 0.0F, gridTextTop);
+               this.gridRenderer.drawGrid(canvas, letterGrid, this.cellTextRenderer, cellWidth, cellHeight, 0.0F, gridTextTop);
             }
          }
 
@@ -1370,7 +1370,7 @@ public final class GameScreen extends GameEngine implements Navigable {
 
          // adsEnabled is set whenever something still animates or the score has passed the shown
          // score. It decides whether the frame sleeps below.
-         if (this.touchActive || AlphaFader.splashRunning || floatingTextVisible && floatingTextTimer < 50.0F || showHint || this.board.snapBack || ScoreBoard.score > ScoreBoard.shownScore || this.gameController.needsRedraw || this.gameController.waitingForInput || TextPainter.scrolling) {
+         if (this.touchActive || AlphaFader.splashRunning || floatingTextVisible && floatingTextTimer < 50.0F || showHint || this.board.snapBack || ScoreBoard.score > ScoreBoard.shownScore || this.gridRenderer.needsRedraw || this.gridRenderer.waitingForInput || TextPainter.scrolling) {
             adsEnabled = true;
          } else {
             adsEnabled = false;
@@ -1418,7 +1418,7 @@ public final class GameScreen extends GameEngine implements Navigable {
       } else {
          // Once time is out and the completion animation has finished, any touch ends the level:
          // draw picks up levelEndPending on its next frame.
-         if (GameTimer.getRemainingSeconds() <= 0 && this.gameController.isComplete && !this.gameController.needsRedraw && this.gameController.completionAnim.finished) {
+         if (GameTimer.getRemainingSeconds() <= 0 && this.gridRenderer.isComplete && !this.gridRenderer.needsRedraw && this.gridRenderer.completionAnim.finished) {
             this.touchActive = false;
             levelEndPending = true;
          } else {
@@ -1452,7 +1452,7 @@ public final class GameScreen extends GameEngine implements Navigable {
          }
 
          if (GameTimer.paused) {
-            LetterGridRenderer renderer = this.gameController;
+            LetterGridRenderer renderer = this.gridRenderer;
             // While paused, the first touch after the results redraw finishes switches to
             // inResults.
             if (!renderer.needsRedraw && !LetterGridRenderer.inResults) {
@@ -1693,33 +1693,33 @@ public final class GameScreen extends GameEngine implements Navigable {
       labelStyle.color = Color.rgb(theme.southEast.red, theme.southEast.green, theme.southEast.blue);
       labelStyle.outlineColor = -16777216;
       this.board.scoreKeeper.scorePainter = new TextPainter(labelStyle, context, true);
-      this.gameController.selectionPaint.setColor(Color.rgb(theme.north.red, theme.north.green, theme.north.blue));
-      this.gameController.gridPaint.setColor(Color.rgb(theme.north.red, theme.north.green, theme.north.blue));
+      this.gridRenderer.selectionPaint.setColor(Color.rgb(theme.north.red, theme.north.green, theme.north.blue));
+      this.gridRenderer.gridPaint.setColor(Color.rgb(theme.north.red, theme.north.green, theme.north.blue));
       labelStyle.textSize = GameEngine.scaleXFloat(17.0F);
       labelStyle.outlineWidth = GameEngine.scaleXFloat(2.0F);
       labelStyle.fontPath = "Nunito-Bold.ttf";
       labelStyle.color = Color.rgb(220, 220, 220);
       labelStyle.outlineColor = -16777216;
-      this.gameController.resultsPanel.wordFont = new TextPainter(labelStyle, context, true);
+      this.gridRenderer.resultsPanel.wordFont = new TextPainter(labelStyle, context, true);
       labelStyle.textSize = GameEngine.scaleXFloat(12.0F);
       labelStyle.outlineWidth = GameEngine.scaleXFloat(0.5F);
       labelStyle.fontPath = "Nunito-Bold.ttf";
       labelStyle.color = Color.rgb(theme.north.red, theme.north.green, theme.north.blue);
       labelStyle.outlineColor = -16777216;
-      this.gameController.resultsPanel.noteFont = new TextPainter(labelStyle, context, true);
+      this.gridRenderer.resultsPanel.noteFont = new TextPainter(labelStyle, context, true);
       labelStyle.textSize = GameEngine.scaleXFloat(17.0F);
       labelStyle.outlineWidth = GameEngine.scaleXFloat(2.0F);
       labelStyle.fontPath = "Nunito-Bold.ttf";
       labelStyle.color = Color.rgb(theme.north.red, theme.north.green, theme.north.blue);
       labelStyle.outlineColor = -16777216;
-      this.gameController.resultsPanel.headerFont = new TextPainter(labelStyle, context, true);
+      this.gridRenderer.resultsPanel.headerFont = new TextPainter(labelStyle, context, true);
       TextStyle bigStyle = new TextStyle();
       bigStyle.fontPath = "Nunito-Bold.ttf";
       bigStyle.textSize = GameEngine.scaleXFloat(24.0F);
       bigStyle.color = Color.rgb(theme.north.red, theme.north.green, theme.north.blue);
       bigStyle.outlineWidth = GameEngine.scaleXFloat(2.5F);
       bigStyle.outlineColor = cellShadowColor;
-      this.gameController.textRenderer = new TextPainter(bigStyle, context, false);
+      this.gridRenderer.textRenderer = new TextPainter(bigStyle, context, false);
       ScoreBoard scoreBoard = this.board.scoreKeeper;
       int pulseColor = Color.rgb(theme.southWest.red, theme.southWest.green, theme.southWest.blue);
       TextStyle pulseStyle = new TextStyle();

@@ -87,7 +87,7 @@ public class OverlaysTest
 	static MeaningScreen results(Play host, GameScreen game)
 	{
 		findAll(host);
-		LetterGridRenderer grid = game.gameController;
+		LetterGridRenderer grid = game.gridRenderer;
 		until(host, () -> GameTimer.paused && grid.isComplete && !grid.needsRedraw && grid.completionAnim.finished);
 		host.tap(160, 300);
 		until(host, () -> grid.resultsPanel.boardOpened);

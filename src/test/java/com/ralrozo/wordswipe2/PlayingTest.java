@@ -253,7 +253,7 @@ public class PlayingTest
 	{
 		toBoard(0, 0);
 		GameTimer.startSeconds -= GameTimer.durationSeconds + 1;
-		LetterGridRenderer end = host.game.gameView.game.gameController;
+		LetterGridRenderer end = host.game.gameView.game.gridRenderer;
 		waitFor(() -> end.isComplete && !end.needsRedraw);
 		host.shot("timeout");
 		host.tap(160, 300);
@@ -371,7 +371,7 @@ public class PlayingTest
 	{
 		for (WordCell w : WordPuzzle.placedWords.toArray(new WordCell[0]))
 			swipe(w);
-		LetterGridRenderer end = host.game.gameView.game.gameController;
+		LetterGridRenderer end = host.game.gameView.game.gridRenderer;
 		waitFor(() -> end.isComplete && !end.needsRedraw);
 		host.tap(160, 300);
 		waitFor(() -> end.resultsPanel.boardOpened);

@@ -44,7 +44,7 @@ public class ResultTest
 	static void timeOut(Play host, GameScreen game)
 	{
 		GameTimer.startSeconds -= GameTimer.durationSeconds;
-		LetterGridRenderer grid = game.gameController;
+		LetterGridRenderer grid = game.gridRenderer;
 		OverlaysTest.until(host, () -> grid.isComplete && !grid.needsRedraw && grid.completionAnim.finished);
 		host.tap(160, 300);
 		host.frames(25);

@@ -160,7 +160,7 @@ public final class MeaningScreen implements GestureDetector.OnGestureListener{
 		}				
 	}
 	
-	public final void drawHint(final Canvas canvas, final float minMeaningX){
+	public final void drawHint(final Canvas canvas, final float minMeaningY){
 		// The hint rises at (230 - min)/600 per ms from 200. With min 100, that is 130/600,
 		// reaching 100 after about 460 ms.
 		final float startX = GameEngine.getScreenWidth()/2f;
@@ -170,9 +170,9 @@ public final class MeaningScreen implements GestureDetector.OnGestureListener{
 		noteFont.drawFading(canvas, "Note: Some words may not fetch", startX, meaningY + GameEngine.roundScaleY(18));
 		noteFont.drawFading(canvas, "meaning from online dictionary.", startX, meaningY + GameEngine.roundScaleY(35));
 		// Slide the hint up until it reaches the given position.
-		meaningY -= (GameEngine.roundScaleY(230) - minMeaningX)*GameEngine.getFrameTime()/600f;
-		if (meaningY < minMeaningX){
-			meaningY = minMeaningX;	
+		meaningY -= (GameEngine.roundScaleY(230) - minMeaningY)*GameEngine.getFrameTime()/600f;
+		if (meaningY < minMeaningY){
+			meaningY = minMeaningY;	
 		}
 	}
 		

@@ -91,17 +91,17 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
 		
 		// Left offsets step leftwards by 256 scaled units from 10; at scale 1 they are 10, -246,
 		// -502.
-		int currTest = Math.round(GameEngine.roundScaleX(10));
+		int offset = Math.round(GameEngine.roundScaleX(10));
 		for (int l=0; l<xOffsetsLeft.length; l++) {
-			xOffsetsLeft[l] = currTest;
-			currTest -= GameEngine.roundScaleX(256);
+			xOffsetsLeft[l] = offset;
+			offset -= GameEngine.roundScaleX(256);
 		}
 		
 		// Right offsets step rightwards the same way; at scale 1 they are 10, 266, 522.
-		currTest = GameEngine.roundScaleX(10);
+		offset = GameEngine.roundScaleX(10);
 		for (int l=0; l<xOffsetsRight.length; l++) {
-			xOffsetsRight[l] = currTest;
-			currTest += GameEngine.roundScaleX(256);
+			xOffsetsRight[l] = offset;
+			offset += GameEngine.roundScaleX(256);
 		}
 		ToastOverlay.init();
 		// Runs state 303 now, so touchController is set before loading is cleared.

@@ -182,7 +182,7 @@ public final class GameScreen extends GameEngine implements Navigable {
       this.boardSizeButton.enable();
       this.boardSizeButton.setBounds(102, 290, 123, 50);
       this.boardSizeButton.slideIn(Anim.ZOOM_IN);
-      this.boardSizeButton.setTapListener(new ThemeOneListener(this));
+      this.boardSizeButton.setTapListener(new BoardSizeListener(this));
       this.themeButton = new Tile(context, R.drawable.g_theme_btn, 0);
       this.themeButton.enable();
       this.themeButton.setBounds(102, 235, 123, 50);

@@ -14,7 +14,7 @@ final class ThemeTwoListener implements ButtonListener {
 	
 	@Override
 	public final void onClick(Tile t) {
-		// Same as ThemeOneListener but with dialog index 1.
+		// Same as BoardSizeListener but with dialog index 1.
 		MenuScreen.showChoiceDialog(1, t.context);
 	}
 

@@ -4,11 +4,11 @@ import com.ralrozo.an.engine.MenuScreen;
 import com.ralrozo.an.sprite.ButtonListener;
 import com.ralrozo.an.sprite.Tile;
 
-final class ThemeOneListener implements ButtonListener {
+final class BoardSizeListener implements ButtonListener {
 
 	final GameScreen game;
 	
-	ThemeOneListener(GameScreen game) {
+	BoardSizeListener(GameScreen game) {
 		this.game = game;
 	}
 	

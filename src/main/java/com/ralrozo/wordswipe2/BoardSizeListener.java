@@ -14,7 +14,7 @@ final class BoardSizeListener implements ButtonListener {
 	
 	@Override
 	public final void onClick(Tile t) {
-		// Opens the choice dialog with index 0; ThemeTwoListener uses 1.
+		// Opens the choice dialog with index 0; ThemeListener uses 1.
 		MenuScreen.showChoiceDialog(0, t.context);
 	}
 

@@ -187,7 +187,7 @@ public final class GameScreen extends GameEngine implements Navigable {
       this.themeButton.enable();
       this.themeButton.setBounds(102, 235, 123, 50);
       this.themeButton.slideIn(Anim.ZOOM_IN);
-      this.themeButton.setTapListener(new ThemeTwoListener(this));
+      this.themeButton.setTapListener(new ThemeListener(this));
       theme = new BoardTheme();
       swipeHighlight = new PulseRing();
       float screenWidth = WordSwipe2Activity.screenWidth;

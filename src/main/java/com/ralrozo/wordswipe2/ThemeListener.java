@@ -4,11 +4,11 @@ import com.ralrozo.an.engine.MenuScreen;
 import com.ralrozo.an.sprite.ButtonListener;
 import com.ralrozo.an.sprite.Tile;
 
-final class ThemeTwoListener implements ButtonListener {
+final class ThemeListener implements ButtonListener {
 
 	final GameScreen game;
 	
-	ThemeTwoListener(GameScreen game) {
+	ThemeListener(GameScreen game) {
 		this.game = game;
 	}
 	

@@ -163,7 +163,7 @@ public final class GameScreen extends GameEngine implements Navigable {
       this.restartButton.enable();
       this.restartButton.setBounds(102, 290, 123, 50);
       this.restartButton.slideIn(Anim.LEFT_IN);
-      this.restartButton.setTapListener(new PlayListener(this));
+      this.restartButton.setTapListener(new RestartLevelListener(this));
       this.settingsButton = new Tile(context, R.drawable.g_settings_btn, 0);
       this.settingsButton.enable();
       this.settingsButton.setBounds(102, 235, 123, 50);

@@ -4,11 +4,11 @@ import com.ralrozo.an.engine.GameEngine;
 import com.ralrozo.an.sprite.ButtonListener;
 import com.ralrozo.an.sprite.Tile;
 
-final class PlayListener implements ButtonListener {
+final class RestartLevelListener implements ButtonListener {
 
 	final GameScreen game;
 	
-	PlayListener(GameScreen game) {
+	RestartLevelListener(GameScreen game) {
 		this.game = game;
 	}
 

@@ -168,7 +168,7 @@ public final class GameScreen extends GameEngine implements Navigable {
       this.settingsButton.enable();
       this.settingsButton.setBounds(102, 235, 123, 50);
       this.settingsButton.slideIn(Anim.RIGHT_IN);
-      this.settingsButton.setTapListener(new MusicToggleListener(this));
+      this.settingsButton.setTapListener(new SettingsListener(this));
       this.backButton = new Tile(context, R.drawable.m_back, 0);
       this.backButton.enable();
       this.backButton.setBounds(118, 384, 84, 46);

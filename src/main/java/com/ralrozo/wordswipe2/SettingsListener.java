@@ -5,9 +5,9 @@ import com.ralrozo.an.engine.MenuScreen;
 import com.ralrozo.an.sprite.ButtonListener;
 import com.ralrozo.an.sprite.Tile;
 
-final class MusicToggleListener implements ButtonListener {
+final class SettingsListener implements ButtonListener {
 	final GameScreen game;
-	MusicToggleListener(GameScreen game) {
+	SettingsListener(GameScreen game) {
 		this.game = game;
 	}
 	/**

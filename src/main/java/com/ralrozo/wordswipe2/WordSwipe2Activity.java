@@ -156,7 +156,7 @@ public final class WordSwipe2Activity extends Activity {
 			new AlertDialog.Builder(this)
 					.setMessage("Leave this level and go back to the menu?")
 					.setPositiveButton("Yes", new RestartDialogListener(this))
-					.setNegativeButton("No", new DismissDialogListener(this))
+					.setNegativeButton("No", new KeepPlayingListener(this))
 					.setOnCancelListener(new DialogCancelListener(this))
 					.show();
 		} else if (GameEngine.getPreviousScreen() == 0) {

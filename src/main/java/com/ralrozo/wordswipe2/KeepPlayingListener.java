@@ -2,10 +2,10 @@ package com.ralrozo.wordswipe2;
 
 import android.content.DialogInterface;
 
-final class DismissDialogListener implements DialogInterface.OnClickListener{
+final class KeepPlayingListener implements DialogInterface.OnClickListener{
 	
 	final WordSwipe2Activity activity;
-	DismissDialogListener(final WordSwipe2Activity activity){
+	KeepPlayingListener(final WordSwipe2Activity activity){
 		this.activity = activity;
 	}
 	@Override

@@ -155,7 +155,7 @@ public final class WordSwipe2Activity extends Activity {
 			GameScreen.autoSolve = true;
 			new AlertDialog.Builder(this)
 					.setMessage("Leave this level and go back to the menu?")
-					.setPositiveButton("Yes", new RestartDialogListener(this))
+					.setPositiveButton("Yes", new LeaveLevelListener(this))
 					.setNegativeButton("No", new KeepPlayingListener(this))
 					.setOnCancelListener(new DialogCancelListener(this))
 					.show();

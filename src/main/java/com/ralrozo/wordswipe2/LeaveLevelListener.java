@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 import com.ralrozo.an.engine.GameEngine;
 import com.ralrozo.an.engine.Navigable;
 
-final class RestartDialogListener implements DialogInterface.OnClickListener{
+final class LeaveLevelListener implements DialogInterface.OnClickListener{
 	
 	final WordSwipe2Activity activity;
 	
-	RestartDialogListener(final WordSwipe2Activity activity){
+	LeaveLevelListener(final WordSwipe2Activity activity){
 		this.activity = activity;
 	}
 	

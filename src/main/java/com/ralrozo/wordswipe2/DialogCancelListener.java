@@ -12,6 +12,6 @@ final class DialogCancelListener implements DialogInterface.OnCancelListener{
 	
 	@Override
 	public final void onCancel(final DialogInterface dialog) {
-		GameScreen.autoSolve = false;	    
+		GameScreen.timerFrozen = false;	    
 	}
 }

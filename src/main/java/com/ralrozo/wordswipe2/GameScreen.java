@@ -57,7 +57,7 @@ public final class GameScreen extends GameEngine implements Navigable {
    static BoardTheme theme;
    static PulseRing swipeHighlight;
    int themeId;
-   static boolean autoSolve;
+   static boolean timerFrozen;
    TextPainter titleRenderer;
    TextPainter subtitleRenderer;
    TextPainter scoreRenderer;
@@ -613,8 +613,8 @@ public final class GameScreen extends GameEngine implements Navigable {
       return screen.themeId != MenuScreen.items[1].choiceIndex;
    }
 
-   public static void enableAutoSolve() {
-      autoSolve = true;
+   public static void freezeTimer() {
+      timerFrozen = true;
       GameTimer.getRemainingSeconds();
    }
 
@@ -809,7 +809,7 @@ public final class GameScreen extends GameEngine implements Navigable {
       loading = true;
       WordSwipe2Activity.getGameLoader().sendEmptyMessage(2);
       levelEndPending = false;
-      autoSolve = false;
+      timerFrozen = false;
       activeLines.clear();
       boardTop = GameEngine.roundScaleY(113.0F);
       topMargin = GameEngine.roundScaleX(0.0F);
@@ -998,8 +998,8 @@ public final class GameScreen extends GameEngine implements Navigable {
             showHint = false;
          }
 
-         // With autoSolve on, the grid and the lines stay hidden until every word is found.
-         if (!autoSolve || this.board.foundCount >= WordPuzzle.placedWords.size()) {
+         // With timerFrozen on, the grid and the lines stay hidden until every word is found.
+         if (!timerFrozen || this.board.foundCount >= WordPuzzle.placedWords.size()) {
             // The grid animates only while the clock runs. When paused or out of time, it is drawn
             // static.
             if (!GameTimer.paused && GameTimer.getRemainingSeconds() > 0) {
@@ -1045,7 +1045,7 @@ public final class GameScreen extends GameEngine implements Navigable {
          }
 
          // Found lines appear only once the cell text has faded in past alpha 200.
-         if (this.cellTextRenderer.getAlpha() > 200 && (!autoSolve || this.board.foundCount >= WordPuzzle.placedWords.size())) {
+         if (this.cellTextRenderer.getAlpha() > 200 && (!timerFrozen || this.board.foundCount >= WordPuzzle.placedWords.size())) {
             drawLines(canvas);
          }
 

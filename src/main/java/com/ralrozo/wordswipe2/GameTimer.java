@@ -1,7 +1,7 @@
 package com.ralrozo.wordswipe2;
 
 /*
- * Tracks the time left for the current puzzle. While GameScreen.autoSolve
+ * Tracks the time left for the current puzzle. While GameScreen.timerFrozen
  * is set, the remaining time is kept and counting restarts afterwards.
  */
 
@@ -18,7 +18,7 @@ public final class GameTimer {
 
 	// Returns the remaining seconds:
 	public static int getRemainingSeconds() {
-		if (!GameScreen.autoSolve) {
+		if (!GameScreen.timerFrozen) {
 			// Counting starts again:
 			if (needsStart) {
 				// Take the current system timestamp and use as the start time:
@@ -41,7 +41,7 @@ public final class GameTimer {
 		} else {
 			// Keep the remaining time and restart counting later:
 			durationSeconds = remainingSeconds;
-			// The next call outside auto-solve takes a new start time and counts down from the
+			// The next call once unfrozen takes a new start time and counts down from the
 			// kept seconds.
 			needsStart = true;
 		}

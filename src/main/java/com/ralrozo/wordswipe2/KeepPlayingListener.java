@@ -10,7 +10,7 @@ final class KeepPlayingListener implements DialogInterface.OnClickListener{
 	}
 	@Override
 	public final void onClick(final DialogInterface dialog, final int whichButton) {
-		GameScreen.autoSolve = false;
+		GameScreen.timerFrozen = false;
 		dialog.dismiss();
     }
 }

@@ -14,8 +14,8 @@ final class PauseListener implements ButtonListener {
 		GameEngine.setCurrentScreen(67);
 		game.cellTextRenderer.resetTimer();
 		//Freeze the timer at the remaining time:
-		GameScreen.autoSolve = true;
-		// Called for its effect: with autoSolve set, it keeps remainingSeconds as durationSeconds
+		GameScreen.timerFrozen = true;
+		// Called for its effect: with timerFrozen set, it keeps remainingSeconds as durationSeconds
 		// and sets a restart.
 		GameTimer.getRemainingSeconds();
 		WordSwipe2Activity.getGameLoader().sendEmptyMessage(4);

@@ -11,7 +11,7 @@ final class ResumeListener implements ButtonListener {
 	}
 	@Override
 	public final void onClick(Tile t) {
-		// If isBoardSizeChanged(), state 302 is requested and autoSolve is left set; otherwise settings
+		// If isBoardSizeChanged(), state 302 is requested and timerFrozen is left set; otherwise settings
 		// may be reapplied and the timer counts again.
 		if (GameScreen.isBoardSizeChanged()) {
 			GameScreen.setScreenState(302);
@@ -21,7 +21,7 @@ final class ResumeListener implements ButtonListener {
 				game.applyTheme(t.context);
 			GameEngine.setCurrentScreen(65);
 			//Let the timer count again:
-			GameScreen.autoSolve = false;
+			GameScreen.timerFrozen = false;
 			// Message 4 refreshes keep-screen-on after the flag changes.
 			WordSwipe2Activity.getGameLoader().sendEmptyMessage(4);
 		}

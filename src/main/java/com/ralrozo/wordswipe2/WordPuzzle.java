@@ -437,8 +437,8 @@ public final class WordPuzzle {
 					}
 					foundCount = solved;
 					if (foundCount >= placedWords.size()) {
-						// Auto-solve starts once every entry is found.
-						GameScreen.enableAutoSolve();
+						// The timer freezes once every entry is found.
+						GameScreen.freezeTimer();
 					}
 					// Only one entry is marked per call, even if the word appears twice in
 					// placedWords.

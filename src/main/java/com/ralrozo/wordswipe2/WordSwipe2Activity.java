@@ -138,7 +138,7 @@ public final class WordSwipe2Activity extends Activity {
 	 * The screen stays on while a level is played, not while it is paused or on the menus.
 	 */
 	void updateKeepScreenOn() {
-		if (GameEngine.getPreviousScreen() == 65 && !GameScreen.autoSolve) {
+		if (GameEngine.getPreviousScreen() == 65 && !GameScreen.timerFrozen) {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		} else {
 			getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -152,7 +152,7 @@ public final class WordSwipe2Activity extends Activity {
 	@Override
 	public void onBackPressed() {
 		if (GameEngine.getPreviousScreen() == 65) {
-			GameScreen.autoSolve = true;
+			GameScreen.timerFrozen = true;
 			new AlertDialog.Builder(this)
 					.setMessage("Leave this level and go back to the menu?")
 					.setPositiveButton("Yes", new LeaveLevelListener(this))

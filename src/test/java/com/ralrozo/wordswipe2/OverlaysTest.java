@@ -150,11 +150,11 @@ public class OverlaysTest
 		play(host);
 		host.tap(162, 38);
 		assertEquals(67, GameEngine.getPreviousScreen());
-		assertTrue(GameScreen.autoSolve);
+		assertTrue(GameScreen.timerFrozen);
 		host.frames(25);
 		host.tap(163, 205);
 		assertEquals(65, GameEngine.getPreviousScreen());
-		assertFalse(GameScreen.autoSolve);
+		assertFalse(GameScreen.timerFrozen);
 
 		host.tap(162, 38);
 		host.frames(25);

@@ -58,7 +58,7 @@ public class PlayRulesTest
 	@Test
 	public void aWordScoresByLettersTimeLeftAndSpeed()
 	{
-		GameScreen.autoSolve = false;
+		GameScreen.timerFrozen = false;
 		GameTimer.paused = true; // the countdown holds at remainingSeconds
 		GameTimer.needsStart = false;
 		WordPuzzle.placedWords.clear();
@@ -94,7 +94,7 @@ public class PlayRulesTest
 	@Test
 	public void theCountdownHoldsWhilePausedOrSolvingAndStopsAtZero()
 	{
-		GameScreen.autoSolve = false;
+		GameScreen.timerFrozen = false;
 		GameTimer.paused = false;
 		GameTimer.needsStart = true;
 		GameTimer.durationSeconds = 60;
@@ -106,9 +106,9 @@ public class PlayRulesTest
 		assertEquals(45, GameTimer.getRemainingSeconds(), 1);
 		// While solving, the time left is kept and counting starts again from it.
 		GameTimer.paused = false;
-		GameScreen.autoSolve = true;
+		GameScreen.timerFrozen = true;
 		assertEquals(45, GameTimer.getRemainingSeconds(), 1);
-		GameScreen.autoSolve = false;
+		GameScreen.timerFrozen = false;
 		assertEquals(45, GameTimer.getRemainingSeconds(), 1);
 		GameTimer.startSeconds -= 100;
 		assertEquals(0, GameTimer.getRemainingSeconds());

@@ -845,9 +845,9 @@ public final class GameScreen extends GameEngine implements Navigable {
       for(int row = 0; row < boardWidth; ++row) {
          for(int col = 0; col < boardHeight; ++col) {
             letterGrid[row][col] = new LetterCell();
-            letterGrid[row][col].letterCounts[0] = 204;
-            letterGrid[row][col].letterCounts[1] = 255;
-            letterGrid[row][col].letterCounts[2] = 204;
+            letterGrid[row][col].rgb[0] = 204;
+            letterGrid[row][col].rgb[1] = 255;
+            letterGrid[row][col].rgb[2] = 204;
          }
       }
 

@@ -1,11 +1,11 @@
 package com.ralrozo.wordswipe2;
 
-//LetterCell holds a letter and three counts. 
+//LetterCell holds a letter and a colour. 
 public final class LetterCell {
 
 	//letter is a single character:
 	char letter;
 	
-	//Three counters kept for the letter:
-	int[] letterCounts = new int[3];
+	//Red, green and blue kept for the letter:
+	int[] rgb = new int[3];
 }

@@ -1574,7 +1574,7 @@ public final class WordPlacer
 			wm.weight = (commonWeight * 5.0F / sAfter.length());
 		}
 
-		Collections.sort(list, new ScoreComparator());
+		Collections.sort(list, new WeightComparator());
 		WordPuzzle.wordList.clear();
 		for (byte i = 0; i < list.size(); i = (byte) (i + 1))
 		{

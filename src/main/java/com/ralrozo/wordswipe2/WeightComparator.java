@@ -2,8 +2,8 @@ package com.ralrozo.wordswipe2;
 
 import java.util.Comparator;
 
-//ScoreComparator orders word entries by weight, highest first. 
-public final class ScoreComparator implements Comparator {
+//WeightComparator orders word entries by weight, highest first. 
+public final class WeightComparator implements Comparator {
 	/**
 	 * Arguments are compared swapped, so larger weight sorts first; NaN weights come first, as
 	 * Float.compareTo ranks NaN highest.

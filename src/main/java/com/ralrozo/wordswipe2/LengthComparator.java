@@ -11,8 +11,8 @@ public final class LengthComparator implements Comparator {
 	@Override
 	public final int compare(Object firstItem, Object secondItem) {
 		//Take the text length of each object:
-		Integer wordCell = new Integer(firstItem.toString().length());
-		Integer wordCell2 = new Integer(secondItem.toString().length());
-		return(wordCell2.compareTo(wordCell));
+		Integer firstLength = new Integer(firstItem.toString().length());
+		Integer secondLength = new Integer(secondItem.toString().length());
+		return(secondLength.compareTo(firstLength));
 	}
 }

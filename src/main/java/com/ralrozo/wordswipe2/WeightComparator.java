@@ -11,10 +11,10 @@ public final class WeightComparator implements Comparator {
 	@Override
 	public final int compare(Object firstItem, Object secondItem) {
 		//Convert each object to a word meaning object:
-		WordMeaning wordCell = (WordMeaning)firstItem;
-		WordMeaning wordCell2 = (WordMeaning)secondItem;
-		Float firstDiff = new Float(wordCell.weight);
-		Float secondDiff = new Float(wordCell2.weight);
-		return(secondDiff.compareTo(firstDiff));
+		WordMeaning firstEntry = (WordMeaning)firstItem;
+		WordMeaning secondEntry = (WordMeaning)secondItem;
+		Float firstWeight = new Float(firstEntry.weight);
+		Float secondWeight = new Float(secondEntry.weight);
+		return(secondWeight.compareTo(firstWeight));
 	}
 }

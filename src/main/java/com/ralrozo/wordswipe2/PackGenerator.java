@@ -107,14 +107,14 @@ public final class PackGenerator {
 	 * Splits one category into packs of nine level files, each holding 20 to 28 words.
 	 */
 	private static void writePackLevels(Context context, ArrayList<String> words,
-			ArrayList<String> packInfo, int c) {
+			ArrayList<String> packInfo, int category) {
 		Collections.shuffle(words);
 		
 		int packIndex = 0;
 		BufferedWriter wordBufWriter = null;
-		int wordIndex = 0;
+		int wordInLevel = 0;
 		int wordsPerLevel = 28;
-		int packsAfterEven=0;
+		int levelIndex=0;
 
 		// Numbering continues after packs made from earlier categories, offset further by
 		// GameData.packs.length.
@@ -127,7 +127,7 @@ public final class PackGenerator {
 
 				// The level size is chosen only when a pack starts, so all nine levels share it.
 				// E.g. 230 words left: 252, 243 and 234 are too many, so 25 per level (225).
-				if (packsAfterEven == 0 && wordIndex == 0) {
+				if (levelIndex == 0 && wordInLevel == 0) {
 					wordsPerLevel = 28;
 					while (wordsPerLevel > 20
 							&& !canCreatePack(words.size() - index, wordsPerLevel)) {
@@ -145,36 +145,36 @@ public final class PackGenerator {
 
 					Language selectedLanguage = Language.fromName(MenuScreen.items[MenuItem.selectedSetting].currentOption());
 					packInfo.add("pack" + (packIndex + GameData.packs.length)
-							+ "~CAT_" + c + "~9~4~" + selectedLanguage.expertLabel + "~100" + "000~150" + "000~200"
+							+ "~CAT_" + category + "~9~4~" + selectedLanguage.expertLabel + "~100" + "000~150" + "000~200"
 							+ "000~250" + "000~true~"+selectedLanguage.lockMessage);
 					
 					
 				}
 			
 
-				if (wordIndex == 0) {
+				if (wordInLevel == 0) {
 					FileWriter packWordFileWriter = new FileWriter(GameData.dataDir(context)
 							+ "/"+MenuScreen.items[MenuItem.selectedSetting].currentOption()+"/pack"
 							+ (packIndex + GameData.packs.length) + "/level"
-							+ packsAfterEven + ".txt");
+							+ levelIndex + ".txt");
 					wordBufWriter = new BufferedWriter(
 							packWordFileWriter);
 				} 
 				wordBufWriter.write(word);
 				wordBufWriter.newLine();
-				// wordIndex runs from 0 to wordsPerLevel - 1; the level file is closed after its
+				// wordInLevel runs from 0 to wordsPerLevel - 1; the level file is closed after its
 				// last word.
-				if (wordIndex >= wordsPerLevel - 1) {
-					packsAfterEven++;
+				if (wordInLevel >= wordsPerLevel - 1) {
+					levelIndex++;
 					wordBufWriter.close();
-					wordIndex = 0;
+					wordInLevel = 0;
 				} else {
-					wordIndex++;
+					wordInLevel++;
 				}
-				// packsAfterEven counts levels 0 to 8; after the ninth the next pack begins.
-				if(packsAfterEven > 8){
+				// levelIndex counts levels 0 to 8; after the ninth the next pack begins.
+				if(levelIndex > 8){
 						packIndex++;
-						packsAfterEven=0;
+						levelIndex=0;
 				}
 		}
 		wordBufWriter.close();

@@ -1040,7 +1040,7 @@ public final class WordPlacer
 	 */
 	private void placeWordsSparse(List<String> words)
 	{
-		int words_to_place = WordPuzzle.placedWords.size();
+		int placedAtStart = WordPuzzle.placedWords.size();
 		long startTime = System.currentTimeMillis();
 		long lastPlacementTime = System.currentTimeMillis();
 		Collections.shuffle(words);
@@ -1120,7 +1120,7 @@ public final class WordPlacer
 				}
 			}
 			// Example: entering with 5 placements, the pass returns when placedWords reaches 7.
-			if ((System.currentTimeMillis() - startTime > 200) || (WordPuzzle.placedWords.size() > words_to_place + 1))
+			if ((System.currentTimeMillis() - startTime > 200) || (WordPuzzle.placedWords.size() > placedAtStart + 1))
 			{
 
 				for (WordCell wc : WordPuzzle.placedWords)
@@ -1202,7 +1202,7 @@ public final class WordPlacer
 	 */
 	private void placeWordsDiagonal(List<String> words)
 	{
-		int words_to_place = WordPuzzle.placedWords.size();
+		int placedAtStart = WordPuzzle.placedWords.size();
 		long startTime = System.currentTimeMillis();
 		long lastPlacementTime = System.currentTimeMillis();
 		Collections.shuffle(words);
@@ -1298,7 +1298,7 @@ public final class WordPlacer
 				}
 			}
 			// Example: entering with 5 placements, the pass returns when placedWords reaches 8.
-			if ((System.currentTimeMillis() - startTime > 200) || (WordPuzzle.placedWords.size() > words_to_place + 2))
+			if ((System.currentTimeMillis() - startTime > 200) || (WordPuzzle.placedWords.size() > placedAtStart + 2))
 			{
 
 				for (WordCell wc : WordPuzzle.placedWords)

@@ -27,7 +27,6 @@ import com.ralrozo.an.engine.Navigable;
 import com.ralrozo.an.engine.GameData;
 import com.ralrozo.an.engine.RankScreen;
 
-import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
@@ -837,10 +836,9 @@ public final class GameScreen extends GameEngine implements Navigable {
       hintIdleSeconds = 17;
       hintCooldown = 0;
       hintFirstFrame = true;
-      int[] dimensions = new int[]{boardWidth, boardHeight};
       // The grid is boardWidth rows by boardHeight columns, matching letterGrid[row][col]
       // everywhere else.
-      letterGrid = (LetterCell[][])Array.newInstance(LetterCell.class, dimensions);
+      letterGrid = new LetterCell[boardWidth][boardHeight];
 
       for(int row = 0; row < boardWidth; ++row) {
          for(int col = 0; col < boardHeight; ++col) {

@@ -218,12 +218,12 @@ public final class GameScreen extends GameEngine implements Navigable {
 
       this.selectionPaint = new Paint();
       this.selectionPaint.setStrokeWidth(GameEngine.roundScaleX(20.0F));
-      // -65536 is opaque red and -16711936 is opaque green in ARGB; alpha 77 is about 30%.
-      this.selectionPaint.setColor(-65536);
+      // Alpha 77 is about 30%.
+      this.selectionPaint.setColor(Color.RED);
       this.selectionPaint.setAlpha(77);
       this.validPaint = new Paint();
       this.validPaint.setStrokeWidth(GameEngine.roundScaleX(20.0F));
-      this.validPaint.setColor(-16711936);
+      this.validPaint.setColor(Color.GREEN);
       this.validPaint.setAlpha(77);
       this.textStyle = new TextStyle();
       random = new Random();
@@ -231,12 +231,12 @@ public final class GameScreen extends GameEngine implements Navigable {
       this.outlinePaint.setAntiAlias(true);
       this.outlinePaint.setStyle(Paint.Style.STROKE);
       this.outlinePaint.setStrokeWidth(roundScaleX(3.0F));
-      this.outlinePaint.setColor(-16777216);
+      this.outlinePaint.setColor(Color.BLACK);
       this.correctPaint = new Paint();
       this.correctPaint.setColor(Color.GREEN);
       this.correctPaint.setAntiAlias(true);
       this.textPaint = new Paint();
-      this.textPaint.setColor(-16777216);
+      this.textPaint.setColor(Color.BLACK);
       this.textPaint.setTypeface(Typeface.createFromAsset(context.getAssets(), "ariblk.TTF"));
       this.textPaint.setTextSize(roundScaleX(17.0F));
       this.textPaint.setTextAlign(Paint.Align.CENTER);
@@ -884,7 +884,7 @@ public final class GameScreen extends GameEngine implements Navigable {
       floatingStyle.outlineWidth = GameEngine.scaleXFloat(1.5F);
       floatingStyle.fontPath = "Nunito-Bold.ttf";
       floatingStyle.color = Color.rgb(255, 204, 51);
-      floatingStyle.outlineColor = -16777216;
+      floatingStyle.outlineColor = Color.BLACK;
       this.floatingTextRenderer = new TextPainter(floatingStyle, context, true);
       floatingTextVisible = false;
       activeLines.clear();
@@ -1697,7 +1697,7 @@ public final class GameScreen extends GameEngine implements Navigable {
       labelStyle.outlineWidth = GameEngine.scaleXFloat(2.0F);
       labelStyle.fontPath = "Nunito-Bold.ttf";
       labelStyle.color = Color.rgb(220, 220, 220);
-      labelStyle.outlineColor = -16777216;
+      labelStyle.outlineColor = Color.BLACK;
       this.gridRenderer.resultsPanel.wordFont = new TextPainter(labelStyle, context, true);
       labelStyle.textSize = GameEngine.scaleXFloat(12.0F);
       labelStyle.outlineWidth = GameEngine.scaleXFloat(0.5F);
@@ -1725,7 +1725,7 @@ public final class GameScreen extends GameEngine implements Navigable {
       pulseStyle.textSize = GameEngine.scaleXFloat(17.0F);
       pulseStyle.color = pulseColor;
       pulseStyle.outlineWidth = GameEngine.scaleXFloat(2.0F);
-      pulseStyle.outlineColor = -16777216;
+      pulseStyle.outlineColor = Color.BLACK;
       scoreBoard.multiplierPainter = new TextPainter(pulseStyle, context, true);
       scoreBoard.multiplierPainter.enablePulse(false, false, true);
       // Loads the theme background at the 320 × 480 design size; preloadImages releases it again.

@@ -1423,8 +1423,7 @@ public final class GameScreen extends GameEngine implements Navigable {
             this.touchActive = true;
          }
 
-         // 0, 1 and 2 are MotionEvent ACTION_DOWN, ACTION_UP and ACTION_MOVE.
-         if (event.getAction() == 0) {
+         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             this.dispatchTouch(event.getX(), event.getY(), 6);
             // The down point fixes the start cell of the swipe, and moves only update the end
             // point.
@@ -1437,14 +1436,14 @@ public final class GameScreen extends GameEngine implements Navigable {
             WordCell.ready = false;
          }
 
-         if (event.getAction() == 1) {
+         if (event.getAction() == MotionEvent.ACTION_UP) {
             touchReleased = true;
             this.dispatchTouch(event.getX(), event.getY(), 5);
             WordCell.ready = true;
             this.touchActive = false;
          }
 
-         if (event.getAction() == 2) {
+         if (event.getAction() == MotionEvent.ACTION_MOVE) {
             this.lastX = event.getX();
             this.lastY = event.getY();
          }

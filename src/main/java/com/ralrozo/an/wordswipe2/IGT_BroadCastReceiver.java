@@ -19,9 +19,9 @@ public class IGT_BroadCastReceiver extends BroadcastReceiver
 {
 
 	@Override
-	public void onReceive(Context contex, Intent intent)
+	public void onReceive(Context context, Intent intent)
 	{
-		NotificationManager nm = (NotificationManager) contex
+		NotificationManager nm = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 
 		// From Android 8 a notification without a channel is not shown.
@@ -29,19 +29,19 @@ public class IGT_BroadCastReceiver extends BroadcastReceiver
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
 		{
 			nm.createNotificationChannel(new NotificationChannel("default", "default", NotificationManager.IMPORTANCE_DEFAULT));
-			builder = new Notification.Builder(contex, "default");
+			builder = new Notification.Builder(context, "default");
 		} else
-			builder = new Notification.Builder(contex);
+			builder = new Notification.Builder(context);
 
 		builder.setTicker("WordSwipe2");
 
 		// The large icon is set only below Lollipop.
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
-			builder.setLargeIcon(BitmapFactory.decodeResource(contex.getResources(),
+			builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(),
 					R.drawable.icon));
 
-		Intent myIntent = new Intent(contex, WordSwipe2Activity.class);
-		PendingIntent pendingIntent = PendingIntent.getActivity(contex, 0, myIntent, PendingIntent.FLAG_IMMUTABLE);
+		Intent myIntent = new Intent(context, WordSwipe2Activity.class);
+		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, myIntent, PendingIntent.FLAG_IMMUTABLE);
 
 		// A missing "random" extra counts as true and shows the lives message. Only an explicit
 		// false picks one of the rotating messages.

@@ -59,7 +59,7 @@ public final class GameScreen extends GameEngine implements Navigable {
    static boolean timerFrozen;
    TextPainter titleRenderer;
    TextPainter subtitleRenderer;
-   TextPainter scoreRenderer;
+   TextPainter timerRenderer;
    static float topMargin;
    static float boardTop;
    static LetterCell[][] letterGrid;
@@ -980,9 +980,9 @@ public final class GameScreen extends GameEngine implements Navigable {
          if (!GameEngine.isRunning()) {
             // The countdown shows remaining seconds. Relax mode shows elapsed seconds instead
             // (total minus remaining).
-            this.scoreRenderer.drawFading(canvas, "" + GameTimer.getRemainingSeconds(), roundScaleX(16.0F), roundScaleY(41.0F));
+            this.timerRenderer.drawFading(canvas, "" + GameTimer.getRemainingSeconds(), roundScaleX(16.0F), roundScaleY(41.0F));
          } else {
-            this.scoreRenderer.drawFading(canvas, "" + (WordPuzzle.totalSeconds - GameTimer.getRemainingSeconds()), roundScaleX(16.0F), roundScaleY(39.0F));
+            this.timerRenderer.drawFading(canvas, "" + (WordPuzzle.totalSeconds - GameTimer.getRemainingSeconds()), roundScaleX(16.0F), roundScaleY(39.0F));
          }
 
          boolean showHint;
@@ -1683,7 +1683,7 @@ public final class GameScreen extends GameEngine implements Navigable {
       labelStyle.fontPath = "Nunito-Bold.ttf";
       labelStyle.color = Color.rgb(theme.northWest.red, theme.northWest.green, theme.northWest.blue);
       labelStyle.outlineColor = -16777216;
-      this.scoreRenderer = new TextPainter(labelStyle, context, true);
+      this.timerRenderer = new TextPainter(labelStyle, context, true);
       labelStyle.textSize = GameEngine.scaleXFloat(20.0F);
       labelStyle.outlineWidth = GameEngine.scaleXFloat(2.0F);
       labelStyle.fontPath = "Nunito-Bold.ttf";

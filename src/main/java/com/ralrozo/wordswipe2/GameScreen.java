@@ -108,7 +108,7 @@ public final class GameScreen extends GameEngine implements Navigable {
    Paint trailPaint;
    int highlightGreen;
    boolean highlightRising;
-   static boolean altHighlight;
+   static boolean selectionMatches;
    long startTime;
    boolean firstFrame;
    float hintDx;
@@ -1204,8 +1204,8 @@ public final class GameScreen extends GameEngine implements Navigable {
             }
 
             this.drawSelectedWord(canvas, startRow, startCol, endRow, endCol);
-            // The overlay is red while the selection is plain and green when altHighlight is set.
-            if (!altHighlight) {
+            // The overlay is red while the selection is plain and green when selectionMatches is set.
+            if (!selectionMatches) {
                drawSelectionOutlineDual(canvas, startRow, startCol, endRow, endCol, this.selectionPaint, this.gridPaint);
             } else {
                drawSelectionOutlineDual(canvas, startRow, startCol, endRow, endCol, this.validPaint, this.gridPaint);

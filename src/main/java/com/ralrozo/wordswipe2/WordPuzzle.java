@@ -347,20 +347,20 @@ public final class WordPuzzle {
 
 	/**
 	 * Marks the first unfound entry whose text equals selectedWord, scores it and sorts found
-	 * words to the end of both rows. If no unfound entry matches, only altHighlight changes.
+	 * words to the end of both rows. If no unfound entry matches, only selectionMatches changes.
 	 */
 	public final void markWordFound(String selectedWord, int startRow, int startCol, int endRow, int endCol) {
 		boolean firstFind = true;
 		for (int i=0; i<placedWords.size(); i++) {
 			WordCell cell = placedWords.get(i);
-			// altHighlight ends true exactly when selectedWord equals some entry's text, found or
+			// selectionMatches ends true exactly when selectedWord equals some entry's text, found or
 			// not.
 			if (firstFind) {
 				if (selectedWord.equals(cell.text)) {
 					firstFind = false;
-					GameScreen.altHighlight = true;
+					GameScreen.selectionMatches = true;
 				} else {
-					GameScreen.altHighlight = false;
+					GameScreen.selectionMatches = false;
 				}
 			}
 			if (!cell.found) {

@@ -16,8 +16,8 @@ public final class ActivityHandler extends Handler {
 	 * any other code is ignored.
 	 */
 	@Override
-	public final void handleMessage(Message paramMessage) {
-		switch (paramMessage.what) {
+	public final void handleMessage(Message message) {
+		switch (message.what) {
 		default:
 			break;
 		case 2:

@@ -34,15 +34,15 @@ public final class GameThread extends Thread{
 	
 	static boolean running = true;
 	           
-	public final void setRunning(final boolean a){
-		System.out.println("-----------set running:"+a);
-		isRunning = a;
+	public final void setRunning(final boolean running){
+		System.out.println("-----------set running:"+running);
+		isRunning = running;
 	}
 	
 	private boolean paused = false;
 		
-	public final void setPaused(final boolean a){
-		paused = a;
+	public final void setPaused(final boolean paused){
+		this.paused = paused;
 	}
 	
 	private boolean firstFrame;

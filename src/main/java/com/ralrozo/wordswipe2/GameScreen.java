@@ -766,14 +766,14 @@ public final class GameScreen extends GameEngine implements Navigable {
     * Converts screen pixels back to 320-wide design units, e.g. 100 px on a 640 px screen gives
     * 50.
     */
-   private static float scaleX2(float value) {
+   private static float toDesignX(float value) {
       return 320.0F * value / GameEngine.getScreenWidth();
    }
 
    /**
     * Converts screen pixels back to 480-high design units in the same way.
     */
-   private static float scaleY2(float value) {
+   private static float toDesignY(float value) {
       return 480.0F * value / GameEngine.getScreenHeight();
    }
 
@@ -1030,7 +1030,7 @@ public final class GameScreen extends GameEngine implements Navigable {
                hintFirstFrame = false;
             }
 
-            BitmapCache.drawBitmapFitted(canvas, R.drawable.g_hint_hand, scaleX2(this.hintX), scaleY2(this.hintY), 55.0F, 75.0F, true);
+            BitmapCache.drawBitmapFitted(canvas, R.drawable.g_hint_hand, toDesignX(this.hintX), toDesignY(this.hintY), 55.0F, 75.0F, true);
             // The hand moves about 1 px per 11 ms of frame time, e.g. 3 px on a 33 ms frame. It
             // jumps back to the start once it is farther from the start than the end is.
             float step = GameEngine.getFrameTime() / 11.0F;
@@ -1266,13 +1266,13 @@ public final class GameScreen extends GameEngine implements Navigable {
             int srcHeight = (int)this.board.highlightRect.bottom;
             // round(320/60) = 5, so the splash widens five times as fast as it grows tall.
             float aspect = (float)Math.round((float)fullWidth * 1.0F / (float)fullHeight);
-            int left = Math.round(scaleX2(GameEngine.getScreenWidth() / 2.0F - fader.scaleX / 2.0F));
-            int top = Math.round(scaleY2(GameEngine.getScreenHeight() / 2.0F - fader.scaleY / 2.0F));
-            int width = Math.round(scaleX2(fader.scaleX));
-            int height = Math.round(scaleY2(fader.scaleY));
+            int left = Math.round(toDesignX(GameEngine.getScreenWidth() / 2.0F - fader.scaleX / 2.0F));
+            int top = Math.round(toDesignY(GameEngine.getScreenHeight() / 2.0F - fader.scaleY / 2.0F));
+            int width = Math.round(toDesignX(fader.scaleX));
+            int height = Math.round(toDesignY(fader.scaleY));
             System.out.println("---------spl text:" + srcX + "  " + srcY + "  " + srcWidth + "  " + srcHeight);
             // The source rectangle is in the 640 × 360 pixels of the splash image and is converted
-            // to fractions. The target is in design units via scaleX2 and scaleY2.
+            // to fractions. The target is in design units via toDesignX and toDesignY.
             BitmapCache.drawClippedBitmap(canvas, R.drawable.g_spl_text_hd, left, top, width, height, BitmapCache.ratio(srcX, 640.0F), BitmapCache.ratio(srcY, 360.0F), BitmapCache.ratio(srcX + srcWidth, 640.0F), BitmapCache.ratio(srcY + srcHeight, 360.0F), fader.paint);
             // Growth is about 1 unit per 9.6 ms of frame time. It halves once either side reaches
             // full size.

@@ -11,9 +11,9 @@ public final class SolvedComparator implements Comparator {
 	@Override
 	public final int compare(Object firstItem, Object secondItem) {
 		//Convert each object to a word cell:
-		WordCell wordCell = (WordCell)firstItem;
-		WordCell wordCell2 = (WordCell)secondItem;
+		WordCell firstCell = (WordCell)firstItem;
+		WordCell secondCell = (WordCell)secondItem;
 		//The ordering is on the basis of whether or not they're found:
-		return(new Boolean(wordCell.found).compareTo(wordCell2.found));
+		return(new Boolean(firstCell.found).compareTo(secondCell.found));
 	}
 }

@@ -1499,9 +1499,8 @@ public final class GameScreen extends GameEngine implements Navigable {
          theme.neighbors[5] = new SwipeStyle(133, 0, 0, R.raw.swipe_e_sud);
          theme.neighbors[6] = new SwipeStyle(10, 50, 133, R.raw.swipe_fs_sud);
          theme.neighbors[7] = new SwipeStyle(33, 33, 33, R.raw.swipe_g_sud);
-         // -1 is opaque white and -16777216 is opaque black in ARGB.
-         cellShadowColor = -1;
-         wordShadowColor = -16777216;
+         cellShadowColor = Color.WHITE;
+         wordShadowColor = Color.BLACK;
          break;
       case 1:
          theme.width = R.drawable.g_bg_board_hd;
@@ -1523,8 +1522,8 @@ public final class GameScreen extends GameEngine implements Navigable {
          theme.neighbors[5] = new SwipeStyle(253, 134, 139, R.raw.swipe_e_sud);
          theme.neighbors[6] = new SwipeStyle(106, 169, 255, R.raw.swipe_fs_sud);
          theme.neighbors[7] = new SwipeStyle(200, 200, 200, R.raw.swipe_g_sud);
-         wordShadowColor = -16777216;
-         cellShadowColor = -16777216;
+         wordShadowColor = Color.BLACK;
+         cellShadowColor = Color.BLACK;
          break;
       case 2:
          theme.width = R.drawable.g_bg_fabric_hd;
@@ -1546,8 +1545,8 @@ public final class GameScreen extends GameEngine implements Navigable {
          theme.neighbors[5] = new SwipeStyle(253, 134, 139, R.raw.swipe_e_sud);
          theme.neighbors[6] = new SwipeStyle(106, 169, 255, R.raw.swipe_fs_sud);
          theme.neighbors[7] = new SwipeStyle(200, 200, 200, R.raw.swipe_g_sud);
-         wordShadowColor = -16777216;
-         cellShadowColor = -16777216;
+         wordShadowColor = Color.BLACK;
+         cellShadowColor = Color.BLACK;
          break;
       case 3:
          theme.width = R.drawable.g_bg_granite_hd;
@@ -1569,8 +1568,8 @@ public final class GameScreen extends GameEngine implements Navigable {
          theme.neighbors[5] = new SwipeStyle(253, 134, 139, R.raw.swipe_e_sud);
          theme.neighbors[6] = new SwipeStyle(106, 169, 255, R.raw.swipe_fs_sud);
          theme.neighbors[7] = new SwipeStyle(200, 200, 200, R.raw.swipe_g_sud);
-         wordShadowColor = -16777216;
-         cellShadowColor = -16777216;
+         wordShadowColor = Color.BLACK;
+         cellShadowColor = Color.BLACK;
          break;
       case 4:
          theme.width = R.drawable.g_bg_colors_hd;
@@ -1592,8 +1591,8 @@ public final class GameScreen extends GameEngine implements Navigable {
          theme.neighbors[5] = new SwipeStyle(253, 134, 139, R.raw.swipe_e_sud);
          theme.neighbors[6] = new SwipeStyle(106, 169, 255, R.raw.swipe_fs_sud);
          theme.neighbors[7] = new SwipeStyle(200, 200, 200, R.raw.swipe_g_sud);
-         wordShadowColor = -1;
-         cellShadowColor = -16777216;
+         wordShadowColor = Color.WHITE;
+         cellShadowColor = Color.BLACK;
          break;
       case 5:
          theme.width = R.drawable.g_bg_wood_hd;
@@ -1615,8 +1614,8 @@ public final class GameScreen extends GameEngine implements Navigable {
          theme.neighbors[5] = new SwipeStyle(253, 134, 139, R.raw.swipe_e_sud);
          theme.neighbors[6] = new SwipeStyle(106, 169, 255, R.raw.swipe_fs_sud);
          theme.neighbors[7] = new SwipeStyle(200, 200, 200, R.raw.swipe_g_sud);
-         wordShadowColor = -16777216;
-         cellShadowColor = -16777216;
+         wordShadowColor = Color.BLACK;
+         cellShadowColor = Color.BLACK;
          break;
       default:
          theme.width = R.drawable.g_bg_board_hd;
@@ -1638,8 +1637,8 @@ public final class GameScreen extends GameEngine implements Navigable {
          theme.neighbors[5] = new SwipeStyle(255, 102, 109, R.raw.swipe_e_sud);
          theme.neighbors[6] = new SwipeStyle(106, 169, 255, R.raw.swipe_fs_sud);
          theme.neighbors[7] = new SwipeStyle(255, 255, 255, R.raw.swipe_g_sud);
-         wordShadowColor = -16777216;
-         cellShadowColor = -16777216;
+         wordShadowColor = Color.BLACK;
+         cellShadowColor = Color.BLACK;
          break;
       }
 
@@ -1670,25 +1669,25 @@ public final class GameScreen extends GameEngine implements Navigable {
       // Each renderer built from labelStyle reassigns all five fields first, so nothing carries
       // over from the previous one. Keep doing so when adding a field.
       labelStyle.color = Color.rgb(theme.northEast.red, theme.northEast.green, theme.northEast.blue);
-      labelStyle.outlineColor = -16777216;
+      labelStyle.outlineColor = Color.BLACK;
       this.titleRenderer = new TextPainter(labelStyle, context, true);
       labelStyle.textSize = GameEngine.scaleXFloat(13.0F);
       labelStyle.outlineWidth = GameEngine.scaleXFloat(1.5F);
       labelStyle.fontPath = "Nunito-Bold.ttf";
       labelStyle.color = Color.rgb(theme.west.red, theme.west.green, theme.west.blue);
-      labelStyle.outlineColor = -16777216;
+      labelStyle.outlineColor = Color.BLACK;
       this.subtitleRenderer = new TextPainter(labelStyle, context, false);
       labelStyle.textSize = GameEngine.scaleXFloat(15.0F);
       labelStyle.outlineWidth = GameEngine.scaleXFloat(1.5F);
       labelStyle.fontPath = "Nunito-Bold.ttf";
       labelStyle.color = Color.rgb(theme.northWest.red, theme.northWest.green, theme.northWest.blue);
-      labelStyle.outlineColor = -16777216;
+      labelStyle.outlineColor = Color.BLACK;
       this.timerRenderer = new TextPainter(labelStyle, context, true);
       labelStyle.textSize = GameEngine.scaleXFloat(20.0F);
       labelStyle.outlineWidth = GameEngine.scaleXFloat(2.0F);
       labelStyle.fontPath = "Nunito-Bold.ttf";
       labelStyle.color = Color.rgb(theme.southEast.red, theme.southEast.green, theme.southEast.blue);
-      labelStyle.outlineColor = -16777216;
+      labelStyle.outlineColor = Color.BLACK;
       this.board.scoreKeeper.scorePainter = new TextPainter(labelStyle, context, true);
       this.gridRenderer.selectionPaint.setColor(Color.rgb(theme.north.red, theme.north.green, theme.north.blue));
       this.gridRenderer.gridPaint.setColor(Color.rgb(theme.north.red, theme.north.green, theme.north.blue));
@@ -1702,13 +1701,13 @@ public final class GameScreen extends GameEngine implements Navigable {
       labelStyle.outlineWidth = GameEngine.scaleXFloat(0.5F);
       labelStyle.fontPath = "Nunito-Bold.ttf";
       labelStyle.color = Color.rgb(theme.north.red, theme.north.green, theme.north.blue);
-      labelStyle.outlineColor = -16777216;
+      labelStyle.outlineColor = Color.BLACK;
       this.gridRenderer.resultsPanel.noteFont = new TextPainter(labelStyle, context, true);
       labelStyle.textSize = GameEngine.scaleXFloat(17.0F);
       labelStyle.outlineWidth = GameEngine.scaleXFloat(2.0F);
       labelStyle.fontPath = "Nunito-Bold.ttf";
       labelStyle.color = Color.rgb(theme.north.red, theme.north.green, theme.north.blue);
-      labelStyle.outlineColor = -16777216;
+      labelStyle.outlineColor = Color.BLACK;
       this.gridRenderer.resultsPanel.headerFont = new TextPainter(labelStyle, context, true);
       TextStyle bigStyle = new TextStyle();
       bigStyle.fontPath = "Nunito-Bold.ttf";

@@ -27,7 +27,6 @@ import com.ralrozo.an.engine.Navigable;
 import com.ralrozo.an.engine.GameData;
 import com.ralrozo.an.engine.RankScreen;
 
-import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
@@ -41,10 +40,10 @@ import java.util.Random;
  * outlives any one instance, and init resets it for each level.
  */
 public final class GameScreen extends GameEngine implements Navigable {
-   static String lastThemeKey;
-   static String lastLevelKey;
+   static String otherLetters;
+   static String firstLetters;
    static boolean loading;
-   LetterGridRenderer gameController;
+   LetterGridRenderer gridRenderer;
    WordPuzzle board;
    TextPainter floatingTextRenderer;
    TextPainter cellTextRenderer;
@@ -54,13 +53,13 @@ public final class GameScreen extends GameEngine implements Navigable {
     */
    static int boardWidth;
    static int boardHeight;
-   static LevelInfo theme;
+   static BoardTheme theme;
    static PulseRing swipeHighlight;
    int themeId;
-   static boolean autoSolve;
+   static boolean timerFrozen;
    TextPainter titleRenderer;
    TextPainter subtitleRenderer;
-   TextPainter scoreRenderer;
+   TextPainter timerRenderer;
    static float topMargin;
    static float boardTop;
    static LetterCell[][] letterGrid;
@@ -109,7 +108,7 @@ public final class GameScreen extends GameEngine implements Navigable {
    Paint trailPaint;
    int highlightGreen;
    boolean highlightRising;
-   static boolean altHighlight;
+   static boolean selectionMatches;
    long startTime;
    boolean firstFrame;
    float hintDx;
@@ -117,10 +116,10 @@ public final class GameScreen extends GameEngine implements Navigable {
    float hintX;
    float hintY;
    boolean settingsOpen;
-   MainMenuView settingsPanel;
+   ThemePanel settingsPanel;
    static boolean hintFirstFrame;
    static int hintCooldown;
-   static int hintMinScore;
+   static int hintIdleSeconds;
    float hintLength;
 
    /**
@@ -129,7 +128,7 @@ public final class GameScreen extends GameEngine implements Navigable {
     * one overlay is drawn and touched at a time.
     */
    public GameScreen(Context context) {
-      this.gameController = new LetterGridRenderer(context);
+      this.gridRenderer = new LetterGridRenderer(context);
       SoundManager.init();
       SoundManager.load(R.raw.levelcompleted_sud, context);
       SoundManager.load(R.raw.levelfiled_sud, context);
@@ -163,12 +162,12 @@ public final class GameScreen extends GameEngine implements Navigable {
       this.restartButton.enable();
       this.restartButton.setBounds(102, 290, 123, 50);
       this.restartButton.slideIn(Anim.LEFT_IN);
-      this.restartButton.setTapListener(new PlayListener(this));
+      this.restartButton.setTapListener(new RestartLevelListener(this));
       this.settingsButton = new Tile(context, R.drawable.g_settings_btn, 0);
       this.settingsButton.enable();
       this.settingsButton.setBounds(102, 235, 123, 50);
       this.settingsButton.slideIn(Anim.RIGHT_IN);
-      this.settingsButton.setTapListener(new MusicToggleListener(this));
+      this.settingsButton.setTapListener(new SettingsListener(this));
       this.backButton = new Tile(context, R.drawable.m_back, 0);
       this.backButton.enable();
       this.backButton.setBounds(118, 384, 84, 46);
@@ -182,13 +181,13 @@ public final class GameScreen extends GameEngine implements Navigable {
       this.boardSizeButton.enable();
       this.boardSizeButton.setBounds(102, 290, 123, 50);
       this.boardSizeButton.slideIn(Anim.ZOOM_IN);
-      this.boardSizeButton.setTapListener(new ThemeOneListener(this));
+      this.boardSizeButton.setTapListener(new BoardSizeListener(this));
       this.themeButton = new Tile(context, R.drawable.g_theme_btn, 0);
       this.themeButton.enable();
       this.themeButton.setBounds(102, 235, 123, 50);
       this.themeButton.slideIn(Anim.ZOOM_IN);
-      this.themeButton.setTapListener(new ThemeTwoListener(this));
-      theme = new LevelInfo();
+      this.themeButton.setTapListener(new ThemeListener(this));
+      theme = new BoardTheme();
       swipeHighlight = new PulseRing();
       float screenWidth = WordSwipe2Activity.screenWidth;
       float screenHeight = WordSwipe2Activity.screenHeight;
@@ -219,12 +218,12 @@ public final class GameScreen extends GameEngine implements Navigable {
 
       this.selectionPaint = new Paint();
       this.selectionPaint.setStrokeWidth(GameEngine.roundScaleX(20.0F));
-      // -65536 is opaque red and -16711936 is opaque green in ARGB; alpha 77 is about 30%.
-      this.selectionPaint.setColor(-65536);
+      // Alpha 77 is about 30%.
+      this.selectionPaint.setColor(Color.RED);
       this.selectionPaint.setAlpha(77);
       this.validPaint = new Paint();
       this.validPaint.setStrokeWidth(GameEngine.roundScaleX(20.0F));
-      this.validPaint.setColor(-16711936);
+      this.validPaint.setColor(Color.GREEN);
       this.validPaint.setAlpha(77);
       this.textStyle = new TextStyle();
       random = new Random();
@@ -232,12 +231,12 @@ public final class GameScreen extends GameEngine implements Navigable {
       this.outlinePaint.setAntiAlias(true);
       this.outlinePaint.setStyle(Paint.Style.STROKE);
       this.outlinePaint.setStrokeWidth(roundScaleX(3.0F));
-      this.outlinePaint.setColor(-16777216);
+      this.outlinePaint.setColor(Color.BLACK);
       this.correctPaint = new Paint();
       this.correctPaint.setColor(Color.GREEN);
       this.correctPaint.setAntiAlias(true);
       this.textPaint = new Paint();
-      this.textPaint.setColor(-16777216);
+      this.textPaint.setColor(Color.BLACK);
       this.textPaint.setTypeface(Typeface.createFromAsset(context.getAssets(), "ariblk.TTF"));
       this.textPaint.setTextSize(roundScaleX(17.0F));
       this.textPaint.setTextAlign(Paint.Align.CENTER);
@@ -277,10 +276,10 @@ public final class GameScreen extends GameEngine implements Navigable {
    private void dispatchTouch(float x, float y, int action) {
       switch(getPreviousScreen()) {
       case 65:
-         if (!this.gameController.isComplete) {
+         if (!this.gridRenderer.isComplete) {
             this.pauseButton.handleTouch((int)x, (int)y, action);
          } else {
-            this.gameController.resultsPanel.onTouch(x, y, action);
+            this.gridRenderer.resultsPanel.onTouch(x, y, action);
          }
          break;
       case 67:
@@ -613,8 +612,8 @@ public final class GameScreen extends GameEngine implements Navigable {
       return screen.themeId != MenuScreen.items[1].choiceIndex;
    }
 
-   public static void enableAutoSolve() {
-      autoSolve = true;
+   public static void freezeTimer() {
+      timerFrozen = true;
       GameTimer.getRemainingSeconds();
    }
 
@@ -637,8 +636,8 @@ public final class GameScreen extends GameEngine implements Navigable {
 
       this.highlightPaint.setColor(Color.rgb(55, this.highlightGreen, 122));
       WordCell hint = findNextHint();
-      // On WordCell, length and wordIndex hold the end row and end column of the hinted word.
-      drawSelectionOutlineDual(canvas, hint.row, hint.column, hint.length, hint.wordIndex, this.highlightPaint, this.trailPaint);
+      // On WordCell, endRow and endColumn hold the end cell of the hinted word.
+      drawSelectionOutlineDual(canvas, hint.row, hint.column, hint.endRow, hint.endColumn, this.highlightPaint, this.trailPaint);
    }
 
    /**
@@ -656,17 +655,17 @@ public final class GameScreen extends GameEngine implements Navigable {
    }
 
    /**
-    * Draws each found-word line through its cells. startX and endX hold rows, and startY and endY
-    * hold columns. Vertical lines stop 20% of a cell short of the outer edges. Horizontal lines
+    * Draws each found-word line through its cells.
+    * Vertical lines stop 20% of a cell short of the outer edges. Horizontal lines
     * run edge to edge at mid-height. Diagonal lines stop a quarter cell in on both axes. Pairs not
     * on a line are skipped.
     */
    private static void drawLines(Canvas canvas) {
       for (StrokePaint line : activeLines) {
-         int startRow = line.startX;
-         int startCol = line.startY;
-         int endRow = line.endX;
-         int endCol = line.endY;
+         int startRow = line.startRow;
+         int startCol = line.startCol;
+         int endRow = line.endRow;
+         int endCol = line.endCol;
          Paint paint = line.paint;
          if (startCol == endCol) {
             float x1 = cellWidth / 2.0F + (float)startCol * cellWidth;
@@ -767,23 +766,23 @@ public final class GameScreen extends GameEngine implements Navigable {
     * Converts screen pixels back to 320-wide design units, e.g. 100 px on a 640 px screen gives
     * 50.
     */
-   private static float scaleX2(float value) {
+   private static float toDesignX(float value) {
       return 320.0F * value / GameEngine.getScreenWidth();
    }
 
    /**
     * Converts screen pixels back to 480-high design units in the same way.
     */
-   private static float scaleY2(float value) {
+   private static float toDesignY(float value) {
       return 480.0F * value / GameEngine.getScreenHeight();
    }
 
    // First hint word not yet found, or the first one if all are found
    private static WordCell findNextHint() {
-      // foundWords must hold at least one entry, because get(0) throws on an empty list.
-      WordCell first = WordPuzzle.foundWords.get(0);
+      // placedWords must hold at least one entry, because get(0) throws on an empty list.
+      WordCell first = WordPuzzle.placedWords.get(0);
       if (first.found) {
-         Iterator<WordCell> iterator = WordPuzzle.foundWords.iterator();
+         Iterator<WordCell> iterator = WordPuzzle.placedWords.iterator();
          while (iterator.hasNext()) {
             WordCell cell = iterator.next();
             if (!cell.found) {
@@ -809,7 +808,7 @@ public final class GameScreen extends GameEngine implements Navigable {
       loading = true;
       WordSwipe2Activity.getGameLoader().sendEmptyMessage(2);
       levelEndPending = false;
-      autoSolve = false;
+      timerFrozen = false;
       activeLines.clear();
       boardTop = GameEngine.roundScaleY(113.0F);
       topMargin = GameEngine.roundScaleX(0.0F);
@@ -834,20 +833,19 @@ public final class GameScreen extends GameEngine implements Navigable {
       refillPatterns(theme.neighbors);
       this.touchActive = false;
       this.firstFrame = true;
-      hintMinScore = 17;
+      hintIdleSeconds = 17;
       hintCooldown = 0;
       hintFirstFrame = true;
-      int[] dimensions = new int[]{boardWidth, boardHeight};
       // The grid is boardWidth rows by boardHeight columns, matching letterGrid[row][col]
       // everywhere else.
-      letterGrid = (LetterCell[][])Array.newInstance(LetterCell.class, dimensions);
+      letterGrid = new LetterCell[boardWidth][boardHeight];
 
       for(int row = 0; row < boardWidth; ++row) {
          for(int col = 0; col < boardHeight; ++col) {
             letterGrid[row][col] = new LetterCell();
-            letterGrid[row][col].letterCounts[0] = 204;
-            letterGrid[row][col].letterCounts[1] = 255;
-            letterGrid[row][col].letterCounts[2] = 204;
+            letterGrid[row][col].rgb[0] = 204;
+            letterGrid[row][col].rgb[1] = 255;
+            letterGrid[row][col].rgb[2] = 204;
          }
       }
 
@@ -864,21 +862,21 @@ public final class GameScreen extends GameEngine implements Navigable {
             difficulty = 3;
          }
 
-         WordPuzzle.progressStart = difficulty;
+         WordPuzzle.difficulty = difficulty;
       }
 
       this.board.rectBuffer.generateGrid(WordPuzzle.wordList);
-      GameTimer.durationSeconds = ScoreCalculator.computeScore(WordPuzzle.progressStart, boardWidth, LevelManager.getLevelIndex(), WordPuzzle.foundWords.size());
+      GameTimer.durationSeconds = TimeLimit.computeSeconds(WordPuzzle.difficulty, boardWidth, LevelManager.getLevelIndex(), WordPuzzle.placedWords.size());
       // On the branch where draw labels the level "Relax Mode", the countdown is set to 99999 s,
       // about 27.8 hours. Draw shows elapsed time there instead of remaining time.
       if (GameEngine.isRunning()) {
          GameTimer.durationSeconds = 99999;
       }
 
-      // progressTotal and the score keeper's limit both take the final duration, so this must
-      // follow the relax-mode override.
-      WordPuzzle.progressTotal = GameTimer.durationSeconds;
-      this.board.scoreKeeper.limit = WordPuzzle.progressTotal;
+      // totalSeconds and the score keeper's lastFindSeconds both take the final duration, so this
+      // must follow the relax-mode override.
+      WordPuzzle.totalSeconds = GameTimer.durationSeconds;
+      this.board.scoreKeeper.lastFindSeconds = WordPuzzle.totalSeconds;
       GameTimer.needsStart = true;
       GameTimer.paused = false;
       TextStyle floatingStyle = new TextStyle();
@@ -886,14 +884,14 @@ public final class GameScreen extends GameEngine implements Navigable {
       floatingStyle.outlineWidth = GameEngine.scaleXFloat(1.5F);
       floatingStyle.fontPath = "Nunito-Bold.ttf";
       floatingStyle.color = Color.rgb(255, 204, 51);
-      floatingStyle.outlineColor = -16777216;
+      floatingStyle.outlineColor = Color.BLACK;
       this.floatingTextRenderer = new TextPainter(floatingStyle, context, true);
       floatingTextVisible = false;
       activeLines.clear();
       GameEngine.getTracker().sendView("/Game-P-" + LevelManager.getSelectedIndex() + "-L" + LevelManager.getLevelIndex());
       com.google.analytics.tracking.android.GAServiceManager.getInstance().dispatch();
       LetterGridRenderer.inResults = false;
-      LetterGridRenderer renderer = this.gameController;
+      LetterGridRenderer renderer = this.gridRenderer;
       renderer.resultsPanel.resetBoard();
       renderer.waitingForInput = false;
       renderer.needsRedraw = true;
@@ -913,38 +911,38 @@ public final class GameScreen extends GameEngine implements Navigable {
          // While the settings panel is open, the panel replaces the whole game frame and the board
          // logic below is skipped.
          if (this.settingsOpen && this.settingsPanel != null) {
-            MainMenuView panel = this.settingsPanel;
+            ThemePanel panel = this.settingsPanel;
             BitmapCache.drawBitmapFitted(canvas, R.drawable.m_pack_bg_hd, 0.0F, 0.0F, 320.0F, 480.0F, true);
             LevelManager.titleText.drawFading(canvas, "Settings", GameEngine.roundScaleX(160.0F), GameEngine.roundScaleY(25.0F));
             panel.titleText.drawFading(canvas, "Current Theme", BitmapCache.roundToScreenX(160.0F), BitmapCache.roundToScreenY(56.0F));
-            BitmapCache.drawClippedBitmapMode(canvas, R.drawable.g_bg_themes_hd, 127.0F, 60.0F, 66.0F, 96.0F, panel.tileAnims[panel.selectedSize].uLeft, panel.tileAnims[panel.selectedSize].vTop, panel.tileAnims[panel.selectedSize].uRight, panel.tileAnims[panel.selectedSize].vBottom, true);
-            canvas.drawRect(panel.touchArea, panel.outlinePaint);
+            BitmapCache.drawClippedBitmapMode(canvas, R.drawable.g_bg_themes_hd, 127.0F, 60.0F, 66.0F, 96.0F, panel.themeUvs[panel.selectedTheme].uLeft, panel.themeUvs[panel.selectedTheme].vTop, panel.themeUvs[panel.selectedTheme].uRight, panel.themeUvs[panel.selectedTheme].vBottom, true);
+            canvas.drawRect(panel.currentThemeRect, panel.outlinePaint);
             Paint dashPaint = panel.highlightPaint;
             float[] intervals = new float[]{GameEngine.scaleXFloat(3.0F), GameEngine.scaleXFloat(2.0F), GameEngine.scaleXFloat(3.0F), GameEngine.scaleXFloat(2.0F)};
             // Stepping the dash phase down by one each frame makes the dashed outline march. The
             // phase resets to 999999 at 0, so it never goes negative.
-            float phase = panel.closestDistance;
-            panel.closestDistance = phase - 1.0F;
+            float phase = panel.dashPhase;
+            panel.dashPhase = phase - 1.0F;
             DashPathEffect dash = new DashPathEffect(intervals, phase);
             float cornerRadius = GameEngine.scaleXFloat(1.5F);
             CornerPathEffect corner = new CornerPathEffect(cornerRadius);
             dashPaint.setPathEffect(new ComposePathEffect(dash, corner));
-            if (panel.closestDistance <= 0.0F) {
-               panel.closestDistance = 999999.0F;
+            if (panel.dashPhase <= 0.0F) {
+               panel.dashPhase = 999999.0F;
             }
 
-            canvas.drawRect(panel.touchArea, panel.highlightPaint);
+            canvas.drawRect(panel.currentThemeRect, panel.highlightPaint);
             panel.titleText.drawFading(canvas, MenuScreen.items[1].currentOption(), BitmapCache.roundToScreenX(160.0F), BitmapCache.roundToScreenY(171.0F));
             BitmapCache.drawBitmapFitted(canvas, R.drawable.g_selecttheme_frame, 0.0F, 174.0F, 320.0F, 86.0F, true);
             float tileX = panel.tilesStartX;
 
             // Tiles are laid out from tilesStartX. The selected tile is skipped without leaving a
             // gap, because the step back cancels the step forward.
-            for(int i = 0; i < panel.tileAnims.length; ++i) {
-               if (i == panel.selectedSize) {
+            for(int i = 0; i < panel.themeUvs.length; ++i) {
+               if (i == panel.selectedTheme) {
                   tileX -= panel.tileWidth;
                } else {
-                  BitmapCache.drawClippedBitmapMode(canvas, R.drawable.g_bg_themes_hd, tileX, panel.tilesStartY, 46.0F, 68.0F, panel.tileAnims[i].uLeft, panel.tileAnims[i].vTop, panel.tileAnims[i].uRight, panel.tileAnims[i].vBottom, true);
+                  BitmapCache.drawClippedBitmapMode(canvas, R.drawable.g_bg_themes_hd, tileX, panel.tilesStartY, 46.0F, 68.0F, panel.themeUvs[i].uLeft, panel.themeUvs[i].vTop, panel.themeUvs[i].uRight, panel.themeUvs[i].vBottom, true);
                }
 
                tileX += panel.tileWidth;
@@ -962,15 +960,15 @@ public final class GameScreen extends GameEngine implements Navigable {
          if (this.firstFrame) {
             this.startTime = System.currentTimeMillis();
             this.firstFrame = false;
-            LetterGridRenderer renderer = this.gameController;
-            renderer.rowIndex = 0;
-            renderer.wordStartRow = 0;
-            renderer.columnIndex = 0;
+            LetterGridRenderer renderer = this.gridRenderer;
+            renderer.revealRow = 0;
+            renderer.revealMillis = 0;
+            renderer.revealColumn = 0;
             SoundManager.play(R.raw.gamestart_sud);
          }
 
          BitmapCache.drawBitmapFitted(canvas, theme.width, 0.0F, 0.0F, 320.0F, 480.0F, true);
-         if (!this.gameController.isComplete) {
+         if (!this.gridRenderer.isComplete) {
             this.pauseButton.draw(canvas);
          }
 
@@ -982,29 +980,30 @@ public final class GameScreen extends GameEngine implements Navigable {
          if (!GameEngine.isRunning()) {
             // The countdown shows remaining seconds. Relax mode shows elapsed seconds instead
             // (total minus remaining).
-            this.scoreRenderer.drawFading(canvas, "" + GameTimer.getRemainingSeconds(), roundScaleX(16.0F), roundScaleY(41.0F));
+            this.timerRenderer.drawFading(canvas, "" + GameTimer.getRemainingSeconds(), roundScaleX(16.0F), roundScaleY(41.0F));
          } else {
-            this.scoreRenderer.drawFading(canvas, "" + (WordPuzzle.progressTotal - GameTimer.getRemainingSeconds()), roundScaleX(16.0F), roundScaleY(39.0F));
+            this.timerRenderer.drawFading(canvas, "" + (WordPuzzle.totalSeconds - GameTimer.getRemainingSeconds()), roundScaleX(16.0F), roundScaleY(39.0F));
          }
 
          boolean showHint;
          // The hint is offered only on the first level of the first pack. It also needs time
-         // remaining, no cooldown, and remaining() of at least hintMinScore (17 after init).
-         if (GameTimer.getRemainingSeconds() > 0 && hintCooldown <= 0 && this.board.scoreKeeper.remaining() >= hintMinScore && LevelManager.getSelectedIndex() == 0 && LevelManager.getLevelIndex() == 0) {
+         // remaining, no cooldown, and secondsSinceFind() of at least hintIdleSeconds (17 after
+         // init).
+         if (GameTimer.getRemainingSeconds() > 0 && hintCooldown <= 0 && this.board.scoreKeeper.secondsSinceFind() >= hintIdleSeconds && LevelManager.getSelectedIndex() == 0 && LevelManager.getLevelIndex() == 0) {
             this.drawHintHighlight(canvas);
             showHint = true;
          } else {
             showHint = false;
          }
 
-         // With autoSolve on, the grid and the lines stay hidden until every word is found.
-         if (!autoSolve || this.board.foundCount >= WordPuzzle.foundWords.size()) {
+         // With timerFrozen on, the grid and the lines stay hidden until every word is found.
+         if (!timerFrozen || this.board.foundCount >= WordPuzzle.placedWords.size()) {
             // The grid animates only while the clock runs. When paused or out of time, it is drawn
             // static.
             if (!GameTimer.paused && GameTimer.getRemainingSeconds() > 0) {
-               this.gameController.animateGrid(canvas, letterGrid, this.cellTextRenderer, cellWidth, cellHeight, 0.0F, gridTextTop);
+               this.gridRenderer.animateGrid(canvas, letterGrid, this.cellTextRenderer, cellWidth, cellHeight, 0.0F, gridTextTop);
             } else {
-               this.gameController.drawGrid(canvas, letterGrid, this.cellTextRenderer, cellWidth, cellHeight, 0.0F, gridTextTop);
+               this.gridRenderer.drawGrid(canvas, letterGrid, this.cellTextRenderer, cellWidth, cellHeight, 0.0F, gridTextTop);
             }
          }
 
@@ -1013,8 +1012,8 @@ public final class GameScreen extends GameEngine implements Navigable {
             WordCell hint = findNextHint();
             int startRow = hint.row;
             int startCol = hint.column;
-            int endRow = hint.length;
-            int endCol = hint.wordIndex;
+            int endRow = hint.endRow;
+            int endCol = hint.endColumn;
             // The hand starts at the left edge of the start cell, at mid-height of its row.
             float fromX = (float)startCol * cellWidth;
             float fromY = boardTop + ((float)startRow + 0.5F) * cellHeight;
@@ -1031,7 +1030,7 @@ public final class GameScreen extends GameEngine implements Navigable {
                hintFirstFrame = false;
             }
 
-            BitmapCache.drawBitmapFitted(canvas, R.drawable.g_hint_hand, scaleX2(this.hintX), scaleY2(this.hintY), 55.0F, 75.0F, true);
+            BitmapCache.drawBitmapFitted(canvas, R.drawable.g_hint_hand, toDesignX(this.hintX), toDesignY(this.hintY), 55.0F, 75.0F, true);
             // The hand moves about 1 px per 11 ms of frame time, e.g. 3 px on a 33 ms frame. It
             // jumps back to the start once it is farther from the start than the end is.
             float step = GameEngine.getFrameTime() / 11.0F;
@@ -1044,54 +1043,54 @@ public final class GameScreen extends GameEngine implements Navigable {
          }
 
          // Found lines appear only once the cell text has faded in past alpha 200.
-         if (this.cellTextRenderer.getAlpha() > 200 && (!autoSolve || this.board.foundCount >= WordPuzzle.foundWords.size())) {
+         if (this.cellTextRenderer.getAlpha() > 200 && (!timerFrozen || this.board.foundCount >= WordPuzzle.placedWords.size())) {
             drawLines(canvas);
          }
 
-         // The pulse ring is drawn while finished is true, and this block clears that flag once
-         // radius reaches 0.
-         if (swipeHighlight.finished) {
+         // The pulse ring is drawn while showing is true, and this block clears that flag once
+         // fade reaches 0.
+         if (swipeHighlight.showing) {
             PulseRing pulse = swipeHighlight;
-            drawSelectionOutline(canvas, pulse.x, pulse.y, pulse.width, pulse.height, pulse.highlightPaint);
+            drawSelectionOutline(canvas, pulse.startRow, pulse.startCol, pulse.endRow, pulse.endCol, pulse.highlightPaint);
             Paint dashPaint = pulse.outlinePaint;
             float[] intervals = new float[]{GameEngine.scaleXFloat(4.0F), GameEngine.scaleXFloat(2.0F), GameEngine.scaleXFloat(4.0F), GameEngine.scaleXFloat(2.0F)};
-            float phase = pulse.progress;
+            float phase = pulse.dashPhase;
             // The dash phase climbs by one per frame to animate the outline and wraps at 99999 to
             // stay bounded.
-            pulse.progress = 1.0F + phase;
+            pulse.dashPhase = 1.0F + phase;
             DashPathEffect dash = new DashPathEffect(intervals, phase);
             float cornerRadius = GameEngine.roundScaleX(1.0F);
             CornerPathEffect corner = new CornerPathEffect(cornerRadius);
             dashPaint.setPathEffect(new ComposePathEffect(dash, corner));
-            if (pulse.progress > 99999.0F) {
-               pulse.progress = 0.0F;
+            if (pulse.dashPhase > 99999.0F) {
+               pulse.dashPhase = 0.0F;
             }
 
-            drawSelectionOutline(canvas, pulse.x, pulse.y, pulse.width, pulse.height, pulse.outlinePaint);
-            if (pulse.active) {
+            drawSelectionOutline(canvas, pulse.startRow, pulse.startCol, pulse.endRow, pulse.endCol, pulse.outlinePaint);
+            if (pulse.greenRising) {
                // The outline's green channel swings between 100 and 255 at round(30 × frameTime /
                // 25) per frame, e.g. 30 for a 25 ms frame.
-               pulse.alpha += Math.round(30.0F * GameEngine.getFrameTime() / 25.0F);
-               if (pulse.alpha > 255) {
-                  pulse.alpha = 255;
-                  pulse.active = false;
+               pulse.green += Math.round(30.0F * GameEngine.getFrameTime() / 25.0F);
+               if (pulse.green > 255) {
+                  pulse.green = 255;
+                  pulse.greenRising = false;
                }
             } else {
-               pulse.alpha -= Math.round(30.0F * GameEngine.getFrameTime() / 25.0F);
-               if (pulse.alpha < 100) {
-                  pulse.alpha = 100;
-                  pulse.active = true;
+               pulse.green -= Math.round(30.0F * GameEngine.getFrameTime() / 25.0F);
+               if (pulse.green < 100) {
+                  pulse.green = 100;
+                  pulse.greenRising = true;
                }
             }
 
-            pulse.outlinePaint.setColor(Color.rgb(200, pulse.alpha, 100));
-            // Starting 2200 ms after startTime, the radius shrinks by round(6 × frameTime / 12)
+            pulse.outlinePaint.setColor(Color.rgb(200, pulse.green, 100));
+            // Starting 2200 ms after startTime, fade shrinks by round(6 × frameTime / 12)
             // per frame until it hits 0.
             if (System.currentTimeMillis() - pulse.startTime > 2200L) {
-               pulse.radius -= Math.round(6.0F * GameEngine.getFrameTime() / 12.0F);
-               if (pulse.radius <= 0) {
-                  pulse.radius = 0;
-                  pulse.finished = false;
+               pulse.fade -= Math.round(6.0F * GameEngine.getFrameTime() / 12.0F);
+               if (pulse.fade <= 0) {
+                  pulse.fade = 0;
+                  pulse.showing = false;
                }
             }
          }
@@ -1205,8 +1204,8 @@ public final class GameScreen extends GameEngine implements Navigable {
             }
 
             this.drawSelectedWord(canvas, startRow, startCol, endRow, endCol);
-            // The overlay is red while the selection is plain and green when altHighlight is set.
-            if (!altHighlight) {
+            // The overlay is red while the selection is plain and green when selectionMatches is set.
+            if (!selectionMatches) {
                drawSelectionOutlineDual(canvas, startRow, startCol, endRow, endCol, this.selectionPaint, this.gridPaint);
             } else {
                drawSelectionOutlineDual(canvas, startRow, startCol, endRow, endCol, this.validPaint, this.gridPaint);
@@ -1252,12 +1251,12 @@ public final class GameScreen extends GameEngine implements Navigable {
          if (!GameEngine.isRunning()) {
             rightLabel = GameData.packs[LevelManager.getSelectedIndex()].description;
          } else {
-            rightLabel = GameData.getDifficultyName(WordPuzzle.progressStart);
+            rightLabel = GameData.getDifficultyName(WordPuzzle.difficulty);
          }
 
          float rightLabelWidth = this.subtitleRenderer.measureWidth(rightLabel);
          this.subtitleRenderer.drawFading(canvas, rightLabel, roundScaleX(315.0F) - rightLabelWidth, roundScaleY(13.0F));
-         if (AlphaFader.soundEnabled) {
+         if (AlphaFader.splashRunning) {
             AlphaFader fader = this.board.effects;
             int fullWidth = GameEngine.roundScaleX(320.0F);
             int fullHeight = GameEngine.roundScaleY(60.0F);
@@ -1267,13 +1266,13 @@ public final class GameScreen extends GameEngine implements Navigable {
             int srcHeight = (int)this.board.highlightRect.bottom;
             // round(320/60) = 5, so the splash widens five times as fast as it grows tall.
             float aspect = (float)Math.round((float)fullWidth * 1.0F / (float)fullHeight);
-            int left = Math.round(scaleX2(GameEngine.getScreenWidth() / 2.0F - fader.scaleX / 2.0F));
-            int top = Math.round(scaleY2(GameEngine.getScreenHeight() / 2.0F - fader.scaleY / 2.0F));
-            int width = Math.round(scaleX2(fader.scaleX));
-            int height = Math.round(scaleY2(fader.scaleY));
+            int left = Math.round(toDesignX(GameEngine.getScreenWidth() / 2.0F - fader.scaleX / 2.0F));
+            int top = Math.round(toDesignY(GameEngine.getScreenHeight() / 2.0F - fader.scaleY / 2.0F));
+            int width = Math.round(toDesignX(fader.scaleX));
+            int height = Math.round(toDesignY(fader.scaleY));
             System.out.println("---------spl text:" + srcX + "  " + srcY + "  " + srcWidth + "  " + srcHeight);
             // The source rectangle is in the 640 × 360 pixels of the splash image and is converted
-            // to fractions. The target is in design units via scaleX2 and scaleY2.
+            // to fractions. The target is in design units via toDesignX and toDesignY.
             BitmapCache.drawClippedBitmap(canvas, R.drawable.g_spl_text_hd, left, top, width, height, BitmapCache.ratio(srcX, 640.0F), BitmapCache.ratio(srcY, 360.0F), BitmapCache.ratio(srcX + srcWidth, 640.0F), BitmapCache.ratio(srcY + srcHeight, 360.0F), fader.paint);
             // Growth is about 1 unit per 9.6 ms of frame time. It halves once either side reaches
             // full size.
@@ -1295,7 +1294,7 @@ public final class GameScreen extends GameEngine implements Navigable {
 
             // At zero alpha the splash ends and resets to scale 1 and full alpha for the next one.
             if (fader.alpha <= 0) {
-               AlphaFader.soundEnabled = false;
+               AlphaFader.splashRunning = false;
                fader.scaleX = 1.0F;
                fader.scaleY = 1.0F;
                fader.alpha = 255;
@@ -1367,9 +1366,9 @@ public final class GameScreen extends GameEngine implements Navigable {
             this.lastTimeoutSound = System.currentTimeMillis();
          }
 
-         // adsEnabled is set whenever something still animates or the score has passed the high
+         // adsEnabled is set whenever something still animates or the score has passed the shown
          // score. It decides whether the frame sleeps below.
-         if (this.touchActive || AlphaFader.soundEnabled || floatingTextVisible && floatingTextTimer < 50.0F || showHint || this.board.snapBack || ScoreBoard.score > ScoreBoard.highScore || this.gameController.needsRedraw || this.gameController.waitingForInput || TextPainter.scrolling) {
+         if (this.touchActive || AlphaFader.splashRunning || floatingTextVisible && floatingTextTimer < 50.0F || showHint || this.board.snapBack || ScoreBoard.score > ScoreBoard.shownScore || this.gridRenderer.needsRedraw || this.gridRenderer.waitingForInput || TextPainter.scrolling) {
             adsEnabled = true;
          } else {
             adsEnabled = false;
@@ -1417,15 +1416,14 @@ public final class GameScreen extends GameEngine implements Navigable {
       } else {
          // Once time is out and the completion animation has finished, any touch ends the level:
          // draw picks up levelEndPending on its next frame.
-         if (GameTimer.getRemainingSeconds() <= 0 && this.gameController.isComplete && !this.gameController.needsRedraw && this.gameController.completionAnim.finished) {
+         if (GameTimer.getRemainingSeconds() <= 0 && this.gridRenderer.isComplete && !this.gridRenderer.needsRedraw && this.gridRenderer.completionAnim.finished) {
             this.touchActive = false;
             levelEndPending = true;
          } else {
             this.touchActive = true;
          }
 
-         // 0, 1 and 2 are MotionEvent ACTION_DOWN, ACTION_UP and ACTION_MOVE.
-         if (event.getAction() == 0) {
+         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             this.dispatchTouch(event.getX(), event.getY(), 6);
             // The down point fixes the start cell of the swipe, and moves only update the end
             // point.
@@ -1438,20 +1436,20 @@ public final class GameScreen extends GameEngine implements Navigable {
             WordCell.ready = false;
          }
 
-         if (event.getAction() == 1) {
+         if (event.getAction() == MotionEvent.ACTION_UP) {
             touchReleased = true;
             this.dispatchTouch(event.getX(), event.getY(), 5);
             WordCell.ready = true;
             this.touchActive = false;
          }
 
-         if (event.getAction() == 2) {
+         if (event.getAction() == MotionEvent.ACTION_MOVE) {
             this.lastX = event.getX();
             this.lastY = event.getY();
          }
 
          if (GameTimer.paused) {
-            LetterGridRenderer renderer = this.gameController;
+            LetterGridRenderer renderer = this.gridRenderer;
             // While paused, the first touch after the results redraw finishes switches to
             // inResults.
             if (!renderer.needsRedraw && !LetterGridRenderer.inResults) {
@@ -1501,9 +1499,8 @@ public final class GameScreen extends GameEngine implements Navigable {
          theme.neighbors[5] = new SwipeStyle(133, 0, 0, R.raw.swipe_e_sud);
          theme.neighbors[6] = new SwipeStyle(10, 50, 133, R.raw.swipe_fs_sud);
          theme.neighbors[7] = new SwipeStyle(33, 33, 33, R.raw.swipe_g_sud);
-         // -1 is opaque white and -16777216 is opaque black in ARGB.
-         cellShadowColor = -1;
-         wordShadowColor = -16777216;
+         cellShadowColor = Color.WHITE;
+         wordShadowColor = Color.BLACK;
          break;
       case 1:
          theme.width = R.drawable.g_bg_board_hd;
@@ -1525,8 +1522,8 @@ public final class GameScreen extends GameEngine implements Navigable {
          theme.neighbors[5] = new SwipeStyle(253, 134, 139, R.raw.swipe_e_sud);
          theme.neighbors[6] = new SwipeStyle(106, 169, 255, R.raw.swipe_fs_sud);
          theme.neighbors[7] = new SwipeStyle(200, 200, 200, R.raw.swipe_g_sud);
-         wordShadowColor = -16777216;
-         cellShadowColor = -16777216;
+         wordShadowColor = Color.BLACK;
+         cellShadowColor = Color.BLACK;
          break;
       case 2:
          theme.width = R.drawable.g_bg_fabric_hd;
@@ -1548,8 +1545,8 @@ public final class GameScreen extends GameEngine implements Navigable {
          theme.neighbors[5] = new SwipeStyle(253, 134, 139, R.raw.swipe_e_sud);
          theme.neighbors[6] = new SwipeStyle(106, 169, 255, R.raw.swipe_fs_sud);
          theme.neighbors[7] = new SwipeStyle(200, 200, 200, R.raw.swipe_g_sud);
-         wordShadowColor = -16777216;
-         cellShadowColor = -16777216;
+         wordShadowColor = Color.BLACK;
+         cellShadowColor = Color.BLACK;
          break;
       case 3:
          theme.width = R.drawable.g_bg_granite_hd;
@@ -1571,8 +1568,8 @@ public final class GameScreen extends GameEngine implements Navigable {
          theme.neighbors[5] = new SwipeStyle(253, 134, 139, R.raw.swipe_e_sud);
          theme.neighbors[6] = new SwipeStyle(106, 169, 255, R.raw.swipe_fs_sud);
          theme.neighbors[7] = new SwipeStyle(200, 200, 200, R.raw.swipe_g_sud);
-         wordShadowColor = -16777216;
-         cellShadowColor = -16777216;
+         wordShadowColor = Color.BLACK;
+         cellShadowColor = Color.BLACK;
          break;
       case 4:
          theme.width = R.drawable.g_bg_colors_hd;
@@ -1594,8 +1591,8 @@ public final class GameScreen extends GameEngine implements Navigable {
          theme.neighbors[5] = new SwipeStyle(253, 134, 139, R.raw.swipe_e_sud);
          theme.neighbors[6] = new SwipeStyle(106, 169, 255, R.raw.swipe_fs_sud);
          theme.neighbors[7] = new SwipeStyle(200, 200, 200, R.raw.swipe_g_sud);
-         wordShadowColor = -1;
-         cellShadowColor = -16777216;
+         wordShadowColor = Color.WHITE;
+         cellShadowColor = Color.BLACK;
          break;
       case 5:
          theme.width = R.drawable.g_bg_wood_hd;
@@ -1617,8 +1614,8 @@ public final class GameScreen extends GameEngine implements Navigable {
          theme.neighbors[5] = new SwipeStyle(253, 134, 139, R.raw.swipe_e_sud);
          theme.neighbors[6] = new SwipeStyle(106, 169, 255, R.raw.swipe_fs_sud);
          theme.neighbors[7] = new SwipeStyle(200, 200, 200, R.raw.swipe_g_sud);
-         wordShadowColor = -16777216;
-         cellShadowColor = -16777216;
+         wordShadowColor = Color.BLACK;
+         cellShadowColor = Color.BLACK;
          break;
       default:
          theme.width = R.drawable.g_bg_board_hd;
@@ -1640,8 +1637,8 @@ public final class GameScreen extends GameEngine implements Navigable {
          theme.neighbors[5] = new SwipeStyle(255, 102, 109, R.raw.swipe_e_sud);
          theme.neighbors[6] = new SwipeStyle(106, 169, 255, R.raw.swipe_fs_sud);
          theme.neighbors[7] = new SwipeStyle(255, 255, 255, R.raw.swipe_g_sud);
-         wordShadowColor = -16777216;
-         cellShadowColor = -16777216;
+         wordShadowColor = Color.BLACK;
+         cellShadowColor = Color.BLACK;
          break;
       }
 
@@ -1672,53 +1669,53 @@ public final class GameScreen extends GameEngine implements Navigable {
       // Each renderer built from labelStyle reassigns all five fields first, so nothing carries
       // over from the previous one. Keep doing so when adding a field.
       labelStyle.color = Color.rgb(theme.northEast.red, theme.northEast.green, theme.northEast.blue);
-      labelStyle.outlineColor = -16777216;
+      labelStyle.outlineColor = Color.BLACK;
       this.titleRenderer = new TextPainter(labelStyle, context, true);
       labelStyle.textSize = GameEngine.scaleXFloat(13.0F);
       labelStyle.outlineWidth = GameEngine.scaleXFloat(1.5F);
       labelStyle.fontPath = "Nunito-Bold.ttf";
       labelStyle.color = Color.rgb(theme.west.red, theme.west.green, theme.west.blue);
-      labelStyle.outlineColor = -16777216;
+      labelStyle.outlineColor = Color.BLACK;
       this.subtitleRenderer = new TextPainter(labelStyle, context, false);
       labelStyle.textSize = GameEngine.scaleXFloat(15.0F);
       labelStyle.outlineWidth = GameEngine.scaleXFloat(1.5F);
       labelStyle.fontPath = "Nunito-Bold.ttf";
       labelStyle.color = Color.rgb(theme.northWest.red, theme.northWest.green, theme.northWest.blue);
-      labelStyle.outlineColor = -16777216;
-      this.scoreRenderer = new TextPainter(labelStyle, context, true);
+      labelStyle.outlineColor = Color.BLACK;
+      this.timerRenderer = new TextPainter(labelStyle, context, true);
       labelStyle.textSize = GameEngine.scaleXFloat(20.0F);
       labelStyle.outlineWidth = GameEngine.scaleXFloat(2.0F);
       labelStyle.fontPath = "Nunito-Bold.ttf";
       labelStyle.color = Color.rgb(theme.southEast.red, theme.southEast.green, theme.southEast.blue);
-      labelStyle.outlineColor = -16777216;
-      this.board.scoreKeeper.box1Painter = new TextPainter(labelStyle, context, true);
-      this.gameController.selectionPaint.setColor(Color.rgb(theme.north.red, theme.north.green, theme.north.blue));
-      this.gameController.gridPaint.setColor(Color.rgb(theme.north.red, theme.north.green, theme.north.blue));
+      labelStyle.outlineColor = Color.BLACK;
+      this.board.scoreKeeper.scorePainter = new TextPainter(labelStyle, context, true);
+      this.gridRenderer.selectionPaint.setColor(Color.rgb(theme.north.red, theme.north.green, theme.north.blue));
+      this.gridRenderer.gridPaint.setColor(Color.rgb(theme.north.red, theme.north.green, theme.north.blue));
       labelStyle.textSize = GameEngine.scaleXFloat(17.0F);
       labelStyle.outlineWidth = GameEngine.scaleXFloat(2.0F);
       labelStyle.fontPath = "Nunito-Bold.ttf";
       labelStyle.color = Color.rgb(220, 220, 220);
-      labelStyle.outlineColor = -16777216;
-      this.gameController.resultsPanel.wordFont = new TextPainter(labelStyle, context, true);
+      labelStyle.outlineColor = Color.BLACK;
+      this.gridRenderer.resultsPanel.wordFont = new TextPainter(labelStyle, context, true);
       labelStyle.textSize = GameEngine.scaleXFloat(12.0F);
       labelStyle.outlineWidth = GameEngine.scaleXFloat(0.5F);
       labelStyle.fontPath = "Nunito-Bold.ttf";
       labelStyle.color = Color.rgb(theme.north.red, theme.north.green, theme.north.blue);
-      labelStyle.outlineColor = -16777216;
-      this.gameController.resultsPanel.noteFont = new TextPainter(labelStyle, context, true);
+      labelStyle.outlineColor = Color.BLACK;
+      this.gridRenderer.resultsPanel.noteFont = new TextPainter(labelStyle, context, true);
       labelStyle.textSize = GameEngine.scaleXFloat(17.0F);
       labelStyle.outlineWidth = GameEngine.scaleXFloat(2.0F);
       labelStyle.fontPath = "Nunito-Bold.ttf";
       labelStyle.color = Color.rgb(theme.north.red, theme.north.green, theme.north.blue);
-      labelStyle.outlineColor = -16777216;
-      this.gameController.resultsPanel.headerFont = new TextPainter(labelStyle, context, true);
+      labelStyle.outlineColor = Color.BLACK;
+      this.gridRenderer.resultsPanel.headerFont = new TextPainter(labelStyle, context, true);
       TextStyle bigStyle = new TextStyle();
       bigStyle.fontPath = "Nunito-Bold.ttf";
       bigStyle.textSize = GameEngine.scaleXFloat(24.0F);
       bigStyle.color = Color.rgb(theme.north.red, theme.north.green, theme.north.blue);
       bigStyle.outlineWidth = GameEngine.scaleXFloat(2.5F);
       bigStyle.outlineColor = cellShadowColor;
-      this.gameController.textRenderer = new TextPainter(bigStyle, context, false);
+      this.gridRenderer.textRenderer = new TextPainter(bigStyle, context, false);
       ScoreBoard scoreBoard = this.board.scoreKeeper;
       int pulseColor = Color.rgb(theme.southWest.red, theme.southWest.green, theme.southWest.blue);
       TextStyle pulseStyle = new TextStyle();
@@ -1726,9 +1723,9 @@ public final class GameScreen extends GameEngine implements Navigable {
       pulseStyle.textSize = GameEngine.scaleXFloat(17.0F);
       pulseStyle.color = pulseColor;
       pulseStyle.outlineWidth = GameEngine.scaleXFloat(2.0F);
-      pulseStyle.outlineColor = -16777216;
-      scoreBoard.box2Painter = new TextPainter(pulseStyle, context, true);
-      scoreBoard.box2Painter.enablePulse(false, false, true);
+      pulseStyle.outlineColor = Color.BLACK;
+      scoreBoard.multiplierPainter = new TextPainter(pulseStyle, context, true);
+      scoreBoard.multiplierPainter.enablePulse(false, false, true);
       // Loads the theme background at the 320 × 480 design size; preloadImages releases it again.
       BitmapCache.loadBitmap(theme.width, 320, 480, false, false);
    }

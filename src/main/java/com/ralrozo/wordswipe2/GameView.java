@@ -72,7 +72,7 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
 		
 		// Resetting to 0 makes the 24-hour check in processState true on the first entry to state
 		// 302.
-		MainMenuView.lastTapTime = 0;
+		ThemePanel.lastShownTime = 0;
 		
 		textPaint = new Paint();
 	}
@@ -91,17 +91,17 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
 		
 		// Left offsets step leftwards by 256 scaled units from 10; at scale 1 they are 10, -246,
 		// -502.
-		int currTest = Math.round(GameEngine.roundScaleX(10));
+		int offset = Math.round(GameEngine.roundScaleX(10));
 		for (int l=0; l<xOffsetsLeft.length; l++) {
-			xOffsetsLeft[l] = currTest;
-			currTest -= GameEngine.roundScaleX(256);
+			xOffsetsLeft[l] = offset;
+			offset -= GameEngine.roundScaleX(256);
 		}
 		
 		// Right offsets step rightwards the same way; at scale 1 they are 10, 266, 522.
-		currTest = GameEngine.roundScaleX(10);
+		offset = GameEngine.roundScaleX(10);
 		for (int l=0; l<xOffsetsRight.length; l++) {
-			xOffsetsRight[l] = currTest;
-			currTest += GameEngine.roundScaleX(256);
+			xOffsetsRight[l] = offset;
+			offset += GameEngine.roundScaleX(256);
 		}
 		ToastOverlay.init();
 		// Runs state 303 now, so touchController is set before loading is cleared.
@@ -126,20 +126,20 @@ public final class GameView extends SurfaceView implements SurfaceHolder.Callbac
 			System.gc();
 			screen.unloadTextures();
 			//Show the settings panel if it's been 24 hours since last shown OR user just launched app:
-			game.settingsOpen = System.currentTimeMillis() - MainMenuView.lastTapTime > 86400000;
+			game.settingsOpen = System.currentTimeMillis() - ThemePanel.lastShownTime > 86400000;
 			if (game.settingsOpen) {
-				game.settingsPanel = new MainMenuView(getContext());
+				game.settingsPanel = new ThemePanel(getContext());
 				//Preload images for the main menu:
-				MainMenuView panel = game.settingsPanel;
+				ThemePanel panel = game.settingsPanel;
 				BitmapCache.loadBitmap(R.drawable.m_pack_bg_hd, 320, 480, false, false);
 				BitmapCache.loadBitmap(R.drawable.g_selecttheme_frame, 320, 86, false, true);
 				BitmapCache.loadBitmap(R.drawable.g_bg_themes_hd, 320, 480, false, false);
 				BitmapCache.loadBitmap(R.drawable.g_select_theme_bottom_text, 237, 59, false, false);
 				touchController = game;
-				MainMenuView.lastTapTime = System.currentTimeMillis();
+				ThemePanel.lastShownTime = System.currentTimeMillis();
 			} else {
 				if (game.settingsPanel != null) {
-					MainMenuView panel = game.settingsPanel;
+					ThemePanel panel = game.settingsPanel;
 				}
 				GameScreen.preloadLevelImages();
 				touchController = game;

@@ -6,37 +6,37 @@ import com.ralrozo.an.sprite.TextPainter;
 public final class ScoreBoard {
 
 	  
-  TextPainter box1Painter;
-  TextPainter box2Painter;
+  TextPainter scorePainter;
+  TextPainter multiplierPainter;
   String scoreText;
-  int box1Width;
-  int box1Height;
-  int box2Width;
-  int box2Height;
-  int limit;
+  int scoreX;
+  int scoreY;
+  int multiplierX;
+  int multiplierY;
+  int lastFindSeconds;
   private final int gridRows = 4;
   private final int gridCols = 5;
-  static int highScore = 0;
+  static int shownScore = 0;
   static int score = 0;
   static boolean scoreUpdated = false;
   static int scoreDelta;
   
   public ScoreBoard()  {
 	  
-    highScore = 0;
+    shownScore = 0;
     score = 0;
     scoreUpdated = false;
-    this.box1Width = GameEngine.roundScaleX(234.0F);
-    this.box1Height = GameEngine.roundScaleY(43.0F);
-    this.box2Width = GameEngine.roundScaleX(303.0F);
-    this.box2Height = GameEngine.roundScaleY(39.0F); 
+    this.scoreX = GameEngine.roundScaleX(234.0F);
+    this.scoreY = GameEngine.roundScaleY(43.0F);
+    this.multiplierX = GameEngine.roundScaleX(303.0F);
+    this.multiplierY = GameEngine.roundScaleY(39.0F); 
 
   }
 
   public static int computeMultiplier()
   {
     // Elapsed progress less 4 per found word while paused, or per active line otherwise.
-    float mult = WordPuzzle.progressTotal - GameTimer.getRemainingSeconds() - (GameTimer.paused ? WordPuzzle.foundWords.size() : GameScreen.activeLines.size()) * 4;
+    float mult = WordPuzzle.totalSeconds - GameTimer.getRemainingSeconds() - (GameTimer.paused ? WordPuzzle.placedWords.size() : GameScreen.activeLines.size()) * 4;
 
     // Every 5 units lowers the multiplier by one from 30, kept within 1 to 30. E.g. 42 gives 30 -
     // 8 = 22.
@@ -52,27 +52,27 @@ public final class ScoreBoard {
     return m;
   }
 
-  public final void updateScore(float nonCommonWordBonus, String word, int cnt) {
-    // highScore is brought up to the current score first, so it serves as the base for the new
+  public final void updateScore(float speedBonus, String word, int secondsSinceFind) {
+    // shownScore is brought up to the current score first, so it serves as the base for the new
     // total.
-    if (score > highScore) {
-      highScore = score;
+    if (score > shownScore) {
+      shownScore = score;
     }
     scoreUpdated = true;
-    // Drops by 2 per cnt down to a floor of 30. E.g. cnt 3, five letters, multiplier 10, bonus 1:
-    // 54 * 5 * 10 = 2700.
-    int rem = 60 - 2 * cnt;
+    // Drops by 2 per second since the last find down to a floor of 30. E.g. 3 seconds, five
+    // letters, multiplier 10, bonus 1: 54 * 5 * 10 = 2700.
+    int rem = 60 - 2 * secondsSinceFind;
     if (rem < 30) {
       rem = 30;
     }
-    float add = rem * word.length() * computeMultiplier() * nonCommonWordBonus;
-    score = Math.round(add + highScore);
-    scoreDelta = score - highScore;
+    float add = rem * word.length() * computeMultiplier() * speedBonus;
+    score = Math.round(add + shownScore);
+    scoreDelta = score - shownScore;
     // Integer division, so the shown per-unit value drops any remainder.
     this.scoreText = new String(computeMultiplier() + " x " + (scoreDelta/computeMultiplier()));
   }
 
-  public final int remaining() {
-    return this.limit - GameTimer.getRemainingSeconds();
+  public final int secondsSinceFind() {
+    return this.lastFindSeconds - GameTimer.getRemainingSeconds();
   }
 }

@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.Random;
 
 /**
- * Lays words into the shared GameScreen.letterGrid and records each placement in WordPuzzle.foundWords.
+ * Lays words into the shared GameScreen.letterGrid and records each placement in WordPuzzle.placedWords.
  * The first grid index runs over boardWidth and the second over boardHeight, so "right" and "left"
  * move the first index and "up" and "down" move the second. A letter of 0 marks an empty cell. All
  * state lives in those static fields, so only one grid can be generated at a time.
@@ -23,8 +23,8 @@ public final class WordPlacer
 	}
 
 	/**
-	 * Gives every still-empty cell a letter chosen by WordPuzzle.progressStart. Any other value
-	 * leaves the cell at 0. lastLevelKey and lastThemeKey must be built first, and modes 2 to 5
+	 * Gives every still-empty cell a letter chosen by WordPuzzle.difficulty. Any other value
+	 * leaves the cell at 0. firstLetters and otherLetters must be built first, and modes 2 to 5
 	 * need them non-empty, because Random.nextInt rejects a bound of 0.
 	 */
 	private void fillEmptyCells()
@@ -35,7 +35,7 @@ public final class WordPlacer
 			{
 				if (GameScreen.letterGrid[i][j].letter == 0)
 				{
-					switch (WordPuzzle.progressStart)
+					switch (WordPuzzle.difficulty)
 					{
 					case 1:
 						// Uniform 'A' to 'Z'.
@@ -48,11 +48,11 @@ public final class WordPlacer
 						int roll = this.generator.nextInt(100);
 						if (roll < 20)
 						{
-							GameScreen.letterGrid[i][j].letter = GameScreen.lastLevelKey.charAt(this.generator.nextInt(GameScreen.lastLevelKey.length()));
+							GameScreen.letterGrid[i][j].letter = GameScreen.firstLetters.charAt(this.generator.nextInt(GameScreen.firstLetters.length()));
 						}
 						else if (roll < 60)
 						{
-							GameScreen.letterGrid[i][j].letter = GameScreen.lastThemeKey.charAt(this.generator.nextInt(GameScreen.lastThemeKey.length()));
+							GameScreen.letterGrid[i][j].letter = GameScreen.otherLetters.charAt(this.generator.nextInt(GameScreen.otherLetters.length()));
 						}
 						else
 						{
@@ -67,11 +67,11 @@ public final class WordPlacer
 						// 29% remaining letters and 20% uniform.
 						if (roll <= 50)
 						{
-							GameScreen.letterGrid[i][j].letter = GameScreen.lastLevelKey.charAt(this.generator.nextInt(GameScreen.lastLevelKey.length()));
+							GameScreen.letterGrid[i][j].letter = GameScreen.firstLetters.charAt(this.generator.nextInt(GameScreen.firstLetters.length()));
 						}
 						else if (roll < 80)
 						{
-							GameScreen.letterGrid[i][j].letter = GameScreen.lastThemeKey.charAt(this.generator.nextInt(GameScreen.lastThemeKey.length()));
+							GameScreen.letterGrid[i][j].letter = GameScreen.otherLetters.charAt(this.generator.nextInt(GameScreen.otherLetters.length()));
 						}
 						else
 						{
@@ -83,11 +83,11 @@ public final class WordPlacer
 						// No random letters here: 80% first letters and 20% remaining letters.
 						if (this.generator.nextInt(100) < 80)
 						{
-							GameScreen.letterGrid[i][j].letter = GameScreen.lastLevelKey.charAt(this.generator.nextInt(GameScreen.lastLevelKey.length()));
+							GameScreen.letterGrid[i][j].letter = GameScreen.firstLetters.charAt(this.generator.nextInt(GameScreen.firstLetters.length()));
 						}
 						else
 						{
-							GameScreen.letterGrid[i][j].letter = GameScreen.lastThemeKey.charAt(this.generator.nextInt(GameScreen.lastThemeKey.length()));
+							GameScreen.letterGrid[i][j].letter = GameScreen.otherLetters.charAt(this.generator.nextInt(GameScreen.otherLetters.length()));
 						}
 						break;
 					case 5:
@@ -96,11 +96,11 @@ public final class WordPlacer
 						// 30% first letters, 40% remaining letters, 30% uniform.
 						if (roll < 30)
 						{
-							GameScreen.letterGrid[i][j].letter = GameScreen.lastLevelKey.charAt(this.generator.nextInt(GameScreen.lastLevelKey.length()));
+							GameScreen.letterGrid[i][j].letter = GameScreen.firstLetters.charAt(this.generator.nextInt(GameScreen.firstLetters.length()));
 						}
 						else if ((roll >= 30) && (roll < 70))
 						{
-							GameScreen.letterGrid[i][j].letter = GameScreen.lastThemeKey.charAt(this.generator.nextInt(GameScreen.lastThemeKey.length()));
+							GameScreen.letterGrid[i][j].letter = GameScreen.otherLetters.charAt(this.generator.nextInt(GameScreen.otherLetters.length()));
 						}
 						else
 						{
@@ -114,8 +114,8 @@ public final class WordPlacer
 	}
 
 	/**
-	 * (x1, y1) is the cell of the first letter and (x2, y2) the cell of the last, stored in length
-	 * and wordIndex. The crossing search in placeWordsTimed reads those two fields back as that
+	 * (x1, y1) is the cell of the first letter and (x2, y2) the cell of the last, stored in endRow
+	 * and endColumn. The crossing search in placeWordsTimed reads those two fields back as that
 	 * end cell.
 	 */
 	private static void addPlacement(String str, int x1, int y1, int x2, int y2)
@@ -126,20 +126,20 @@ public final class WordPlacer
 		wc.found = false;
 		wc.row = x1;
 		wc.column = y1;
-		wc.length = x2;
-		wc.wordIndex = y2;
+		wc.endRow = x2;
+		wc.endColumn = y2;
 
-		// A cell equal to one already in foundWords is not added again. Equality comes from
+		// A cell equal to one already in placedWords is not added again. Equality comes from
 		// WordCell.
-		if (!WordPuzzle.foundWords.contains(wc))
+		if (!WordPuzzle.placedWords.contains(wc))
 		{
-			WordPuzzle.foundWords.add(wc);
+			WordPuzzle.placedWords.add(wc);
 		}
 	}
 
 	/**
 	 * Tries to place words from the list within maxTime milliseconds. On every exit it removes
-	 * each word found in WordPuzzle.foundWords from the list, so later passes only see what is
+	 * each word found in WordPuzzle.placedWords from the list, so later passes only see what is
 	 * still unplaced. Shuffling reorders the caller's list. The list must not be empty, because
 	 * the first word is taken without a check.
 	 */
@@ -158,7 +158,7 @@ public final class WordPlacer
 			// With fewer than two placements in the whole grid there is nothing to cross, so a
 			// random start cell is used. After that, every try crosses an existing word. The count
 			// includes placements from earlier passes.
-			if (WordPuzzle.foundWords.size() < 2)
+			if (WordPuzzle.placedWords.size() < 2)
 			{ // few words placed yet
 				int y = this.generator.nextInt(GameScreen.boardWidth);// generate
 																		// a
@@ -166,7 +166,7 @@ public final class WordPlacer
 																		// position
 				int x = this.generator.nextInt(GameScreen.boardHeight);// for a
 																		// word
-				switch (WordPuzzle.progressStart)
+				switch (WordPuzzle.difficulty)
 				{
 				case 1:
 					// A diagonal try and a straight try both run in one pass. The second one uses
@@ -300,13 +300,13 @@ public final class WordPlacer
 			else
 			{
 				outerloop:
-				for (int i = 0; i < WordPuzzle.foundWords.size(); i++)
+				for (int i = 0; i < WordPuzzle.placedWords.size(); i++)
 				{
-					WordCell wc = WordPuzzle.foundWords.get(i);
+					WordCell wc = WordPuzzle.placedWords.get(i);
 					int x = wc.row;
 					int y = wc.column;
 					// Walks every cell of a placed word from its start (row, column) to its end
-					// (length, wordIndex), one step on each axis that has not yet reached its end.
+					// (endRow, endColumn), one step on each axis that has not yet reached its end.
 					// This traces horizontal, vertical and 45-degree words alike.
 					for (int k = 0; k < wc.text.length(); k++)
 					{
@@ -321,7 +321,7 @@ public final class WordPlacer
 							{
 								if (GameScreen.letterGrid[x][y].letter != tryWord.charAt(j))
 									continue;
-								switch (WordPuzzle.progressStart)
+								switch (WordPuzzle.difficulty)
 								{
 								case 1:
 									if (placeDiagonalUp(x + j, y - j, tryWord))
@@ -472,9 +472,9 @@ public final class WordPlacer
 								}
 							}
 						}
-						if (x != wc.length)
+						if (x != wc.endRow)
 						{
-							if (wc.length > x)
+							if (wc.endRow > x)
 							{
 								x++;
 							}
@@ -483,9 +483,9 @@ public final class WordPlacer
 								x--;
 							}
 						}
-						if (y != wc.wordIndex)
+						if (y != wc.endColumn)
 						{
-							if (wc.wordIndex > y)
+							if (wc.endColumn > y)
 							{
 								y++;
 							}
@@ -520,7 +520,7 @@ public final class WordPlacer
 			}
 			if (System.currentTimeMillis() - startTime > maxTime)
 			{ // elapsed time
-				for (WordCell wc : WordPuzzle.foundWords)
+				for (WordCell wc : WordPuzzle.placedWords)
 				{
 					if (words.contains(wc.text))
 					{
@@ -530,7 +530,7 @@ public final class WordPlacer
 				return;
 			}
 		} // while
-		for (WordCell wc : WordPuzzle.foundWords)
+		for (WordCell wc : WordPuzzle.placedWords)
 		{
 			if (words.contains(wc.text))
 			{
@@ -593,22 +593,22 @@ public final class WordPlacer
 	}
 
 	/**
-	 * Rebuilds the letter pools from every placed word: lastLevelKey gets each first letter and
-	 * lastThemeKey gets the rest. Example: placed "CAT" and "DOG" give "CD" and "ATOG".
+	 * Rebuilds the letter pools from every placed word: firstLetters gets each first letter and
+	 * otherLetters gets the rest. Example: placed "CAT" and "DOG" give "CD" and "ATOG".
 	 */
 	private static void buildLetterPools()
 	{
-		GameScreen.lastLevelKey = new String("");
-		GameScreen.lastThemeKey = new String("");
-		for (WordCell wc : WordPuzzle.foundWords)
+		GameScreen.firstLetters = new String("");
+		GameScreen.otherLetters = new String("");
+		for (WordCell wc : WordPuzzle.placedWords)
 		{
-			GameScreen.lastLevelKey += wc.text.charAt(0);
-			GameScreen.lastThemeKey += wc.text.substring(1, wc.text.length());
+			GameScreen.firstLetters += wc.text.charAt(0);
+			GameScreen.otherLetters += wc.text.substring(1, wc.text.length());
 		}
 	}
 
 	/**
-	 * Random-start pass capped at 1000 ms, trying the most directions for each progressStart. A
+	 * Random-start pass capped at 1000 ms, trying the most directions for each difficulty. A
 	 * failing word is dropped after 20 ms if it has 7 or more letters, and after 70 ms if it has 5
 	 * or 6.
 	 */
@@ -627,7 +627,7 @@ public final class WordPlacer
 			int y = this.generator.nextInt(GameScreen.boardWidth);
 			int x = this.generator.nextInt(GameScreen.boardHeight);
 
-			switch (WordPuzzle.progressStart)
+			switch (WordPuzzle.difficulty)
 			{
 			case 1:
 				if (placeDown(y, x, tryWord))
@@ -769,7 +769,7 @@ public final class WordPlacer
 			if (System.currentTimeMillis() - startTime > 1000)
 			{
 
-				for (WordCell wc : WordPuzzle.foundWords)
+				for (WordCell wc : WordPuzzle.placedWords)
 				{
 					if (words.contains(wc.text))
 					{
@@ -781,7 +781,7 @@ public final class WordPlacer
 			}
 		}
 
-		for (WordCell wc : WordPuzzle.foundWords)
+		for (WordCell wc : WordPuzzle.placedWords)
 		{
 			if (words.contains(wc.text))
 			{
@@ -861,7 +861,7 @@ public final class WordPlacer
 		{
 			int y = this.generator.nextInt(GameScreen.boardWidth);
 			int x = this.generator.nextInt(GameScreen.boardHeight);
-			switch (WordPuzzle.progressStart)
+			switch (WordPuzzle.difficulty)
 			{
 			case 1:
 				if (placeDown(y, x, tryWord))
@@ -961,7 +961,7 @@ public final class WordPlacer
 			}
 			if (System.currentTimeMillis() - startTime > 400)
 			{
-				for (WordCell wc : WordPuzzle.foundWords)
+				for (WordCell wc : WordPuzzle.placedWords)
 				{
 					if (words.contains(wc.text))
 					{
@@ -973,7 +973,7 @@ public final class WordPlacer
 			}
 		}
 
-		for (WordCell wc : WordPuzzle.foundWords)
+		for (WordCell wc : WordPuzzle.placedWords)
 		{
 			if (words.contains(wc.text))
 			{
@@ -1040,7 +1040,7 @@ public final class WordPlacer
 	 */
 	private void placeWordsSparse(List<String> words)
 	{
-		int words_to_place = WordPuzzle.foundWords.size();
+		int placedAtStart = WordPuzzle.placedWords.size();
 		long startTime = System.currentTimeMillis();
 		long lastPlacementTime = System.currentTimeMillis();
 		Collections.shuffle(words);
@@ -1053,7 +1053,7 @@ public final class WordPlacer
 		{
 			int y = this.generator.nextInt(GameScreen.boardWidth);
 			int x = this.generator.nextInt(GameScreen.boardHeight);
-			switch (WordPuzzle.progressStart)
+			switch (WordPuzzle.difficulty)
 			{
 			case 1:
 				if (placeDown(y, x, tryWord))
@@ -1119,11 +1119,11 @@ public final class WordPlacer
 					}
 				}
 			}
-			// Example: entering with 5 placements, the pass returns when foundWords reaches 7.
-			if ((System.currentTimeMillis() - startTime > 200) || (WordPuzzle.foundWords.size() > words_to_place + 1))
+			// Example: entering with 5 placements, the pass returns when placedWords reaches 7.
+			if ((System.currentTimeMillis() - startTime > 200) || (WordPuzzle.placedWords.size() > placedAtStart + 1))
 			{
 
-				for (WordCell wc : WordPuzzle.foundWords)
+				for (WordCell wc : WordPuzzle.placedWords)
 				{
 					if (words.contains(wc.text))
 					{
@@ -1135,7 +1135,7 @@ public final class WordPlacer
 			}
 		}
 
-		for (WordCell wc : WordPuzzle.foundWords)
+		for (WordCell wc : WordPuzzle.placedWords)
 		{
 			if (words.contains(wc.text))
 			{
@@ -1202,7 +1202,7 @@ public final class WordPlacer
 	 */
 	private void placeWordsDiagonal(List<String> words)
 	{
-		int words_to_place = WordPuzzle.foundWords.size();
+		int placedAtStart = WordPuzzle.placedWords.size();
 		long startTime = System.currentTimeMillis();
 		long lastPlacementTime = System.currentTimeMillis();
 		Collections.shuffle(words);
@@ -1215,7 +1215,7 @@ public final class WordPlacer
 		{
 			int y = this.generator.nextInt(GameScreen.boardWidth);
 			int x = this.generator.nextInt(GameScreen.boardHeight);
-			switch (WordPuzzle.progressStart)
+			switch (WordPuzzle.difficulty)
 			{
 			case 1:
 				if (placeDiagonalUp(y, x, tryWord))
@@ -1297,11 +1297,11 @@ public final class WordPlacer
 					}
 				}
 			}
-			// Example: entering with 5 placements, the pass returns when foundWords reaches 8.
-			if ((System.currentTimeMillis() - startTime > 200) || (WordPuzzle.foundWords.size() > words_to_place + 2))
+			// Example: entering with 5 placements, the pass returns when placedWords reaches 8.
+			if ((System.currentTimeMillis() - startTime > 200) || (WordPuzzle.placedWords.size() > placedAtStart + 2))
 			{
 
-				for (WordCell wc : WordPuzzle.foundWords)
+				for (WordCell wc : WordPuzzle.placedWords)
 				{
 					if (words.contains(wc.text))
 					{
@@ -1313,7 +1313,7 @@ public final class WordPlacer
 			}
 		}
 
-		for (WordCell wc : WordPuzzle.foundWords)
+		for (WordCell wc : WordPuzzle.placedWords)
 		{
 			if (words.contains(wc.text))
 			{
@@ -1540,7 +1540,7 @@ public final class WordPlacer
 
 	/**
 	 * Builds a full puzzle. It weights and orders the level words, runs the placement passes over
-	 * the shared grid, fills the empty cells and splits the placements in two. foundWords is
+	 * the shared grid, fills the empty cells and splits the placements in two. placedWords is
 	 * cleared here, but the grid is not.
 	 */
 	public final void generateGrid(List<String> unplaced)
@@ -1574,14 +1574,14 @@ public final class WordPlacer
 			wm.weight = (commonWeight * 5.0F / sAfter.length());
 		}
 
-		Collections.sort(list, new ScoreComparator());
+		Collections.sort(list, new WeightComparator());
 		WordPuzzle.wordList.clear();
 		for (byte i = 0; i < list.size(); i = (byte) (i + 1))
 		{
 			WordPuzzle.wordList.add(list.get(i).word);
 		}
 
-		WordPuzzle.foundWords.clear();
+		WordPuzzle.placedWords.clear();
 
 		// Passes alternate between wordList, which placeWordsTimed strips of placed words, and
 		// unplaced. Placements accumulate across all of them.
@@ -1605,14 +1605,14 @@ public final class WordPlacer
 
 		// This shuffle decides which placements end up in the horizontal half and which in the
 		// vertical half.
-		Collections.shuffle(WordPuzzle.foundWords);
+		Collections.shuffle(WordPuzzle.placedWords);
 
-		// Both halves are subList views of foundWords, so sorting them reorders foundWords itself.
-		// A later structural change to foundWords invalidates them. With 7 placements, the first
+		// Both halves are subList views of placedWords, so sorting them reorders placedWords itself.
+		// A later structural change to placedWords invalidates them. With 7 placements, the first
 		// view holds 3 and the second holds 4.
-		WordPuzzle.horizontalWords = WordPuzzle.foundWords.subList(0, WordPuzzle.foundWords.size() / 2);
+		WordPuzzle.horizontalWords = WordPuzzle.placedWords.subList(0, WordPuzzle.placedWords.size() / 2);
 		Collections.sort(WordPuzzle.horizontalWords, new SolvedComparator());
-		WordPuzzle.verticalWords = WordPuzzle.foundWords.subList(WordPuzzle.foundWords.size() / 2, WordPuzzle.foundWords.size());
+		WordPuzzle.verticalWords = WordPuzzle.placedWords.subList(WordPuzzle.placedWords.size() / 2, WordPuzzle.placedWords.size());
 		Collections.sort(WordPuzzle.verticalWords, new SolvedComparator());
 	}
 }

@@ -36,8 +36,8 @@ public final class WordPuzzle {
 	//wordList is the list of words to search for:
 	static List<String> wordList = new ArrayList<String>();
 	
-	//foundWords is the list of words that are found:
-	static List<WordCell> foundWords = new ArrayList<WordCell>();
+	//placedWords is the list of words placed on the grid, found or not:
+	static List<WordCell> placedWords = new ArrayList<WordCell>();
 	
 	//levelEntries holds the lines read from the level file:
 	static List<WordMeaning> levelEntries = new ArrayList<WordMeaning>();
@@ -49,8 +49,8 @@ public final class WordPuzzle {
 	//Random is used to generate random numbers:
 	static Random random;
 	
-	//progressStart takes the pack's level count, progressTotal scales the timer bar:
-	static int progressStart, progressTotal;
+	//difficulty takes the pack's level count, totalSeconds scales the timer bar:
+	static int difficulty, totalSeconds;
 	
 	//foundCount simply tracks how many words have been found:
 	int foundCount;
@@ -171,7 +171,7 @@ public final class WordPuzzle {
 					in.close();
 				}
 				// Set only when reading finished without an exception.
-				progressStart = GameData.packs[LevelManager.getSelectedIndex()].levelCount;
+				difficulty = GameData.packs[LevelManager.getSelectedIndex()].levelCount;
 			} catch (Exception e) {
 				// Any failure, including a missing file, is only printed; levelEntries may then be
 				// empty.
@@ -278,9 +278,9 @@ public final class WordPuzzle {
 		
 		//Draw the timer to match the new time remaining:
 		if (!GameEngine.isRunning()) {
-			// Example: progressTotal 120, 60 s left gives width 51.5, drawRatio 103 and a source
+			// Example: totalSeconds 120, 60 s left gives width 51.5, drawRatio 103 and a source
 			// clip from 103 to 206 of 206. This call also updates GameTimer each frame.
-			float widthRatio = 103f / progressTotal * GameTimer.getRemainingSeconds();
+			float widthRatio = 103f / totalSeconds * GameTimer.getRemainingSeconds();
 			if (widthRatio <= 0) {
 				// At 0 s the width is held at 1 so a sliver stays visible.
 				widthRatio = 1f;
@@ -295,8 +295,8 @@ public final class WordPuzzle {
 		}
 		
 		//Stop the timer once every word is found:
-		if (hSolved >= foundWords.size() && !GameScreen.swipeHighlight.finished) {
-			// Held back while swipeHighlight.finished is true, which markWordFound sets when a
+		if (hSolved >= placedWords.size() && !GameScreen.swipeHighlight.showing) {
+			// Held back while swipeHighlight.showing is true, which markWordFound sets when a
 			// word is found.
 			GameTimer.paused = true;
 		}
@@ -347,101 +347,101 @@ public final class WordPuzzle {
 
 	/**
 	 * Marks the first unfound entry whose text equals selectedWord, scores it and sorts found
-	 * words to the end of both rows. If no unfound entry matches, only altHighlight changes.
+	 * words to the end of both rows. If no unfound entry matches, only selectionMatches changes.
 	 */
-	public final void markWordFound(String selectedWord, int usedLeft, int usedTop, int usedWidth, int usedHeight) {
+	public final void markWordFound(String selectedWord, int startRow, int startCol, int endRow, int endCol) {
 		boolean firstFind = true;
-		for (int i=0; i<foundWords.size(); i++) {
-			WordCell cell = foundWords.get(i);
-			// altHighlight ends true exactly when selectedWord equals some entry's text, found or
+		for (int i=0; i<placedWords.size(); i++) {
+			WordCell cell = placedWords.get(i);
+			// selectionMatches ends true exactly when selectedWord equals some entry's text, found or
 			// not.
 			if (firstFind) {
 				if (selectedWord.equals(cell.text)) {
 					firstFind = false;
-					GameScreen.altHighlight = true;
+					GameScreen.selectionMatches = true;
 				} else {
-					GameScreen.altHighlight = false;
+					GameScreen.selectionMatches = false;
 				}
 			}
 			if (!cell.found) {
 				if (selectedWord.equals(cell.text)) {
 					GameScreen.hintFirstFrame = true;
 					// Read before this word is marked found.
-					int remainingWords = scoreKeeper.remaining();
+					int secondsSinceFind = scoreKeeper.secondsSinceFind();
 					
 					//Start the highlight around the found word:
-					GameScreen.swipeHighlight.finished = true;						
-					GameScreen.swipeHighlight.x = usedLeft;
-					GameScreen.swipeHighlight.y = usedTop;
-					GameScreen.swipeHighlight.width = usedWidth;
-					GameScreen.swipeHighlight.height = usedHeight;
-					GameScreen.swipeHighlight.alpha = 100;
-					GameScreen.swipeHighlight.active = true;
-					GameScreen.swipeHighlight.outlinePaint.setColor(Color.rgb(200, GameScreen.swipeHighlight.alpha, 100));
-					GameScreen.swipeHighlight.radius = 255;
-					GameScreen.swipeHighlight.outlinePaint.setAlpha(GameScreen.swipeHighlight.radius);
+					GameScreen.swipeHighlight.showing = true;						
+					GameScreen.swipeHighlight.startRow = startRow;
+					GameScreen.swipeHighlight.startCol = startCol;
+					GameScreen.swipeHighlight.endRow = endRow;
+					GameScreen.swipeHighlight.endCol = endCol;
+					GameScreen.swipeHighlight.green = 100;
+					GameScreen.swipeHighlight.greenRising = true;
+					GameScreen.swipeHighlight.outlinePaint.setColor(Color.rgb(200, GameScreen.swipeHighlight.green, 100));
+					GameScreen.swipeHighlight.fade = 255;
+					GameScreen.swipeHighlight.outlinePaint.setAlpha(GameScreen.swipeHighlight.fade);
 					GameScreen.swipeHighlight.startTime = System.currentTimeMillis();
 					//Record the remaining time before updating the score:
-					scoreKeeper.limit = GameTimer.getRemainingSeconds();
-					if (remainingWords >= GameScreen.hintMinScore) {
+					scoreKeeper.lastFindSeconds = GameTimer.getRemainingSeconds();
+					if (secondsSinceFind >= GameScreen.hintIdleSeconds) {
 						GameScreen.hintCooldown++;
 					}
 					//Update the score:
-					if (remainingWords <= 2) {
-						// Lower remaining() values give larger factors: up to 2 gives 2, 3 gives
-						// 1.8, 4 or 5 gives 1.5, more gives 1; each tier sets its own
+					if (secondsSinceFind <= 2) {
+						// Lower secondsSinceFind() values give larger factors: up to 2 gives 2, 3
+						// gives 1.8, 4 or 5 gives 1.5, more gives 1; each tier sets its own
 						// highlightRect rows.
 						this.effects.fadeIn();
 						this.highlightRect.left = 0;
 						this.highlightRect.top = 240;
 						this.highlightRect.right = 640;
 						this.highlightRect.bottom = 120;
-						scoreKeeper.updateScore(2f, selectedWord, remainingWords);
-					} else if (remainingWords <= 3) {
+						scoreKeeper.updateScore(2f, selectedWord, secondsSinceFind);
+					} else if (secondsSinceFind <= 3) {
 						this.effects.fadeIn();
 						this.highlightRect.left = 0;
 						this.highlightRect.top = 120;
 						this.highlightRect.right = 640;
 						this.highlightRect.bottom = 120;
-						scoreKeeper.updateScore(1.8f, selectedWord, remainingWords);
-					} else if (remainingWords <= 5) {
+						scoreKeeper.updateScore(1.8f, selectedWord, secondsSinceFind);
+					} else if (secondsSinceFind <= 5) {
 						this.effects.fadeIn();
 						this.highlightRect.left = 0;
 						this.highlightRect.top = 0;
 						this.highlightRect.right = 640;
 						this.highlightRect.bottom = 120;
-						scoreKeeper.updateScore(1.5f, selectedWord, remainingWords);
+						scoreKeeper.updateScore(1.5f, selectedWord, secondsSinceFind);
 					} else {
-						scoreKeeper.updateScore(1f, selectedWord, remainingWords);
+						scoreKeeper.updateScore(1f, selectedWord, secondsSinceFind);
 					}
 					//Track the current word:
 					currentWord = selectedWord;
 					WordCell.initialized = true;
 					GameScreen.floatingTextVisible = true;
 					GameScreen.floatingTextTimer = 0f;
-					foundWords.get(i).found = true;
+					placedWords.get(i).found = true;
 					/*
 					 * Add the line to complete the marked word graphically. 
 					 */
-					GameScreen.addLine(usedLeft, usedTop, usedWidth, usedHeight);
+					GameScreen.addLine(startRow, startCol, endRow, endCol);
 					// Collections.sort is stable, so unfound words keep their order ahead of the
 					// found ones.
 					Collections.sort(horizontalWords, new SolvedComparator());
 					Collections.sort(verticalWords, new SolvedComparator());
 					int solved = 0;
 					// Counted from the list each time rather than incremented.
-					for (int j=0; j<foundWords.size(); j++) {
-						if (foundWords.get(j).found) {
+					for (int j=0; j<placedWords.size(); j++) {
+						if (placedWords.get(j).found) {
 							solved++;
 						}
 					}
 					foundCount = solved;
-					if (foundCount >= foundWords.size()) {
-						// Auto-solve starts once every entry is found.
-						GameScreen.enableAutoSolve();
+					if (foundCount >= placedWords.size()) {
+						// The timer freezes once every entry is found.
+						GameScreen.freezeTimer();
 					}
 					// Only one entry is marked per call, even if the word appears twice in
-					// foundWords.
+					// placedWords.
 					break;
 				}
 			}
@@ -453,21 +453,21 @@ public final class WordPuzzle {
 	}
 	
 	/**
-	 * highScore is the shown value counting up to score. Example: scoreDelta 3000 and frame time
+	 * shownScore is the shown value counting up to score. Example: scoreDelta 3000 and frame time
 	 * 16 add 32 per frame; a step under 1 becomes 21, and the value is clamped to score.
 	 */
 	public final void drawScore(Canvas g) {
-		if (ScoreBoard.highScore < ScoreBoard.score) {
+		if (ScoreBoard.shownScore < ScoreBoard.score) {
 			float toAdd = ScoreBoard.scoreDelta / 1500f * GameEngine.getFrameTime();
 			toAdd = toAdd < 1 ? 21f : toAdd;
-			ScoreBoard.highScore = Math.round(ScoreBoard.highScore + toAdd);
+			ScoreBoard.shownScore = Math.round(ScoreBoard.shownScore + toAdd);
 		} 
-		if (ScoreBoard.highScore > ScoreBoard.score) {
+		if (ScoreBoard.shownScore > ScoreBoard.score) {
 			//Do not count past the score:
-			ScoreBoard.highScore = ScoreBoard.score;
+			ScoreBoard.shownScore = ScoreBoard.score;
 		}
-		scoreKeeper.box1Painter.drawFading(g, (ScoreBoard.highScore + ""), scoreKeeper.box1Width, scoreKeeper.box1Height);
-		scoreKeeper.box2Painter.drawFading(g, ScoreBoard.computeMultiplier() + "x", scoreKeeper.box2Width, scoreKeeper.box2Height);
+		scoreKeeper.scorePainter.drawFading(g, (ScoreBoard.shownScore + ""), scoreKeeper.scoreX, scoreKeeper.scoreY);
+		scoreKeeper.multiplierPainter.drawFading(g, ScoreBoard.computeMultiplier() + "x", scoreKeeper.multiplierX, scoreKeeper.multiplierY);
 	}
 
 }

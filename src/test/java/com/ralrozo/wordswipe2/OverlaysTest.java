@@ -77,17 +77,17 @@ public class OverlaysTest
 	/** Swipes every word not yet found, cell centre to cell centre, as placed on the board. */
 	static void findAll(Play host)
 	{
-		for (WordCell w : new ArrayList<>(WordPuzzle.foundWords))
+		for (WordCell w : new ArrayList<>(WordPuzzle.placedWords))
 			if (!w.found)
 				host.swipe((w.column + 0.5f) * GameScreen.cellWidth, GameScreen.boardTop + (w.row + 0.5f) * GameScreen.cellHeight,
-						(w.wordIndex + 0.5f) * GameScreen.cellWidth, GameScreen.boardTop + (w.length + 0.5f) * GameScreen.cellHeight);
+						(w.endColumn + 0.5f) * GameScreen.cellWidth, GameScreen.boardTop + (w.endRow + 0.5f) * GameScreen.cellHeight);
 	}
 
 	/** Finds every word, waits for the stamp, taps, and waits for the meanings board to open. */
 	static MeaningScreen results(Play host, GameScreen game)
 	{
 		findAll(host);
-		LetterGridRenderer grid = game.gameController;
+		LetterGridRenderer grid = game.gridRenderer;
 		until(host, () -> GameTimer.paused && grid.isComplete && !grid.needsRedraw && grid.completionAnim.finished);
 		host.tap(160, 300);
 		until(host, () -> grid.resultsPanel.boardOpened);
@@ -150,11 +150,11 @@ public class OverlaysTest
 		play(host);
 		host.tap(162, 38);
 		assertEquals(67, GameEngine.getPreviousScreen());
-		assertTrue(GameScreen.autoSolve);
+		assertTrue(GameScreen.timerFrozen);
 		host.frames(25);
 		host.tap(163, 205);
 		assertEquals(65, GameEngine.getPreviousScreen());
-		assertFalse(GameScreen.autoSolve);
+		assertFalse(GameScreen.timerFrozen);
 
 		host.tap(162, 38);
 		host.frames(25);
@@ -234,14 +234,14 @@ public class OverlaysTest
 		MeaningScreen board = results(host, game);
 		// The list, below the word rows at the top of the board.
 		List<String> shown = texts(host, 150);
-		for (WordCell w : WordPuzzle.foundWords)
+		for (WordCell w : WordPuzzle.placedWords)
 			assertTrue(w.text, shown.contains(w.text));
 
 		// The first touch on the board is a tap on a word: it opens the lookup.
 		int i = 0;
 		while (board.listY + i * board.lineHeight < board.listStartY)
 			i++;
-		String word = WordPuzzle.foundWords.get(i).text.toLowerCase();
+		String word = WordPuzzle.placedWords.get(i).text.toLowerCase();
 		host.tap(160, board.listY + i * board.lineHeight - 5);
 		Dialog progress = ShadowDialog.getLatestDialog();
 		assertTrue(progress.isShowing());
@@ -274,7 +274,7 @@ public class OverlaysTest
 		assertFalse(meaning.isShowing());
 
 		// Three words fill less than the list's window: let go, it stays where it starts.
-		WordPuzzle.foundWords = new ArrayList<>(WordPuzzle.foundWords.subList(0, 3));
+		WordPuzzle.placedWords = new ArrayList<>(WordPuzzle.placedWords.subList(0, 3));
 		host.swipe(160, 330, 160, 300);
 		host.frames(40);
 		assertEquals(board.listStartY, board.listY, 1);
@@ -306,10 +306,10 @@ public class OverlaysTest
 		Play host = startRelax();
 		assertEquals(65, GameEngine.getPreviousScreen());
 		assertTrue(GameEngine.isRunning());
-		assertTrue(WordPuzzle.progressStart >= 1 && WordPuzzle.progressStart <= 3);
+		assertTrue(WordPuzzle.difficulty >= 1 && WordPuzzle.difficulty <= 3);
 		List<String> shown = texts(host, 0);
 		assertTrue(shown.contains("Relax Mode"));
-		assertTrue(shown.contains(GameData.getDifficultyName(WordPuzzle.progressStart)));
+		assertTrue(shown.contains(GameData.getDifficultyName(WordPuzzle.difficulty)));
 		Thread.sleep(2100);
 		// The clock shows the seconds since the start (the score is still 0): 2 or more.
 		assertTrue(texts(host, 0).stream().anyMatch(t -> t.matches("[2-9]")));

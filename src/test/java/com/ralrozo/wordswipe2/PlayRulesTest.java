@@ -30,20 +30,20 @@ public class PlayRulesTest
 		play.toBoard(0, 0);
 		Play host = play.host;
 		int lines = 0;
-		for (WordCell w : WordPuzzle.foundWords.toArray(new WordCell[0]))
+		for (WordCell w : WordPuzzle.placedWords.toArray(new WordCell[0]))
 		{
 			// Backwards it reads the word reversed: no match.
-			host.swipe(PlayingTest.x(w.wordIndex), PlayingTest.y(w.length), PlayingTest.x(w.column), PlayingTest.y(w.row));
+			host.swipe(PlayingTest.x(w.endColumn), PlayingTest.y(w.endRow), PlayingTest.x(w.column), PlayingTest.y(w.row));
 			assertFalse(w.text, w.found);
 			assertEquals(lines, GameScreen.activeLines.size());
 			// Ending one cell off the word's line still selects the word.
-			int endRow = w.length, endCol = w.wordIndex;
-			if (w.row == w.length)
+			int endRow = w.endRow, endCol = w.endColumn;
+			if (w.row == w.endRow)
 				endRow += endRow + 1 < GameScreen.boardWidth ? 1 : -1;
-			else if (w.column == w.wordIndex)
+			else if (w.column == w.endColumn)
 				endCol += endCol + 1 < GameScreen.boardHeight ? 1 : -1;
 			else
-				endRow -= Integer.signum(w.length - w.row);
+				endRow -= Integer.signum(w.endRow - w.row);
 			host.swipe(PlayingTest.x(w.column), PlayingTest.y(w.row), PlayingTest.x(endCol), PlayingTest.y(endRow));
 			assertTrue(w.text, w.found);
 			assertEquals(++lines, GameScreen.activeLines.size());
@@ -58,19 +58,19 @@ public class PlayRulesTest
 	@Test
 	public void aWordScoresByLettersTimeLeftAndSpeed()
 	{
-		GameScreen.autoSolve = false;
+		GameScreen.timerFrozen = false;
 		GameTimer.paused = true; // the countdown holds at remainingSeconds
 		GameTimer.needsStart = false;
-		WordPuzzle.foundWords.clear();
-		WordPuzzle.progressTotal = 100;
+		WordPuzzle.placedWords.clear();
+		WordPuzzle.totalSeconds = 100;
 		GameTimer.remainingSeconds = 100;
 		assertEquals(30, ScoreBoard.computeMultiplier());
 		GameTimer.remainingSeconds = 0;
 		assertEquals(10, ScoreBoard.computeMultiplier());
-		WordPuzzle.progressTotal = 1000;
+		WordPuzzle.totalSeconds = 1000;
 		assertEquals(1, ScoreBoard.computeMultiplier());
 		// 42 s gone: one step down from 30 for every 5 s.
-		WordPuzzle.progressTotal = 100;
+		WordPuzzle.totalSeconds = 100;
 		GameTimer.remainingSeconds = 58;
 		assertEquals(22, ScoreBoard.computeMultiplier());
 		ScoreBoard board = new ScoreBoard();
@@ -86,15 +86,15 @@ public class PlayRulesTest
 	@Test
 	public void aLevelsTimeFollowsDifficultyBoardLevelAndWords()
 	{
-		assertEquals(17 * 7, ScoreCalculator.computeScore(1, 10, 0, 7));
-		assertEquals(17 * 9 - 14, ScoreCalculator.computeScore(2, 12, 3, 9));
-		assertEquals(17 * 10 - 36, ScoreCalculator.computeScore(4, 14, 8, 10));
+		assertEquals(17 * 7, TimeLimit.computeSeconds(1, 10, 0, 7));
+		assertEquals(17 * 9 - 14, TimeLimit.computeSeconds(2, 12, 3, 9));
+		assertEquals(17 * 10 - 36, TimeLimit.computeSeconds(4, 14, 8, 10));
 	}
 
 	@Test
 	public void theCountdownHoldsWhilePausedOrSolvingAndStopsAtZero()
 	{
-		GameScreen.autoSolve = false;
+		GameScreen.timerFrozen = false;
 		GameTimer.paused = false;
 		GameTimer.needsStart = true;
 		GameTimer.durationSeconds = 60;
@@ -106,9 +106,9 @@ public class PlayRulesTest
 		assertEquals(45, GameTimer.getRemainingSeconds(), 1);
 		// While solving, the time left is kept and counting starts again from it.
 		GameTimer.paused = false;
-		GameScreen.autoSolve = true;
+		GameScreen.timerFrozen = true;
 		assertEquals(45, GameTimer.getRemainingSeconds(), 1);
-		GameScreen.autoSolve = false;
+		GameScreen.timerFrozen = false;
 		assertEquals(45, GameTimer.getRemainingSeconds(), 1);
 		GameTimer.startSeconds -= 100;
 		assertEquals(0, GameTimer.getRemainingSeconds());

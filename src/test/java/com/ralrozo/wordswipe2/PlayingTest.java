@@ -159,8 +159,8 @@ public class PlayingTest
 		toBoard(0, 0);
 		host.shot("board");
 		List<String> words = Files.readAllLines(new File("src/main/assets/English/pack0/level0.txt").toPath());
-		assertTrue(WordPuzzle.foundWords.size() >= 2);
-		for (WordCell w : WordPuzzle.foundWords)
+		assertTrue(WordPuzzle.placedWords.size() >= 2);
+		for (WordCell w : WordPuzzle.placedWords)
 		{
 			assertTrue(w.text, words.contains(w.text));
 			assertEquals(w.text, read(w));
@@ -180,7 +180,7 @@ public class PlayingTest
 				WordPuzzle.levelEntries.add(entry);
 			}
 			new WordPlacer().generateGrid(WordPuzzle.wordList);
-			for (WordCell w : WordPuzzle.foundWords)
+			for (WordCell w : WordPuzzle.placedWords)
 				assertEquals(w.text, read(w));
 		}
 	}
@@ -191,14 +191,14 @@ public class PlayingTest
 		toBoard(0, 0);
 		ShadowSoundPool sounds = shadowOf(soundPool());
 		sounds.clearPlayed();
-		WordCell word = WordPuzzle.foundWords.get(0);
+		WordCell word = WordPuzzle.placedWords.get(0);
 		swipe(word);
 		host.shot("found");
 		assertTrue(word.found);
 		assertEquals(1, GameScreen.activeLines.size());
 		StrokePaint line = GameScreen.activeLines.get(0);
-		assertArrayEquals(new int[] { word.row, word.column, word.length, word.wordIndex },
-				new int[] { line.startX, line.startY, line.endX, line.endY });
+		assertArrayEquals(new int[] { word.row, word.column, word.endRow, word.endColumn },
+				new int[] { line.startRow, line.startCol, line.endRow, line.endCol });
 		int[] swipeSounds = { R.raw.swipe_a_sud, R.raw.swipe_b_sud, R.raw.swipe_c_sud, R.raw.swipe_cm_sud,
 				R.raw.swipe_d_sud, R.raw.swipe_e_sud, R.raw.swipe_fs_sud, R.raw.swipe_g_sud };
 		assertTrue(java.util.Arrays.stream(swipeSounds).anyMatch(sounds::wasResourcePlayed));
@@ -253,7 +253,7 @@ public class PlayingTest
 	{
 		toBoard(0, 0);
 		GameTimer.startSeconds -= GameTimer.durationSeconds + 1;
-		LetterGridRenderer end = host.game.gameView.game.gameController;
+		LetterGridRenderer end = host.game.gameView.game.gridRenderer;
 		waitFor(() -> end.isComplete && !end.needsRedraw);
 		host.shot("timeout");
 		host.tap(160, 300);
@@ -353,7 +353,7 @@ public class PlayingTest
 	/** Swipes from the first letter's cell to the last letter's cell. */
 	void swipe(WordCell w)
 	{
-		host.swipe(x(w.column), y(w.row), x(w.wordIndex), y(w.length));
+		host.swipe(x(w.column), y(w.row), x(w.endColumn), y(w.endRow));
 	}
 
 	static float x(int col)
@@ -369,9 +369,9 @@ public class PlayingTest
 	/** Finds every word, taps the stamp away and skips the results. */
 	void win() throws Exception
 	{
-		for (WordCell w : WordPuzzle.foundWords.toArray(new WordCell[0]))
+		for (WordCell w : WordPuzzle.placedWords.toArray(new WordCell[0]))
 			swipe(w);
-		LetterGridRenderer end = host.game.gameView.game.gameController;
+		LetterGridRenderer end = host.game.gameView.game.gridRenderer;
 		waitFor(() -> end.isComplete && !end.needsRedraw);
 		host.tap(160, 300);
 		waitFor(() -> end.resultsPanel.boardOpened);
@@ -392,8 +392,8 @@ public class PlayingTest
 	/** The letters on the grid from a word's first cell to its last. */
 	static String read(WordCell w)
 	{
-		int dr = Integer.signum(w.length - w.row), dc = Integer.signum(w.wordIndex - w.column);
-		int n = Math.max(Math.abs(w.length - w.row), Math.abs(w.wordIndex - w.column)) + 1;
+		int dr = Integer.signum(w.endRow - w.row), dc = Integer.signum(w.endColumn - w.column);
+		int n = Math.max(Math.abs(w.endRow - w.row), Math.abs(w.endColumn - w.column)) + 1;
 		StringBuilder s = new StringBuilder();
 		for (int i = 0; i < n; i++)
 			s.append(GameScreen.letterGrid[w.row + i * dr][w.column + i * dc].letter);

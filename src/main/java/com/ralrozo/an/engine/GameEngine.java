@@ -28,7 +28,7 @@ public abstract class GameEngine
 	public static Tracker tracker = new Tracker();
 
 	protected MenuScreen menuScreen;
-	protected MenuScreen2 menuScreen2;
+	protected AboutScreen aboutScreen;
 	/**
 	 * Set while something on the board still animates; otherwise the board sleeps between frames.
 	 */

@@ -85,7 +85,7 @@ public final class LevelManager extends GameEngine
 	public LevelManager(Context context)
 	{
 		menuScreen = new MenuScreen();
-		menuScreen2 = new MenuScreen2();
+		aboutScreen = new AboutScreen();
 		packScreen = new GameData(context);
 		rankScreen = new RankScreen();
 		levelResultScreen = new LevelResultScreen(context);
@@ -127,7 +127,7 @@ public final class LevelManager extends GameEngine
 			levelResultScreen.loadLayout(reader, context);
 			rankScreen.loadLayout(reader, context);
 			menuScreen.loadData(reader, context);
-			menuScreen2.loadData(reader, context);
+			aboutScreen.loadData(reader, context);
 			// Skipped along with the loaders when mmInfo.txt fails to open.
 			overlayManager.initialize(context);
 			reader.close();
@@ -234,7 +234,7 @@ public final class LevelManager extends GameEngine
 		// them.
 		init(context);
 		menuScreen.update();
-		menuScreen2.update();
+		aboutScreen.update();
 		RankScreen.computeStats();
 		initialized = true;
 		System.out.println("----------inside readfiles1");
@@ -249,7 +249,7 @@ public final class LevelManager extends GameEngine
 		case 0: // main menu
 			navButton.handleTouch((int) screenX, (int) screenY, action);
 			menuScreen.onTouch((int) screenX, (int) screenY, action);
-			menuScreen2.onTouch((int) screenX, (int) screenY, action);
+			aboutScreen.onTouch((int) screenX, (int) screenY, action);
 			menuButton.handleTouch((int) screenX, (int) screenY, action);
 			scrollButton.handleTouch((int) screenX, (int) screenY, action);
 			playButton.handleTouch((int) screenX, (int) screenY, action);
@@ -824,7 +824,7 @@ public final class LevelManager extends GameEngine
 				BitmapCache.loadBitmap(menuBackgroundId, 320, 480, false,
 						false);
 				menuScreen.onPause();
-				menuScreen2.onResume();
+				aboutScreen.onResume();
 				break;
 			case 1:
 				BitmapCache.loadBitmap(packScreen.iconId, 320, 480,
@@ -870,10 +870,10 @@ public final class LevelManager extends GameEngine
 				rankScreen.loadOverlayImages();
 				break;
 			case 5:
-				menuScreen2.onStart();
+				aboutScreen.onStart();
 				break;
 			case 6:
-				menuScreen2.onDestroy();
+				aboutScreen.onDestroy();
 				break;
 			case 7:
 			{
@@ -974,7 +974,7 @@ public final class LevelManager extends GameEngine
 			menuButton.draw(canvas);
 			playButton.draw(canvas);
 			menuScreen.drawFrame(canvas, getFrameTime() / 2L);
-			menuScreen2.drawFrame(canvas, getFrameTime() / 2L);
+			aboutScreen.drawFrame(canvas, getFrameTime() / 2L);
 			break;
 		case 1:
 			BitmapCache.drawBitmapFitted(canvas, packScreen.iconId, 0,
@@ -1054,10 +1054,10 @@ public final class LevelManager extends GameEngine
 			rankScreen.drawRankDetails(canvas);
 			break;
 		case 5:
-			menuScreen2.drawOverlay(canvas);
+			aboutScreen.drawOverlay(canvas);
 			break;
 		case 6:
-			menuScreen2.draw(canvas);
+			aboutScreen.draw(canvas);
 			break;
 		case 7:
 			levelResultScreen.draw(canvas);
@@ -1141,10 +1141,10 @@ public final class LevelManager extends GameEngine
 			LevelResultScreen.handleTouch(event);
 			break;
 		case 5:
-			menuScreen2.onTouchEvent(event);
+			aboutScreen.onTouchEvent(event);
 			break;
 		case 6:
-			menuScreen2.onTouchEvent(event);
+			aboutScreen.onTouchEvent(event);
 			break;
 		case 7:
 			LevelResultScreen.handleTouch(event);
@@ -1199,7 +1199,7 @@ public final class LevelManager extends GameEngine
 		BitmapCache.release(menuBackgroundId);
 		BitmapCache.release(levelBackgroundId);
 		menuScreen.onResume();
-		menuScreen2.onStop();
+		aboutScreen.onStop();
 		rankScreen.recycleImages();
 		BitmapCache.release(GameData.titleIconId);
 		BitmapCache.release(GameData.hintIconId);

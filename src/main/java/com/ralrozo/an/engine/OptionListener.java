@@ -8,16 +8,16 @@ import com.ralrozo.an.sprite.Tile;
 
 final class OptionListener implements ButtonListener {
 
-	final MenuScreen2 menu;
+	final AboutScreen menu;
 	
-	OptionListener(MenuScreen2 menu) {
+	OptionListener(AboutScreen menu) {
 		this.menu = menu;
 	}
 	
 	@Override
 	public void onClick(Tile button) {
 		
-		MenuScreen2 menu = this.menu;
+		AboutScreen menu = this.menu;
 		int index = button.index;
 		Context context = button.context;
 		

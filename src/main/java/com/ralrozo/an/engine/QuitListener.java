@@ -15,7 +15,7 @@ final class QuitListener implements ButtonListener {
 	@Override
 	public void onClick(Tile button) {
 		menu.menuScreen.onDestroy();
-		menu.menuScreen2.onPause();
+		menu.aboutScreen.onPause();
 		// Star counts are reset before the recount. The switch to screen 11 comes last, after the
 		// tracking calls.
 		RankScreen.resetStarCounts();

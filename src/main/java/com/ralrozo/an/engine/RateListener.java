@@ -19,7 +19,7 @@ final class RateListener implements ButtonListener {
 	@Override
 	public void onClick(Tile button) {
 		menu.menuScreen.onDestroy();
-		menu.menuScreen2.onPause();
+		menu.aboutScreen.onPause();
 		// Tears down the screen and pauses input first, then hands a view intent to whichever app
 		// handles the market scheme.
 		Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:Sample Games"));

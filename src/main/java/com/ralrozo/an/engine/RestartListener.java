@@ -17,7 +17,7 @@ final class RestartListener implements ButtonListener {
 		// Tears down the current screen and pauses input before switching to screen 10 and
 		// relaying out cells.
 		menu.menuScreen.onDestroy();
-		menu.menuScreen2.onPause();
+		menu.aboutScreen.onPause();
 		RankScreen.active = false;
 		GameEngine.setCurrentScreen(10);
 		menu.packScreen.controller.resetState();

@@ -14,8 +14,8 @@ final class SettingsButtonAction implements ButtonListener {
 	@Override
 	public final void onClick( Tile tile ) {
 		SoundEffects.playSound( 2 );
-		MenuScreen2.slideForward = false;
-		MenuScreen2.slideBackward = true;
+		AboutScreen.slideForward = false;
+		AboutScreen.slideBackward = true;
 		// Toggles the settings panel between opening and closing.
 		if ( !MenuScreen.opening && !MenuScreen.closing ) {
 			MenuScreen.opening = true;

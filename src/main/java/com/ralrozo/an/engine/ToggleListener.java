@@ -6,9 +6,9 @@ import com.ralrozo.an.sprite.Tile;
 //Toggles the slide of the about panel
 final class ToggleListener implements ButtonListener {
 
-	final MenuScreen2 menu; 
+	final AboutScreen menu; 
 	
-	ToggleListener(MenuScreen2 menu) {
+	ToggleListener(AboutScreen menu) {
 		this.menu = menu;
 	}
 
@@ -19,14 +19,14 @@ final class ToggleListener implements ButtonListener {
 		MenuScreen.closing = true;
 		// Idle or closing starts the opening. Opening or open starts the closing. Every tap also
 		// sets MenuScreen to closing.
-		if (!MenuScreen2.slideForward && !MenuScreen2.slideBackward) {
-			MenuScreen2.slideForward = true;
-		} else if (MenuScreen2.slideBackward) {
-			MenuScreen2.slideForward = true;
-			MenuScreen2.slideBackward = false;
-		} else if (!MenuScreen2.slideBackward) {
-			MenuScreen2.slideBackward = true;
-			MenuScreen2.slideForward = false;
+		if (!AboutScreen.slideForward && !AboutScreen.slideBackward) {
+			AboutScreen.slideForward = true;
+		} else if (AboutScreen.slideBackward) {
+			AboutScreen.slideForward = true;
+			AboutScreen.slideBackward = false;
+		} else if (!AboutScreen.slideBackward) {
+			AboutScreen.slideBackward = true;
+			AboutScreen.slideForward = false;
 		}
 		menu.startButton.pressed = true;
 	}

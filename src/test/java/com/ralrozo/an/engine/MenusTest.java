@@ -61,9 +61,9 @@ public class MenusTest
 	}
 
 	/** Taps the about button on the main menu and waits for the panel to slide open. */
-	static MenuScreen2 openAbout(Play host) throws Exception
+	static AboutScreen openAbout(Play host) throws Exception
 	{
-		MenuScreen2 panel = menus(host).menuScreen2;
+		AboutScreen panel = menus(host).aboutScreen;
 		host.tap(294, 449);
 		until(host, () -> panel.slideDone);
 		return panel;
@@ -154,7 +154,7 @@ public class MenusTest
 		Play host = new Play();
 		host.start();
 		host.frames(22);
-		MenuScreen2 about = openAbout(host);
+		AboutScreen about = openAbout(host);
 		host.shot("about_open");
 		tapTo(host, 285, 325, 6);
 		float y = about.panelY;

@@ -14,7 +14,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 
 //This is the class which holds the About and Help screen code
-public final class MenuScreen2 implements Screen {
+public final class AboutScreen implements Screen {
 
     //time variables
     float slideTime;

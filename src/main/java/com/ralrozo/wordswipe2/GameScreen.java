@@ -275,7 +275,7 @@ public final class GameScreen extends GameEngine implements Navigable {
     * theme. Down arrives as 6 and up as 5; moves are not forwarded.
     */
    private void dispatchTouch(float x, float y, int action) {
-      switch(getPreviousScreen()) {
+      switch(getCurrentScreen()) {
       case 65:
          if (!this.gameController.isComplete) {
             this.pauseButton.handleTouch((int)x, (int)y, action);
@@ -908,7 +908,7 @@ public final class GameScreen extends GameEngine implements Navigable {
     */
    @Override
    public final void draw(Canvas canvas) {
-      switch(getPreviousScreen()) {
+      switch(getCurrentScreen()) {
       case 65:
          // While the settings panel is open, the panel replaces the whole game frame and the board
          // logic below is skipped.
@@ -1347,12 +1347,12 @@ public final class GameScreen extends GameEngine implements Navigable {
                   Navigable.navigation.value = 303;
                   // When the previous screen is 13 or 14, the screen is kept and only the state is
                   // set.
-                  if (GameEngine.getPreviousScreen() != 13 && GameEngine.getPreviousScreen() != 14) {
+                  if (GameEngine.getCurrentScreen() != 13 && GameEngine.getCurrentScreen() != 14) {
                      setCurrentScreen(7);
                   }
                } else {
                   Navigable.navigation.value = 303;
-                  if (GameEngine.getPreviousScreen() != 13 && GameEngine.getPreviousScreen() != 14) {
+                  if (GameEngine.getCurrentScreen() != 13 && GameEngine.getCurrentScreen() != 14) {
                      setCurrentScreen(3);
                   }
                }
@@ -1376,7 +1376,7 @@ public final class GameScreen extends GameEngine implements Navigable {
          }
 
          // Nothing animating: slow down the redraw loop
-         if (!adsEnabled || GameEngine.getPreviousScreen() == 67 || GameEngine.getPreviousScreen() == 68) {
+         if (!adsEnabled || GameEngine.getCurrentScreen() == 67 || GameEngine.getCurrentScreen() == 68) {
             // A 200 ms sleep caps idle redraws at about five per second. An interrupt is logged
             // and the frame continues.
             try {
@@ -1412,7 +1412,7 @@ public final class GameScreen extends GameEngine implements Navigable {
    @Override
    public final void onTouch(MotionEvent event) {
       // While the settings panel is open, it takes every touch.
-      if (getPreviousScreen() == 65 && this.settingsOpen) {
+      if (getCurrentScreen() == 65 && this.settingsOpen) {
          this.settingsPanel.handleTouch(event);
       } else {
          // Once time is out and the completion animation has finished, any touch ends the level:

@@ -291,7 +291,7 @@ public final class MeaningScreen implements GestureDetector.OnGestureListener{
 	@Override
 	public final boolean onSingleTapUp(MotionEvent e) {
 		// Lookups happen only while GameTimer.paused is set and the previous screen is 65.
-		if (!GameTimer.paused || GameEngine.getPreviousScreen() != 65){
+		if (!GameTimer.paused || GameEngine.getCurrentScreen() != 65){
 			return true;
 		}		
 		float winX = e.getX();

@@ -66,7 +66,7 @@ public final class WordSwipe2Activity extends Activity {
 				bannerShown = GameEngine.bannerVisible;
 				banner.getAdView().setVisibility(bannerShown ? View.VISIBLE : View.GONE);
 			}
-			if (GameEngine.getPreviousScreen() != 0 && FlipScreen.isRunning()) {
+			if (GameEngine.getCurrentScreen() != 0 && FlipScreen.isRunning()) {
 				FlipScreen.stop();
 			}
 			pollHandler.postDelayed(this, 250);
@@ -138,7 +138,7 @@ public final class WordSwipe2Activity extends Activity {
 	 * The screen stays on while a level is played, not while it is paused or on the menus.
 	 */
 	void updateKeepScreenOn() {
-		if (GameEngine.getPreviousScreen() == 65 && !GameScreen.autoSolve) {
+		if (GameEngine.getCurrentScreen() == 65 && !GameScreen.autoSolve) {
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		} else {
 			getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -151,7 +151,7 @@ public final class WordSwipe2Activity extends Activity {
 	 */
 	@Override
 	public void onBackPressed() {
-		if (GameEngine.getPreviousScreen() == 65) {
+		if (GameEngine.getCurrentScreen() == 65) {
 			GameScreen.autoSolve = true;
 			new AlertDialog.Builder(this)
 					.setMessage("Leave this level and go back to the menu?")
@@ -159,7 +159,7 @@ public final class WordSwipe2Activity extends Activity {
 					.setNegativeButton("No", new DismissDialogListener(this))
 					.setOnCancelListener(new DialogCancelListener(this))
 					.show();
-		} else if (GameEngine.getPreviousScreen() == 0) {
+		} else if (GameEngine.getCurrentScreen() == 0) {
 			new AlertDialog.Builder(this)
 					.setMessage("Do you want to quit?")
 					.setPositiveButton("Yes", new QuitDialogListener(this))

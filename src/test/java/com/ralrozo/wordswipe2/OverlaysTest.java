@@ -137,7 +137,7 @@ public class OverlaysTest
 		host.tap(235, 325);
 		host.frames(3);
 		assertFalse(game.settingsOpen);
-		assertEquals(65, GameEngine.getPreviousScreen());
+		assertEquals(65, GameEngine.getCurrentScreen());
 		assertEquals(12, GameScreen.letterGrid.length);
 		assertEquals(R.drawable.g_bg_fabric_hd, GameScreen.theme.width);
 	}
@@ -149,23 +149,23 @@ public class OverlaysTest
 		host.start();
 		play(host);
 		host.tap(162, 38);
-		assertEquals(67, GameEngine.getPreviousScreen());
+		assertEquals(67, GameEngine.getCurrentScreen());
 		assertTrue(GameScreen.autoSolve);
 		host.frames(25);
 		host.tap(163, 205);
-		assertEquals(65, GameEngine.getPreviousScreen());
+		assertEquals(65, GameEngine.getCurrentScreen());
 		assertFalse(GameScreen.autoSolve);
 
 		host.tap(162, 38);
 		host.frames(25);
 		host.tap(163, 260);
-		assertEquals(68, GameEngine.getPreviousScreen());
+		assertEquals(68, GameEngine.getCurrentScreen());
 		host.tap(160, 407);
-		assertEquals(67, GameEngine.getPreviousScreen());
+		assertEquals(67, GameEngine.getCurrentScreen());
 
 		LetterCell[][] before = GameScreen.letterGrid;
 		host.tap(163, 315);
-		assertEquals(65, GameEngine.getPreviousScreen());
+		assertEquals(65, GameEngine.getCurrentScreen());
 		assertNotSame(before, GameScreen.letterGrid);
 
 		host.frames(25);
@@ -173,7 +173,7 @@ public class OverlaysTest
 		host.frames(25);
 		host.tap(163, 370);
 		host.frames(2);
-		assertEquals(0, GameEngine.getPreviousScreen());
+		assertEquals(0, GameEngine.getCurrentScreen());
 	}
 
 	/** Pause, then the settings button of the pause overlay. */
@@ -211,7 +211,7 @@ public class OverlaysTest
 		LetterCell[][] before = GameScreen.letterGrid;
 		backAndResume(host);
 		// A new theme alone is applied to the board being played.
-		assertEquals(65, GameEngine.getPreviousScreen());
+		assertEquals(65, GameEngine.getCurrentScreen());
 		assertSame(before, GameScreen.letterGrid);
 		assertEquals(R.drawable.g_bg_wood_hd, GameScreen.theme.width);
 
@@ -221,7 +221,7 @@ public class OverlaysTest
 		choose(1);
 		backAndResume(host);
 		// A new size builds a new board.
-		assertEquals(65, GameEngine.getPreviousScreen());
+		assertEquals(65, GameEngine.getCurrentScreen());
 		assertEquals(11, GameScreen.letterGrid.length);
 	}
 
@@ -282,7 +282,7 @@ public class OverlaysTest
 		host.frames(25);
 		host.tap(160, 410);
 		host.frames(2);
-		assertEquals(7, GameEngine.getPreviousScreen());
+		assertEquals(7, GameEngine.getCurrentScreen());
 		assertEquals(ScoreBoard.score, GameData.scorePrefs.getInt("Englishpack0level0", 0));
 	}
 
@@ -304,7 +304,7 @@ public class OverlaysTest
 	public void relaxModePlaysARandomLevelAndCountsUp() throws Exception
 	{
 		Play host = startRelax();
-		assertEquals(65, GameEngine.getPreviousScreen());
+		assertEquals(65, GameEngine.getCurrentScreen());
 		assertTrue(GameEngine.isRunning());
 		assertTrue(WordPuzzle.progressStart >= 1 && WordPuzzle.progressStart <= 3);
 		List<String> shown = texts(host, 0);
@@ -324,12 +324,12 @@ public class OverlaysTest
 		LetterCell[][] before = GameScreen.letterGrid;
 		host.tap(230, 415);
 		host.frames(25);
-		assertEquals(65, GameEngine.getPreviousScreen());
+		assertEquals(65, GameEngine.getCurrentScreen());
 		assertNotSame(before, GameScreen.letterGrid);
 		assertTrue(GameEngine.isRunning());
 		results(host, game);
 		host.tap(90, 415);
 		host.frames(2);
-		assertEquals(0, GameEngine.getPreviousScreen());
+		assertEquals(0, GameEngine.getCurrentScreen());
 	}
 }

@@ -73,7 +73,7 @@ public class PlayingTest
 		host.tap(160, 240);
 		Bitmap grid = host.frames(10);
 		host.shot("levelgrid");
-		assertEquals(2, GameEngine.getPreviousScreen());
+		assertEquals(2, GameEngine.getCurrentScreen());
 		assertEquals(0, LevelManager.getSelectedIndex());
 		// Cell 1 (20,100 to 100,180) shows its label "1", light grey on green, at its middle
 		// above its star bar, whose gold part (50 wide from x 35, y 162..174) ends half-way
@@ -107,7 +107,7 @@ public class PlayingTest
 		host.frames(2);
 		host.shot("lockedpack");
 		assertTrue(ToastOverlay.isVisible());
-		assertEquals(1, GameEngine.getPreviousScreen());
+		assertEquals(1, GameEngine.getCurrentScreen());
 	}
 
 	@Test
@@ -132,7 +132,7 @@ public class PlayingTest
 		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
 		host.tap(160, 240);
 		host.frames(2);
-		assertEquals(1, GameEngine.getPreviousScreen());
+		assertEquals(1, GameEngine.getCurrentScreen());
 	}
 
 	@Test
@@ -143,10 +143,10 @@ public class PlayingTest
 		host.frames(10);
 		host.tap(160, 140); // level 2, locked
 		host.frames(5);
-		assertEquals(2, GameEngine.getPreviousScreen());
+		assertEquals(2, GameEngine.getCurrentScreen());
 		host.tap(60, 140); // level 1
 		host.frames(5);
-		assertEquals(65, GameEngine.getPreviousScreen());
+		assertEquals(65, GameEngine.getCurrentScreen());
 		assertEquals(0, LevelManager.getLevelIndex());
 		// GameView has taken the 302 request and handed the touches to the game screen.
 		assertEquals(301, Navigable.navigation.value);
@@ -242,7 +242,7 @@ public class PlayingTest
 		toBoard(0, 0);
 		win();
 		host.shot("won");
-		assertEquals(7, GameEngine.getPreviousScreen());
+		assertEquals(7, GameEngine.getCurrentScreen());
 		assertEquals(0, result());
 		assertEquals(ScoreBoard.score, prefs("scorePref").getInt("Englishpack0level0", 0));
 		assertFalse(prefs("packLockPref").getBoolean("Englishlockpack0level1", true));
@@ -258,7 +258,7 @@ public class PlayingTest
 		host.shot("timeout");
 		host.tap(160, 300);
 		host.frames(5);
-		assertEquals(7, GameEngine.getPreviousScreen());
+		assertEquals(7, GameEngine.getCurrentScreen());
 		assertEquals(1, result());
 		assertEquals(0, prefs("scorePref").getInt("Englishpack0level0", 0));
 		assertEquals(1, prefs("scorePref").getInt("LEVEL_FAILED_COUNT00", 0));
@@ -276,7 +276,7 @@ public class PlayingTest
 		win();
 		host.shot("packdone");
 		assertFalse(prefs("packLockPref").getBoolean("EnglishpackLock1", true));
-		assertEquals(14, GameEngine.getPreviousScreen());
+		assertEquals(14, GameEngine.getCurrentScreen());
 	}
 
 	@Test
@@ -334,7 +334,7 @@ public class PlayingTest
 		host.frames(5);
 		host.tap(235, 325); // play on the theme panel
 		host.frames(5);
-		assertEquals(65, GameEngine.getPreviousScreen());
+		assertEquals(65, GameEngine.getCurrentScreen());
 		assertEquals(level, LevelManager.getLevelIndex());
 	}
 

@@ -62,7 +62,7 @@ public class ResultTest
 		host.start();
 		GameScreen game = OverlaysTest.play(host);
 		win(host, game);
-		assertEquals(7, GameEngine.getPreviousScreen());
+		assertEquals(7, GameEngine.getCurrentScreen());
 		List<String> shown = OverlaysTest.texts(host, 0);
 		assertTrue(shown.contains("Level Completed"));
 		assertTrue(shown.contains("SCORE"));
@@ -73,10 +73,10 @@ public class ResultTest
 
 		host.tap(270, 380);
 		host.frames(25);
-		assertEquals(65, GameEngine.getPreviousScreen());
+		assertEquals(65, GameEngine.getCurrentScreen());
 		assertEquals(1, LevelManager.getLevelIndex());
 		timeOut(host, game);
-		assertEquals(7, GameEngine.getPreviousScreen());
+		assertEquals(7, GameEngine.getCurrentScreen());
 		shown = OverlaysTest.texts(host, 0);
 		assertTrue(shown.contains("Level Failed"));
 		assertFalse(shown.contains("SCORE"));
@@ -84,11 +84,11 @@ public class ResultTest
 		// Level 3 is still locked: next level stays here.
 		host.tap(270, 380);
 		host.frames(2);
-		assertEquals(7, GameEngine.getPreviousScreen());
+		assertEquals(7, GameEngine.getCurrentScreen());
 		assertTrue(String.join("|", OverlaysTest.texts(host, 0)).contains("Unlock"));
 		host.tap(50, 380);
 		host.frames(2);
-		assertEquals(0, GameEngine.getPreviousScreen());
+		assertEquals(0, GameEngine.getCurrentScreen());
 	}
 
 	@Test
@@ -101,14 +101,14 @@ public class ResultTest
 		LetterCell[][] before = GameScreen.letterGrid;
 		host.tap(160, 380);
 		host.frames(25);
-		assertEquals(65, GameEngine.getPreviousScreen());
+		assertEquals(65, GameEngine.getCurrentScreen());
 		assertEquals(0, LevelManager.getLevelIndex());
 		assertNotSame(before, GameScreen.letterGrid);
 		timeOut(host, game);
 		before = GameScreen.letterGrid;
 		host.tap(160, 380);
 		host.frames(25);
-		assertEquals(65, GameEngine.getPreviousScreen());
+		assertEquals(65, GameEngine.getCurrentScreen());
 		assertNotSame(before, GameScreen.letterGrid);
 	}
 
@@ -123,10 +123,10 @@ public class ResultTest
 		host.tap(215, 435);
 		host.frames(5);
 		assertTrue(FacebookManager.isLoggedIn());
-		assertEquals(7, GameEngine.getPreviousScreen());
+		assertEquals(7, GameEngine.getCurrentScreen());
 		host.tap(105, 435);
 		host.frames(2);
-		assertEquals(12, GameEngine.getPreviousScreen());
+		assertEquals(12, GameEngine.getCurrentScreen());
 	}
 
 	@Test
@@ -142,10 +142,10 @@ public class ResultTest
 		win(host, game);
 		host.tap(270, 380);
 		host.frames(25);
-		assertEquals(7, GameEngine.getPreviousScreen());
+		assertEquals(7, GameEngine.getCurrentScreen());
 		host.tap(160, 240);
 		host.frames(25);
-		assertEquals(65, GameEngine.getPreviousScreen());
+		assertEquals(65, GameEngine.getCurrentScreen());
 		assertEquals(1, LevelManager.getSelectedIndex());
 		assertEquals(0, LevelManager.getLevelIndex());
 	}
@@ -165,7 +165,7 @@ public class ResultTest
 		assertTrue(GameData.scorePrefs.getLong("igt_rate_it_last_shown_time", 0) > 0);
 		// The result buttons wait for the dialog: the menu button does nothing.
 		host.tap(50, 380);
-		assertEquals(7, GameEngine.getPreviousScreen());
+		assertEquals(7, GameEngine.getCurrentScreen());
 		host.tap(100, 300);
 		Intent store = shadowOf(host.game).getNextStartedActivity();
 		assertEquals("market://details?id=com.ralrozo.wordswipe2", store.getDataString());
@@ -173,6 +173,6 @@ public class ResultTest
 		host.frames(25);
 		host.tap(50, 380);
 		host.frames(2);
-		assertEquals(0, GameEngine.getPreviousScreen());
+		assertEquals(0, GameEngine.getCurrentScreen());
 	}
 }

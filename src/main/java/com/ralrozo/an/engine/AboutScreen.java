@@ -365,9 +365,9 @@ public final class AboutScreen implements Screen {
         if (event.getAction() == MotionEvent.ACTION_MOVE) {
             // The previous screen decides what is dragged: 6 moves the logo panel and 5 scrolls
             // the footer.
-            if (GameEngine.getPreviousScreen() == 6) {
+            if (GameEngine.getCurrentScreen() == 6) {
                 panelY += BitmapCache.toDesignY(event.getY() - lastTouchY);
-            } else if (GameEngine.getPreviousScreen() == 5) {
+            } else if (GameEngine.getCurrentScreen() == 5) {
                 scrollOffset += Math.round(BitmapCache.toDesignY(event.getY() - lastTouchY));
                 if (scrollOffset > 0) scrollOffset = 0;
                 // The footer offset stays between designHeight - footerBarHeight - footerHeight

@@ -427,7 +427,7 @@ public final class GameData {
 			packLockEditor.commit();
 			packs[packIndex].completed = false;
 			LevelResultScreen.isTransitioningIn = true;
-			if (GameEngine.getPreviousScreen() != 13) {
+			if (GameEngine.getCurrentScreen() != 13) {
 				GameEngine.setCurrentScreen(14);
 			}
 		}

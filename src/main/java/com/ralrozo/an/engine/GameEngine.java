@@ -97,7 +97,7 @@ public abstract class GameEngine
 	/**
 	 * The screen now shown.
 	 */
-	public static int getPreviousScreen()
+	public static int getCurrentScreen()
 	{
 		return currentScreen;
 	}

@@ -244,7 +244,7 @@ public final class LevelManager extends GameEngine
 	// action is 6 for a press and 5 for a release
 	private void dispatchTouch(float screenX, float screenY, int action)
 	{
-		switch (getPreviousScreen())
+		switch (getCurrentScreen())
 		{
 		case 0: // main menu
 			navButton.handleTouch((int) screenX, (int) screenY, action);
@@ -817,7 +817,7 @@ public final class LevelManager extends GameEngine
 			// The cache is emptied on every screen change, so each case must load every image its
 			// screen draws.
 			BitmapCache.clear();
-			switch (getPreviousScreen())
+			switch (getCurrentScreen())
 			{
 			case 0:
 				// 320 × 480 is the design size, so these backgrounds fill the whole screen.
@@ -958,7 +958,7 @@ public final class LevelManager extends GameEngine
 			if (pendingScreen == screen)
 				pendingScreen = -1;
 		}
-		switch (getPreviousScreen())
+		switch (getCurrentScreen())
 		{
 		case 0:
 			if (!MenuScreen.isPanelOpen() && !FlipScreen.isRunning())
@@ -1103,9 +1103,9 @@ public final class LevelManager extends GameEngine
 		}
 		// The banner is hidden on screens 2 and 8. On 3 and 7 it shows only while the next level
 		// is pending or the screen is sliding in. Every other screen shows it.
-		if (getPreviousScreen() == 2 || getPreviousScreen() == 8)
+		if (getCurrentScreen() == 2 || getCurrentScreen() == 8)
 			bannerVisible = false;
-		else if (getPreviousScreen() == 3 || getPreviousScreen() == 7)
+		else if (getCurrentScreen() == 3 || getCurrentScreen() == 7)
 		{
 			if (LevelResultScreen.isNextPending
 					|| LevelResultScreen.isTransitioningIn)
@@ -1132,7 +1132,7 @@ public final class LevelManager extends GameEngine
 		event.getAction();
 		if (FacebookManager.isInitialized())
 			overlayManager.onTouchEvent(event);
-		switch (getPreviousScreen())
+		switch (getCurrentScreen())
 		{
 		case 1:
 			packScreen.handleTouch(event);

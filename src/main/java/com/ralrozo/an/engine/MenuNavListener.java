@@ -18,7 +18,7 @@ final class MenuNavListener implements ButtonListener {
         // RankScreen.active. Screen 2 goes to 1, screen 8 goes to 11, and all others go to 0.
         // Every path requests an interstitial. The main menu tracking hit is sent only on paths
         // that land on 0 or 11, never for screen 2 or the move to 8.
-        switch (GameEngine.getPreviousScreen()) {
+        switch (GameEngine.getCurrentScreen()) {
             case 1 :
                 GameEngine.requestInterstitial();
             	if (!RankScreen.active) {

@@ -83,7 +83,7 @@ public final class PlayModeSelection {
      * other value drops the touch.
      */
     public final void onTouch(int screenX, int screenY, int type) {
-        switch (GameEngine.getPreviousScreen()) {
+        switch (GameEngine.getCurrentScreen()) {
             default:
                 break;
 

@@ -295,7 +295,7 @@ public final class RankScreen {
      * 3 drops the touch.
      */
     public final void onTouch(final int state, final int x, final int y) {
-    	switch(GameEngine.getPreviousScreen())  {
+    	switch(GameEngine.getCurrentScreen())  {
     	case 8:  {
     		zoomInButton.handleTouch(state, x, y);
     		LevelManager.backButton.handleTouch(state, x, y);

@@ -463,7 +463,7 @@ public final class HomeScreen
      */
     public final void handleButtonTouch (int x, int y, int action)
     {
-        switch (GameEngine.getPreviousScreen())
+        switch (GameEngine.getCurrentScreen())
         {
             case 9:
                 optionsButton.handleTouch (x, y, action);
@@ -641,7 +641,7 @@ public final class HomeScreen
      */
     public final void onTouchEvent(MotionEvent e)
     {
-       if(GameEngine.getPreviousScreen() == 9)
+       if(GameEngine.getCurrentScreen() == 9)
        {    
           gameBoard.handleTouch(e);
        }   

@@ -17,7 +17,7 @@ final class PanelClickListener implements ButtonListener
 	@Override
 	public final void onClick(final Tile tile)
 	{
-		final int prevScreen = GameEngine.getPreviousScreen();
+		final int prevScreen = GameEngine.getCurrentScreen();
 		
 		switch (prevScreen)
 		{

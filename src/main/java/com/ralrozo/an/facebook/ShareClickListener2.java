@@ -18,7 +18,7 @@ final class ShareClickListener2 implements ButtonListener
 	@Override
 	public final void onClick(final Tile tile)
 	{
-		final int prevScreen = GameEngine.getPreviousScreen();
+		final int prevScreen = GameEngine.getCurrentScreen();
 		
 		switch (prevScreen)
 		{

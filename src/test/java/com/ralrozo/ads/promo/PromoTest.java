@@ -160,19 +160,19 @@ public class PromoTest
 		start();
 		flip(0, 90, 99); // game status
 		touch(160, 50);
-		assertEquals(8, GameEngine.getPreviousScreen());
+		assertEquals(8, GameEngine.getCurrentScreen());
 		menu();
 		flip(0, 60, 99); // map ad
 		touch(160, 50);
-		assertEquals(12, GameEngine.getPreviousScreen());
+		assertEquals(12, GameEngine.getCurrentScreen());
 		menu();
 		flip(0, 10, 99); // friends' scores: signed out it signs in, signed in it opens the home
 		touch(160, 50);
 		host.frames(3);
 		assertTrue(FacebookManager.isLoggedIn());
-		assertEquals(0, GameEngine.getPreviousScreen());
+		assertEquals(0, GameEngine.getCurrentScreen());
 		touch(160, 50);
-		assertEquals(9, GameEngine.getPreviousScreen());
+		assertEquals(9, GameEngine.getCurrentScreen());
 		menu();
 		for (int i = 0; i < 100 && FriendsLoader.friends.isEmpty(); i++)
 			host.frames(1);
@@ -206,14 +206,14 @@ public class PromoTest
 		host.shot("promo_scores_panel");
 
 		GameData.saveLevelResult(1000); // passes Cara (900)
-		host.await(() -> GameEngine.getPreviousScreen() == 13);
+		host.await(() -> GameEngine.getCurrentScreen() == 13);
 		assertEquals("1003", ReflectionHelpers.getStaticField(ScoreScreen.class, "backgroundName"));
 		GameEngine.setCurrentScreen(0);
 		host.frames(80);
 		GameData.saveLevelResult(1100); // passes nobody
 		host.await(() -> FacebookScores.players.stream().anyMatch(p -> p.name.equals("1000") && p.score == 1100));
 		host.frames(10);
-		assertEquals(0, GameEngine.getPreviousScreen());
+		assertEquals(0, GameEngine.getCurrentScreen());
 		assertEquals("[1001, 1002, 1000, 1003]", FacebookScores.players.stream().map(p -> p.name).collect(Collectors.toList()).toString());
 	}
 

@@ -78,10 +78,10 @@ public class AdsTest
 		go(113, 367); // PLAY
 		go(160, 225); // GAME PACKS
 		go(160, 240); // the centred pack: its level grid, without the banner
-		assertEquals(2, GameEngine.getPreviousScreen());
+		assertEquals(2, GameEngine.getCurrentScreen());
 		assertEquals(View.GONE, banner.getVisibility());
 		go(35, 25); // BACK to the packs
-		assertEquals(1, GameEngine.getPreviousScreen());
+		assertEquals(1, GameEngine.getCurrentScreen());
 		assertEquals(View.VISIBLE, banner.getVisibility());
 	}
 
@@ -93,12 +93,12 @@ public class AdsTest
 		go(113, 367); // PLAY
 		go(160, 225); // GAME PACKS
 		go(35, 25); // BACK asks for an interstitial: the first one loads
-		assertEquals(0, GameEngine.getPreviousScreen());
+		assertEquals(0, GameEngine.getCurrentScreen());
 		assertEquals(1, loads);
 		go(160, 225);
 		go(160, 225);
 		go(35, 25); // within the 3 minutes: none
-		assertEquals(0, GameEngine.getPreviousScreen());
+		assertEquals(0, GameEngine.getCurrentScreen());
 		assertEquals(1, loads);
 	}
 
@@ -115,7 +115,7 @@ public class AdsTest
 		go(160, 240); // pack 0
 		go(60, 140); // level 1
 		go(235, 325); // play on the theme panel
-		assertEquals(65, GameEngine.getPreviousScreen());
+		assertEquals(65, GameEngine.getCurrentScreen());
 		host.game.onBackPressed();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
 		host.frames(25);

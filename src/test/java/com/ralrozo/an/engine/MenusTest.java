@@ -47,7 +47,7 @@ public class MenusTest
 	static void tapTo(Play host, float x, float y, int screen)
 	{
 		host.tap(x, y);
-		assertEquals(screen, GameEngine.getPreviousScreen());
+		assertEquals(screen, GameEngine.getCurrentScreen());
 		host.frames(22);
 	}
 
@@ -134,7 +134,7 @@ public class MenusTest
 		// Each label's far end lies past its icon's reach and over no button: nothing happens.
 		for (int y = 130; y <= 310; y += 45)
 			host.tap(170, y);
-		assertEquals(0, GameEngine.getPreviousScreen());
+		assertEquals(0, GameEngine.getCurrentScreen());
 		assertSame(dialog, ShadowAlertDialog.getLatestAlertDialog());
 		assertEquals(post, MenuScreen.items[3].checked);
 		assertEquals(sound, MenuScreen.items[4].checked);
@@ -144,7 +144,7 @@ public class MenusTest
 		openAbout(host);
 		host.tap(150, 265);
 		host.tap(150, 310);
-		assertEquals(0, GameEngine.getPreviousScreen());
+		assertEquals(0, GameEngine.getCurrentScreen());
 		tapTo(host, 113, 430, 11); // STATUS beside the open panel
 	}
 
@@ -208,13 +208,13 @@ public class MenusTest
 		Intent intent = shadowOf(host.game).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, intent.getAction());
 		assertEquals("market://search?q=pub:Sample Games", intent.getData().toString());
-		assertEquals(0, GameEngine.getPreviousScreen());
+		assertEquals(0, GameEngine.getCurrentScreen());
 		// With no app for market links the menu stays and takes taps.
 		shadowOf(host.game.getApplication()).checkActivities(true);
 		host.tap(207, 430);
 		host.frames(22);
 		host.tap(113, 430);
-		assertEquals(11, GameEngine.getPreviousScreen());
+		assertEquals(11, GameEngine.getCurrentScreen());
 	}
 
 	@Test

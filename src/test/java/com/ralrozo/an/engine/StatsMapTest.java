@@ -50,7 +50,7 @@ public class StatsMapTest
 	static void tapTo(Play host, float x, float y, int screen)
 	{
 		host.tap(x, y);
-		assertEquals(screen, GameEngine.getPreviousScreen());
+		assertEquals(screen, GameEngine.getCurrentScreen());
 		host.frames(22);
 	}
 

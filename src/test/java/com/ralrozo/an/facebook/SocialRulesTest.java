@@ -189,11 +189,11 @@ public class SocialRulesTest
 		GameEngine.setCurrentScreen(0);
 		ScoreScreen.onScoreUpdated(1800);
 		assertEquals("[1001, 1002, 1003, 1000]", ids());
-		assertEquals(0, GameEngine.getPreviousScreen());
+		assertEquals(0, GameEngine.getCurrentScreen());
 
 		ScoreScreen.onScoreUpdated(1900); // passes both, names the one just below
 		assertEquals("[1001, 1000, 1002, 1003]", ids());
-		assertEquals(13, GameEngine.getPreviousScreen());
+		assertEquals(13, GameEngine.getCurrentScreen());
 		assertEquals("1002", ScoreScreen.backgroundName);
 	}
 

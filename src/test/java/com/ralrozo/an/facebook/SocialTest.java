@@ -100,7 +100,7 @@ public class SocialTest
 	{
 		host.tap(x, y);
 		host.frames(10);
-		assertEquals(screen, GameEngine.getPreviousScreen());
+		assertEquals(screen, GameEngine.getCurrentScreen());
 	}
 
 	@Test
@@ -112,7 +112,7 @@ public class SocialTest
 		assertEquals("1000", FriendsLoader.currentUser.getId());
 		assertEquals("1000", host.game.getSharedPreferences("fbpref", 0).getString("current_user_id", null));
 		assertTrue(FriendsLoader.friends.stream().anyMatch(f -> f.label.equals("Anna")));
-		assertEquals(0, GameEngine.getPreviousScreen());
+		assertEquals(0, GameEngine.getCurrentScreen());
 		tapAndSee(207, 367, 9);
 	}
 
@@ -225,7 +225,7 @@ public class SocialTest
 		LevelManager.setLevelIndex(0);
 
 		GameData.saveLevelResult(2000); // passes Ben (1800)
-		host.await(() -> GameEngine.getPreviousScreen() == 13);
+		host.await(() -> GameEngine.getCurrentScreen() == 13);
 		assertEquals("1002", ScoreScreen.backgroundName);
 		assertTrue(ReflectionHelpers.getStaticField(ToastOverlay.class, "lines").toString().contains("You just beat Ben Friend"));
 		assertEquals(2000, dbScores().get("1000")[0]);
@@ -235,7 +235,7 @@ public class SocialTest
 		assertEquals("Posted story, id: local_post", ShadowToast.getTextOfLatestToast());
 
 		GameData.saveLevelResult(3000); // passes Anna (2500)
-		host.await(() -> GameEngine.getPreviousScreen() == 13);
+		host.await(() -> GameEngine.getCurrentScreen() == 13);
 		assertEquals("1001", ScoreScreen.backgroundName);
 		tapAndSee(230, 435, 7); // dismiss
 		// The submit reached the score server: score 3000, one level passed.
@@ -248,7 +248,7 @@ public class SocialTest
 		login();
 		GameData.unlockPack(1); // the level end that finishes pack 0
 		host.frames(20);
-		assertEquals(14, GameEngine.getPreviousScreen());
+		assertEquals(14, GameEngine.getCurrentScreen());
 		host.shot("social_pack_completed");
 		tapAndSee(160, 405, 7); // share
 		assertEquals("Posted story, id: local_post", ShadowToast.getTextOfLatestToast());

@@ -851,7 +851,7 @@ public final class GameScreen extends GameEngine implements Navigable {
          }
       }
 
-      if (GameEngine.isRunning()) {
+      if (GameEngine.isRelaxMode()) {
          // Relax-mode difficulty: rolls 0-19 give 1 (20%), rolls 20-49 give 2 (30%), and the rest
          // give 3 (50%).
          int roll = (new Random()).nextInt(100);
@@ -871,7 +871,7 @@ public final class GameScreen extends GameEngine implements Navigable {
       GameTimer.durationSeconds = ScoreCalculator.computeScore(WordPuzzle.progressStart, boardWidth, LevelManager.getLevelIndex(), WordPuzzle.foundWords.size());
       // On the branch where draw labels the level "Relax Mode", the countdown is set to 99999 s,
       // about 27.8 hours. Draw shows elapsed time there instead of remaining time.
-      if (GameEngine.isRunning()) {
+      if (GameEngine.isRelaxMode()) {
          GameTimer.durationSeconds = 99999;
       }
 
@@ -979,7 +979,7 @@ public final class GameScreen extends GameEngine implements Navigable {
          float gridTextTop = boardTop + 0.5F * cellHeight + this.cellTextHeight / 2.0F;
          this.board.drawWords(canvas);
          this.board.drawScore(canvas);
-         if (!GameEngine.isRunning()) {
+         if (!GameEngine.isRelaxMode()) {
             // The countdown shows remaining seconds. Relax mode shows elapsed seconds instead
             // (total minus remaining).
             this.scoreRenderer.drawFading(canvas, "" + GameTimer.getRemainingSeconds(), roundScaleX(16.0F), roundScaleY(41.0F));
@@ -1241,7 +1241,7 @@ public final class GameScreen extends GameEngine implements Navigable {
 
          this.titleRenderer.drawFading(canvas, GameData.packs[LevelManager.getSelectedIndex()].title, GameEngine.getScreenWidth() / 2.0F, roundScaleY(14.0F));
          String levelLabel;
-         if (!GameEngine.isRunning()) {
+         if (!GameEngine.isRelaxMode()) {
             levelLabel = "Level-" + (LevelManager.getLevelIndex() + 1);
          } else {
             levelLabel = "Relax Mode";
@@ -1249,7 +1249,7 @@ public final class GameScreen extends GameEngine implements Navigable {
 
          this.subtitleRenderer.drawFading(canvas, levelLabel, roundScaleX(5.0F), roundScaleY(13.0F));
          String rightLabel;
-         if (!GameEngine.isRunning()) {
+         if (!GameEngine.isRelaxMode()) {
             rightLabel = GameData.packs[LevelManager.getSelectedIndex()].description;
          } else {
             rightLabel = GameData.getDifficultyName(WordPuzzle.progressStart);

@@ -135,7 +135,7 @@ public final class LetterGridRenderer {
 				resultsPanel.drawList(canvas);
 				// The same buttons MeaningScreen.onTouch feeds: Skip in a pack level, Main menu and
 				// Next level in relax mode.
-				if (!GameEngine.isRunning()) {
+				if (!GameEngine.isRelaxMode()) {
 					resultsPanel.skipButton.draw(canvas);
 				} else {
 					resultsPanel.mainMenuButton.draw(canvas);

@@ -123,7 +123,7 @@ public final class MeaningScreen implements GestureDetector.OnGestureListener{
 	 * Before the game runs, only Skip takes touches; after that, only Main menu and Next level do.
 	 */
 	public final void onTouch(final float x, final float y, final int action) {
-		if(!GameEngine.isRunning()){
+		if(!GameEngine.isRelaxMode()){
 			skipButton.handleTouch((int)x, (int)y, action);
 		}else{
 			mainMenuButton.handleTouch((int)x, (int)y, action);

@@ -277,7 +277,7 @@ public final class WordPuzzle {
 		}
 		
 		//Draw the timer to match the new time remaining:
-		if (!GameEngine.isRunning()) {
+		if (!GameEngine.isRelaxMode()) {
 			// Example: progressTotal 120, 60 s left gives width 51.5, drawRatio 103 and a source
 			// clip from 103 to 206 of 206. This call also updates GameTimer each frame.
 			float widthRatio = 103f / progressTotal * GameTimer.getRemainingSeconds();

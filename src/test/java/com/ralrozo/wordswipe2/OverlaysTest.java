@@ -305,7 +305,7 @@ public class OverlaysTest
 	{
 		Play host = startRelax();
 		assertEquals(65, GameEngine.getCurrentScreen());
-		assertTrue(GameEngine.isRunning());
+		assertTrue(GameEngine.isRelaxMode());
 		assertTrue(WordPuzzle.progressStart >= 1 && WordPuzzle.progressStart <= 3);
 		List<String> shown = texts(host, 0);
 		assertTrue(shown.contains("Relax Mode"));
@@ -326,7 +326,7 @@ public class OverlaysTest
 		host.frames(25);
 		assertEquals(65, GameEngine.getCurrentScreen());
 		assertNotSame(before, GameScreen.letterGrid);
-		assertTrue(GameEngine.isRunning());
+		assertTrue(GameEngine.isRelaxMode());
 		results(host, game);
 		host.tap(90, 415);
 		host.frames(2);

@@ -112,14 +112,14 @@ public abstract class GameEngine
 		return fps;
 	}
 
-	public static boolean isRunning()
+	public static boolean isRelaxMode()
 	{
 		return relaxMode;
 	}
 
-	public static void setRunning(boolean running)
+	public static void setRelaxMode(boolean relax)
 	{
-		relaxMode = running;
+		relaxMode = relax;
 	}
 
 	public static Tracker getTracker()

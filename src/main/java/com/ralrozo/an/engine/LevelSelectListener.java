@@ -18,7 +18,7 @@ final class LevelSelectListener implements ButtonListener {
         if (GameData.packs[LevelManager.getSelectedIndex()].levels[tile.index].locked) {
             ToastOverlay.show("Complete Previous Levels to Unlock this Level");
         } else {
-            GameEngine.setRunning(false);
+            GameEngine.setRelaxMode(false);
             RankScreen.setPaused(true);
             // The screen changes before the level index is set, so setCurrentScreen runs while the
             // previous index is still in place.

@@ -14,7 +14,7 @@ final class RandomLevelListener implements ButtonListener {
 
     @Override
     public final void onClick(Tile unused) {
-        GameEngine.setRunning(true);
+        GameEngine.setRelaxMode(true);
         LevelManager.setSelectedIndex(owner.random.nextInt(GameData.packs.length));
         // nextInt(9) yields 0 to 8, so only the first nine levels of a pack can be picked. An
         // empty GameData.packs makes the nextInt above throw IllegalArgumentException.

@@ -14,7 +14,7 @@ final class ResumeListener2 implements ButtonListener {
 
 	@Override
 	public void onClick(Tile tile) {
-		GameEngine.setRunning(false);
+		GameEngine.setRelaxMode(false);
 		RankScreen.setPaused(false);
 		// Switches to screen 65 first, then uses the tapped tile's index as the level.
 		GameEngine.setCurrentScreen(65);

@@ -192,7 +192,7 @@ public class MenusTest
 		tapTo(host, 160, 155, 9);
 		tapTo(host, 225, 445, 10); // the friends screen's play-modes button
 		tapTo(host, 160, 295, 65);
-		assertTrue(GameEngine.isRunning());
+		assertTrue(GameEngine.isRelaxMode());
 		assertTrue(LevelManager.getSelectedIndex() < GameData.packs.length && LevelManager.getLevelIndex() < 9);
 		host.frames(5);
 		host.shot("relax");

@@ -117,7 +117,7 @@ public class StatsMapTest
 		tapTo(host, 280, 155 + 28, 65); // replay level 2
 		assertEquals(1, LevelManager.getLevelIndex());
 		assertEquals(0, LevelManager.getSelectedIndex());
-		assertFalse(GameEngine.isRunning());
+		assertFalse(GameEngine.isRelaxMode());
 		assertEquals(301, Navigable.navigation.value); // the level start was taken up
 	}
 

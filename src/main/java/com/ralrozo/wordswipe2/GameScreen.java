@@ -1367,16 +1367,16 @@ public final class GameScreen extends GameEngine implements Navigable {
             this.lastTimeoutSound = System.currentTimeMillis();
          }
 
-         // adsEnabled is set whenever something still animates or the score has passed the high
+         // animating is set whenever something still animates or the score has passed the high
          // score. It decides whether the frame sleeps below.
          if (this.touchActive || AlphaFader.soundEnabled || floatingTextVisible && floatingTextTimer < 50.0F || showHint || this.board.snapBack || ScoreBoard.score > ScoreBoard.highScore || this.gameController.needsRedraw || this.gameController.waitingForInput || TextPainter.scrolling) {
-            adsEnabled = true;
+            animating = true;
          } else {
-            adsEnabled = false;
+            animating = false;
          }
 
          // Nothing animating: slow down the redraw loop
-         if (!adsEnabled || GameEngine.getCurrentScreen() == 67 || GameEngine.getCurrentScreen() == 68) {
+         if (!animating || GameEngine.getCurrentScreen() == 67 || GameEngine.getCurrentScreen() == 68) {
             // A 200 ms sleep caps idle redraws at about five per second. An interrupt is logged
             // and the frame continues.
             try {

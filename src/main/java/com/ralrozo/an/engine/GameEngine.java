@@ -32,7 +32,7 @@ public abstract class GameEngine
 	/**
 	 * Set while something on the board still animates; otherwise the board sleeps between frames.
 	 */
-	protected boolean adsEnabled;
+	protected boolean animating;
 
 	public abstract void init(Context context);
 

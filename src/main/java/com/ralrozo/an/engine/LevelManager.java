@@ -388,7 +388,7 @@ public final class LevelManager extends GameEngine
 
 			} else
 			{
-				levelResultScreen.nextLevelButton.handleTouch((int) screenX,
+				levelResultScreen.mapButton.handleTouch((int) screenX,
 						(int) screenY, action);
 				levelResultScreen.replayButton.handleTouch((int) screenX,
 						(int) screenY, action);

@@ -38,7 +38,7 @@ public final class LevelResultScreen {
         int backgroundRes;
 
         /** Sprite record (resource id, x, y, width, height) for the next-level button. */
-        IntRecord nextSprite = new IntRecord();
+        IntRecord mapSprite = new IntRecord();
         /** Sprite record for the replay button. */
         IntRecord retrySprite = new IntRecord();
         /** Sprite record for the continue button. */
@@ -407,7 +407,7 @@ public final class LevelResultScreen {
 
                 menuButton.draw(screen);
 
-                nextLevelButton.draw(screen);
+                mapButton.draw(screen);
                 replayButton.draw(screen);
 
                 // Drawn last so an overlay covers the buttons. At most one overlay shows per
@@ -548,7 +548,7 @@ public final class LevelResultScreen {
         /**
          * Drawn for every result, as are replayButton and menuButton.
          */
-        Tile nextLevelButton;
+        Tile mapButton;
         /**
          * Drawn only when result is not 1.
          */
@@ -937,7 +937,7 @@ public final class LevelResultScreen {
                         menuSprite.fourth = Integer.parseInt(params[3]);
                         menuSprite.fifth = Integer.parseInt(params[4]);
 
-                        // Load next level sprite
+                        // Load map sprite
                         do {
                                 data = reader.readLine();
                         } while (data != null
@@ -945,12 +945,12 @@ public final class LevelResultScreen {
                                         || data.startsWith("//")));
                         params = data.split(delimiter);
                         tmp = params[0].substring(0, params[0].indexOf('.'));
-                        nextSprite.first = context.getResources().getIdentifier(tmp, "drawable",
+                        mapSprite.first = context.getResources().getIdentifier(tmp, "drawable",
                                         context.getPackageName());
-                        nextSprite.second = Integer.parseInt(params[1]);
-                        nextSprite.third = Integer.parseInt(params[2]);
-                        nextSprite.fourth = Integer.parseInt(params[3]);
-                        nextSprite.fifth = Integer.parseInt(params[4]);
+                        mapSprite.second = Integer.parseInt(params[1]);
+                        mapSprite.third = Integer.parseInt(params[2]);
+                        mapSprite.fourth = Integer.parseInt(params[3]);
+                        mapSprite.fifth = Integer.parseInt(params[4]);
 
                         // Load replay sprite
                         do {
@@ -1070,14 +1070,14 @@ public final class LevelResultScreen {
                         menuButton.slideIn(Anim.BOTTOM_IN);
                         menuButton.setTapListener(new MainMenuAction(this));
 
-                        nextLevelButton = new Tile(context, nextSprite.first, 0);
-                        nextLevelButton.enable();
-                        nextLevelButton.setBounds(nextSprite.second, nextSprite.third,
-                                        nextSprite.fourth, nextSprite.fifth);
-                        nextLevelButton.slideIn(Anim.ZOOM_IN);
-                        nextLevelButton.enablePulse(12);
-                        nextLevelButton
-                                        .setTapListener(new ScreenTwelveAction(this));
+                        mapButton = new Tile(context, mapSprite.first, 0);
+                        mapButton.enable();
+                        mapButton.setBounds(mapSprite.second, mapSprite.third,
+                                        mapSprite.fourth, mapSprite.fifth);
+                        mapButton.slideIn(Anim.ZOOM_IN);
+                        mapButton.enablePulse(12);
+                        mapButton
+                                        .setTapListener(new MapAction(this));
 
                         replayButton = new Tile(context, retrySprite.first, 0);
                         replayButton.enable();

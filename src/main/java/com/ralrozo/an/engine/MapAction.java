@@ -3,10 +3,10 @@ package com.ralrozo.an.engine;
 import com.ralrozo.an.sprite.ButtonListener;
 import com.ralrozo.an.sprite.Tile;
 
-final class ScreenTwelveAction implements ButtonListener {
+final class MapAction implements ButtonListener {
 	final LevelResultScreen	owner;
 
-	ScreenTwelveAction( LevelResultScreen owner ) {
+	MapAction( LevelResultScreen owner ) {
 		this.owner = owner;
 	}
 

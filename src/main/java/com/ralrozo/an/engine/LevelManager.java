@@ -390,7 +390,7 @@ public final class LevelManager extends GameEngine
 			{
 				levelResultScreen.mapButton.handleTouch((int) screenX,
 						(int) screenY, action);
-				levelResultScreen.replayButton.handleTouch((int) screenX,
+				levelResultScreen.friendsButton.handleTouch((int) screenX,
 						(int) screenY, action);
 				// no continue button after the last level of the last pack
 				if (!(levelIndex == GameData.packs[selectedIndex].sortOrder - 1

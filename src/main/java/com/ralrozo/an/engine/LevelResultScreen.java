@@ -40,7 +40,7 @@ public final class LevelResultScreen {
         /** Sprite record (resource id, x, y, width, height) for the next-level button. */
         IntRecord mapSprite = new IntRecord();
         /** Sprite record for the replay button. */
-        IntRecord retrySprite = new IntRecord();
+        IntRecord friendsSprite = new IntRecord();
         /** Sprite record for the continue button. */
         IntRecord continueSprite = new IntRecord();
         /** Sprite record for the retry button. */
@@ -408,7 +408,7 @@ public final class LevelResultScreen {
                 menuButton.draw(screen);
 
                 mapButton.draw(screen);
-                replayButton.draw(screen);
+                friendsButton.draw(screen);
 
                 // Drawn last so an overlay covers the buttons. At most one overlay shows per
                 // frame, in this priority: opening transition, next-pack panel, review overlay.
@@ -544,9 +544,9 @@ public final class LevelResultScreen {
         /**
          * Buttons of the result screen.
          */
-        Tile replayButton;
+        Tile friendsButton;
         /**
-         * Drawn for every result, as are replayButton and menuButton.
+         * Drawn for every result, as are friendsButton and menuButton.
          */
         Tile mapButton;
         /**
@@ -952,7 +952,7 @@ public final class LevelResultScreen {
                         mapSprite.fourth = Integer.parseInt(params[3]);
                         mapSprite.fifth = Integer.parseInt(params[4]);
 
-                        // Load replay sprite
+                        // Load friends sprite
                         do {
                                 data = reader.readLine();
                         } while (data != null
@@ -960,12 +960,12 @@ public final class LevelResultScreen {
                                         || data.startsWith("//")));
                         params = data.split(delimiter);
                         tmp = params[0].substring(0, params[0].indexOf('.'));
-                        retrySprite.first = context.getResources().getIdentifier(tmp, "drawable",
+                        friendsSprite.first = context.getResources().getIdentifier(tmp, "drawable",
                                         context.getPackageName());
-                        retrySprite.second = Integer.parseInt(params[1]);
-                        retrySprite.third = Integer.parseInt(params[2]);
-                        retrySprite.fourth = Integer.parseInt(params[3]);
-                        retrySprite.fifth = Integer.parseInt(params[4]);
+                        friendsSprite.second = Integer.parseInt(params[1]);
+                        friendsSprite.third = Integer.parseInt(params[2]);
+                        friendsSprite.fourth = Integer.parseInt(params[3]);
+                        friendsSprite.fifth = Integer.parseInt(params[4]);
 
                         // Opening transition panel: image, final width, final height
                         do {
@@ -1079,13 +1079,13 @@ public final class LevelResultScreen {
                         mapButton
                                         .setTapListener(new MapAction(this));
 
-                        replayButton = new Tile(context, retrySprite.first, 0);
-                        replayButton.enable();
-                        replayButton.setBounds(retrySprite.second, retrySprite.third,
-                                        retrySprite.fourth, retrySprite.fifth);
-                        replayButton.slideIn(Anim.ZOOM_IN);
-                        replayButton.enablePulse(12);
-                        replayButton.setTapListener(new RateOrShowAction(this));
+                        friendsButton = new Tile(context, friendsSprite.first, 0);
+                        friendsButton.enable();
+                        friendsButton.setBounds(friendsSprite.second, friendsSprite.third,
+                                        friendsSprite.fourth, friendsSprite.fifth);
+                        friendsButton.slideIn(Anim.ZOOM_IN);
+                        friendsButton.enablePulse(12);
+                        friendsButton.setTapListener(new FriendsAction(this));
 
                         failedNextButton = new Tile(context, failedSprite.first, 0);
                         failedNextButton.enable();

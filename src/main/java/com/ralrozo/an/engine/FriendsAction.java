@@ -4,10 +4,10 @@ import com.ralrozo.an.facebook.FacebookManager;
 import com.ralrozo.an.sprite.ButtonListener;
 import com.ralrozo.an.sprite.Tile;
 
-final class RateOrShowAction implements ButtonListener {
+final class FriendsAction implements ButtonListener {
 	final LevelResultScreen	owner;
 
-	RateOrShowAction( LevelResultScreen owner ) {
+	FriendsAction( LevelResultScreen owner ) {
 		this.owner = owner;
 	}
 

@@ -765,7 +765,7 @@ public final class LevelManager extends GameEngine
 					cellHeight, rect2.left, rect2.top, rect2.right,
 					rect2.bottom);
 			levelButtons[i].slideIn(Anim.ZOOM_IN);
-			levelButtons[i].setTapListener(new ResumeListener2(this));
+			levelButtons[i].setTapListener(new LevelCellListener(this));
 			if ((i + 1) % 3 == 0)
 			{
 				cellX = gridStartX;

@@ -4,11 +4,11 @@ import com.ralrozo.an.sprite.ButtonListener;
 import com.ralrozo.an.sprite.Tile;
 
 //This is a listener that sets the game engine screen to the selected menu
-final class ResumeListener2 implements ButtonListener {
+final class LevelCellListener implements ButtonListener {
 
 	final LevelManager menu;
 	
-	ResumeListener2(LevelManager menu) {
+	LevelCellListener(LevelManager menu) {
 		this.menu = menu;
 	}
 

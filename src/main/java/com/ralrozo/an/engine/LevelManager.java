@@ -69,7 +69,7 @@ public final class LevelManager extends GameEngine
 	private int levelBackgroundId;
 	private int cellDrawableId;
 	private int secondaryBackgroundId;
-	ZoomView infoScreen;
+	ZoomView mapView;
 	private static int cellWidth;
 	private static int cellHeight;
 	/**
@@ -238,7 +238,7 @@ public final class LevelManager extends GameEngine
 		RankScreen.computeStats();
 		initialized = true;
 		System.out.println("----------inside readfiles1");
-		infoScreen = new ZoomView(context);
+		mapView = new ZoomView(context);
 	}
 
 	// action is 6 for a press and 5 for a release
@@ -424,7 +424,7 @@ public final class LevelManager extends GameEngine
 			packSelectScreen.onTouch((int) screenX, (int) screenY, action);
 			break;
 		case 12:
-			infoScreen.onSizeChanged((int) screenX, (int) screenY, action);
+			mapView.onSizeChanged((int) screenX, (int) screenY, action);
 			break;
 		case 13:
 			overlayManager.controlPanel.dispatchTouch((int) screenX,
@@ -938,7 +938,7 @@ public final class LevelManager extends GameEngine
 						480, false, false);
 				break;
 			case 12:
-				infoScreen.loadImages();
+				mapView.loadImages();
 				break;
 			case 13:
 				overlayManager.controlPanel.loadImages();
@@ -1087,7 +1087,7 @@ public final class LevelManager extends GameEngine
 			backButton.draw(canvas);
 			break;
 		case 12:
-			infoScreen.onDraw(canvas);
+			mapView.onDraw(canvas);
 			break;
 		case 13:
 			overlayManager.controlPanel.draw(canvas);
@@ -1150,7 +1150,7 @@ public final class LevelManager extends GameEngine
 			LevelResultScreen.handleTouch(event);
 			break;
 		case 12:
-			infoScreen.onTouchEvent(event);
+			mapView.onTouchEvent(event);
 			break;
 		default:
 			break;

@@ -132,7 +132,7 @@ public class StatsMapTest
 		host.frames(40);
 		tapTo(host, 113, 367, 10);
 		tapTo(host, 160, 365, 12);
-		Object map = getField(getField(getField(host.game, "gameView"), "screen"), "infoScreen");
+		Object map = getField(getField(getField(host.game, "gameView"), "screen"), "mapView");
 		int passedMarker = host.frames(1).getPixel(67, 380); // path node 3
 		int openMarker = host.frames(1).getPixel(139, 154); // path node 8: not reached
 		host.shot("map");

@@ -424,7 +424,7 @@ public final class LevelManager extends GameEngine
 			packSelectScreen.onTouch((int) screenX, (int) screenY, action);
 			break;
 		case 12:
-			mapView.onSizeChanged((int) screenX, (int) screenY, action);
+			mapView.onTouch((int) screenX, (int) screenY, action);
 			break;
 		case 13:
 			overlayManager.controlPanel.dispatchTouch((int) screenX,

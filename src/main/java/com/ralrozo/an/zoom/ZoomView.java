@@ -331,9 +331,9 @@ public final class ZoomView extends MapScreen {
       this.highlightPaint.setFilterBitmap(true);
    }
 
-   public final void onSizeChanged(int width, int height, int oldw) {
-      this.mapLayer.handleTouch(width, height, oldw);
-      this.overlay.handleTouch(width, height, oldw);
+   public final void onTouch(int x, int y, int action) {
+      this.mapLayer.handleTouch(x, y, action);
+      this.overlay.handleTouch(x, y, action);
    }
 
    public final void onDraw(Canvas c) {

@@ -27,7 +27,7 @@ final class DoubleTapListener implements GestureDetector.OnDoubleTapListener {
       }
 
       // Animates width and height over 500 ms; onDraw applies them.
-      this.view.scroller2.startScroll((int)this.view.viewW, (int)this.view.viewH, deltaX, deltaY, 500);
+      this.view.zoomScroller.startScroll((int)this.view.viewW, (int)this.view.viewH, deltaX, deltaY, 500);
       return true;
    }
 

@@ -273,7 +273,7 @@ public final class ZoomView extends MapScreen {
    /**
     * Animates viewport width and height, not position, for double-tap zoom.
     */
-   Scroller scroller2;
+   Scroller zoomScroller;
    Paint bitmapPaint;
    Rect contentRect;
    TextPaint labelPaint;
@@ -300,7 +300,7 @@ public final class ZoomView extends MapScreen {
       this.viewH = GameEngine.getScreenHeight();
       this.fillPaint = new Paint();
       this.fillPaint.setColor(-1);
-      this.scroller2 = new Scroller(context);
+      this.zoomScroller = new Scroller(context);
       this.bitmapPaint = new Paint();
       this.bitmapPaint.setFilterBitmap(true);
       this.contentRect = new Rect(0, 0, (int)GameEngine.getScreenWidth(), (int)GameEngine.getScreenHeight());
@@ -352,9 +352,9 @@ public final class ZoomView extends MapScreen {
       Paint paint = this.pulsing?this.bitmapPaint:null;
       // Only one zoom source applies per frame: a double-tap animation first, then an active
       // pinch, then a drag.
-      if(this.scroller2.computeScrollOffset()) {
-         int currX = this.scroller2.getCurrX();
-         float currY = (float)this.scroller2.getCurrY();
+      if(this.zoomScroller.computeScrollOffset()) {
+         int currX = this.zoomScroller.getCurrX();
+         float currY = (float)this.zoomScroller.getCurrY();
          this.applyZoom((float)currX, currY);
          this.clampViewport();
       } else if(this.scaling) {

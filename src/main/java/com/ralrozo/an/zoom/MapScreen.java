@@ -24,7 +24,7 @@ public class MapScreen
 {
 	// Containers
 	Scroller scroller;
-	public Tile mapLayer;
+	public Tile backButton;
 	// Info record
 	IntRecord sprite1 = new IntRecord();
 	FloatRect sprite1Bounds = new FloatRect();
@@ -269,13 +269,13 @@ public class MapScreen
 			sprite4.fourth = Integer.parseInt(fields[3]);
 			sprite4.fifth = Integer.parseInt(fields[4]);
 
-			// Main content map layer
-			mapLayer = new Tile(pContext, sprite4.first, 0);
-			mapLayer.setBounds(sprite4.second, sprite4.third, sprite4.fourth, sprite4.fifth);
-			mapLayer.enable();
-			mapLayer.slideIn(Anim.ZOOM_IN);
+			// Main content back button
+			backButton = new Tile(pContext, sprite4.first, 0);
+			backButton.setBounds(sprite4.second, sprite4.third, sprite4.fourth, sprite4.fifth);
+			backButton.enable();
+			backButton.slideIn(Anim.ZOOM_IN);
 
-			mapLayer.setTapListener(new ZoomCallback(this));
+			backButton.setTapListener(new BackListener(this));
 
 			// Markers
 			startMarker = new TextPainter(labelStart, pContext, true);

@@ -332,7 +332,7 @@ public final class ZoomView extends MapScreen {
    }
 
    public final void onTouch(int x, int y, int action) {
-      this.mapLayer.handleTouch(x, y, action);
+      this.backButton.handleTouch(x, y, action);
       this.overlay.handleTouch(x, y, action);
    }
 
@@ -580,8 +580,8 @@ public final class ZoomView extends MapScreen {
          }
       }
 
-      // mapLayer is drawn last, above the card.
-      this.mapLayer.draw(c);
+      // backButton is drawn last, above the card.
+      this.backButton.draw(c);
    }
 
    /**

@@ -4,11 +4,11 @@ import com.ralrozo.an.engine.GameEngine;
 import com.ralrozo.an.sprite.ButtonListener;
 import com.ralrozo.an.sprite.Tile;
 
-final class ZoomCallback implements ButtonListener
+final class BackListener implements ButtonListener
 {
     final MapScreen owner;
 
-    ZoomCallback(MapScreen screen)
+    BackListener(MapScreen screen)
     {
         owner = screen;
     }
@@ -16,7 +16,7 @@ final class ZoomCallback implements ButtonListener
     @Override
     public final void onClick(Tile caller)
     {
-        // Any tap on the map layer switches the engine to screen 0.
+        // Any tap on the back button switches the engine to screen 0.
         GameEngine.setCurrentScreen(0);
     }
 }

@@ -54,7 +54,7 @@ public final class LevelManager extends GameEngine
 			menuRect = new IntRecord(), playRect = new IntRecord();
 	static IntRecord backRect = new IntRecord();
 	TextStyle titleStyle = new TextStyle();
-	FloatRect rect1 = new FloatRect(), rect2 = new FloatRect();
+	FloatRect unlockedUv = new FloatRect(), lockedUv = new FloatRect();
 	GameData packScreen;
 	RankScreen rankScreen;
 	LevelResultScreen levelResultScreen;
@@ -710,10 +710,10 @@ public final class LevelManager extends GameEngine
 					.getIdentifier(
 							items[0].substring(0, items[0].indexOf('.')),
 							"drawable", context.getPackageName());
-			rect1.left = Float.parseFloat(items[1]);
-			rect1.top = Float.parseFloat(items[2]);
-			rect1.right = Float.parseFloat(items[3]);
-			rect1.bottom = Float.parseFloat(items[4]);
+			unlockedUv.left = Float.parseFloat(items[1]);
+			unlockedUv.top = Float.parseFloat(items[2]);
+			unlockedUv.right = Float.parseFloat(items[3]);
+			unlockedUv.bottom = Float.parseFloat(items[4]);
 			// Second cell image and texture bounds for locked cells
 			do
 			{
@@ -726,10 +726,10 @@ public final class LevelManager extends GameEngine
 					.getIdentifier(
 							items[0].substring(0, items[0].indexOf('.')),
 							"drawable", context.getPackageName());
-			rect2.left = Float.parseFloat(items[1]);
-			rect2.top = Float.parseFloat(items[2]);
-			rect2.right = Float.parseFloat(items[3]);
-			rect2.bottom = Float.parseFloat(items[4]);
+			lockedUv.left = Float.parseFloat(items[1]);
+			lockedUv.top = Float.parseFloat(items[2]);
+			lockedUv.right = Float.parseFloat(items[3]);
+			lockedUv.bottom = Float.parseFloat(items[4]);
 			// Level title text painter
 			titleText = new TextPainter(titleStyle, context, true);
 		} catch (IOException e)
@@ -759,11 +759,11 @@ public final class LevelManager extends GameEngine
 			levelButtons[i] = new Tile(context, cellDrawableId, 0, i);
 			levelButtons[i].initRenderer(context, cellTextStyle);
 			levelButtons[i].enable();
-			// Every cell starts with the rect2 (locked) texture bounds. layoutCells later picks
-			// rect1 or rect2 per level, so it must run before screen 2 is shown.
+			// Every cell starts with the lockedUv texture bounds. layoutCells later picks
+			// unlockedUv or lockedUv per level, so it must run before screen 2 is shown.
 			levelButtons[i].setBoundsWithUv(cellX, cellY, cellWidth,
-					cellHeight, rect2.left, rect2.top, rect2.right,
-					rect2.bottom);
+					cellHeight, lockedUv.left, lockedUv.top, lockedUv.right,
+					lockedUv.bottom);
 			levelButtons[i].slideIn(Anim.ZOOM_IN);
 			levelButtons[i].setTapListener(new LevelCellListener(this));
 			if ((i + 1) % 3 == 0)
@@ -1175,12 +1175,12 @@ public final class LevelManager extends GameEngine
 						+ gridOffsetX, roundScaleY(cellY) + gridOffsetY);
 				if (!GameData.packs[selectedIndex].levels[i].locked)
 					levelButtons[i].setBoundsWithUv(cellX, cellY, cellWidth,
-							cellHeight, rect1.left, rect1.top, rect1.right,
-							rect1.bottom);
+							cellHeight, unlockedUv.left, unlockedUv.top, unlockedUv.right,
+							unlockedUv.bottom);
 				else
 					levelButtons[i].setBoundsWithUv(cellX, cellY, cellWidth,
-							cellHeight, rect2.left, rect2.top, rect2.right,
-							rect2.bottom);
+							cellHeight, lockedUv.left, lockedUv.top, lockedUv.right,
+							lockedUv.bottom);
 				if ((i + 1) % 3 == 0)
 				{
 					cellX = gridStartX;

@@ -473,7 +473,7 @@ public final class Tile
 		    	{
 			    	// Moves pulseRange per 1000 ms of frame time, so one sweep takes a second at
 			    	// any size.
-			    	pulsePosition += ((float)pulseRange * SlideAnimator.getFrameTime())/ 1000;
+			    	pulsePosition += (pulseRange * SlideAnimator.getFrameTime())/ 1000;
 			    	if (pulsePosition >= pulseRange)
 			    	{
 			    		pulseGrowing = false;
@@ -482,7 +482,7 @@ public final class Tile
 		    	}
 		    	else
 		    	{
-			    	pulsePosition -= ((float)pulseRange * SlideAnimator.getFrameTime())/ 1000;
+			    	pulsePosition -= (pulseRange * SlideAnimator.getFrameTime())/ 1000;
 			    	if (pulsePosition <= 0)
 			    	{
 			    		pulseGrowing = true;
@@ -519,7 +519,7 @@ public final class Tile
 	    			final float defaultScale = 40 * pulseRange / 100;
 			    	if (pulseGrowing)
 			    	{
-				    	pulsePosition += ((float)pulseRange * SlideAnimator.getFrameTime())/ 1000;
+				    	pulsePosition += (pulseRange * SlideAnimator.getFrameTime())/ 1000;
 				    	if (pulsePosition >= pulseRange)
 				    	{
 				    		pulseGrowing = false;
@@ -528,7 +528,7 @@ public final class Tile
 			    	}
 			    	else
 			    	{
-				    	pulsePosition -= ((float)pulseRange * SlideAnimator.getFrameTime())/ 1000;
+				    	pulsePosition -= (pulseRange * SlideAnimator.getFrameTime())/ 1000;
 				    	if (pulsePosition <= 0)
 				    	{
 				    		pulseGrowing = true;

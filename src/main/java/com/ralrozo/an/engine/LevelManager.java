@@ -167,7 +167,7 @@ public final class LevelManager extends GameEngine
 				packSelectScreen.modeTwoSprite.fifth);
 		packSelectScreen.buttonOptions.slideIn(Anim.RIGHT_IN);
 		packSelectScreen.buttonOptions.enablePulse(8);
-		packSelectScreen.buttonOptions.setTapListener(new ModeSelectListener(
+		packSelectScreen.buttonOptions.setTapListener(new PacksListener(
 				packSelectScreen));
 		packSelectScreen.buttonShare = new Tile(context,
 				packSelectScreen.modeFiveSprite.first, 0);

@@ -6,9 +6,9 @@ import com.ralrozo.an.sprite.Tile;
 /**
  * Switches to screen 1 through GameEngine.setCurrentScreen. Neither the tile nor owner is used.
  */
-final class ModeSelectListener implements ButtonListener {
+final class PacksListener implements ButtonListener {
 
-    ModeSelectListener(PlayModeSelection owner) {
+    PacksListener(PlayModeSelection owner) {
         this.owner = owner;
     }
 

@@ -4,7 +4,7 @@ import com.ralrozo.an.sprite.ButtonListener;
 import com.ralrozo.an.sprite.Tile;
 
 /**
- * Does the same as HelpListener: sets screen 12 and ignores the tile.
+ * Does the same as StatusMapListener: sets screen 12 and ignores the tile.
  */
 final class HelpDialogListener implements ButtonListener {
 

@@ -215,7 +215,7 @@ public final class LevelManager extends GameEngine
 				packSelectScreen.modeSixSprite.fifth);
 		packSelectScreen.buttonRandom.slideIn(Anim.BOTTOM_IN);
 		packSelectScreen.buttonRandom.enablePulse(8);
-		packSelectScreen.buttonRandom.setTapListener(new HelpListener(
+		packSelectScreen.buttonRandom.setTapListener(new StatusMapListener(
 				packSelectScreen));
 		packSelectScreen.buttonHelp = new Tile(context,
 				packSelectScreen.modeSevenSprite.first, 0);

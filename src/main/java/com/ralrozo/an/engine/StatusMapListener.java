@@ -6,9 +6,9 @@ import com.ralrozo.an.sprite.Tile;
 /**
  * Sets screen 12 directly through GameEngine rather than GameView.changeScreen.
  */
-final class HelpListener implements ButtonListener {
+final class StatusMapListener implements ButtonListener {
 
-    HelpListener(PlayModeSelection owner) {
+    StatusMapListener(PlayModeSelection owner) {
         this.owner = owner;
     }
 

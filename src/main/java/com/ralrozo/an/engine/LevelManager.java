@@ -228,7 +228,7 @@ public final class LevelManager extends GameEngine
 		packSelectScreen.buttonHelp.slideIn(Anim.ZOOM_IN);
 		packSelectScreen.buttonHelp.enablePulse(8);
 		packSelectScreen.buttonHelp
-				.setTapListener(new HelpDialogListener(packSelectScreen));
+				.setTapListener(new MapListener(packSelectScreen));
 		// init builds the buttons from the fields the loaders above just filled. If mmInfo.txt
 		// could not be opened, those fields keep their zero defaults and init still runs with
 		// them.

@@ -6,9 +6,9 @@ import com.ralrozo.an.sprite.Tile;
 /**
  * Does the same as StatusMapListener: sets screen 12 and ignores the tile.
  */
-final class HelpDialogListener implements ButtonListener {
+final class MapListener implements ButtonListener {
 
-    HelpDialogListener(PlayModeSelection owner) {
+    MapListener(PlayModeSelection owner) {
         this.owner = owner;
     }
 

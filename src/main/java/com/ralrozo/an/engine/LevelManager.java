@@ -203,7 +203,7 @@ public final class LevelManager extends GameEngine
 				packSelectScreen.modeFourSprite.fifth);
 		packSelectScreen.buttonNext.slideIn(Anim.BOTTOM_IN);
 		packSelectScreen.buttonNext.enablePulse(8);
-		packSelectScreen.buttonNext.setTapListener(new MenuCommandListener(
+		packSelectScreen.buttonNext.setTapListener(new StatsListener(
 				packSelectScreen));
 		packSelectScreen.buttonRandom = new Tile(context,
 				packSelectScreen.modeSixSprite.first, 0);

@@ -6,9 +6,9 @@ import com.ralrozo.an.sprite.Tile;
 /**
  * Switches to screen 8 through GameEngine.setCurrentScreen. Neither the tile nor owner is used.
  */
-final class MenuCommandListener implements ButtonListener {
+final class StatsListener implements ButtonListener {
 
-    MenuCommandListener(PlayModeSelection owner) {
+    StatsListener(PlayModeSelection owner) {
         this.owner = owner;
     }
 

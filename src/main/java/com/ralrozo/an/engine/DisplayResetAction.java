@@ -11,7 +11,7 @@ final class DisplayResetAction implements ButtonListener {
 	}
 
 	/**
-	 * Same steps as DisplayAction: screen 65, navigation value 302, and both result-screen flags
+	 * Same steps as RetryAction: screen 65, navigation value 302, and both result-screen flags
 	 * cleared.
 	 */
 	@Override

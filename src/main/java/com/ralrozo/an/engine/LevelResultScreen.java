@@ -1061,7 +1061,7 @@ public final class LevelResultScreen {
                                                         retryButtonSprite.third, retryButtonSprite.fourth,
                                                         retryButtonSprite.fifth);
                         retryButton.slideIn(Anim.BOTTOM_IN);
-                        retryButton.setTapListener(new DisplayAction(this));
+                        retryButton.setTapListener(new RetryAction(this));
 
                         menuButton = new Tile(context, menuSprite.first, 0);
                         menuButton.enable();

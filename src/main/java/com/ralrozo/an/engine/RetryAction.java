@@ -3,10 +3,10 @@ package com.ralrozo.an.engine;
 import com.ralrozo.an.sprite.ButtonListener;
 import com.ralrozo.an.sprite.Tile;
 
-final class DisplayAction implements ButtonListener {
+final class RetryAction implements ButtonListener {
 	final LevelResultScreen	owner;
 
-	DisplayAction( LevelResultScreen owner ) {
+	RetryAction( LevelResultScreen owner ) {
 		this.owner = owner;
 	}
 

@@ -1094,7 +1094,7 @@ public final class LevelResultScreen {
                         failedNextButton.slideIn(Anim.ZOOM_IN);
                         failedNextButton.enablePulse(8);
                         failedNextButton
-                                        .setTapListener(new DisplayResetAction(this));
+                                        .setTapListener(new TryAgainAction(this));
 
                         // Overlay buttons are positioned relative to the overlay panel
                         scrollButtonA = new Tile(context,

@@ -3,10 +3,10 @@ package com.ralrozo.an.engine;
 import com.ralrozo.an.sprite.ButtonListener;
 import com.ralrozo.an.sprite.Tile;
 
-final class DisplayResetAction implements ButtonListener {
+final class TryAgainAction implements ButtonListener {
 	final LevelResultScreen	owner;
 
-	DisplayResetAction( LevelResultScreen owner ) {
+	TryAgainAction( LevelResultScreen owner ) {
 		this.owner = owner;
 	}
 

@@ -56,9 +56,9 @@ public final class GameData {
 	static int maxPacks;
 	private static int totalUnlocked;
 	int[] levelBackgroundIds;
-	IntRecord iconRect = new IntRecord();
-	IntRecord lockRect = new IntRecord();
-	Tile zoomAnimator;
+	IntRecord modeBackgroundSprite = new IntRecord();
+	IntRecord modeButtonSprite = new IntRecord();
+	Tile modeButton;
 	int levelCount;
 	int iconId;
 	TextPainter textDrawer;
@@ -603,25 +603,25 @@ public final class GameData {
 			
 			pl = inputLine.split(delims);
 			cnt = 0;
-			this.iconRect.first = context.getResources()
+			this.modeBackgroundSprite.first = context.getResources()
 					.getIdentifier(pl[cnt].substring(0,	pl[cnt++].indexOf('.')), "drawable",
 					context.getPackageName()); 
-			this.iconRect.second = Integer.parseInt(pl[cnt++]);
-			this.iconRect.third = Integer.parseInt(pl[cnt++]);
-			this.iconRect.fourth = Integer.parseInt(pl[cnt++]);
-			this.iconRect.fifth = Integer.parseInt(pl[cnt++]);
+			this.modeBackgroundSprite.second = Integer.parseInt(pl[cnt++]);
+			this.modeBackgroundSprite.third = Integer.parseInt(pl[cnt++]);
+			this.modeBackgroundSprite.fourth = Integer.parseInt(pl[cnt++]);
+			this.modeBackgroundSprite.fifth = Integer.parseInt(pl[cnt++]);
 			do {
 				inputLine = br.readLine();
 			} while (inputLine != null && (inputLine.trim().length() == 0 || inputLine.startsWith("//")));
 			pl = inputLine.split(delims);
 			cnt = 0;
-			this.lockRect.first = context.getResources()
+			this.modeButtonSprite.first = context.getResources()
 					.getIdentifier(pl[cnt].substring(0,	pl[cnt++].indexOf('.')),	"drawable",	context.getPackageName());
 			
-			this.lockRect.second = Integer.parseInt(pl[cnt++]);
-			this.lockRect.third = Integer.parseInt(pl[cnt++]);
-			this.lockRect.fourth = Integer.parseInt(pl[cnt++]);
-			this.lockRect.fifth = Integer.parseInt(pl[cnt++]);
+			this.modeButtonSprite.second = Integer.parseInt(pl[cnt++]);
+			this.modeButtonSprite.third = Integer.parseInt(pl[cnt++]);
+			this.modeButtonSprite.fourth = Integer.parseInt(pl[cnt++]);
+			this.modeButtonSprite.fifth = Integer.parseInt(pl[cnt++]);
 			do {
 				inputLine = br.readLine();
 			} while (inputLine != null && (inputLine.trim().length() == 0 || inputLine.startsWith("//")));
@@ -743,13 +743,13 @@ public final class GameData {
 			this.controller.titleLabel = new TextPainter(this.controller.bgRenderer, context, true);
 			this.controller.subtitleLabel = new TextPainter(this.controller.iconRenderer, context, true);
 			this.controller.valueLabel = new TextPainter(this.controller.valueRenderer, context, true);
-			// The lock rect's drawable and bounds become a zoom-in tile whose taps go to
+			// The mode button sprite's drawable and bounds become a zoom-in tile whose taps go to
 			// RateAppListener.
-			this.zoomAnimator = new Tile(context, this.lockRect.first, 0);
-			this.zoomAnimator.setBounds(this.lockRect.second, this.lockRect.third, this.lockRect.fourth, this.lockRect.fifth);
-			this.zoomAnimator.enable();
-			this.zoomAnimator.slideIn( Anim.ZOOM_IN);
-			this.zoomAnimator.setTapListener(new RateAppListener(this));
+			this.modeButton = new Tile(context, this.modeButtonSprite.first, 0);
+			this.modeButton.setBounds(this.modeButtonSprite.second, this.modeButtonSprite.third, this.modeButtonSprite.fourth, this.modeButtonSprite.fifth);
+			this.modeButton.enable();
+			this.modeButton.slideIn( Anim.ZOOM_IN);
+			this.modeButton.setTapListener(new RateAppListener(this));
 		}
 		catch (IOException ex) {
 		}

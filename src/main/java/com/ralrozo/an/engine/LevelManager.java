@@ -259,7 +259,7 @@ public final class LevelManager extends GameEngine
 			// The mode switch gets touches only once more than one level is passed, the same
 			// condition under which draw shows it.
 			if (RankScreen.passedCount > 1)
-				packScreen.zoomAnimator.handleTouch((int) screenX,
+				packScreen.modeButton.handleTouch((int) screenX,
 						(int) screenY, action);
 			ScrollMenu controller = packScreen.controller;
 			int designX = Math.round(BitmapCache
@@ -833,9 +833,9 @@ public final class LevelManager extends GameEngine
 						false, true);
 				BitmapCache.loadBitmap(GameData.hintIconId, null, null,
 						false, true);
-				BitmapCache.loadBitmap(packScreen.iconRect.first,
-						packScreen.iconRect.fourth,
-						packScreen.iconRect.fifth, false, false);
+				BitmapCache.loadBitmap(packScreen.modeBackgroundSprite.first,
+						packScreen.modeBackgroundSprite.fourth,
+						packScreen.modeBackgroundSprite.fifth, false, false);
 				for (int i = 0; i < packScreen.levelBackgroundIds.length; i++)
 				{
 					BitmapCache.loadBitmap(packScreen.levelBackgroundIds[i],
@@ -988,12 +988,12 @@ public final class LevelManager extends GameEngine
 			if (RankScreen.passedCount > 1)
 			{
 				BitmapCache.drawBitmapFitted(canvas,
-						packScreen.iconRect.first,
-						packScreen.iconRect.second,
-						packScreen.iconRect.third,
-						packScreen.iconRect.fourth,
-						packScreen.iconRect.fifth, true);
-				packScreen.zoomAnimator.draw(canvas);
+						packScreen.modeBackgroundSprite.first,
+						packScreen.modeBackgroundSprite.second,
+						packScreen.modeBackgroundSprite.third,
+						packScreen.modeBackgroundSprite.fourth,
+						packScreen.modeBackgroundSprite.fifth, true);
+				packScreen.modeButton.draw(canvas);
 			}
 			packScreen.controller.drawMenu(canvas, packScreen);
 			break;
@@ -1203,7 +1203,7 @@ public final class LevelManager extends GameEngine
 		rankScreen.recycleImages();
 		BitmapCache.release(GameData.titleIconId);
 		BitmapCache.release(GameData.hintIconId);
-		BitmapCache.release(packScreen.iconRect.first);
+		BitmapCache.release(packScreen.modeBackgroundSprite.first);
 		for (int i = 0; i < packScreen.levelCount; i++)
 		{
 			BitmapCache.release(packScreen.levelBackgroundIds[i]);

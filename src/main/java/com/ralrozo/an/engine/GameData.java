@@ -744,12 +744,12 @@ public final class GameData {
 			this.controller.subtitleLabel = new TextPainter(this.controller.iconRenderer, context, true);
 			this.controller.valueLabel = new TextPainter(this.controller.valueRenderer, context, true);
 			// The mode button sprite's drawable and bounds become a zoom-in tile whose taps go to
-			// RateAppListener.
+			// ModeSwitchListener.
 			this.modeButton = new Tile(context, this.modeButtonSprite.first, 0);
 			this.modeButton.setBounds(this.modeButtonSprite.second, this.modeButtonSprite.third, this.modeButtonSprite.fourth, this.modeButtonSprite.fifth);
 			this.modeButton.enable();
 			this.modeButton.slideIn( Anim.ZOOM_IN);
-			this.modeButton.setTapListener(new RateAppListener(this));
+			this.modeButton.setTapListener(new ModeSwitchListener(this));
 		}
 		catch (IOException ex) {
 		}

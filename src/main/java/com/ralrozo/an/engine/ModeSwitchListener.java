@@ -7,10 +7,10 @@ import com.ralrozo.an.sprite.Tile;
  * The carousel's mode switch: a tapped pack then opens its high scores (screen 3) instead of its
  * level grid, or back again. The carousel title follows the mode.
  */
-final class RateAppListener implements ButtonListener {
+final class ModeSwitchListener implements ButtonListener {
 	final GameData	owner;
 
-	RateAppListener( GameData owner ) {
+	ModeSwitchListener( GameData owner ) {
 		this.owner = owner;
 	}
 

@@ -170,7 +170,7 @@ public final class RankScreen {
     	this.zoomInButton.setBounds(panelButtonFrame.second, panelButtonFrame.third, panelButtonFrame.fourth, panelButtonFrame.fifth);
     	this.zoomInButton.enable();
     	this.zoomInButton.slideIn(Anim.ZOOM_IN);
-    	this.zoomInButton.setTapListener(new StartGameListener(this));
+    	this.zoomInButton.setTapListener(new ScoresListener(this));
     	this.zoomButton = new Tile(context, zoomButtonFrame.first, 0);
     	this.zoomButton.setBounds(zoomButtonFrame.second, zoomButtonFrame.third, zoomButtonFrame.fourth, zoomButtonFrame.fifth);
     	this.zoomButton.enable();

@@ -6,9 +6,9 @@ import com.ralrozo.an.sprite.Tile;
 /**
  * Marks RankScreen active and clears ScrollMenu.snapPending before switching to screen 1.
  */
-final class StartGameListener implements ButtonListener {
+final class ScoresListener implements ButtonListener {
 
-    StartGameListener(RankScreen owner) {
+    ScoresListener(RankScreen owner) {
         this.owner = owner;
     }
 

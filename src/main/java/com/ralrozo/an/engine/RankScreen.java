@@ -180,7 +180,7 @@ public final class RankScreen {
     	this.nextButton.setBounds(nextButtonFrame.second, nextButtonFrame.third, nextButtonFrame.fourth, nextButtonFrame.fifth);
     	this.nextButton.enable();
     	this.nextButton.slideIn(Anim.RIGHT_IN);
-    	this.nextButton.setTapListener(new ResumeListener(this));
+    	this.nextButton.setTapListener(new PacksBackListener(this));
     	int y = starButtonFrame.third;
     	for(int k = 0; k < starButtons.length; k++)  {
     		this.starButtons[k] = new Tile(context, starButtonFrame.first, 0, k);

@@ -6,9 +6,9 @@ import com.ralrozo.an.sprite.Tile;
 /**
  * Switches to screen 1 first, then resets RankScreen, then reloads it.
  */
-final class ResumeListener implements ButtonListener {
+final class PacksBackListener implements ButtonListener {
 
-    ResumeListener(RankScreen owner) {
+    PacksBackListener(RankScreen owner) {
         this.owner = owner;
     }
 

@@ -4,11 +4,11 @@ import com.ralrozo.an.sprite.ButtonListener;
 import com.ralrozo.an.sprite.Tile;
 
 //This is a listener that sets the game engine screen to restart the game
-final class RestartListener implements ButtonListener {
+final class PlayModesListener implements ButtonListener {
 
 	final LevelManager menu;
 	
-	RestartListener(LevelManager menu) {
+	PlayModesListener(LevelManager menu) {
 		this.menu = menu;
 	}
 

@@ -8,11 +8,11 @@ import com.ralrozo.an.sprite.ButtonListener;
 import com.ralrozo.an.sprite.Tile;
 
 //Opens the publisher's page in the market app
-final class RateListener implements ButtonListener {
+final class MoreGamesListener implements ButtonListener {
 
 	final LevelManager menu;
 	
-	RateListener(LevelManager menu) {
+	MoreGamesListener(LevelManager menu) {
 		this.menu = menu;
 	}
 

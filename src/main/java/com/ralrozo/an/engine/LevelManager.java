@@ -797,7 +797,7 @@ public final class LevelManager extends GameEngine
 				menuRect.fifth);
 		menuButton.slideIn(Anim.LEFT_IN);
 		menuButton.enablePulse(8);
-		menuButton.setTapListener(new QuitListener(this));
+		menuButton.setTapListener(new StatusListener(this));
 		backButton = new Tile(context, backRect.first, 0);
 		backButton.setBounds(backRect.second, backRect.third, backRect.fourth,
 				backRect.fifth);

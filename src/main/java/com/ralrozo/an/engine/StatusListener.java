@@ -4,11 +4,11 @@ import com.ralrozo.an.sprite.ButtonListener;
 import com.ralrozo.an.sprite.Tile;
 
 //This is a listener that sets the game engine screen to the selected menu
-final class QuitListener implements ButtonListener {
+final class StatusListener implements ButtonListener {
 
 	final LevelManager menu;
 	
-	QuitListener(LevelManager menu) {
+	StatusListener(LevelManager menu) {
 		this.menu = menu;
 	}
 

@@ -790,7 +790,7 @@ public final class LevelManager extends GameEngine
 				playRect.fifth);
 		playButton.enable();
 		playButton.slideIn(Anim.ZOOM_IN);
-		playButton.setTapListener(new SoundToggleListener(this));
+		playButton.setTapListener(new FriendsListener(this));
 		menuButton = new Tile(context, menuRect.first, menuAnimDuration);
 		menuButton.enable();
 		menuButton.setBounds(menuRect.second, menuRect.third, menuRect.fourth,

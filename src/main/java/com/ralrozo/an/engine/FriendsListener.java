@@ -5,11 +5,11 @@ import com.ralrozo.an.sprite.ButtonListener;
 import com.ralrozo.an.sprite.Tile;
 
 //Opens the Facebook screen, or logs in first
-final class SoundToggleListener implements ButtonListener {
+final class FriendsListener implements ButtonListener {
 
 	final LevelManager menu;
 	
-	SoundToggleListener(LevelManager menu) {
+	FriendsListener(LevelManager menu) {
 		this.menu = menu;
 	}
 

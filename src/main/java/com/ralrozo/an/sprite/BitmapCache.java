@@ -125,13 +125,13 @@ public class BitmapCache{
 		Bitmap output = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(output);
 		final Paint paint = new Paint();
-		Paint pixelPaint2 = new Paint();
-		pixelPaint2.setAntiAlias(true);
-		pixelPaint2.setFilterBitmap(true);
-		pixelPaint2.setStyle(Paint.Style.STROKE);
-		pixelPaint2.setStrokeWidth(BitmapCache.toScreenX(1.5f));
-		pixelPaint2.setColor(Color.rgb(200, 200, 200));
-		pixelPaint2.setShadowLayer(BitmapCache.toScreenX(1.0f), BitmapCache.toScreenX(1.0f),
+		Paint strokePaint = new Paint();
+		strokePaint.setAntiAlias(true);
+		strokePaint.setFilterBitmap(true);
+		strokePaint.setStyle(Paint.Style.STROKE);
+		strokePaint.setStrokeWidth(BitmapCache.toScreenX(1.5f));
+		strokePaint.setColor(Color.rgb(200, 200, 200));
+		strokePaint.setShadowLayer(BitmapCache.toScreenX(1.0f), BitmapCache.toScreenX(1.0f),
 				BitmapCache.toScreenX(1.0f), Color.BLACK);
 		final Rect rect = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
 		final RectF rectF = new RectF(rect);
@@ -242,9 +242,9 @@ public class BitmapCache{
 					jpgOptions.inJustDecodeBounds = false;
 					// A factor of 1 gives no saving, so this falls back to the full decode.
 					if (jpgOptions.inSampleSize >= 2) {
-						Bitmap decodedBitmap3 = BitmapFactory.decodeResource(BitmapCache.resources, resId, jpgOptions);
+						Bitmap sampledBitmap = BitmapFactory.decodeResource(BitmapCache.resources, resId, jpgOptions);
 						// now scale edges to match precise
-						Bitmap scaledBitmap = Bitmap.createScaledBitmap(decodedBitmap3, scaledWidth, scaledHeight,true);
+						Bitmap scaledBitmap = Bitmap.createScaledBitmap(sampledBitmap, scaledWidth, scaledHeight,true);
 						if (recording) {
 							// This entry records the scaled byte count with the original decoded
 							// size.

@@ -441,9 +441,9 @@ public final class LevelManager extends GameEngine
 		}
 	}
 
-	public static void setSelectedIndex(int selectedIndex1)
+	public static void setSelectedIndex(int index)
 	{
-		selectedIndex = selectedIndex1;
+		selectedIndex = index;
 	}
 
 	public static void processTap(Context context, float x, float y)
@@ -588,9 +588,9 @@ public final class LevelManager extends GameEngine
 		return levelIndex;
 	}
 
-	public static void setLevelIndex(int levelIndex1)
+	public static void setLevelIndex(int index)
 	{
-		levelIndex = levelIndex1;
+		levelIndex = index;
 	}
 
 	private void loadLevelLayout(BufferedReader reader, Context context)

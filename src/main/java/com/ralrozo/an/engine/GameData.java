@@ -42,7 +42,7 @@ public final class GameData {
 	static SharedPreferences packLockPrefs;
 	public static Editor scoreEditor;
 	static Editor packLockEditor;
-	static HashMap<String, MenuConfig> categoryMap;
+	static HashMap<String, Category> categoryMap;
 	public static int categoryCount;
 	static HashMap<Integer, String> difficultyNames;
 	static int buttonTextSize;
@@ -234,12 +234,12 @@ public final class GameData {
 				// true.
 				pk.author = pl[cnt++];
 				// The key must already be in categoryMap, so loadCategories runs first. An unknown
-				// key leaves mc null, and the NullPointerException is not caught here.
-				MenuConfig mc = GameData.categoryMap.get(pl[cnt++]);
-				pk.packIndex = mc.count;
+				// key leaves category null, and the NullPointerException is not caught here.
+				Category category = GameData.categoryMap.get(pl[cnt++]);
+				pk.packIndex = category.imageId;
 				// All packs of one category share this same FloatRect object.
-				pk.sprite = mc.settings;
-				pk.name = mc.label;
+				pk.sprite = category.uv;
+				pk.name = category.label;
 				pk.sortOrder = Integer.parseInt(pl[cnt++]);
 				pk.levelCount = Integer.parseInt(pl[cnt++]);
 				pk.description = new String(pl[cnt++]);
@@ -299,19 +299,19 @@ public final class GameData {
 				pl = inputLine.split(delims);
 				int cnt = 0;
 				String key = pl[cnt++];
-				MenuConfig mc = new MenuConfig();
-				mc.label = pl[cnt++];
+				Category category = new Category();
+				category.label = pl[cnt++];
 				// pl[cnt] is evaluated before pl[cnt++] in the argument, so both refer to one
 				// field. The name is cut at its first '.', and a name without one throws.
 				// getIdentifier returns 0 when no drawable matches.
-				mc.count = GameData.context.getResources()
+				category.imageId = GameData.context.getResources()
 						.getIdentifier(pl[cnt].substring(0,	pl[cnt++].indexOf('.')), "drawable",
 						GameData.context.getPackageName());
-				mc.settings.left = Float.parseFloat(pl[cnt++]);
-				mc.settings.top = Float.parseFloat(pl[cnt++]);
-				mc.settings.right = Float.parseFloat(pl[cnt++]);
-				mc.settings.bottom = Float.parseFloat(pl[cnt]);
-				GameData.categoryMap.put(key, mc);
+				category.uv.left = Float.parseFloat(pl[cnt++]);
+				category.uv.top = Float.parseFloat(pl[cnt++]);
+				category.uv.right = Float.parseFloat(pl[cnt++]);
+				category.uv.bottom = Float.parseFloat(pl[cnt]);
+				GameData.categoryMap.put(key, category);
 				++i;
 			}
 			br.close();

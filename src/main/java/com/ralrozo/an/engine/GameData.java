@@ -236,9 +236,9 @@ public final class GameData {
 				// The key must already be in categoryMap, so loadCategories runs first. An unknown
 				// key leaves category null, and the NullPointerException is not caught here.
 				Category category = GameData.categoryMap.get(pl[cnt++]);
-				pk.packIndex = category.imageId;
+				pk.imageId = category.imageId;
 				// All packs of one category share this same FloatRect object.
-				pk.sprite = category.uv;
+				pk.imageUv = category.uv;
 				pk.name = category.label;
 				pk.sortOrder = Integer.parseInt(pl[cnt++]);
 				pk.levelCount = Integer.parseInt(pl[cnt++]);

@@ -851,7 +851,7 @@ public final class LevelManager extends GameEngine
 				}
 				for (int i = 0; i < GameData.packs.length; i++)
 				{
-					BitmapCache.loadBitmap(GameData.packs[i].packIndex, null,
+					BitmapCache.loadBitmap(GameData.packs[i].imageId, null,
 							null, false, true);
 				}
 				BitmapCache.loadBitmap(GameData.backgroundId,
@@ -1210,7 +1210,7 @@ public final class LevelManager extends GameEngine
 		}
 		for (int i = 0; i < GameData.packs.length; i++)
 		{
-			BitmapCache.release(GameData.packs[i].packIndex);
+			BitmapCache.release(GameData.packs[i].imageId);
 		}
 		BitmapCache.release(GameData.backgroundId);
 		BitmapCache.release(levelResultScreen.backgroundRes);

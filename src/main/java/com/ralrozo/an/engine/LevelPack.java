@@ -3,12 +3,12 @@ package com.ralrozo.an.engine;
 import com.ralrozo.an.sprite.FloatRect;
 
 /**
- * One pack of levels. Only sprite is allocated here; levels and scores start null.
+ * One pack of levels. Only imageUv is allocated here; levels and scores start null.
  */
 public final class LevelPack {
 
     public LevelPack() {
-        sprite = new FloatRect();
+        imageUv = new FloatRect();
     }
 
     public int levelCount;
@@ -22,12 +22,12 @@ public final class LevelPack {
      * Indexed by tile index in LevelSelectListener.
      */
     LevelInfo levels[];
-    FloatRect sprite;
+    FloatRect imageUv;
     String iconPath;
     float scale;
     int bestScore;
     int sortOrder;
-    int packIndex;
+    int imageId;
     boolean completed;
     boolean unlocked;
 }

@@ -160,9 +160,9 @@ public final class ScrollMenu {
 					// the final slot; fewer than two ids makes the modulo divide by zero.
 					BitmapCache.drawBitmapFitted( canvas, levelManager.levelBackgroundIds[ itemIndex % ( levelManager.levelBackgroundIds.length - 1 ) ], box[ 0 ], box[ 1 ], box[ 2 ], box[ 3 ],
 							false );
-					BitmapCache.drawClippedBitmapMode( canvas, GameData.packs[ itemIndex ].packIndex, box[ 0 ] + scaleWidth( labelAlignL, box ), box[ 1 ] + scaleWidth( labelAlignM, box ), scaleWidthCopy(
-							GameData.maxPacks, box ), scaleHeightCopy( GameData.scrollLimit, box ), GameData.packs[ itemIndex ].sprite.left, GameData.packs[ itemIndex ].sprite.top, GameData.packs[ itemIndex ].sprite.right,
-							GameData.packs[ itemIndex ].sprite.bottom, true );
+					BitmapCache.drawClippedBitmapMode( canvas, GameData.packs[ itemIndex ].imageId, box[ 0 ] + scaleWidth( labelAlignL, box ), box[ 1 ] + scaleWidth( labelAlignM, box ), scaleWidthCopy(
+							GameData.maxPacks, box ), scaleHeightCopy( GameData.scrollLimit, box ), GameData.packs[ itemIndex ].imageUv.left, GameData.packs[ itemIndex ].imageUv.top, GameData.packs[ itemIndex ].imageUv.right,
+							GameData.packs[ itemIndex ].imageUv.bottom, true );
 					// Title and description are hidden only while a fling is animating.
 					if ( !scroller.computeScrollOffset() || ( scroller.computeScrollOffset() && !flinging ) ) {
 						titleLabel.setTextSize( scaleWidthCopy( bgRenderer.textSize, box ) );

@@ -117,12 +117,12 @@ public final class LayoutLoader {
 	 * Maximum y coordinate.
 	 */
 	float maxY;
-	TextPainter boundsA;
-	TextPainter boundsB;
-	TextPainter boundsC;
-	TextPainter boundsD;
+	TextPainter titlePainter;
+	TextPainter labelPainter;
+	TextPainter valuePainter;
+	TextPainter hintPainter;
 
-	float baseScale;
+	float valueGap;
 
 	LayoutLoader() {
 		primaryStyle = new TextStyle();

@@ -99,15 +99,15 @@ public final class PromoScreen extends FlipScreen {
 		statusPanel.sprite.setBounds(statusPanel.lastFrame.second, statusPanel.lastFrame.third, statusPanel.lastFrame.fourth, statusPanel.lastFrame.fifth);
 		statusPanel.sprite.setTapListener(new LoadCompleteListener(statusPanel));
 
-		statusPanel.boundsA = new TextPainter(statusPanel.primaryStyle, ctx, true);
-		statusPanel.boundsB = new TextPainter(statusPanel.secondaryStyle, ctx, true);
-		statusPanel.boundsC = new TextPainter(statusPanel.tertiaryStyle, ctx, true);
-		statusPanel.boundsD = new TextPainter(statusPanel.secondaryStyle, ctx, true);
-		statusPanel.boundsD.enablePulse(true, false, true);
+		statusPanel.titlePainter = new TextPainter(statusPanel.primaryStyle, ctx, true);
+		statusPanel.labelPainter = new TextPainter(statusPanel.secondaryStyle, ctx, true);
+		statusPanel.valuePainter = new TextPainter(statusPanel.tertiaryStyle, ctx, true);
+		statusPanel.hintPainter = new TextPainter(statusPanel.secondaryStyle, ctx, true);
+		statusPanel.hintPainter.enablePulse(true, false, true);
 
 		// Vertical gap between a label and its value: the height of "A" in the value style plus 5
 		// design units.
-		statusPanel.baseScale = statusPanel.boundsC.measureHeight("A") + GameEngine.scaleYFloat(5);
+		statusPanel.valueGap = statusPanel.valuePainter.measureHeight("A") + GameEngine.scaleYFloat(5);
 	}
 	
 	/*---------------------------------------------------------*/
@@ -278,21 +278,21 @@ public final class PromoScreen extends FlipScreen {
 				int centerX = GameEngine.roundScaleX(160.0F);
 				NinePatchCache.draw(canvas, statusPanel.firstFrame.first, statusPanel.firstFrame.second,
 						statusPanel.firstFrame.third, statusPanel.firstFrame.fourth, statusPanel.firstFrame.fifth);
-				statusPanel.boundsA.drawFading(canvas, "Game Status", width / 2,
-						statusPanel.boundsA.measureHeight("G") + GameEngine.scaleYFloat(10.0F));
+				statusPanel.titlePainter.drawFading(canvas, "Game Status", width / 2,
+						statusPanel.titlePainter.measureHeight("G") + GameEngine.scaleYFloat(10.0F));
 				float rankY = GameEngine.roundScaleY(38.0F);
-				statusPanel.boundsB.drawFading(canvas, "Rank", centerX, rankY);
-				statusPanel.boundsC.drawFading(canvas, RankScreen.rankTitle, centerX, rankY + statusPanel.baseScale);
+				statusPanel.labelPainter.drawFading(canvas, "Rank", centerX, rankY);
+				statusPanel.valuePainter.drawFading(canvas, RankScreen.rankTitle, centerX, rankY + statusPanel.valueGap);
 				float statsY = GameEngine.roundScaleY(65.0F);
-				statusPanel.boundsB.drawFading(canvas, "Completed Levels", GameEngine.roundScaleX(75.0F), statsY);
-				statusPanel.boundsC.drawFading(canvas, "" + RankScreen.passedCount, GameEngine.roundScaleX(75.0F),
-						statusPanel.baseScale + statsY);
+				statusPanel.labelPainter.drawFading(canvas, "Completed Levels", GameEngine.roundScaleX(75.0F), statsY);
+				statusPanel.valuePainter.drawFading(canvas, "" + RankScreen.passedCount, GameEngine.roundScaleX(75.0F),
+						statusPanel.valueGap + statsY);
 				int progress = RankScreen.percentDone;
-				float progressWidth = statusPanel.boundsC.measureWidth(progress + " %");
-				statusPanel.boundsB.drawFading(canvas, "Game Progress", GameEngine.roundScaleX(245.0F), statsY);
+				float progressWidth = statusPanel.valuePainter.measureWidth(progress + " %");
+				statusPanel.labelPainter.drawFading(canvas, "Game Progress", GameEngine.roundScaleX(245.0F), statsY);
 				// The percentage text is centred on the bar's x position.
-				statusPanel.boundsC.drawFading(canvas, progress + " %", statusPanel.minX - progressWidth / 2.0F,
-						statsY + statusPanel.baseScale);
+				statusPanel.valuePainter.drawFading(canvas, progress + " %", statusPanel.minX - progressWidth / 2.0F,
+						statsY + statusPanel.valueGap);
 				// Empty progress bar
 				BitmapCache.drawRegion(canvas, statusPanel.overlayId, Renderer.toDesignX(statusPanel.minX),
 						Renderer.toDesignY(statusPanel.minY), Renderer.toDesignX(statusPanel.maxX),
@@ -330,7 +330,7 @@ public final class PromoScreen extends FlipScreen {
 								statusPanel.overlayRect.top, startU + spanU, statusPanel.overlayRect.bottom);
 					}
 				}
-				statusPanel.boundsD.drawFading(canvas, "Tap to visit Game Status", centerX, GameEngine.roundScaleY(98.0F));
+				statusPanel.hintPainter.drawFading(canvas, "Tap to visit Game Status", centerX, GameEngine.roundScaleY(98.0F));
 				break;
 			}
 			case 3:

@@ -35,7 +35,7 @@ public final class PromoScreen extends FlipScreen {
 
 	private static int panelIndex;
 
-	private ThemeLoader scoresPanel = new ThemeLoader();
+	private ScoresPanel scoresPanel = new ScoresPanel();
 	private FriendsPanel friendsPanel = new FriendsPanel();
 	private LayoutLoader statusPanel = new LayoutLoader();
 	private FrameLoader adPanel = new FrameLoader();

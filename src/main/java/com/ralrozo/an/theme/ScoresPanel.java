@@ -12,10 +12,10 @@ import com.ralrozo.an.sprite.TextStyle;
 import java.io.BufferedReader;
 
 /**
- * Reads a theme from five data lines in a fixed order: primary bitmap, primary text, secondary
- * bitmap, secondary text, margins. Fields on each line are separated by "~".
+ * Reads the scores panel from five data lines in a fixed order: primary bitmap, primary text,
+ * secondary bitmap, secondary text, margins. Fields on each line are separated by "~".
  */
-public final class ThemeLoader
+public final class ScoresPanel
 {
 	float spacing = 0;
 	TextStyle primaryStyle = new TextStyle();
@@ -31,7 +31,7 @@ public final class ThemeLoader
 	TextPainter secondaryRenderer;
 	
 	
-	ThemeLoader()
+	ScoresPanel()
 	{
 		
 	}

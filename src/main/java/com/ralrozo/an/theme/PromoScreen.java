@@ -97,7 +97,7 @@ public final class PromoScreen extends FlipScreen {
 		statusPanel.sprite = new Tile(ctx, statusPanel.lastFrame.first, 0);
 		statusPanel.sprite.enable();
 		statusPanel.sprite.setBounds(statusPanel.lastFrame.second, statusPanel.lastFrame.third, statusPanel.lastFrame.fourth, statusPanel.lastFrame.fifth);
-		statusPanel.sprite.setTapListener(new LoadCompleteListener(statusPanel));
+		statusPanel.sprite.setTapListener(new StatusPanelListener(statusPanel));
 
 		statusPanel.titlePainter = new TextPainter(statusPanel.primaryStyle, ctx, true);
 		statusPanel.labelPainter = new TextPainter(statusPanel.secondaryStyle, ctx, true);

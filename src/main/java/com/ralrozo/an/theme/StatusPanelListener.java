@@ -7,10 +7,10 @@ import com.ralrozo.ads.promo.FlipScreen;
 import com.ralrozo.an.sprite.ButtonListener;
 import com.ralrozo.an.sprite.Tile;
 
-final class LoadCompleteListener implements ButtonListener{
+final class StatusPanelListener implements ButtonListener{
 
 	final LayoutLoader owner;
-	LoadCompleteListener(LayoutLoader layoutLoader){
+	StatusPanelListener(LayoutLoader layoutLoader){
 		this.owner = layoutLoader;
 	}
 	

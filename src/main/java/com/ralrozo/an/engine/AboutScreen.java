@@ -34,7 +34,7 @@ public final class AboutScreen implements Screen {
     float panelX, panelY;
     int panelWidth, panelHeight;
 
-    Tile startButton;
+    Tile openButton;
 
     static int logoImageId;
     static int footerImageId;
@@ -102,9 +102,9 @@ public final class AboutScreen implements Screen {
 
         int index = 0;
 
-        //Start Button
-        startButton = new Tile(context, logoRect.first, 0);
-        startButton.setBoundsWithUv(logoRect.second,
+        //Open Button
+        openButton = new Tile(context, logoRect.first, 0);
+        openButton.setBoundsWithUv(logoRect.second,
                 logoRect.third,
                 logoRect.fourth,
                 logoRect.fifth,
@@ -112,10 +112,10 @@ public final class AboutScreen implements Screen {
                 logoPanelRect.top,
                 logoPanelRect.right,
                 logoPanelRect.bottom);
-        startButton.slideIn(Anim.ZOOM_IN);
-        startButton.enable();
-        startButton.pressed = true;
-        startButton.setTapListener(new ToggleListener(this));
+        openButton.slideIn(Anim.ZOOM_IN);
+        openButton.enable();
+        openButton.pressed = true;
+        openButton.setTapListener(new ToggleListener(this));
 
         // One tappable page per frame record. The tile index is what OptionListener switches on.
         sprites = new Tile[frames.length];
@@ -157,7 +157,7 @@ public final class AboutScreen implements Screen {
     public void onTouch(int x, int y, int action) {
 
         // Only action 6 reaches the start button, and it is passed on as action 5.
-        if (action == 6) startButton.handleTouch(x, y, 5);
+        if (action == 6) openButton.handleTouch(x, y, 5);
 
         // Pages ignore touches until the panel is fully open.
         if (slideDone) {
@@ -346,7 +346,7 @@ public final class AboutScreen implements Screen {
         }
 
         //Draw the start button
-        startButton.draw(canvas);
+        openButton.draw(canvas);
 
     }
 

@@ -28,7 +28,7 @@ final class ToggleListener implements ButtonListener {
 			AboutScreen.slideBackward = true;
 			AboutScreen.slideForward = false;
 		}
-		menu.startButton.pressed = true;
+		menu.openButton.pressed = true;
 	}
 
 }

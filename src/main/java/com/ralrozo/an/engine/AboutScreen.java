@@ -62,7 +62,7 @@ public final class AboutScreen implements Screen {
     //slide booleans
     static boolean slideForward;
     /**
-     * These are static so ToggleListener can flip them through the class. The listener never
+     * These are static so AboutToggleListener can flip them through the class. The listener never
      * leaves both set at once.
      */
     static boolean slideBackward;
@@ -115,7 +115,7 @@ public final class AboutScreen implements Screen {
         openButton.slideIn(Anim.ZOOM_IN);
         openButton.enable();
         openButton.pressed = true;
-        openButton.setTapListener(new ToggleListener(this));
+        openButton.setTapListener(new AboutToggleListener(this));
 
         // One tappable page per frame record. The tile index is what OptionListener switches on.
         sprites = new Tile[frames.length];

@@ -4,11 +4,11 @@ import com.ralrozo.an.sprite.ButtonListener;
 import com.ralrozo.an.sprite.Tile;
 
 //Toggles the slide of the about panel
-final class ToggleListener implements ButtonListener {
+final class AboutToggleListener implements ButtonListener {
 
 	final AboutScreen menu; 
 	
-	ToggleListener(AboutScreen menu) {
+	AboutToggleListener(AboutScreen menu) {
 		this.menu = menu;
 	}
 

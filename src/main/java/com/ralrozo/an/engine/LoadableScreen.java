@@ -13,7 +13,7 @@ public interface LoadableScreen {
 
     public abstract void update();
 
-    public abstract void drawFrame(Canvas canvas, long i);
+    public abstract void drawFrame(Canvas canvas, long frameTicks);
 
     public abstract void onPause();
 
@@ -21,7 +21,7 @@ public interface LoadableScreen {
 
     public abstract void onDestroy();
 
-    public abstract void onTouch(int i, int j, int k);
+    public abstract void onTouch(int x, int y, int action);
 
-    public abstract void loadData(BufferedReader bufferedreader, Context context);
+    public abstract void loadData(BufferedReader reader, Context context);
 }

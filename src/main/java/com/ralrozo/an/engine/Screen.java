@@ -23,15 +23,15 @@ public interface Screen {
 
     public abstract void draw(Canvas canvas);
 
-    public abstract void onTouchEvent(MotionEvent me);
+    public abstract void onTouchEvent(MotionEvent event);
 
     public abstract void onTouch(int x, int y, int action);
 
-    public abstract void loadData(BufferedReader bufferedreader, Context context);
+    public abstract void loadData(BufferedReader reader, Context context);
 
     public abstract void drawOverlay(Canvas canvas);
 
-    public abstract void drawFrame(Canvas canvas, long i);
+    public abstract void drawFrame(Canvas canvas, long frameTicks);
 
     public abstract void onStart();
 }

@@ -399,14 +399,14 @@ public final class LevelManager extends GameEngine
 					levelResultScreen.continueButton.handleTouch(
 							(int) screenX, (int) screenY, action);
 				}
-				// When result is 1, failedNextButton takes touches in place of retryButton.
+				// When result is 1, tryAgainButton takes touches in place of retryButton.
 				if (LevelResultScreen.result != 1)
 					levelResultScreen.retryButton.handleTouch(
 							(int) screenX, (int) screenY, action);
 				levelResultScreen.menuButton.handleTouch((int) screenX,
 						(int) screenY, action);
 				if (LevelResultScreen.result == 1)
-					levelResultScreen.failedNextButton.handleTouch(
+					levelResultScreen.tryAgainButton.handleTouch(
 							(int) screenX, (int) screenY, action);
 			}
 			break;

@@ -48,14 +48,14 @@ public final class LevelResultScreen {
         /** Sprite record for the return-to-menu button. */
         IntRecord menuSprite = new IntRecord();
         /** Sprite record for the failed-result action button. */
-        IntRecord failedSprite = new IntRecord();
+        IntRecord tryAgainSprite = new IntRecord();
 
         // Styles for each level-summary text element
         TextStyle titleStyle;
         TextStyle scoreStyle;
 
         /** Button shown only when the level was failed. */
-        Tile failedNextButton;
+        Tile tryAgainButton;
         /** Button shown unless this is the last level of the last pack. */
         Tile continueButton;
 
@@ -370,7 +370,7 @@ public final class LevelResultScreen {
                         titleText.drawFading(screen, "Level Failed", titleX, titleY);
 
                         // Shown only on the failed layout.
-                        failedNextButton.draw(screen);
+                        tryAgainButton.draw(screen);
                 }
 
                 int completedLevelCount = countCompletedLevels(
@@ -885,12 +885,12 @@ public final class LevelResultScreen {
                                         || data.startsWith("//")));
                         params = data.split(delimiter);
                         tmp = params[0].substring(0, params[0].indexOf('.'));
-                        failedSprite.first = context.getResources().getIdentifier(tmp,
+                        tryAgainSprite.first = context.getResources().getIdentifier(tmp,
                                         "drawable", context.getPackageName());
-                        failedSprite.second = Integer.parseInt(params[1]);
-                        failedSprite.third = Integer.parseInt(params[2]);
-                        failedSprite.fourth = Integer.parseInt(params[3]);
-                        failedSprite.fifth = Integer.parseInt(params[4]);
+                        tryAgainSprite.second = Integer.parseInt(params[1]);
+                        tryAgainSprite.third = Integer.parseInt(params[2]);
+                        tryAgainSprite.fourth = Integer.parseInt(params[3]);
+                        tryAgainSprite.fifth = Integer.parseInt(params[4]);
 
                         // Continue button sprite
                         do {
@@ -1087,13 +1087,13 @@ public final class LevelResultScreen {
                         friendsButton.enablePulse(12);
                         friendsButton.setTapListener(new FriendsAction(this));
 
-                        failedNextButton = new Tile(context, failedSprite.first, 0);
-                        failedNextButton.enable();
-                        failedNextButton.setBounds(failedSprite.second, failedSprite.third,
-                                        failedSprite.fourth, failedSprite.fifth);
-                        failedNextButton.slideIn(Anim.ZOOM_IN);
-                        failedNextButton.enablePulse(8);
-                        failedNextButton
+                        tryAgainButton = new Tile(context, tryAgainSprite.first, 0);
+                        tryAgainButton.enable();
+                        tryAgainButton.setBounds(tryAgainSprite.second, tryAgainSprite.third,
+                                        tryAgainSprite.fourth, tryAgainSprite.fifth);
+                        tryAgainButton.slideIn(Anim.ZOOM_IN);
+                        tryAgainButton.enablePulse(8);
+                        tryAgainButton
                                         .setTapListener(new TryAgainAction(this));
 
                         // Overlay buttons are positioned relative to the overlay panel

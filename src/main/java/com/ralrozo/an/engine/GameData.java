@@ -230,8 +230,8 @@ public final class GameData {
 				LevelPack pk = new LevelPack();
 				int cnt = 0;
 				// Field order is author, category key, sortOrder, levelCount, description, four
-				// thresholds and the unlocked flag. An icon path follows only when unlocked is
-				// true.
+				// thresholds and the lockedAtStart flag. A lock message follows only when
+				// lockedAtStart is true.
 				pk.author = pl[cnt++];
 				// The key must already be in categoryMap, so loadCategories runs first. An unknown
 				// key leaves category null, and the NullPointerException is not caught here.
@@ -247,9 +247,9 @@ public final class GameData {
 				for (int i = 0; i < pk.scores.length; ++i,++cnt) {
 					pk.scores[i] = Integer.parseInt(pl[cnt]);
 				}
-				pk.unlocked = Boolean.parseBoolean(pl[cnt++]);
-				if (pk.unlocked) {
-					pk.iconPath = pl[cnt++];
+				pk.lockedAtStart = Boolean.parseBoolean(pl[cnt++]);
+				if (pk.lockedAtStart) {
+					pk.lockMessage = pl[cnt++];
 				}
 				lvlPacks.add(pk);
 				
@@ -420,12 +420,12 @@ public final class GameData {
 	}
 
 	public static void unlockPack(final int packIndex) {
-		// completed mirrors the "packLock" preference; this acts only while it is true and writes
+		// locked mirrors the "packLock" preference; this acts only while it is true and writes
 		// false to both.
-		if (packs[packIndex].completed) {
+		if (packs[packIndex].locked) {
 			packLockEditor.putBoolean(MenuScreen.currentChoiceText() + "packLock" + packIndex, false);
 			packLockEditor.commit();
-			packs[packIndex].completed = false;
+			packs[packIndex].locked = false;
 			LevelResultScreen.isTransitioningIn = true;
 			if (GameEngine.getCurrentScreen() != 13) {
 				GameEngine.setCurrentScreen(14);
@@ -461,7 +461,7 @@ public final class GameData {
 		for ( int i = 0; i < packs.length; ++i ) {
 			// The pack flag defaults to the packinfo unlocked field. Level 0 defaults to unlocked
 			// and every other level to locked.
-			packs[i].completed = packLockPrefs.getBoolean( MenuScreen.currentChoiceText() + "packLock" + i, packs[i].unlocked );
+			packs[i].locked = packLockPrefs.getBoolean( MenuScreen.currentChoiceText() + "packLock" + i, packs[i].lockedAtStart );
 			for ( int j = 0; j < packs[i].levels.length; ++j ) {
 				if ( j != 0) {
 					packs[i].levels[j].locked = packLockPrefs.getBoolean( MenuScreen.currentChoiceText() + "lockpack" + i + "level" + j, true );
@@ -476,11 +476,11 @@ public final class GameData {
 	private static void recomputeTotal() {
 		int c = 0;
 		boolean done = false;
-		// Only leading packs are totalled, up to the first whose completed flag is true. With
+		// Only leading packs are totalled, up to the first whose locked flag is true. With
 		// flags false, false, true, false, just the first two count.
 		for ( int i = 0; i < packs.length; ++i ) {
 			if ( !done ) {
-				if ( !packs[i].completed ) {
+				if ( !packs[i].locked ) {
 					c += packs[i].bestScore;
 				}
 				else {

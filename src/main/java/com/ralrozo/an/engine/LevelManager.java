@@ -300,7 +300,7 @@ public final class LevelManager extends GameEngine
 						SoundEffects.playSound(1);
 						if (index < GameData.packs.length)
 						{
-							if (!GameData.packs[selectedIndex].completed)
+							if (!GameData.packs[selectedIndex].locked)
 							{
 								if (!RankScreen.active)
 								{
@@ -315,7 +315,7 @@ public final class LevelManager extends GameEngine
 								}
 							} else
 								ToastOverlay
-										.show(GameData.packs[selectedIndex].iconPath);
+										.show(GameData.packs[selectedIndex].lockMessage);
 						} else if (index == GameData.packs.length)
 						{
 							// the entry after the last pack opens this app's

@@ -23,11 +23,11 @@ public final class LevelPack {
      */
     LevelInfo levels[];
     FloatRect imageUv;
-    String iconPath;
+    String lockMessage;
     float scale;
     int bestScore;
     int sortOrder;
     int imageId;
-    boolean completed;
-    boolean unlocked;
+    boolean locked;
+    boolean lockedAtStart;
 }

@@ -173,7 +173,7 @@ public final class ScrollMenu {
 					}
 					// Locked packs get the backgroundId image over the whole box and no counter,
 					// status or stars.
-					if ( GameData.packs[ itemIndex ].completed ) {
+					if ( GameData.packs[ itemIndex ].locked ) {
 						BitmapCache.drawBitmapFitted( canvas, GameData.backgroundId, box[ 0 ], box[ 1 ], box[ 2 ], box[ 3 ], false );
 					} else {
 						// Counter and status appear only once the scroller is idle.

@@ -252,7 +252,7 @@ public class SocialTest
 		host.shot("social_pack_completed");
 		tapAndSee(160, 405, 7); // share
 		assertEquals("Posted story, id: local_post", ShadowToast.getTextOfLatestToast());
-		ReflectionHelpers.setField(GameData.packs[1], "completed", true); // locked again
+		ReflectionHelpers.setField(GameData.packs[1], "locked", true); // locked again
 		GameData.unlockPack(1);
 		tapAndSee(160, 455, 7); // close
 

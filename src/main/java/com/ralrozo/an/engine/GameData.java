@@ -146,7 +146,7 @@ public final class GameData {
 	private static int sumStars(final LevelInfo[] levels) {
 		int r = 0;
 		for (int i = 0; i < levels.length; ++i) {
-			r += levels[i].stars;
+			r += levels[i].bestScore;
 		}
 		return r;
 	}
@@ -325,10 +325,10 @@ public final class GameData {
 	public static void saveLevelResult(int score) {
 		LevelResultScreen.score = score;
 		int oldScore = GameData.scorePrefs.getInt(MenuScreen.currentChoiceText() + "pack" + LevelManager.getSelectedIndex() + "level" + LevelManager.getLevelIndex(), 0);
-		// Only a higher score is stored; it goes into the level's stars, and bestScore is the sum
-		// of those.
+		// Only a higher score is stored; it goes into the level's bestScore, and the pack's
+		// bestScore is the sum of those.
 		if (score > oldScore) {
-			GameData.packs[LevelManager.getSelectedIndex()].levels[LevelManager.getLevelIndex()].stars = score;
+			GameData.packs[LevelManager.getSelectedIndex()].levels[LevelManager.getLevelIndex()].bestScore = score;
 			packs[LevelManager.getSelectedIndex()].bestScore = sumStars(packs[LevelManager.getSelectedIndex()].levels);
 			scoreEditor.putInt(MenuScreen.currentChoiceText() + "pack" + LevelManager.getSelectedIndex() + "level" + LevelManager.getLevelIndex(), score);
 			scoreEditor.commit();
@@ -356,9 +356,9 @@ public final class GameData {
 		float sc = 0.0f;
 		int c = 0;
 		for (int i = 0; i < packs[packIndex].levels.length; ++i) {
-			packs[packIndex].levels[i].progress = starRating(packs[packIndex].levels[i].stars, packs[packIndex].scores);
+			packs[packIndex].levels[i].progress = starRating(packs[packIndex].levels[i].bestScore, packs[packIndex].scores);
 			// Only scored levels enter the average; with none, scale keeps its previous value.
-			if (packs[packIndex].levels[i].stars > 0) {
+			if (packs[packIndex].levels[i].bestScore > 0) {
 				sc += packs[packIndex].levels[i].progress;
 				++c;
 			}
@@ -436,7 +436,7 @@ public final class GameData {
 	private static void loadLevelScores() {
 		for (int i = 0; i < packs.length; ++i) {
 			for (int j = 0; j < packs[i].levels.length; ++j) {
-				packs[i].levels[j].stars = GameData.scorePrefs.getInt(MenuScreen.currentChoiceText() + "pack" + i + "level" + j, 0);
+				packs[i].levels[j].bestScore = GameData.scorePrefs.getInt(MenuScreen.currentChoiceText() + "pack" + i + "level" + j, 0);
 			}
 			packs[i].bestScore = sumStars(packs[i].levels);
 			computeAverageStars(i);
@@ -450,7 +450,7 @@ public final class GameData {
 				if (packs[c].levels[k].locked) {
 					done = true;
 				}
-				else if (k == packs[c].levels.length - 1 && packs[c].levels[k].stars > 0) {
+				else if (k == packs[c].levels.length - 1 && packs[c].levels[k].bestScore > 0) {
 					packs[c].visible = true;
 				}
 			}

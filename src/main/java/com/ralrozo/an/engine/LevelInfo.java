@@ -7,7 +7,7 @@ package com.ralrozo.an.engine;
 public final class LevelInfo {
 
     float progress;
-    int stars;
+    int bestScore;
     int bestTime;
     boolean locked;
 }

@@ -257,7 +257,7 @@ public final class LevelResultScreen {
                 int completedCount = 0;
                 // A level counts once it has at least one star; a pack with no levels gives 0.
                 for (int i = 0; i < GameData.packs[packIndex].levels.length; i++) {
-                        if (GameData.packs[packIndex].levels[i].stars > 0) {
+                        if (GameData.packs[packIndex].levels[i].bestScore > 0) {
                                 completedCount++;
                         }
                 }

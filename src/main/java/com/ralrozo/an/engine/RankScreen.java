@@ -222,7 +222,7 @@ public final class RankScreen {
         for (int i = 0; i < GameData.packs.length; ++i) {
             for (int j = 0; j < GameData.packs[i].sortOrder; ++j) {
                 // A level counts as passed once it has any stars at all, whatever its rating.
-                if (GameData.packs[i].levels[j].stars > 0) {
+                if (GameData.packs[i].levels[j].bestScore > 0) {
                     ++RankScreen.passedCount;
                 }
                 // A pack is counted once, at its last level, and only when its complete flag is
@@ -274,15 +274,15 @@ public final class RankScreen {
     public static void countStarLevels() {
       for (int i = 0; i < GameData.packs.length; ++i) {
           for (int j = 0; j < GameData.packs[i].sortOrder; ++j) {
-              if(Math.round(GameData.starRating(GameData.packs[i].levels[j].stars, GameData.packs[i].scores)) == 5) {
+              if(Math.round(GameData.starRating(GameData.packs[i].levels[j].bestScore, GameData.packs[i].scores)) == 5) {
                   ++RankScreen.starCounts[4];
-            } else if (Math.round(GameData.starRating(GameData.packs[i].levels[j].stars, GameData.packs[i].scores)) == 4) {
+            } else if (Math.round(GameData.starRating(GameData.packs[i].levels[j].bestScore, GameData.packs[i].scores)) == 4) {
                   ++RankScreen.starCounts[3];
-            } else if(Math.round(GameData.starRating(GameData.packs[i].levels[j].stars, GameData.packs[i].scores)) == 3) {
+            } else if(Math.round(GameData.starRating(GameData.packs[i].levels[j].bestScore, GameData.packs[i].scores)) == 3) {
                   ++RankScreen.starCounts[2];
-            } else if (Math.round(GameData.starRating(GameData.packs[i].levels[j].stars, GameData.packs[i].scores)) == 2) {
+            } else if (Math.round(GameData.starRating(GameData.packs[i].levels[j].bestScore, GameData.packs[i].scores)) == 2) {
                   ++RankScreen.starCounts[1];
-            } else if (Math.round(GameData.starRating(GameData.packs[i].levels[j].stars, GameData.packs[i].scores)) == 1) {
+            } else if (Math.round(GameData.starRating(GameData.packs[i].levels[j].bestScore, GameData.packs[i].scores)) == 1) {
                   ++RankScreen.starCounts[0];
             }
         }
@@ -397,7 +397,7 @@ static {
       // Reads levels[0] to levels[8], so the selected pack must have at least nine levels.
       for(int k = 0; k < 9; k++) {
     	  starLabel.drawFading(canvas, (k+1) + "",  levelX,  y);
-    	  starLabel.drawFading(canvas, GameData.packs[LevelManager.getSelectedIndex()].levels[k].stars + "",  valueX,  yValue);
+    	  starLabel.drawFading(canvas, GameData.packs[LevelManager.getSelectedIndex()].levels[k].bestScore + "",  valueX,  yValue);
 	      BitmapCache.drawClippedBitmapMode(canvas, GameData.hintIconId, barsX, bars, barWidth, barHeight, GameData.secondaryBounds.left, GameData.secondaryBounds.top, GameData.secondaryBounds.right, GameData.secondaryBounds.bottom, true);
 	      star = (GameData.primaryBounds.right / 5.0f) * GameData.packs[LevelManager.getSelectedIndex()].levels[k].progress;
 	      pixelsPerStar = GameData.packs[LevelManager.getSelectedIndex()].levels[k].progress * (barWidth / 5.0f);

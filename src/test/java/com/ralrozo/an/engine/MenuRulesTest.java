@@ -50,9 +50,9 @@ public class MenuRulesTest
 		// pack 1 (thresholds 25000..85000): ratings 5, 1 and 3 (2.75 rounds up); unscored levels
 		// count neither in the pack average nor in the star counts
 		LevelInfo[] levels = GameData.packs[1].levels;
-		levels[0].stars = 90000;
-		levels[4].stars = 100;
-		levels[8].stars = 40000;
+		levels[0].bestScore = 90000;
+		levels[4].bestScore = 100;
+		levels[8].bestScore = 40000;
 		GameData.computeAverageStars(1);
 		assertEquals((5 + 1 + 2.75f) / 3, GameData.packs[1].scale, 1e-5f);
 		RankScreen.computeStats();
@@ -61,7 +61,7 @@ public class MenuRulesTest
 		assertEquals("Skilled", RankScreen.rankTitle);
 		assertEquals(17, RankScreen.percentDone); // 3 of 18
 		// a pack with no scored level keeps its last average
-		levels[0].stars = levels[4].stars = levels[8].stars = 0;
+		levels[0].bestScore = levels[4].bestScore = levels[8].bestScore = 0;
 		GameData.computeAverageStars(1);
 		assertEquals((5 + 1 + 2.75f) / 3, GameData.packs[1].scale, 1e-5f);
 	}

@@ -414,7 +414,7 @@ public final class GameData {
 			for (int j = 0; j < GameData.packs[i].levels.length; ++j) {
 				GameData.packs[i].levels[j] = new LevelInfo();
 				// Unlike the score and lock keys, this key has no currentChoiceText() prefix.
-				GameData.packs[i].levels[j].bestTime = GameData.scorePrefs.getInt("LEVEL_FAILED_COUNT" + i + j,	0);
+				GameData.packs[i].levels[j].failedCount = GameData.scorePrefs.getInt("LEVEL_FAILED_COUNT" + i + j,	0);
 			}
 		}
 	}

@@ -8,6 +8,6 @@ public final class LevelInfo {
 
     float progress;
     int bestScore;
-    int bestTime;
+    int failedCount;
     boolean locked;
 }

@@ -162,11 +162,11 @@ public final class LevelResultScreen {
                         // new one. Each call with 1 adds one, so a single failure has to be
                         // reported once.
                         GameData.packs[LevelManager.getSelectedIndex()].levels[LevelManager
-                                        .getLevelIndex()].bestTime++;
+                                        .getLevelIndex()].failedCount++;
                         GameData.scoreEditor
                                         .putInt(failureKey, GameData.packs[LevelManager
                                                         .getSelectedIndex()].levels[LevelManager
-                                                                        .getLevelIndex()].bestTime);
+                                                                        .getLevelIndex()].failedCount);
                         GameData.scoreEditor.commit();
                 }
         }

@@ -143,7 +143,7 @@ public final class GameData {
 		return GameData.totalUnlocked;
 	}
 	
-	private static int sumStars(final LevelInfo[] levels) {
+	private static int sumBestScores(final LevelInfo[] levels) {
 		int r = 0;
 		for (int i = 0; i < levels.length; ++i) {
 			r += levels[i].bestScore;
@@ -329,7 +329,7 @@ public final class GameData {
 		// bestScore is the sum of those.
 		if (score > oldScore) {
 			GameData.packs[LevelManager.getSelectedIndex()].levels[LevelManager.getLevelIndex()].bestScore = score;
-			packs[LevelManager.getSelectedIndex()].bestScore = sumStars(packs[LevelManager.getSelectedIndex()].levels);
+			packs[LevelManager.getSelectedIndex()].bestScore = sumBestScores(packs[LevelManager.getSelectedIndex()].levels);
 			scoreEditor.putInt(MenuScreen.currentChoiceText() + "pack" + LevelManager.getSelectedIndex() + "level" + LevelManager.getLevelIndex(), score);
 			scoreEditor.commit();
 		}
@@ -438,7 +438,7 @@ public final class GameData {
 			for (int j = 0; j < packs[i].levels.length; ++j) {
 				packs[i].levels[j].bestScore = GameData.scorePrefs.getInt(MenuScreen.currentChoiceText() + "pack" + i + "level" + j, 0);
 			}
-			packs[i].bestScore = sumStars(packs[i].levels);
+			packs[i].bestScore = sumBestScores(packs[i].levels);
 			computeAverageStars(i);
 			packs[i].title = RankScreen.rankForStars(packs[i].scale);
 		}

@@ -171,7 +171,7 @@ public final class WordPuzzle {
 					in.close();
 				}
 				// Set only when reading finished without an exception.
-				progressStart = GameData.packs[LevelManager.getSelectedIndex()].levelCount;
+				progressStart = GameData.packs[LevelManager.getSelectedIndex()].difficulty;
 			} catch (Exception e) {
 				// Any failure, including a missing file, is only printed; levelEntries may then be
 				// empty.

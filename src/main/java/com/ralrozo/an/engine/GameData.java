@@ -229,7 +229,7 @@ public final class GameData {
 				String[] pl = inputLine.split(delims);
 				LevelPack pk = new LevelPack();
 				int cnt = 0;
-				// Field order is author, category key, sortOrder, levelCount, description, four
+				// Field order is author, category key, levelCount, difficulty, description, four
 				// thresholds and the lockedAtStart flag. A lock message follows only when
 				// lockedAtStart is true.
 				pk.author = pl[cnt++];
@@ -240,8 +240,8 @@ public final class GameData {
 				// All packs of one category share this same FloatRect object.
 				pk.imageUv = category.uv;
 				pk.name = category.label;
-				pk.sortOrder = Integer.parseInt(pl[cnt++]);
 				pk.levelCount = Integer.parseInt(pl[cnt++]);
+				pk.difficulty = Integer.parseInt(pl[cnt++]);
 				pk.description = new String(pl[cnt++]);
 				pk.scores = new int[4];
 				for (int i = 0; i < pk.scores.length; ++i,++cnt) {
@@ -407,10 +407,10 @@ public final class GameData {
 	
 	private static void loadFailedCounts() {
 		for (int i = 0; i < GameData.packs.length; ++i) {
-			// Each levels array is sized from the third packinfo field (sortOrder), not
-			// levelCount. Every LevelInfo is created here, so this must run before the other
-			// loaders.
-			GameData.packs[i].levels = new LevelInfo[GameData.packs[i].sortOrder];
+			// Each levels array is sized from the third packinfo field (levelCount), not the
+			// fourth (difficulty). Every LevelInfo is created here, so this must run before the
+			// other loaders.
+			GameData.packs[i].levels = new LevelInfo[GameData.packs[i].levelCount];
 			for (int j = 0; j < GameData.packs[i].levels.length; ++j) {
 				GameData.packs[i].levels[j] = new LevelInfo();
 				// Unlike the score and lock keys, this key has no currentChoiceText() prefix.

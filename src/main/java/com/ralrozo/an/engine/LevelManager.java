@@ -352,7 +352,7 @@ public final class LevelManager extends GameEngine
 			break;
 		}
 		case 2: // level selection
-			// This loop always visits nine levels, whereas draw stops at sortOrder. The levels
+			// This loop always visits nine levels, whereas draw stops at levelCount. The levels
 			// array of the selected pack must therefore hold at least nine entries.
 			for (int i = 0; i < 9; i++)
 			{
@@ -393,7 +393,7 @@ public final class LevelManager extends GameEngine
 				levelResultScreen.friendsButton.handleTouch((int) screenX,
 						(int) screenY, action);
 				// no continue button after the last level of the last pack
-				if (!(levelIndex == GameData.packs[selectedIndex].sortOrder - 1
+				if (!(levelIndex == GameData.packs[selectedIndex].levelCount - 1
 						&& selectedIndex == GameData.packs.length - 1))
 				{
 					levelResultScreen.continueButton.handleTouch(
@@ -1013,7 +1013,7 @@ public final class LevelManager extends GameEngine
 
 			// Cells and star bars use the same row-by-row walk as init and layoutCells. The three
 			// must stay in step or bars land on the wrong cells.
-			for (int i = 0; i < GameData.packs[selectedIndex].sortOrder; ++i)
+			for (int i = 0; i < GameData.packs[selectedIndex].levelCount; ++i)
 			{
 				levelButtons[i].draw(canvas);
 				if (!GameData.packs[selectedIndex].levels[i].locked)
@@ -1167,7 +1167,7 @@ public final class LevelManager extends GameEngine
 		int cellX = gridStartX, cellY = gridStartY;
 		// An out-of-range selection leaves the cells as they were.
 		if (selectedIndex < GameData.packs.length)
-			for (int i = 0; i < GameData.packs[selectedIndex].sortOrder; i++)
+			for (int i = 0; i < GameData.packs[selectedIndex].levelCount; i++)
 			{
 				// Places each cell's label at the cell's screen position plus the scaled text
 				// offset.

@@ -11,7 +11,7 @@ public final class LevelPack {
         imageUv = new FloatRect();
     }
 
-    public int levelCount;
+    public int difficulty;
     public String name;
     public String description;
     public String title;
@@ -26,7 +26,7 @@ public final class LevelPack {
     String lockMessage;
     float scale;
     int bestScore;
-    int sortOrder;
+    int levelCount;
     int imageId;
     boolean locked;
     boolean lockedAtStart;

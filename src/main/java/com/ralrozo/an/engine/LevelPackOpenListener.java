@@ -19,7 +19,7 @@ final class LevelPackOpenListener implements ButtonListener {
 	public final void onClick( final Tile tile ) {
 		int level = LevelManager.getLevelIndex();
 		LevelPack pack = GameData.packs[ LevelManager.getSelectedIndex() ];
-		if ( level < pack.sortOrder - 1 ) {
+		if ( level < pack.levelCount - 1 ) {
 			if ( pack.levels[ level + 1 ].locked ) {
 				ToastOverlay.show( "Complete Previous Levels to Unlock this Level" );
 			} else {

@@ -380,7 +380,7 @@ public final class LevelResultScreen {
                 // trailing space.
                 String completedCountString = new String(new StringBuilder()
                                 .append(completedLevelCount).append("  of  ")
-                                .append(GameData.packs[LevelManager.getSelectedIndex()].sortOrder)
+                                .append(GameData.packs[LevelManager.getSelectedIndex()].levelCount)
                                 .append(" levels ").toString());
 
                 completedCountText.drawFading(screen, completedCountString,
@@ -394,7 +394,7 @@ public final class LevelResultScreen {
                 // pack index 3, level index 19. The continue button is hidden there.
                 boolean isCurrentLastLevel = LevelManager.getSelectedIndex() == GameData.packs.length - 1
                                 && LevelManager.getLevelIndex() == (GameData.packs[LevelManager
-                                                .getSelectedIndex()].sortOrder - 1);
+                                                .getSelectedIndex()].levelCount - 1);
 
                 if (!isCurrentLastLevel) {
                         continueButton.draw(screen);

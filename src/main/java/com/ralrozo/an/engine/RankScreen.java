@@ -220,14 +220,14 @@ public final class RankScreen {
         RankScreen.passedCount = 0;
         RankScreen.finishedCount = 0;
         for (int i = 0; i < GameData.packs.length; ++i) {
-            for (int j = 0; j < GameData.packs[i].sortOrder; ++j) {
+            for (int j = 0; j < GameData.packs[i].levelCount; ++j) {
                 // A level counts as passed once it has any stars at all, whatever its rating.
                 if (GameData.packs[i].levels[j].bestScore > 0) {
                     ++RankScreen.passedCount;
                 }
                 // A pack is counted once, at its last level, and only when its complete flag is
                 // set. A pack with no levels is never counted.
-                if (j == GameData.packs[i].sortOrder - 1 && GameData.packs[i].visible) {
+                if (j == GameData.packs[i].levelCount - 1 && GameData.packs[i].visible) {
                     ++RankScreen.finishedCount;
                 }
             }
@@ -273,7 +273,7 @@ public final class RankScreen {
      */
     public static void countStarLevels() {
       for (int i = 0; i < GameData.packs.length; ++i) {
-          for (int j = 0; j < GameData.packs[i].sortOrder; ++j) {
+          for (int j = 0; j < GameData.packs[i].levelCount; ++j) {
               if(Math.round(GameData.starRating(GameData.packs[i].levels[j].bestScore, GameData.packs[i].scores)) == 5) {
                   ++RankScreen.starCounts[4];
             } else if (Math.round(GameData.starRating(GameData.packs[i].levels[j].bestScore, GameData.packs[i].scores)) == 4) {

@@ -1239,7 +1239,7 @@ public final class GameScreen extends GameEngine implements Navigable {
             floatingTextTimer = GameEngine.getFrameTime() / 50.0F + floatingTextTimer;
          }
 
-         this.titleRenderer.drawFading(canvas, GameData.packs[LevelManager.getSelectedIndex()].title, GameEngine.getScreenWidth() / 2.0F, roundScaleY(14.0F));
+         this.titleRenderer.drawFading(canvas, GameData.packs[LevelManager.getSelectedIndex()].rank, GameEngine.getScreenWidth() / 2.0F, roundScaleY(14.0F));
          String levelLabel;
          if (!GameEngine.isRelaxMode()) {
             levelLabel = "Level-" + (LevelManager.getLevelIndex() + 1);

@@ -357,14 +357,14 @@ public final class GameData {
 		int c = 0;
 		for (int i = 0; i < packs[packIndex].levels.length; ++i) {
 			packs[packIndex].levels[i].progress = starRating(packs[packIndex].levels[i].bestScore, packs[packIndex].scores);
-			// Only scored levels enter the average; with none, scale keeps its previous value.
+			// Only scored levels enter the average; with none, averageStars keeps its previous value.
 			if (packs[packIndex].levels[i].bestScore > 0) {
 				sc += packs[packIndex].levels[i].progress;
 				++c;
 			}
 		}
 		if (c != 0) {
-			packs[packIndex].scale = sc / c;
+			packs[packIndex].averageStars = sc / c;
 		}
 	}
 	
@@ -440,7 +440,7 @@ public final class GameData {
 			}
 			packs[i].bestScore = sumBestScores(packs[i].levels);
 			computeAverageStars(i);
-			packs[i].title = RankScreen.rankForStars(packs[i].scale);
+			packs[i].rank = RankScreen.rankForStars(packs[i].averageStars);
 		}
 		for (int c = 0; c < packs.length; ++c) {
 			boolean done = false;

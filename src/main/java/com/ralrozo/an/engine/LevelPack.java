@@ -14,7 +14,7 @@ public final class LevelPack {
     public int difficulty;
     public String name;
     public String description;
-    public String title;
+    public String rank;
     public String author;
     public int scores[];
     public boolean visible;
@@ -24,7 +24,7 @@ public final class LevelPack {
     LevelInfo levels[];
     FloatRect imageUv;
     String lockMessage;
-    float scale;
+    float averageStars;
     int bestScore;
     int levelCount;
     int imageId;

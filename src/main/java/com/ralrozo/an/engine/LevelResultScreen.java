@@ -291,7 +291,7 @@ public final class LevelResultScreen {
                 int totalStars = GameData.packs[LevelManager.getSelectedIndex()].bestScore;
                 pointsText.drawFading(screen, "" + totalStars, pointsPos.startX, pointsPos.startY);
 
-                float averageStars = GameData.packs[LevelManager.getSelectedIndex()].scale;
+                float averageStars = GameData.packs[LevelManager.getSelectedIndex()].averageStars;
                 packNameText.drawFading(screen,
                                 GameData.packs[LevelManager.getSelectedIndex()].name,
                                 packNamePos.startX, packNamePos.startY);

@@ -377,12 +377,12 @@ static {
        promptLabel.drawFading(canvas, "Your Current Rank is ", promptX, promptY);
        // The second line is placed one capital-letter height plus 2 scaled pixels below the
        // prompt.
-       rankNameLabel.drawFading(canvas, GameData.packs[LevelManager.getSelectedIndex()].title, promptX, promptY + promptLabel.measureHeight("I") + GameEngine.roundScaleY(2.0f));
+       rankNameLabel.drawFading(canvas, GameData.packs[LevelManager.getSelectedIndex()].rank, promptX, promptY + promptLabel.measureHeight("I") + GameEngine.roundScaleY(2.0f));
        // This is the rank after the pack's current title; at the top rank it stays on the last
        // entry.
-       final int rankIndex = findRankIndex(GameData.packs[LevelManager.getSelectedIndex()].title);
+       final int rankIndex = findRankIndex(GameData.packs[LevelManager.getSelectedIndex()].rank);
        // Once the pack averages 5 stars, the next-rank hint is replaced by a fixed message.
-       if(GameData.packs[LevelManager.getSelectedIndex()].scale < 5.0f) {
+       if(GameData.packs[LevelManager.getSelectedIndex()].averageStars < 5.0f) {
           nextLabel.drawFading(canvas, "Get " + RankScreen.ranks[rankIndex].offset + " stars to reach ",  nextX,  nextY);
           rankNameLabel.drawFading(canvas, ranks[rankIndex].label, nextX, nextY + nextLabel.measureHeight("I") + GameEngine.roundScaleY(2.0f));
        }
@@ -417,8 +417,8 @@ static {
 	  }
 	  this.starLabel.drawFading(canvas, GameData.packs[LevelManager.getSelectedIndex()].bestScore + "", totalX, totalY);
 	  BitmapCache.drawClippedBitmapMode(canvas, GameData.hintIconId, bestX, bestY, barWidth, barHeight, GameData.secondaryBounds.left, GameData.secondaryBounds.top, GameData.secondaryBounds.right, GameData.secondaryBounds.bottom, true);
-	  star = (GameData.primaryBounds.right / 5.0f) * GameData.packs[LevelManager.getSelectedIndex()].scale;
-      pixelsPerStar = GameData.packs[LevelManager.getSelectedIndex()].scale * (barWidth / 5.0f);
+	  star = (GameData.primaryBounds.right / 5.0f) * GameData.packs[LevelManager.getSelectedIndex()].averageStars;
+      pixelsPerStar = GameData.packs[LevelManager.getSelectedIndex()].averageStars * (barWidth / 5.0f);
       if(pixelsPerStar > 1.0f) { 
 	    	  BitmapCache.drawClippedBitmapMode(canvas, GameData.titleIconId, bestX, bestY, pixelsPerStar, barHeight, GameData.primaryBounds.left, GameData.primaryBounds.top, star, GameData.primaryBounds.bottom, true);
       }

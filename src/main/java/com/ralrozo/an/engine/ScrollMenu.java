@@ -182,7 +182,7 @@ public final class ScrollMenu {
 							valueLabel.drawFading( canvas, GameData.packs[ itemIndex ].bestScore + "", GameEngine.scaleXFloat( box[ 0 ] + box[ 2 ] / 2.0f ), GameEngine.scaleYFloat( box[ 1 ]
 									+ scaleHeight( valueOffsetI, box ) ) );
 							subtitleLabel.setTextSize( scaleWidthCopy( iconRenderer.textSize, box ) );
-							subtitleLabel.drawFading( canvas, GameData.packs[ itemIndex ].title, GameEngine.scaleXFloat( box[ 0 ] + box[ 2 ] / 2.0f ), GameEngine.scaleYFloat( box[ 1 ]
+							subtitleLabel.drawFading( canvas, GameData.packs[ itemIndex ].rank, GameEngine.scaleXFloat( box[ 0 ] + box[ 2 ] / 2.0f ), GameEngine.scaleYFloat( box[ 1 ]
 									+ scaleHeight( subOffsetH, box ) ) );
 						}
 						BitmapCache.drawClippedBitmapMode( canvas, GameData.hintIconId, box[ 0 ] + scaleWidth( iconOffsetK, box ), box[ 1 ] + scaleHeight( iconScaleJ, box ), scaleWidthCopy(
@@ -190,10 +190,10 @@ public final class ScrollMenu {
 								GameData.secondaryBounds.right, GameData.secondaryBounds.bottom, true );
 						// Stars fill part of the bar: 3 of 5 stars with width 100 gives 60, and
 						// the source right edge is cut by the same ratio.
-						float starsWidth = GameData.buttonTextSize * GameData.packs[ itemIndex ].scale / 5.0f;
+						float starsWidth = GameData.buttonTextSize * GameData.packs[ itemIndex ].averageStars / 5.0f;
 						BitmapCache.drawClippedBitmapMode( canvas, GameData.titleIconId, box[ 0 ] + scaleWidth( iconOffsetK, box ), box[ 1 ] + scaleHeight( iconScaleJ, box ), scaleWidthCopy(
 								starsWidth, box ), scaleHeightCopy( GameData.buttonCount, box ), GameData.primaryBounds.left, GameData.primaryBounds.top,
-								GameData.primaryBounds.right * GameData.packs[ itemIndex ].scale / 5.0f, GameData.primaryBounds.bottom, true );
+								GameData.primaryBounds.right * GameData.packs[ itemIndex ].averageStars / 5.0f, GameData.primaryBounds.bottom, true );
 					}
 				}
 			}

@@ -54,7 +54,7 @@ public class MenuRulesTest
 		levels[4].bestScore = 100;
 		levels[8].bestScore = 40000;
 		GameData.computeAverageStars(1);
-		assertEquals((5 + 1 + 2.75f) / 3, GameData.packs[1].scale, 1e-5f);
+		assertEquals((5 + 1 + 2.75f) / 3, GameData.packs[1].averageStars, 1e-5f);
 		RankScreen.computeStats();
 		assertEquals("[1, 0, 1, 0, 1]", java.util.Arrays.toString(RankScreen.starCounts));
 		assertEquals(3f, RankScreen.averageRating, 1e-6f);
@@ -63,6 +63,6 @@ public class MenuRulesTest
 		// a pack with no scored level keeps its last average
 		levels[0].bestScore = levels[4].bestScore = levels[8].bestScore = 0;
 		GameData.computeAverageStars(1);
-		assertEquals((5 + 1 + 2.75f) / 3, GameData.packs[1].scale, 1e-5f);
+		assertEquals((5 + 1 + 2.75f) / 3, GameData.packs[1].averageStars, 1e-5f);
 	}
 }

@@ -105,8 +105,8 @@ public class StatsMapTest
 		tapTo(host, 160, 255, 8);
 		tapTo(host, 160, 405, 1);
 		tapTo(host, 160, 240, 3);
-		assertEquals(3.4f, GameData.packs[0].scale, 1e-4); // (5 + 5 + 3.5 + 2.5 + 1) / 5
-		assertEquals("Skilled", GameData.packs[0].title);
+		assertEquals(3.4f, GameData.packs[0].averageStars, 1e-4); // (5 + 5 + 3.5 + 2.5 + 1) / 5
+		assertEquals("Skilled", GameData.packs[0].rank);
 		host.frames(3);
 		host.shot("pack_details");
 		tapTo(host, 280, 155 + 28 * 6, 3); // level 7 is locked

@@ -58,7 +58,7 @@ public final class LevelManager extends GameEngine
 	GameData packScreen;
 	RankScreen rankScreen;
 	LevelResultScreen levelResultScreen;
-	HomeScreen overlayManager;
+	HomeScreen friendsScreen;
 	PlayModeSelection packSelectScreen;
 	boolean initialized;
 	TextStyle cellTextStyle;
@@ -107,7 +107,7 @@ public final class LevelManager extends GameEngine
 		{
 			e.printStackTrace();
 		}
-		overlayManager = new HomeScreen(context);
+		friendsScreen = new HomeScreen(context);
 		packSelectScreen = new PlayModeSelection();
 		initialized = false;
 		cellTextStyle = new TextStyle();
@@ -129,7 +129,7 @@ public final class LevelManager extends GameEngine
 			menuScreen.loadData(reader, context);
 			aboutScreen.loadData(reader, context);
 			// Skipped along with the loaders when mmInfo.txt fails to open.
-			overlayManager.initialize(context);
+			friendsScreen.initialize(context);
 			reader.close();
 			isr.close();
 		} catch (IOException e)
@@ -414,7 +414,7 @@ public final class LevelManager extends GameEngine
 			rankScreen.onTouch((int) screenX, (int) screenY, action);
 			break;
 		case 9:
-			overlayManager.handleButtonTouch((int) screenX, (int) screenY,
+			friendsScreen.handleButtonTouch((int) screenX, (int) screenY,
 					action);
 			break;
 		case 10:
@@ -427,13 +427,13 @@ public final class LevelManager extends GameEngine
 			mapView.onTouch((int) screenX, (int) screenY, action);
 			break;
 		case 13:
-			overlayManager.controlPanel.dispatchTouch((int) screenX,
+			friendsScreen.controlPanel.dispatchTouch((int) screenX,
 					(int) screenY, action);
 			break;
 		case 14:
 		// Screens 14 and 15 both send touches to the social panel.
 		case 15:
-			overlayManager.socialPanel.updateLayers((int) screenX,
+			friendsScreen.socialPanel.updateLayers((int) screenX,
 					(int) screenY, action);
 			break;
 		default:
@@ -927,7 +927,7 @@ public final class LevelManager extends GameEngine
 				rankScreen.loadBackgroundImages();
 				break;
 			case 9:
-				overlayManager.loadImages();
+				friendsScreen.loadImages();
 				break;
 			case 10:
 				BitmapCache.loadBitmap(packSelectScreen.imageId, 320, 480,
@@ -941,13 +941,13 @@ public final class LevelManager extends GameEngine
 				mapView.loadImages();
 				break;
 			case 13:
-				overlayManager.controlPanel.loadImages();
+				friendsScreen.controlPanel.loadImages();
 				break;
 			case 14:
-				overlayManager.socialPanel.setupBackground();
+				friendsScreen.socialPanel.setupBackground();
 				break;
 			case 15:
-				overlayManager.socialPanel.setupHelpBackground();
+				friendsScreen.socialPanel.setupHelpBackground();
 				break;
 			default:
 				break;
@@ -1066,7 +1066,7 @@ public final class LevelManager extends GameEngine
 			rankScreen.drawScreen(canvas);
 			break;
 		case 9:
-			overlayManager.draw(canvas);
+			friendsScreen.draw(canvas);
 			break;
 		case 10:
 			BitmapCache.drawBitmapFitted(canvas, packSelectScreen.imageId, 0,
@@ -1090,13 +1090,13 @@ public final class LevelManager extends GameEngine
 			mapView.onDraw(canvas);
 			break;
 		case 13:
-			overlayManager.controlPanel.draw(canvas);
+			friendsScreen.controlPanel.draw(canvas);
 			break;
 		case 14:
-			overlayManager.socialPanel.drawResult(canvas);
+			friendsScreen.socialPanel.drawResult(canvas);
 			break;
 		case 15:
-			overlayManager.socialPanel.drawHelp(canvas);
+			friendsScreen.socialPanel.drawHelp(canvas);
 			break;
 		default:
 			break;
@@ -1131,7 +1131,7 @@ public final class LevelManager extends GameEngine
 		}
 		event.getAction();
 		if (FacebookManager.isInitialized())
-			overlayManager.onTouchEvent(event);
+			friendsScreen.onTouchEvent(event);
 		switch (getCurrentScreen())
 		{
 		case 1:
@@ -1216,6 +1216,6 @@ public final class LevelManager extends GameEngine
 		BitmapCache.release(levelResultScreen.backgroundRes);
 		BitmapCache.release(LevelResultScreen.transitionPanelRes);
 		BitmapCache.release(levelResultScreen.scrollPanelRes);
-		overlayManager.unloadImages();
+		friendsScreen.unloadImages();
 	}
 }

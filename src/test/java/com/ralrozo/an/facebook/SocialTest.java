@@ -156,7 +156,7 @@ public class SocialTest
 		host.tap(207, 367);
 		host.await(() -> FacebookScores.players.size() == 8 && FriendsLoader.friends.stream().allMatch(f -> f.image != null));
 		tapAndSee(207, 367, 9);
-		ScoreListView list = ((HomeScreen) ReflectionHelpers.getField(ReflectionHelpers.getField(ReflectionHelpers.getField(host.game, "gameView"), "touchController"), "overlayManager")).gameBoard;
+		ScoreListView list = ((HomeScreen) ReflectionHelpers.getField(ReflectionHelpers.getField(ReflectionHelpers.getField(host.game, "gameView"), "touchController"), "friendsScreen")).gameBoard;
 		assertEquals(120, list.scrollOffset, 0.01);
 
 		// More than five avatars: the row runs left and its first avatar goes round to the end.

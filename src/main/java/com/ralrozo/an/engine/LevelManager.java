@@ -59,7 +59,7 @@ public final class LevelManager extends GameEngine
 	RankScreen rankScreen;
 	LevelResultScreen levelResultScreen;
 	HomeScreen friendsScreen;
-	PlayModeSelection packSelectScreen;
+	PlayModeSelection playModeScreen;
 	boolean initialized;
 	TextStyle cellTextStyle;
 	private int menuBackgroundId;
@@ -108,7 +108,7 @@ public final class LevelManager extends GameEngine
 			e.printStackTrace();
 		}
 		friendsScreen = new HomeScreen(context);
-		packSelectScreen = new PlayModeSelection();
+		playModeScreen = new PlayModeSelection();
 		initialized = false;
 		cellTextStyle = new TextStyle();
 		AssetManager assetManager = context.getAssets();
@@ -121,7 +121,7 @@ public final class LevelManager extends GameEngine
 			// mmInfo.txt in turn. Reordering the calls, or adding or removing a line in the file,
 			// shifts every section after it.
 			loadMainLayout(reader, context);
-			packSelectScreen.loadLayout(reader, context);
+			playModeScreen.loadLayout(reader, context);
 			packScreen.loadLayout(reader, context);
 			loadLevelLayout(reader, context);
 			levelResultScreen.loadLayout(reader, context);
@@ -145,90 +145,90 @@ public final class LevelManager extends GameEngine
 		ScrollMenu.computeScrollBounds();
 		// Each pack-select button takes its drawable id from the sprite record's first field and
 		// its bounds from the other four.
-		packSelectScreen.buttonStart = new Tile(context,
-				packSelectScreen.modeOneSprite.first, 0);
-		packSelectScreen.buttonStart.enable();
-		packSelectScreen.buttonStart.setBounds(
-				packSelectScreen.modeOneSprite.second,
-				packSelectScreen.modeOneSprite.third,
-				packSelectScreen.modeOneSprite.fourth,
-				packSelectScreen.modeOneSprite.fifth);
-		packSelectScreen.buttonStart.slideIn(Anim.LEFT_IN);
-		packSelectScreen.buttonStart.enablePulse(8);
-		packSelectScreen.buttonStart.setTapListener(new FacebookShareListener(
-				packSelectScreen));
-		packSelectScreen.buttonOptions = new Tile(context,
-				packSelectScreen.modeTwoSprite.first, 0);
-		packSelectScreen.buttonOptions.enable();
-		packSelectScreen.buttonOptions.setBounds(
-				packSelectScreen.modeTwoSprite.second,
-				packSelectScreen.modeTwoSprite.third,
-				packSelectScreen.modeTwoSprite.fourth,
-				packSelectScreen.modeTwoSprite.fifth);
-		packSelectScreen.buttonOptions.slideIn(Anim.RIGHT_IN);
-		packSelectScreen.buttonOptions.enablePulse(8);
-		packSelectScreen.buttonOptions.setTapListener(new PacksListener(
-				packSelectScreen));
-		packSelectScreen.buttonShare = new Tile(context,
-				packSelectScreen.modeFiveSprite.first, 0);
-		packSelectScreen.buttonShare.enable();
-		packSelectScreen.buttonShare.setBounds(
-				packSelectScreen.modeFiveSprite.second,
-				packSelectScreen.modeFiveSprite.third,
-				packSelectScreen.modeFiveSprite.fourth,
-				packSelectScreen.modeFiveSprite.fifth);
-		packSelectScreen.buttonShare.slideIn(Anim.RIGHT_IN);
-		packSelectScreen.buttonShare.enablePulse(8);
-		packSelectScreen.buttonShare.setTapListener(new RandomLevelListener(
-				packSelectScreen));
-		packSelectScreen.buttonBack = new Tile(context,
-				packSelectScreen.modeThreeSprite.first, 0);
-		packSelectScreen.buttonBack.enable();
-		packSelectScreen.buttonBack.setBounds(
-				packSelectScreen.modeThreeSprite.second,
-				packSelectScreen.modeThreeSprite.third,
-				packSelectScreen.modeThreeSprite.fourth,
-				packSelectScreen.modeThreeSprite.fifth);
-		packSelectScreen.buttonBack.slideIn(Anim.BOTTOM_IN);
-		packSelectScreen.buttonBack.enablePulse(8);
-		packSelectScreen.buttonBack.setTapListener(new ConnectionCheckListener(
-				packSelectScreen));
-		packSelectScreen.buttonNext = new Tile(context,
-				packSelectScreen.modeFourSprite.first, 0);
-		packSelectScreen.buttonNext.enable();
-		packSelectScreen.buttonNext.setBounds(
-				packSelectScreen.modeFourSprite.second,
-				packSelectScreen.modeFourSprite.third,
-				packSelectScreen.modeFourSprite.fourth,
-				packSelectScreen.modeFourSprite.fifth);
-		packSelectScreen.buttonNext.slideIn(Anim.BOTTOM_IN);
-		packSelectScreen.buttonNext.enablePulse(8);
-		packSelectScreen.buttonNext.setTapListener(new StatsListener(
-				packSelectScreen));
-		packSelectScreen.buttonRandom = new Tile(context,
-				packSelectScreen.modeSixSprite.first, 0);
-		packSelectScreen.buttonRandom.enable();
-		packSelectScreen.buttonRandom.setBounds(
-				packSelectScreen.modeSixSprite.second,
-				packSelectScreen.modeSixSprite.third,
-				packSelectScreen.modeSixSprite.fourth,
-				packSelectScreen.modeSixSprite.fifth);
-		packSelectScreen.buttonRandom.slideIn(Anim.BOTTOM_IN);
-		packSelectScreen.buttonRandom.enablePulse(8);
-		packSelectScreen.buttonRandom.setTapListener(new StatusMapListener(
-				packSelectScreen));
-		packSelectScreen.buttonHelp = new Tile(context,
-				packSelectScreen.modeSevenSprite.first, 0);
-		packSelectScreen.buttonHelp.enable();
-		packSelectScreen.buttonHelp.setBounds(
-				packSelectScreen.modeSevenSprite.second,
-				packSelectScreen.modeSevenSprite.third,
-				packSelectScreen.modeSevenSprite.fourth,
-				packSelectScreen.modeSevenSprite.fifth);
-		packSelectScreen.buttonHelp.slideIn(Anim.ZOOM_IN);
-		packSelectScreen.buttonHelp.enablePulse(8);
-		packSelectScreen.buttonHelp
-				.setTapListener(new MapListener(packSelectScreen));
+		playModeScreen.buttonStart = new Tile(context,
+				playModeScreen.modeOneSprite.first, 0);
+		playModeScreen.buttonStart.enable();
+		playModeScreen.buttonStart.setBounds(
+				playModeScreen.modeOneSprite.second,
+				playModeScreen.modeOneSprite.third,
+				playModeScreen.modeOneSprite.fourth,
+				playModeScreen.modeOneSprite.fifth);
+		playModeScreen.buttonStart.slideIn(Anim.LEFT_IN);
+		playModeScreen.buttonStart.enablePulse(8);
+		playModeScreen.buttonStart.setTapListener(new FacebookShareListener(
+				playModeScreen));
+		playModeScreen.buttonOptions = new Tile(context,
+				playModeScreen.modeTwoSprite.first, 0);
+		playModeScreen.buttonOptions.enable();
+		playModeScreen.buttonOptions.setBounds(
+				playModeScreen.modeTwoSprite.second,
+				playModeScreen.modeTwoSprite.third,
+				playModeScreen.modeTwoSprite.fourth,
+				playModeScreen.modeTwoSprite.fifth);
+		playModeScreen.buttonOptions.slideIn(Anim.RIGHT_IN);
+		playModeScreen.buttonOptions.enablePulse(8);
+		playModeScreen.buttonOptions.setTapListener(new PacksListener(
+				playModeScreen));
+		playModeScreen.buttonShare = new Tile(context,
+				playModeScreen.modeFiveSprite.first, 0);
+		playModeScreen.buttonShare.enable();
+		playModeScreen.buttonShare.setBounds(
+				playModeScreen.modeFiveSprite.second,
+				playModeScreen.modeFiveSprite.third,
+				playModeScreen.modeFiveSprite.fourth,
+				playModeScreen.modeFiveSprite.fifth);
+		playModeScreen.buttonShare.slideIn(Anim.RIGHT_IN);
+		playModeScreen.buttonShare.enablePulse(8);
+		playModeScreen.buttonShare.setTapListener(new RandomLevelListener(
+				playModeScreen));
+		playModeScreen.buttonBack = new Tile(context,
+				playModeScreen.modeThreeSprite.first, 0);
+		playModeScreen.buttonBack.enable();
+		playModeScreen.buttonBack.setBounds(
+				playModeScreen.modeThreeSprite.second,
+				playModeScreen.modeThreeSprite.third,
+				playModeScreen.modeThreeSprite.fourth,
+				playModeScreen.modeThreeSprite.fifth);
+		playModeScreen.buttonBack.slideIn(Anim.BOTTOM_IN);
+		playModeScreen.buttonBack.enablePulse(8);
+		playModeScreen.buttonBack.setTapListener(new ConnectionCheckListener(
+				playModeScreen));
+		playModeScreen.buttonNext = new Tile(context,
+				playModeScreen.modeFourSprite.first, 0);
+		playModeScreen.buttonNext.enable();
+		playModeScreen.buttonNext.setBounds(
+				playModeScreen.modeFourSprite.second,
+				playModeScreen.modeFourSprite.third,
+				playModeScreen.modeFourSprite.fourth,
+				playModeScreen.modeFourSprite.fifth);
+		playModeScreen.buttonNext.slideIn(Anim.BOTTOM_IN);
+		playModeScreen.buttonNext.enablePulse(8);
+		playModeScreen.buttonNext.setTapListener(new StatsListener(
+				playModeScreen));
+		playModeScreen.buttonRandom = new Tile(context,
+				playModeScreen.modeSixSprite.first, 0);
+		playModeScreen.buttonRandom.enable();
+		playModeScreen.buttonRandom.setBounds(
+				playModeScreen.modeSixSprite.second,
+				playModeScreen.modeSixSprite.third,
+				playModeScreen.modeSixSprite.fourth,
+				playModeScreen.modeSixSprite.fifth);
+		playModeScreen.buttonRandom.slideIn(Anim.BOTTOM_IN);
+		playModeScreen.buttonRandom.enablePulse(8);
+		playModeScreen.buttonRandom.setTapListener(new StatusMapListener(
+				playModeScreen));
+		playModeScreen.buttonHelp = new Tile(context,
+				playModeScreen.modeSevenSprite.first, 0);
+		playModeScreen.buttonHelp.enable();
+		playModeScreen.buttonHelp.setBounds(
+				playModeScreen.modeSevenSprite.second,
+				playModeScreen.modeSevenSprite.third,
+				playModeScreen.modeSevenSprite.fourth,
+				playModeScreen.modeSevenSprite.fifth);
+		playModeScreen.buttonHelp.slideIn(Anim.ZOOM_IN);
+		playModeScreen.buttonHelp.enablePulse(8);
+		playModeScreen.buttonHelp
+				.setTapListener(new MapListener(playModeScreen));
 		// init builds the buttons from the fields the loaders above just filled. If mmInfo.txt
 		// could not be opened, those fields keep their zero defaults and init still runs with
 		// them.
@@ -418,10 +418,10 @@ public final class LevelManager extends GameEngine
 					action);
 			break;
 		case 10:
-			packSelectScreen.onTouch((int) screenX, (int) screenY, action);
+			playModeScreen.onTouch((int) screenX, (int) screenY, action);
 			break;
 		case 11:
-			packSelectScreen.onTouch((int) screenX, (int) screenY, action);
+			playModeScreen.onTouch((int) screenX, (int) screenY, action);
 			break;
 		case 12:
 			mapView.onTouch((int) screenX, (int) screenY, action);
@@ -930,11 +930,11 @@ public final class LevelManager extends GameEngine
 				friendsScreen.loadImages();
 				break;
 			case 10:
-				BitmapCache.loadBitmap(packSelectScreen.imageId, 320, 480,
+				BitmapCache.loadBitmap(playModeScreen.imageId, 320, 480,
 						false, false);
 				break;
 			case 11:
-				BitmapCache.loadBitmap(packSelectScreen.titleImageId, 320,
+				BitmapCache.loadBitmap(playModeScreen.titleImageId, 320,
 						480, false, false);
 				break;
 			case 12:
@@ -1069,21 +1069,21 @@ public final class LevelManager extends GameEngine
 			friendsScreen.draw(canvas);
 			break;
 		case 10:
-			BitmapCache.drawBitmapFitted(canvas, packSelectScreen.imageId, 0,
+			BitmapCache.drawBitmapFitted(canvas, playModeScreen.imageId, 0,
 					0, 320, 480, true);
-			packSelectScreen.buttonStart.draw(canvas);
-			packSelectScreen.buttonOptions.draw(canvas);
-			packSelectScreen.buttonShare.draw(canvas);
-			packSelectScreen.buttonHelp.draw(canvas);
+			playModeScreen.buttonStart.draw(canvas);
+			playModeScreen.buttonOptions.draw(canvas);
+			playModeScreen.buttonShare.draw(canvas);
+			playModeScreen.buttonHelp.draw(canvas);
 			backButton.draw(canvas);
 			break;
 		case 11:
 			canvas.drawColor(Color.argb(100, 0, 0, 0));
-			BitmapCache.drawBitmapFitted(canvas, packSelectScreen.titleImageId,
+			BitmapCache.drawBitmapFitted(canvas, playModeScreen.titleImageId,
 					0, 0, 320, 480, true);
-			packSelectScreen.buttonBack.draw(canvas);
-			packSelectScreen.buttonNext.draw(canvas);
-			packSelectScreen.buttonRandom.draw(canvas);
+			playModeScreen.buttonBack.draw(canvas);
+			playModeScreen.buttonNext.draw(canvas);
+			playModeScreen.buttonRandom.draw(canvas);
 			backButton.draw(canvas);
 			break;
 		case 12:

@@ -53,8 +53,8 @@ public final class RankScreen {
 			      barStep,
 			      barFillImage,
 			      barBgImage,
-			      barMaxHeight,
-			      barHeight2,
+			      barMaxWidth,
+			      starBarHeight,
 			      rankIconX,
 			      rankIconY,
 			      rankX,
@@ -339,12 +339,12 @@ public final void drawScreen(final Canvas canvas) {
 			// The count is right-aligned against dividerX by subtracting its width, and " / n"
 			// starts at dividerX.
 			dividerLabel.drawFading(canvas, starCounts[k-1] + "",  dividerX - dividerLabel.measureWidth(starCounts[k-1] + ""),  y);
-			BitmapCache.drawClippedBitmapMode(canvas, this.barBgImage, barLeft, yb,  this.barMaxHeight, this.barHeight2, barBgFrame.left, barBgFrame.top, barBgFrame.right, barBgFrame.bottom, true);
-			// A fill bar is never shorter than 8% of barMaxHeight; the other 92% is shared out by
-			// starCounts / n. With barMaxHeight 100, 3 of 12 passed levels give 92 * 0.25 + 8 =
+			BitmapCache.drawClippedBitmapMode(canvas, this.barBgImage, barLeft, yb,  this.barMaxWidth, this.starBarHeight, barBgFrame.left, barBgFrame.top, barBgFrame.right, barBgFrame.bottom, true);
+			// A fill bar is never shorter than 8% of barMaxWidth; the other 92% is shared out by
+			// starCounts / n. With barMaxWidth 100, 3 of 12 passed levels give 92 * 0.25 + 8 =
 			// 31. The source width follows the same share with a fixed 0.08 offset, so the image
 			// is clipped rather than stretched.
-			BitmapCache.drawClippedBitmapMode(canvas, this.barFillImage, barLeft, yb, ((this.barMaxHeight - 0.08f * this.barMaxHeight) * starCounts[k-1] * 1.0f / Math.max(n, 1)) + 0.08f * this.barMaxHeight, this.barHeight2, barFillFrame.left, barFillFrame.top, (barFillFrame.right - 0.08f) * starCounts[k-1] * 1.0f / Math.max(n, 1) + 0.08f, barFillFrame.bottom, true);
+			BitmapCache.drawClippedBitmapMode(canvas, this.barFillImage, barLeft, yb, ((this.barMaxWidth - 0.08f * this.barMaxWidth) * starCounts[k-1] * 1.0f / Math.max(n, 1)) + 0.08f * this.barMaxWidth, this.starBarHeight, barFillFrame.left, barFillFrame.top, (barFillFrame.right - 0.08f) * starCounts[k-1] * 1.0f / Math.max(n, 1) + 0.08f, barFillFrame.bottom, true);
 			// barTop is read unscaled while barStep is scaled at load time, so bitmap rows step
 			// through toDesignY while text rows step by barStep directly. Changing either one
 			// alone puts the counts and bars out of line.
@@ -618,8 +618,8 @@ static {
 		     splitData = line.split(delim);
 		     barLeft = Integer.parseInt(splitData[0]);
 		     barTop = Integer.parseInt(splitData[1]);
-		     barMaxHeight = Integer.parseInt(splitData[2]);
-		     barHeight2 = Integer.parseInt(splitData[3]);
+		     barMaxWidth = Integer.parseInt(splitData[2]);
+		     starBarHeight = Integer.parseInt(splitData[3]);
 		     
 		     //star bar fill image data
 	         //skip blank and comment lines

@@ -33,8 +33,8 @@ public class MapScreen
 	IntRecord sprite3 = new IntRecord();
 	IntRecord sprite4 = new IntRecord();
 	IntRecord sprite5 = new IntRecord();
-	float originX, originY;
-	float scaleX, scaleY;
+	float bigMarkerWidth, bigMarkerHeight;
+	float smallMarkerWidth, smallMarkerHeight;
 	// Marker labels
 	TextStyle labelStart = new TextStyle();
 	TextStyle labelEnd = new TextStyle();
@@ -101,8 +101,8 @@ public class MapScreen
 			fields = aLine.split(sep);
 			overlayId = FacebookManager.getAppContext().getResources().getIdentifier(fields[0].substring(0, fields[0].indexOf('.')), "drawable", FacebookManager.getAppContext().getPackageName());
 			// The overlay record is name~x~y, and the coordinates go through engine scaling.
-			originX = GameEngine.scaleXFloat(Float.parseFloat(fields[1]));
-			originY = GameEngine.scaleYFloat(Float.parseFloat(fields[2]));
+			bigMarkerWidth = GameEngine.scaleXFloat(Float.parseFloat(fields[1]));
+			bigMarkerHeight = GameEngine.scaleYFloat(Float.parseFloat(fields[2]));
 
 			// ICON
 			while (true)
@@ -112,8 +112,8 @@ public class MapScreen
 			}
 			fields = aLine.split(sep);
 			markerIconId = FacebookManager.getAppContext().getResources().getIdentifier(fields[0].substring(0, fields[0].indexOf('.')), "drawable", FacebookManager.getAppContext().getPackageName());
-			scaleX = GameEngine.scaleXFloat(Float.parseFloat(fields[1]));
-			scaleY = GameEngine.scaleYFloat(Float.parseFloat(fields[2]));
+			smallMarkerWidth = GameEngine.scaleXFloat(Float.parseFloat(fields[1]));
+			smallMarkerHeight = GameEngine.scaleYFloat(Float.parseFloat(fields[2]));
 
 			// PATH NODE
 			while (true)

@@ -110,13 +110,13 @@ public final class ZoomView extends MapScreen {
 
    /**
     * Draws a level marker centred on (cx, cy) in content coordinates, scaled by pulse. Every ninth
-    * level uses the originX/originY size, the others scaleX/scaleY. highlightPaint carries the
-    * pulsing saturation filter.
+    * level uses the bigMarkerWidth/bigMarkerHeight size, the others
+    * smallMarkerWidth/smallMarkerHeight. highlightPaint carries the pulsing saturation filter.
     */
    private void drawMarker(Canvas c, int i, float cx, float cy, float pulse, int imgId) {
       RectF marker = new RectF();
-      float markerWidth = i % 9 == 0?this.originX:this.scaleX;
-      float markerHeight = i % 9 == 0?this.originY:this.scaleY;
+      float markerWidth = i % 9 == 0?this.bigMarkerWidth:this.smallMarkerWidth;
+      float markerHeight = i % 9 == 0?this.bigMarkerHeight:this.smallMarkerHeight;
       markerWidth *= pulse;
       markerHeight *= pulse;
       marker.left = cx - markerWidth / 2.0F;
@@ -409,8 +409,8 @@ public final class ZoomView extends MapScreen {
          float cy = point[1];
          int imgId = i % 9 == 0?this.overlayId:this.markerIconId;
          RectF marker = new RectF();
-         float markerWidth = i % 9 == 0?this.originX:this.scaleX;
-         float markerHeight = i % 9 == 0?this.originY:this.scaleY;
+         float markerWidth = i % 9 == 0?this.bigMarkerWidth:this.smallMarkerWidth;
+         float markerHeight = i % 9 == 0?this.bigMarkerHeight:this.smallMarkerHeight;
          marker.left = cx - markerWidth / 2.0F;
          marker.top = cy - markerHeight / 2.0F;
          marker.right = marker.left + markerWidth;
@@ -463,9 +463,9 @@ public final class ZoomView extends MapScreen {
          float markerRadius;
          if(levelsCompleted % 9 == 0) {
             // Diagonal anchors divide by 1.5 again to sit closer.
-            markerRadius = this.originX / 1.5F;
+            markerRadius = this.bigMarkerWidth / 1.5F;
          } else {
-            markerRadius = this.scaleX / 1.5F;
+            markerRadius = this.smallMarkerWidth / 1.5F;
          }
 
          // players on the same level are stacked with a small offset

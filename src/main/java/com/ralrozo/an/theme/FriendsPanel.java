@@ -30,9 +30,9 @@ final class FriendsPanel {
 	TextStyle headerStyle = new TextStyle();
 	TextStyle valueStyle = new TextStyle();
 	/** Resource ID, x, y, width and height of the facebook friends button, in design coordinates */
-	IntRecord inviteButtonSpec = new IntRecord();
+	IntRecord friendsButtonSpec = new IntRecord();
 	/** Resource ID, x, y, width and height of the invite button, in design coordinates */
-	IntRecord shareButtonSpec = new IntRecord();
+	IntRecord inviteButtonSpec = new IntRecord();
 	boolean scrollingRight = true;
 
 	/** Image ID, x, y, width, height in screen coordinates */
@@ -142,11 +142,11 @@ final class FriendsPanel {
 
 			substr = items[0].indexOf('.');
 
-			inviteButtonSpec.first = ctx.getResources().getIdentifier(items[0].substring(0, substr), "drawable", ctx.getPackageName());
-			inviteButtonSpec.second = Integer.parseInt(items[1]);
-			inviteButtonSpec.third = Integer.parseInt(items[2]);
-			inviteButtonSpec.fourth = Integer.parseInt(items[3]);
-			inviteButtonSpec.fifth = Integer.parseInt(items[4]);
+			friendsButtonSpec.first = ctx.getResources().getIdentifier(items[0].substring(0, substr), "drawable", ctx.getPackageName());
+			friendsButtonSpec.second = Integer.parseInt(items[1]);
+			friendsButtonSpec.third = Integer.parseInt(items[2]);
+			friendsButtonSpec.fourth = Integer.parseInt(items[3]);
+			friendsButtonSpec.fifth = Integer.parseInt(items[4]);
 
 			do {
 				line = inspection.readLine();
@@ -156,11 +156,11 @@ final class FriendsPanel {
 
 			substr = items[0].indexOf('.');
 
-			shareButtonSpec.first = ctx.getResources().getIdentifier(items[0].substring(0, substr), "drawable", ctx.getPackageName());
-			shareButtonSpec.second = Integer.parseInt(items[1]);
-			shareButtonSpec.third = Integer.parseInt(items[2]);
-			shareButtonSpec.fourth = Integer.parseInt(items[3]);
-			shareButtonSpec.fifth = Integer.parseInt(items[4]);
+			inviteButtonSpec.first = ctx.getResources().getIdentifier(items[0].substring(0, substr), "drawable", ctx.getPackageName());
+			inviteButtonSpec.second = Integer.parseInt(items[1]);
+			inviteButtonSpec.third = Integer.parseInt(items[2]);
+			inviteButtonSpec.fourth = Integer.parseInt(items[3]);
+			inviteButtonSpec.fifth = Integer.parseInt(items[4]);
 		} catch (Exception e) {
 			// Any parse or read error stops loading, and every later field keeps its default.
 			System.out.println("--------error: in play with friends"

@@ -82,14 +82,14 @@ public final class PromoScreen extends FlipScreen {
 		friendsPanel.titleText = new TextPainter(friendsPanel.headerStyle, ctx, true);
 		friendsPanel.nameText = new TextPainter(friendsPanel.valueStyle, ctx, true);
 
-		friendsPanel.friendsButton = new Tile(ctx, friendsPanel.inviteButtonSpec.first, 0);
+		friendsPanel.friendsButton = new Tile(ctx, friendsPanel.friendsButtonSpec.first, 0);
 		friendsPanel.friendsButton.enable();
-		friendsPanel.friendsButton.setBounds(friendsPanel.inviteButtonSpec.second, friendsPanel.inviteButtonSpec.third, friendsPanel.inviteButtonSpec.fourth, friendsPanel.inviteButtonSpec.fifth);
+		friendsPanel.friendsButton.setBounds(friendsPanel.friendsButtonSpec.second, friendsPanel.friendsButtonSpec.third, friendsPanel.friendsButtonSpec.fourth, friendsPanel.friendsButtonSpec.fifth);
 		friendsPanel.friendsButton.setTapListener(new FriendsTapListener(friendsPanel));
 
-		friendsPanel.inviteButton = new Tile(ctx, friendsPanel.shareButtonSpec.first, 0);
+		friendsPanel.inviteButton = new Tile(ctx, friendsPanel.inviteButtonSpec.first, 0);
 		friendsPanel.inviteButton.enable();
-		friendsPanel.inviteButton.setBounds(friendsPanel.shareButtonSpec.second, friendsPanel.shareButtonSpec.third, friendsPanel.shareButtonSpec.fourth, friendsPanel.shareButtonSpec.fifth);
+		friendsPanel.inviteButton.setBounds(friendsPanel.inviteButtonSpec.second, friendsPanel.inviteButtonSpec.third, friendsPanel.inviteButtonSpec.fourth, friendsPanel.inviteButtonSpec.fifth);
 		friendsPanel.inviteButton.setTapListener(new InviteTapListener(friendsPanel));
 
 

@@ -60,11 +60,11 @@ public final class GameData {
 	IntRecord modeButtonSprite = new IntRecord();
 	Tile modeButton;
 	int levelCount;
-	int iconId;
-	TextPainter textDrawer;
+	int carouselBackgroundId;
+	TextPainter titlePainter;
 	TextStyle titleStyle = new TextStyle();
-	int leftMargin;
-	int barHeight;
+	int titleX;
+	int titleY;
 	
 	public  GameData(Context ctx) {
 		this.controller = new ScrollMenu(ctx);
@@ -569,13 +569,13 @@ public final class GameData {
 			do {
 				inputLine = br.readLine();
 			} while (inputLine != null && (inputLine.trim().length() == 0 || inputLine.startsWith("//")));
-			// Records come in a fixed order, one per non-comment line: icon, margins, title style,
-			// icon rect, lock rect, buttons, levels plus that many background lines, background,
-			// extra slot, four positions, then three text styles. A missing line leaves inputLine
-			// null and throws uncaught.
+			// Records come in a fixed order, one per non-comment line: background, title position,
+			// title style, mode background, mode button, buttons, levels plus that many background
+			// lines, background, extra slot, four positions, then three text styles. A missing
+			// line leaves inputLine null and throws uncaught.
 			String[] pl = inputLine.split(delims);
 			cnt = 0;
-			this.iconId = context.getResources()
+			this.carouselBackgroundId = context.getResources()
 					.getIdentifier(pl[cnt].substring(0,	pl[cnt++].indexOf('.')), "drawable",
 					context.getPackageName());
 			do {
@@ -583,8 +583,8 @@ public final class GameData {
 			} while (inputLine != null && (inputLine.trim().length() == 0 || inputLine.startsWith("//")));
 			pl = inputLine.split(delims);
 			cnt = 0;
-			this.leftMargin = GameEngine.roundScaleX((float) Integer.parseInt(pl[cnt++]));
-			this.barHeight = GameEngine.roundScaleY(Integer.parseInt(pl[cnt]));
+			this.titleX = GameEngine.roundScaleX((float) Integer.parseInt(pl[cnt++]));
+			this.titleY = GameEngine.roundScaleY(Integer.parseInt(pl[cnt]));
 			do {
 				inputLine = br.readLine();
 			} while (inputLine != null && (inputLine.trim().length() == 0 || inputLine.startsWith("//")));
@@ -739,7 +739,7 @@ public final class GameData {
 			this.controller.valueRenderer.color = Color.rgb( Integer.parseInt(pl[cnt++]), 	Integer.parseInt(pl[cnt++]), 	Integer.parseInt(pl[cnt++]));
 			this.controller.valueRenderer.outlineWidth	 = GameEngine.scaleXFloat(Float.parseFloat(pl[cnt++]));
 			this.controller.valueRenderer.outlineColor =	Color.argb( Integer.parseInt(pl[cnt++]), 	Integer.parseInt(pl[cnt++]),	Integer.parseInt(pl[cnt++]),				Integer.parseInt(pl[cnt++]));
-			this.textDrawer = new TextPainter(this.titleStyle, context, true);
+			this.titlePainter = new TextPainter(this.titleStyle, context, true);
 			this.controller.titleLabel = new TextPainter(this.controller.bgRenderer, context, true);
 			this.controller.subtitleLabel = new TextPainter(this.controller.iconRenderer, context, true);
 			this.controller.valueLabel = new TextPainter(this.controller.valueRenderer, context, true);

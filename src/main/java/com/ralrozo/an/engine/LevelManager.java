@@ -827,7 +827,7 @@ public final class LevelManager extends GameEngine
 				aboutScreen.onResume();
 				break;
 			case 1:
-				BitmapCache.loadBitmap(packScreen.iconId, 320, 480,
+				BitmapCache.loadBitmap(packScreen.carouselBackgroundId, 320, 480,
 						false, false);
 				BitmapCache.loadBitmap(GameData.titleIconId, null, null,
 						false, true);
@@ -977,14 +977,14 @@ public final class LevelManager extends GameEngine
 			aboutScreen.drawFrame(canvas, getFrameTime() / 2L);
 			break;
 		case 1:
-			BitmapCache.drawBitmapFitted(canvas, packScreen.iconId, 0,
+			BitmapCache.drawBitmapFitted(canvas, packScreen.carouselBackgroundId, 0,
 					0, 320, 480, false);
 			if (!RankScreen.active)
-				packScreen.textDrawer.drawFading(canvas, "Game Packs",
-						packScreen.leftMargin, packScreen.barHeight);
+				packScreen.titlePainter.drawFading(canvas, "Game Packs",
+						packScreen.titleX, packScreen.titleY);
 			else
-				packScreen.textDrawer.drawFading(canvas, "HighScores",
-						packScreen.leftMargin, packScreen.barHeight);
+				packScreen.titlePainter.drawFading(canvas, "HighScores",
+						packScreen.titleX, packScreen.titleY);
 			if (RankScreen.passedCount > 1)
 			{
 				BitmapCache.drawBitmapFitted(canvas,

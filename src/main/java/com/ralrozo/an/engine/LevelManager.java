@@ -68,7 +68,7 @@ public final class LevelManager extends GameEngine
 	private int menuAnimDuration;
 	private int levelBackgroundId;
 	private int cellDrawableId;
-	private int secondaryBackgroundId;
+	private int lockedCellDrawableId;
 	ZoomView mapView;
 	private static int cellWidth;
 	private static int cellHeight;
@@ -721,7 +721,7 @@ public final class LevelManager extends GameEngine
 			} while (str != null
 					&& (str.trim().length() == 0 || str.startsWith("//")));
 			items = str.split(delim);
-			secondaryBackgroundId = context
+			lockedCellDrawableId = context
 					.getResources()
 					.getIdentifier(
 							items[0].substring(0, items[0].indexOf('.')),

@@ -17,7 +17,7 @@ import java.io.BufferedReader;
  * invite friends to play the game via other applications */
 final class FriendsPanel {
 	/** Facebook share button and invite button */
-	Tile friendsButton, inviteButton;
+	Tile shareButton, inviteButton;
 	TextPainter titleText, nameText;
 	float scrollX = 0;
 	/**
@@ -29,8 +29,8 @@ final class FriendsPanel {
 
 	TextStyle headerStyle = new TextStyle();
 	TextStyle valueStyle = new TextStyle();
-	/** Resource ID, x, y, width and height of the facebook friends button, in design coordinates */
-	IntRecord friendsButtonSpec = new IntRecord();
+	/** Resource ID, x, y, width and height of the facebook share button, in design coordinates */
+	IntRecord shareButtonSpec = new IntRecord();
 	/** Resource ID, x, y, width and height of the invite button, in design coordinates */
 	IntRecord inviteButtonSpec = new IntRecord();
 	boolean scrollingRight = true;
@@ -142,11 +142,11 @@ final class FriendsPanel {
 
 			substr = items[0].indexOf('.');
 
-			friendsButtonSpec.first = ctx.getResources().getIdentifier(items[0].substring(0, substr), "drawable", ctx.getPackageName());
-			friendsButtonSpec.second = Integer.parseInt(items[1]);
-			friendsButtonSpec.third = Integer.parseInt(items[2]);
-			friendsButtonSpec.fourth = Integer.parseInt(items[3]);
-			friendsButtonSpec.fifth = Integer.parseInt(items[4]);
+			shareButtonSpec.first = ctx.getResources().getIdentifier(items[0].substring(0, substr), "drawable", ctx.getPackageName());
+			shareButtonSpec.second = Integer.parseInt(items[1]);
+			shareButtonSpec.third = Integer.parseInt(items[2]);
+			shareButtonSpec.fourth = Integer.parseInt(items[3]);
+			shareButtonSpec.fifth = Integer.parseInt(items[4]);
 
 			do {
 				line = inspection.readLine();

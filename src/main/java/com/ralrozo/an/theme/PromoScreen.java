@@ -82,10 +82,10 @@ public final class PromoScreen extends FlipScreen {
 		friendsPanel.titleText = new TextPainter(friendsPanel.headerStyle, ctx, true);
 		friendsPanel.nameText = new TextPainter(friendsPanel.valueStyle, ctx, true);
 
-		friendsPanel.friendsButton = new Tile(ctx, friendsPanel.friendsButtonSpec.first, 0);
-		friendsPanel.friendsButton.enable();
-		friendsPanel.friendsButton.setBounds(friendsPanel.friendsButtonSpec.second, friendsPanel.friendsButtonSpec.third, friendsPanel.friendsButtonSpec.fourth, friendsPanel.friendsButtonSpec.fifth);
-		friendsPanel.friendsButton.setTapListener(new FriendsTapListener(friendsPanel));
+		friendsPanel.shareButton = new Tile(ctx, friendsPanel.shareButtonSpec.first, 0);
+		friendsPanel.shareButton.enable();
+		friendsPanel.shareButton.setBounds(friendsPanel.shareButtonSpec.second, friendsPanel.shareButtonSpec.third, friendsPanel.shareButtonSpec.fourth, friendsPanel.shareButtonSpec.fifth);
+		friendsPanel.shareButton.setTapListener(new FriendsTapListener(friendsPanel));
 
 		friendsPanel.inviteButton = new Tile(ctx, friendsPanel.inviteButtonSpec.first, 0);
 		friendsPanel.inviteButton.enable();
@@ -117,7 +117,7 @@ public final class PromoScreen extends FlipScreen {
 		switch (panelIndex) {
 			case 1:
 				friendsPanel.inviteButton.handleTouch(x, y, action);
-				friendsPanel.friendsButton.handleTouch(x, y, action);
+				friendsPanel.shareButton.handleTouch(x, y, action);
 				break;
 		}
 	}
@@ -269,7 +269,7 @@ public final class PromoScreen extends FlipScreen {
 						FriendsLoader.friends.add(first);
 					}
 				}
-				friendsPanel.friendsButton.draw(canvas);
+				friendsPanel.shareButton.draw(canvas);
 				friendsPanel.inviteButton.draw(canvas);
 				break;
 			}

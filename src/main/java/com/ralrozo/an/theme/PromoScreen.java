@@ -85,7 +85,7 @@ public final class PromoScreen extends FlipScreen {
 		friendsPanel.shareButton = new Tile(ctx, friendsPanel.shareButtonSpec.first, 0);
 		friendsPanel.shareButton.enable();
 		friendsPanel.shareButton.setBounds(friendsPanel.shareButtonSpec.second, friendsPanel.shareButtonSpec.third, friendsPanel.shareButtonSpec.fourth, friendsPanel.shareButtonSpec.fifth);
-		friendsPanel.shareButton.setTapListener(new FriendsTapListener(friendsPanel));
+		friendsPanel.shareButton.setTapListener(new ShareTapListener(friendsPanel));
 
 		friendsPanel.inviteButton = new Tile(ctx, friendsPanel.inviteButtonSpec.first, 0);
 		friendsPanel.inviteButton.enable();

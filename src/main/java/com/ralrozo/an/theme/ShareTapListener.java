@@ -6,10 +6,10 @@ import com.ralrozo.an.sprite.ButtonListener;
 import com.ralrozo.an.sprite.Tile;
 
 /** Implements a share listener for the Facebook button */
-final class FriendsTapListener implements ButtonListener {
+final class ShareTapListener implements ButtonListener {
 	final FriendsPanel owner;
 
-	FriendsTapListener(FriendsPanel panel) {
+	ShareTapListener(FriendsPanel panel) {
 		owner = panel;
 	}
 

@@ -1051,7 +1051,7 @@ public final class LevelResultScreen {
                                         continueSprite.third, continueSprite.fourth,
                                         continueSprite.fifth);
                         continueButton.slideIn(Anim.BOTTOM_IN);
-                        continueButton.setTapListener(new LevelPackOpenListener(this));
+                        continueButton.setTapListener(new ContinueAction(this));
 
                         retryButton = new Tile(context,
                                         retryButtonSprite.first, 0);

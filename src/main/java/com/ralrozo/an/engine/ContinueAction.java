@@ -8,10 +8,10 @@ import com.ralrozo.an.sprite.ToastOverlay;
  * The result screen's continue button: opens the next level of the pack, or, after the pack's
  * last level, shows the panel that leads to the next pack.
  */
-final class LevelPackOpenListener implements ButtonListener {
+final class ContinueAction implements ButtonListener {
 	final LevelResultScreen	owner;
 
-	LevelPackOpenListener( LevelResultScreen owner ) {
+	ContinueAction( LevelResultScreen owner ) {
 		this.owner = owner;
 	}
 

@@ -117,7 +117,7 @@ public final class AboutScreen implements Screen {
         openButton.pressed = true;
         openButton.setTapListener(new AboutToggleListener(this));
 
-        // One tappable page per frame record. The tile index is what OptionListener switches on.
+        // One tappable page per frame record. The tile index is what AboutPageListener switches on.
         sprites = new Tile[frames.length];
         index = 0;
 
@@ -132,7 +132,7 @@ public final class AboutScreen implements Screen {
                     frames[index].scaleX,
                     frames[index].scaleY);
             sprites[index].enable();
-            sprites[index].setTapListener(new OptionListener(this));
+            sprites[index].setTapListener(new AboutPageListener(this));
             index++;
         }
 

@@ -6,11 +6,11 @@ import com.ralrozo.an.sprite.BitmapCache;
 import com.ralrozo.an.sprite.ButtonListener;
 import com.ralrozo.an.sprite.Tile;
 
-final class OptionListener implements ButtonListener {
+final class AboutPageListener implements ButtonListener {
 
 	final AboutScreen menu;
 	
-	OptionListener(AboutScreen menu) {
+	AboutPageListener(AboutScreen menu) {
 		this.menu = menu;
 	}
 	

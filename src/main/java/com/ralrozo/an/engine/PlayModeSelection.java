@@ -87,14 +87,14 @@ public final class PlayModeSelection {
             default:
                 break;
 
-            case 11: // '\013'
+            case 11:
                 LevelManager.backButton.handleTouch(screenX, screenY, type);
                 buttonBack.handleTouch(screenX, screenY, type);
                 buttonNext.handleTouch(screenX, screenY, type);
                 buttonRandom.handleTouch(screenX, screenY, type);
                 break;
 
-            case 10: // '\n'
+            case 10:
                 LevelManager.backButton.handleTouch(screenX, screenY, type);
                 buttonStart.handleTouch(screenX, screenY, type);
                 buttonOptions.handleTouch(screenX, screenY, type);

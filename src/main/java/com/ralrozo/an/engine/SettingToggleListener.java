@@ -25,7 +25,7 @@ final class SettingToggleListener implements ButtonListener {
             default:
                 break;
 
-            case 0: // '\0'
+            case 0:
                 if (MenuScreen.items[index].checked) {
                     // The key is the prefix plus the row index, so row 3 is stored as
                     // "SETTING_BOOLEAN_BTN_VALUE3".
@@ -39,7 +39,7 @@ final class SettingToggleListener implements ButtonListener {
                 }
                 break;
 
-            case 1: // '\001'
+            case 1:
                 MenuScreen.showChoiceDialog(index, context);
                 break;
         }

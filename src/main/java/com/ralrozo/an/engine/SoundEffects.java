@@ -48,15 +48,15 @@ public final class SoundEffects {
             default:
                 break;
 
-            case 1: // '\001'
+            case 1:
                 soundPool.play(soundIdOne, 1.0F, 1.0F, 1, 0, 1.0F);
                 break;
 
-            case 2: // '\002'
+            case 2:
                 soundPool.play(soundIdTwo, 1.0F, 1.0F, 1, 0, 1.0F);
                 break;
 
-            case 3: // '\003'
+            case 3:
                 soundPool.play(soundIdThree, 1.0F, 1.0F, 1, 0, 1.0F);
                 break;
         }

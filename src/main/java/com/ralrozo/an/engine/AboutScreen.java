@@ -55,8 +55,8 @@ public final class AboutScreen implements Screen {
     FloatRect bottomPanelRect = new FloatRect();
     FloatRect aboutPanelRect = new FloatRect();
     FloatRect footerPanelRect = new FloatRect();
-    IntRecord logoRect = new IntRecord();
-    FloatRect logoPanelRect = new FloatRect();
+    IntRecord openButtonSprite = new IntRecord();
+    FloatRect openButtonUv = new FloatRect();
     FloatRect aboutSlideRect = new FloatRect();
 
     //slide booleans
@@ -103,15 +103,15 @@ public final class AboutScreen implements Screen {
         int index = 0;
 
         //Open Button
-        openButton = new Tile(context, logoRect.first, 0);
-        openButton.setBoundsWithUv(logoRect.second,
-                logoRect.third,
-                logoRect.fourth,
-                logoRect.fifth,
-                logoPanelRect.left,
-                logoPanelRect.top,
-                logoPanelRect.right,
-                logoPanelRect.bottom);
+        openButton = new Tile(context, openButtonSprite.first, 0);
+        openButton.setBoundsWithUv(openButtonSprite.second,
+                openButtonSprite.third,
+                openButtonSprite.fourth,
+                openButtonSprite.fifth,
+                openButtonUv.left,
+                openButtonUv.top,
+                openButtonUv.right,
+                openButtonUv.bottom);
         openButton.slideIn(Anim.ZOOM_IN);
         openButton.enable();
         openButton.pressed = true;
@@ -387,7 +387,7 @@ public final class AboutScreen implements Screen {
     }
 
     /**
-     * Reads records split on '~' in a fixed order: count, logo, about panel, frame size,
+     * Reads records split on '~' in a fixed order: count, open button, about panel, frame size,
      * frameCount page lines, background, logo panel, footer, header, footer bar. Blank lines and
      * lines starting with '//' are skipped.
      */
@@ -409,7 +409,7 @@ public final class AboutScreen implements Screen {
             split = line.split(otherSplit);
             frameCount = Short.parseShort(split[0]);
 
-            //Logo panel
+            //Open button
             line = fileInput.readLine();
             while (line != null && (line.trim().length() == 0 || line.startsWith("//")))
                 line = fileInput.readLine(); //get a non comment line
@@ -417,15 +417,15 @@ public final class AboutScreen implements Screen {
             split = line.split(otherSplit);
             // Image names lose everything from the first '.' and are looked up as drawables. A
             // name without '.' makes substring throw.
-            logoRect.first = context.getResources().getIdentifier(split[0].substring(0, split[0].indexOf('.')), "drawable", context.getPackageName());
-            logoRect.second = Integer.parseInt(split[1]);
-            logoRect.third = Integer.parseInt(split[2]);
-            logoRect.fourth = Integer.parseInt(split[3]);
-            logoRect.fifth = Integer.parseInt(split[4]);
-            logoPanelRect.left = Float.parseFloat(split[5]);
-            logoPanelRect.top = Float.parseFloat(split[6]);
-            logoPanelRect.right = Float.parseFloat(split[7]);
-            logoPanelRect.bottom = Float.parseFloat(split[8]);
+            openButtonSprite.first = context.getResources().getIdentifier(split[0].substring(0, split[0].indexOf('.')), "drawable", context.getPackageName());
+            openButtonSprite.second = Integer.parseInt(split[1]);
+            openButtonSprite.third = Integer.parseInt(split[2]);
+            openButtonSprite.fourth = Integer.parseInt(split[3]);
+            openButtonSprite.fifth = Integer.parseInt(split[4]);
+            openButtonUv.left = Float.parseFloat(split[5]);
+            openButtonUv.top = Float.parseFloat(split[6]);
+            openButtonUv.right = Float.parseFloat(split[7]);
+            openButtonUv.bottom = Float.parseFloat(split[8]);
 
             //about panel
             line = fileInput.readLine();

@@ -684,29 +684,29 @@ public final class GameData {
 			} while (inputLine != null && (inputLine.trim().length() == 0 || inputLine.startsWith("//")));
 			pl = inputLine.split(delims);
 			cnt = 0;
-			this.controller.labelOffsetE = Integer.parseInt(pl[cnt++]);
-			this.controller.labelOffsetF = Integer.parseInt(pl[cnt]);
+			this.controller.titleLabelY = Integer.parseInt(pl[cnt++]);
+			this.controller.descriptionLabelY = Integer.parseInt(pl[cnt]);
 			do {
 				inputLine = br.readLine();
 			} while (inputLine != null && (inputLine.trim().length() == 0 || inputLine.startsWith("//")));
 			pl = inputLine.split(delims);
 			cnt = 0;
-			this.controller.subOffsetH = Integer.parseInt(pl[cnt++]);
-			this.controller.valueOffsetI = Integer.parseInt(pl[cnt]);
+			this.controller.rankLabelY = Integer.parseInt(pl[cnt++]);
+			this.controller.scoreLabelY = Integer.parseInt(pl[cnt]);
 			do {
 				inputLine = br.readLine();
 			} while (inputLine != null && (inputLine.trim().length() == 0 || inputLine.startsWith("//")));
 			pl = inputLine.split(delims);
 			cnt = 0;
-			this.controller.iconScaleJ = Integer.parseInt(pl[cnt++]);
-			this.controller.iconOffsetK = Integer.parseInt(pl[cnt]);
+			this.controller.starsY = Integer.parseInt(pl[cnt++]);
+			this.controller.starsX = Integer.parseInt(pl[cnt]);
 			do {
 				inputLine = br.readLine();
 			} while (inputLine != null && (inputLine.trim().length() == 0 || inputLine.startsWith("//")));
 			pl = inputLine.split(delims);
 			cnt = 0;
-			this.controller.labelAlignL = Integer.parseInt(pl[cnt++]);
-			this.controller.labelAlignM = Integer.parseInt(pl[cnt++]);
+			this.controller.packImageX = Integer.parseInt(pl[cnt++]);
+			this.controller.packImageY = Integer.parseInt(pl[cnt++]);
 			GameData.scrollLimit = Integer.parseInt(pl[cnt++]);
 			GameData.maxPacks = Integer.parseInt(pl[cnt]);
 			do {

@@ -50,8 +50,8 @@ public final class ScrollMenu {
 
 	int itemOffsetD;
 
-	int labelOffsetE;
-	int labelOffsetF;
+	int titleLabelY;
+	int descriptionLabelY;
 
 	/**
 	 * itemWidth, maxScroll and minScroll are static and shared by every instance; each new
@@ -64,14 +64,14 @@ public final class ScrollMenu {
 
 	static boolean hasExtraSlot;
 
-	int valueOffsetI;
-	float iconScaleJ;
-	float iconOffsetK;
+	int scoreLabelY;
+	float starsY;
+	float starsX;
 
-	int labelAlignL;
-	int labelAlignM;
+	int packImageX;
+	int packImageY;
 
-	int subOffsetH;
+	int rankLabelY;
 
 	TextPainter titleLabel;
 	TextPainter subtitleLabel;
@@ -160,16 +160,16 @@ public final class ScrollMenu {
 					// the final slot; fewer than two ids makes the modulo divide by zero.
 					BitmapCache.drawBitmapFitted( canvas, levelManager.levelBackgroundIds[ itemIndex % ( levelManager.levelBackgroundIds.length - 1 ) ], box[ 0 ], box[ 1 ], box[ 2 ], box[ 3 ],
 							false );
-					BitmapCache.drawClippedBitmapMode( canvas, GameData.packs[ itemIndex ].imageId, box[ 0 ] + scaleWidth( labelAlignL, box ), box[ 1 ] + scaleWidth( labelAlignM, box ), scaleWidthCopy(
+					BitmapCache.drawClippedBitmapMode( canvas, GameData.packs[ itemIndex ].imageId, box[ 0 ] + scaleWidth( packImageX, box ), box[ 1 ] + scaleWidth( packImageY, box ), scaleWidthCopy(
 							GameData.maxPacks, box ), scaleHeightCopy( GameData.scrollLimit, box ), GameData.packs[ itemIndex ].imageUv.left, GameData.packs[ itemIndex ].imageUv.top, GameData.packs[ itemIndex ].imageUv.right,
 							GameData.packs[ itemIndex ].imageUv.bottom, true );
 					// Title and description are hidden only while a fling is animating.
 					if ( !scroller.computeScrollOffset() || ( scroller.computeScrollOffset() && !flinging ) ) {
 						titleLabel.setTextSize( scaleWidthCopy( bgRenderer.textSize, box ) );
 						titleLabel.drawFading( canvas, ( itemIndex + 1 ) + " . " + GameData.packs[ itemIndex ].name, GameEngine.scaleXFloat( box[ 0 ] + box[ 2 ] / 2.0f ), GameEngine
-								.scaleYFloat( box[ 1 ] + scaleHeight( labelOffsetE, box ) ) );
+								.scaleYFloat( box[ 1 ] + scaleHeight( titleLabelY, box ) ) );
 						titleLabel.drawFading( canvas, GameData.packs[ itemIndex ].description, GameEngine.scaleXFloat( box[ 0 ] + box[ 2 ] / 2.0f ), GameEngine.scaleYFloat( box[ 1 ]
-								+ scaleHeight( labelOffsetF, box ) ) );
+								+ scaleHeight( descriptionLabelY, box ) ) );
 					}
 					// Locked packs get the backgroundId image over the whole box and no counter,
 					// status or stars.
@@ -180,18 +180,18 @@ public final class ScrollMenu {
 						if ( !scroller.computeScrollOffset() ) {
 							valueLabel.setTextSize( scaleWidthCopy( valueRenderer.textSize, box ) );
 							valueLabel.drawFading( canvas, GameData.packs[ itemIndex ].bestScore + "", GameEngine.scaleXFloat( box[ 0 ] + box[ 2 ] / 2.0f ), GameEngine.scaleYFloat( box[ 1 ]
-									+ scaleHeight( valueOffsetI, box ) ) );
+									+ scaleHeight( scoreLabelY, box ) ) );
 							subtitleLabel.setTextSize( scaleWidthCopy( iconRenderer.textSize, box ) );
 							subtitleLabel.drawFading( canvas, GameData.packs[ itemIndex ].rank, GameEngine.scaleXFloat( box[ 0 ] + box[ 2 ] / 2.0f ), GameEngine.scaleYFloat( box[ 1 ]
-									+ scaleHeight( subOffsetH, box ) ) );
+									+ scaleHeight( rankLabelY, box ) ) );
 						}
-						BitmapCache.drawClippedBitmapMode( canvas, GameData.hintIconId, box[ 0 ] + scaleWidth( iconOffsetK, box ), box[ 1 ] + scaleHeight( iconScaleJ, box ), scaleWidthCopy(
+						BitmapCache.drawClippedBitmapMode( canvas, GameData.hintIconId, box[ 0 ] + scaleWidth( starsX, box ), box[ 1 ] + scaleHeight( starsY, box ), scaleWidthCopy(
 								GameData.buttonTextSize, box ), scaleHeightCopy( GameData.buttonCount, box ), GameData.secondaryBounds.left, GameData.secondaryBounds.top,
 								GameData.secondaryBounds.right, GameData.secondaryBounds.bottom, true );
 						// Stars fill part of the bar: 3 of 5 stars with width 100 gives 60, and
 						// the source right edge is cut by the same ratio.
 						float starsWidth = GameData.buttonTextSize * GameData.packs[ itemIndex ].averageStars / 5.0f;
-						BitmapCache.drawClippedBitmapMode( canvas, GameData.titleIconId, box[ 0 ] + scaleWidth( iconOffsetK, box ), box[ 1 ] + scaleHeight( iconScaleJ, box ), scaleWidthCopy(
+						BitmapCache.drawClippedBitmapMode( canvas, GameData.titleIconId, box[ 0 ] + scaleWidth( starsX, box ), box[ 1 ] + scaleHeight( starsY, box ), scaleWidthCopy(
 								starsWidth, box ), scaleHeightCopy( GameData.buttonCount, box ), GameData.primaryBounds.left, GameData.primaryBounds.top,
 								GameData.primaryBounds.right * GameData.packs[ itemIndex ].averageStars / 5.0f, GameData.primaryBounds.bottom, true );
 					}

@@ -778,13 +778,13 @@ public final class LevelManager extends GameEngine
 				navRect.fifth);
 		navButton.enablePulse(8);
 		navButton.slideIn(Anim.RIGHT_IN);
-		navButton.setTapListener(new RestartListener(this));
+		navButton.setTapListener(new PlayModesListener(this));
 		scrollButton.setBounds(scrollRect.second, scrollRect.third,
 				scrollRect.fourth, scrollRect.fifth);
 		scrollButton.enable();
 		scrollButton.slideIn(Anim.RIGHT_IN);
 		scrollButton.enablePulse(8);
-		scrollButton.setTapListener(new RateListener(this));
+		scrollButton.setTapListener(new MoreGamesListener(this));
 		playButton = new Tile(context, playRect.first, 0);
 		playButton.setBounds(playRect.second, playRect.third, playRect.fourth,
 				playRect.fifth);

@@ -269,7 +269,7 @@ public class MapScreen
 			sprite4.fourth = Integer.parseInt(fields[3]);
 			sprite4.fifth = Integer.parseInt(fields[4]);
 
-			// Main content back button
+			// Back button
 			backButton = new Tile(pContext, sprite4.first, 0);
 			backButton.setBounds(sprite4.second, sprite4.third, sprite4.fourth, sprite4.fifth);
 			backButton.enable();

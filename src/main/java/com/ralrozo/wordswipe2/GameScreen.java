@@ -274,7 +274,7 @@ public final class GameScreen extends GameEngine implements Navigable {
     * theme. Down arrives as 6 and up as 5; moves are not forwarded.
     */
    private void dispatchTouch(float x, float y, int action) {
-      switch(getPreviousScreen()) {
+      switch(getCurrentScreen()) {
       case 65:
          if (!this.gridRenderer.isComplete) {
             this.pauseButton.handleTouch((int)x, (int)y, action);
@@ -849,7 +849,7 @@ public final class GameScreen extends GameEngine implements Navigable {
          }
       }
 
-      if (GameEngine.isRunning()) {
+      if (GameEngine.isRelaxMode()) {
          // Relax-mode difficulty: rolls 0-19 give 1 (20%), rolls 20-49 give 2 (30%), and the rest
          // give 3 (50%).
          int roll = (new Random()).nextInt(100);
@@ -869,7 +869,7 @@ public final class GameScreen extends GameEngine implements Navigable {
       GameTimer.durationSeconds = TimeLimit.computeSeconds(WordPuzzle.difficulty, boardWidth, LevelManager.getLevelIndex(), WordPuzzle.placedWords.size());
       // On the branch where draw labels the level "Relax Mode", the countdown is set to 99999 s,
       // about 27.8 hours. Draw shows elapsed time there instead of remaining time.
-      if (GameEngine.isRunning()) {
+      if (GameEngine.isRelaxMode()) {
          GameTimer.durationSeconds = 99999;
       }
 
@@ -906,7 +906,7 @@ public final class GameScreen extends GameEngine implements Navigable {
     */
    @Override
    public final void draw(Canvas canvas) {
-      switch(getPreviousScreen()) {
+      switch(getCurrentScreen()) {
       case 65:
          // While the settings panel is open, the panel replaces the whole game frame and the board
          // logic below is skipped.
@@ -977,7 +977,7 @@ public final class GameScreen extends GameEngine implements Navigable {
          float gridTextTop = boardTop + 0.5F * cellHeight + this.cellTextHeight / 2.0F;
          this.board.drawWords(canvas);
          this.board.drawScore(canvas);
-         if (!GameEngine.isRunning()) {
+         if (!GameEngine.isRelaxMode()) {
             // The countdown shows remaining seconds. Relax mode shows elapsed seconds instead
             // (total minus remaining).
             this.timerRenderer.drawFading(canvas, "" + GameTimer.getRemainingSeconds(), roundScaleX(16.0F), roundScaleY(41.0F));
@@ -1238,9 +1238,9 @@ public final class GameScreen extends GameEngine implements Navigable {
             floatingTextTimer = GameEngine.getFrameTime() / 50.0F + floatingTextTimer;
          }
 
-         this.titleRenderer.drawFading(canvas, GameData.packs[LevelManager.getSelectedIndex()].title, GameEngine.getScreenWidth() / 2.0F, roundScaleY(14.0F));
+         this.titleRenderer.drawFading(canvas, GameData.packs[LevelManager.getSelectedIndex()].rank, GameEngine.getScreenWidth() / 2.0F, roundScaleY(14.0F));
          String levelLabel;
-         if (!GameEngine.isRunning()) {
+         if (!GameEngine.isRelaxMode()) {
             levelLabel = "Level-" + (LevelManager.getLevelIndex() + 1);
          } else {
             levelLabel = "Relax Mode";
@@ -1248,7 +1248,7 @@ public final class GameScreen extends GameEngine implements Navigable {
 
          this.subtitleRenderer.drawFading(canvas, levelLabel, roundScaleX(5.0F), roundScaleY(13.0F));
          String rightLabel;
-         if (!GameEngine.isRunning()) {
+         if (!GameEngine.isRelaxMode()) {
             rightLabel = GameData.packs[LevelManager.getSelectedIndex()].description;
          } else {
             rightLabel = GameData.getDifficultyName(WordPuzzle.difficulty);
@@ -1346,12 +1346,12 @@ public final class GameScreen extends GameEngine implements Navigable {
                   Navigable.navigation.value = 303;
                   // When the previous screen is 13 or 14, the screen is kept and only the state is
                   // set.
-                  if (GameEngine.getPreviousScreen() != 13 && GameEngine.getPreviousScreen() != 14) {
+                  if (GameEngine.getCurrentScreen() != 13 && GameEngine.getCurrentScreen() != 14) {
                      setCurrentScreen(7);
                   }
                } else {
                   Navigable.navigation.value = 303;
-                  if (GameEngine.getPreviousScreen() != 13 && GameEngine.getPreviousScreen() != 14) {
+                  if (GameEngine.getCurrentScreen() != 13 && GameEngine.getCurrentScreen() != 14) {
                      setCurrentScreen(3);
                   }
                }
@@ -1366,16 +1366,16 @@ public final class GameScreen extends GameEngine implements Navigable {
             this.lastTimeoutSound = System.currentTimeMillis();
          }
 
-         // adsEnabled is set whenever something still animates or the score has passed the shown
+         // animating is set whenever something still animates or the score has passed the shown
          // score. It decides whether the frame sleeps below.
          if (this.touchActive || AlphaFader.splashRunning || floatingTextVisible && floatingTextTimer < 50.0F || showHint || this.board.snapBack || ScoreBoard.score > ScoreBoard.shownScore || this.gridRenderer.needsRedraw || this.gridRenderer.waitingForInput || TextPainter.scrolling) {
-            adsEnabled = true;
+            animating = true;
          } else {
-            adsEnabled = false;
+            animating = false;
          }
 
          // Nothing animating: slow down the redraw loop
-         if (!adsEnabled || GameEngine.getPreviousScreen() == 67 || GameEngine.getPreviousScreen() == 68) {
+         if (!animating || GameEngine.getCurrentScreen() == 67 || GameEngine.getCurrentScreen() == 68) {
             // A 200 ms sleep caps idle redraws at about five per second. An interrupt is logged
             // and the frame continues.
             try {
@@ -1411,7 +1411,7 @@ public final class GameScreen extends GameEngine implements Navigable {
    @Override
    public final void onTouch(MotionEvent event) {
       // While the settings panel is open, it takes every touch.
-      if (getPreviousScreen() == 65 && this.settingsOpen) {
+      if (getCurrentScreen() == 65 && this.settingsOpen) {
          this.settingsPanel.handleTouch(event);
       } else {
          // Once time is out and the completion animation has finished, any touch ends the level:

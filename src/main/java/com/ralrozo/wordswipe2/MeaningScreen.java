@@ -123,7 +123,7 @@ public final class MeaningScreen implements GestureDetector.OnGestureListener{
 	 * Before the game runs, only Skip takes touches; after that, only Main menu and Next level do.
 	 */
 	public final void onTouch(final float x, final float y, final int action) {
-		if(!GameEngine.isRunning()){
+		if(!GameEngine.isRelaxMode()){
 			skipButton.handleTouch((int)x, (int)y, action);
 		}else{
 			mainMenuButton.handleTouch((int)x, (int)y, action);
@@ -291,7 +291,7 @@ public final class MeaningScreen implements GestureDetector.OnGestureListener{
 	@Override
 	public final boolean onSingleTapUp(MotionEvent e) {
 		// Lookups happen only while GameTimer.paused is set and the previous screen is 65.
-		if (!GameTimer.paused || GameEngine.getPreviousScreen() != 65){
+		if (!GameTimer.paused || GameEngine.getCurrentScreen() != 65){
 			return true;
 		}		
 		float winX = e.getX();

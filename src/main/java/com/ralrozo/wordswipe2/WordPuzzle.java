@@ -171,7 +171,7 @@ public final class WordPuzzle {
 					in.close();
 				}
 				// Set only when reading finished without an exception.
-				difficulty = GameData.packs[LevelManager.getSelectedIndex()].levelCount;
+				difficulty = GameData.packs[LevelManager.getSelectedIndex()].difficulty;
 			} catch (Exception e) {
 				// Any failure, including a missing file, is only printed; levelEntries may then be
 				// empty.
@@ -277,7 +277,7 @@ public final class WordPuzzle {
 		}
 		
 		//Draw the timer to match the new time remaining:
-		if (!GameEngine.isRunning()) {
+		if (!GameEngine.isRelaxMode()) {
 			// Example: totalSeconds 120, 60 s left gives width 51.5, drawRatio 103 and a source
 			// clip from 103 to 206 of 206. This call also updates GameTimer each frame.
 			float widthRatio = 103f / totalSeconds * GameTimer.getRemainingSeconds();

@@ -42,7 +42,7 @@ public final class GameData {
 	static SharedPreferences packLockPrefs;
 	public static Editor scoreEditor;
 	static Editor packLockEditor;
-	static HashMap<String, MenuConfig> categoryMap;
+	static HashMap<String, Category> categoryMap;
 	public static int categoryCount;
 	static HashMap<Integer, String> difficultyNames;
 	static int buttonTextSize;
@@ -56,15 +56,15 @@ public final class GameData {
 	static int maxPacks;
 	private static int totalUnlocked;
 	int[] levelBackgroundIds;
-	IntRecord iconRect = new IntRecord();
-	IntRecord lockRect = new IntRecord();
-	Tile zoomAnimator;
+	IntRecord modeBackgroundSprite = new IntRecord();
+	IntRecord modeButtonSprite = new IntRecord();
+	Tile modeButton;
 	int levelCount;
-	int iconId;
-	TextPainter textDrawer;
+	int carouselBackgroundId;
+	TextPainter titlePainter;
 	TextStyle titleStyle = new TextStyle();
-	int leftMargin;
-	int barHeight;
+	int titleX;
+	int titleY;
 	
 	public  GameData(Context ctx) {
 		this.controller = new ScrollMenu(ctx);
@@ -143,10 +143,10 @@ public final class GameData {
 		return GameData.totalUnlocked;
 	}
 	
-	private static int sumStars(final LevelInfo[] levels) {
+	private static int sumBestScores(final LevelInfo[] levels) {
 		int r = 0;
 		for (int i = 0; i < levels.length; ++i) {
-			r += levels[i].stars;
+			r += levels[i].bestScore;
 		}
 		return r;
 	}
@@ -229,27 +229,27 @@ public final class GameData {
 				String[] pl = inputLine.split(delims);
 				LevelPack pk = new LevelPack();
 				int cnt = 0;
-				// Field order is author, category key, sortOrder, levelCount, description, four
-				// thresholds and the unlocked flag. An icon path follows only when unlocked is
-				// true.
+				// Field order is author, category key, levelCount, difficulty, description, four
+				// thresholds and the lockedAtStart flag. A lock message follows only when
+				// lockedAtStart is true.
 				pk.author = pl[cnt++];
 				// The key must already be in categoryMap, so loadCategories runs first. An unknown
-				// key leaves mc null, and the NullPointerException is not caught here.
-				MenuConfig mc = GameData.categoryMap.get(pl[cnt++]);
-				pk.packIndex = mc.count;
+				// key leaves category null, and the NullPointerException is not caught here.
+				Category category = GameData.categoryMap.get(pl[cnt++]);
+				pk.imageId = category.imageId;
 				// All packs of one category share this same FloatRect object.
-				pk.sprite = mc.settings;
-				pk.name = mc.label;
-				pk.sortOrder = Integer.parseInt(pl[cnt++]);
+				pk.imageUv = category.uv;
+				pk.name = category.label;
 				pk.levelCount = Integer.parseInt(pl[cnt++]);
+				pk.difficulty = Integer.parseInt(pl[cnt++]);
 				pk.description = new String(pl[cnt++]);
 				pk.scores = new int[4];
 				for (int i = 0; i < pk.scores.length; ++i,++cnt) {
 					pk.scores[i] = Integer.parseInt(pl[cnt]);
 				}
-				pk.unlocked = Boolean.parseBoolean(pl[cnt++]);
-				if (pk.unlocked) {
-					pk.iconPath = pl[cnt++];
+				pk.lockedAtStart = Boolean.parseBoolean(pl[cnt++]);
+				if (pk.lockedAtStart) {
+					pk.lockMessage = pl[cnt++];
 				}
 				lvlPacks.add(pk);
 				
@@ -299,19 +299,19 @@ public final class GameData {
 				pl = inputLine.split(delims);
 				int cnt = 0;
 				String key = pl[cnt++];
-				MenuConfig mc = new MenuConfig();
-				mc.label = pl[cnt++];
+				Category category = new Category();
+				category.label = pl[cnt++];
 				// pl[cnt] is evaluated before pl[cnt++] in the argument, so both refer to one
 				// field. The name is cut at its first '.', and a name without one throws.
 				// getIdentifier returns 0 when no drawable matches.
-				mc.count = GameData.context.getResources()
+				category.imageId = GameData.context.getResources()
 						.getIdentifier(pl[cnt].substring(0,	pl[cnt++].indexOf('.')), "drawable",
 						GameData.context.getPackageName());
-				mc.settings.left = Float.parseFloat(pl[cnt++]);
-				mc.settings.top = Float.parseFloat(pl[cnt++]);
-				mc.settings.right = Float.parseFloat(pl[cnt++]);
-				mc.settings.bottom = Float.parseFloat(pl[cnt]);
-				GameData.categoryMap.put(key, mc);
+				category.uv.left = Float.parseFloat(pl[cnt++]);
+				category.uv.top = Float.parseFloat(pl[cnt++]);
+				category.uv.right = Float.parseFloat(pl[cnt++]);
+				category.uv.bottom = Float.parseFloat(pl[cnt]);
+				GameData.categoryMap.put(key, category);
 				++i;
 			}
 			br.close();
@@ -325,11 +325,11 @@ public final class GameData {
 	public static void saveLevelResult(int score) {
 		LevelResultScreen.score = score;
 		int oldScore = GameData.scorePrefs.getInt(MenuScreen.currentChoiceText() + "pack" + LevelManager.getSelectedIndex() + "level" + LevelManager.getLevelIndex(), 0);
-		// Only a higher score is stored; it goes into the level's stars, and bestScore is the sum
-		// of those.
+		// Only a higher score is stored; it goes into the level's bestScore, and the pack's
+		// bestScore is the sum of those.
 		if (score > oldScore) {
-			GameData.packs[LevelManager.getSelectedIndex()].levels[LevelManager.getLevelIndex()].stars = score;
-			packs[LevelManager.getSelectedIndex()].bestScore = sumStars(packs[LevelManager.getSelectedIndex()].levels);
+			GameData.packs[LevelManager.getSelectedIndex()].levels[LevelManager.getLevelIndex()].bestScore = score;
+			packs[LevelManager.getSelectedIndex()].bestScore = sumBestScores(packs[LevelManager.getSelectedIndex()].levels);
 			scoreEditor.putInt(MenuScreen.currentChoiceText() + "pack" + LevelManager.getSelectedIndex() + "level" + LevelManager.getLevelIndex(), score);
 			scoreEditor.commit();
 		}
@@ -356,15 +356,15 @@ public final class GameData {
 		float sc = 0.0f;
 		int c = 0;
 		for (int i = 0; i < packs[packIndex].levels.length; ++i) {
-			packs[packIndex].levels[i].progress = starRating(packs[packIndex].levels[i].stars, packs[packIndex].scores);
-			// Only scored levels enter the average; with none, scale keeps its previous value.
-			if (packs[packIndex].levels[i].stars > 0) {
+			packs[packIndex].levels[i].progress = starRating(packs[packIndex].levels[i].bestScore, packs[packIndex].scores);
+			// Only scored levels enter the average; with none, averageStars keeps its previous value.
+			if (packs[packIndex].levels[i].bestScore > 0) {
 				sc += packs[packIndex].levels[i].progress;
 				++c;
 			}
 		}
 		if (c != 0) {
-			packs[packIndex].scale = sc / c;
+			packs[packIndex].averageStars = sc / c;
 		}
 	}
 	
@@ -407,27 +407,27 @@ public final class GameData {
 	
 	private static void loadFailedCounts() {
 		for (int i = 0; i < GameData.packs.length; ++i) {
-			// Each levels array is sized from the third packinfo field (sortOrder), not
-			// levelCount. Every LevelInfo is created here, so this must run before the other
-			// loaders.
-			GameData.packs[i].levels = new LevelInfo[GameData.packs[i].sortOrder];
+			// Each levels array is sized from the third packinfo field (levelCount), not the
+			// fourth (difficulty). Every LevelInfo is created here, so this must run before the
+			// other loaders.
+			GameData.packs[i].levels = new LevelInfo[GameData.packs[i].levelCount];
 			for (int j = 0; j < GameData.packs[i].levels.length; ++j) {
 				GameData.packs[i].levels[j] = new LevelInfo();
 				// Unlike the score and lock keys, this key has no currentChoiceText() prefix.
-				GameData.packs[i].levels[j].bestTime = GameData.scorePrefs.getInt("LEVEL_FAILED_COUNT" + i + j,	0);
+				GameData.packs[i].levels[j].failedCount = GameData.scorePrefs.getInt("LEVEL_FAILED_COUNT" + i + j,	0);
 			}
 		}
 	}
 
 	public static void unlockPack(final int packIndex) {
-		// completed mirrors the "packLock" preference; this acts only while it is true and writes
+		// locked mirrors the "packLock" preference; this acts only while it is true and writes
 		// false to both.
-		if (packs[packIndex].completed) {
+		if (packs[packIndex].locked) {
 			packLockEditor.putBoolean(MenuScreen.currentChoiceText() + "packLock" + packIndex, false);
 			packLockEditor.commit();
-			packs[packIndex].completed = false;
+			packs[packIndex].locked = false;
 			LevelResultScreen.isTransitioningIn = true;
-			if (GameEngine.getPreviousScreen() != 13) {
+			if (GameEngine.getCurrentScreen() != 13) {
 				GameEngine.setCurrentScreen(14);
 			}
 		}
@@ -436,11 +436,11 @@ public final class GameData {
 	private static void loadLevelScores() {
 		for (int i = 0; i < packs.length; ++i) {
 			for (int j = 0; j < packs[i].levels.length; ++j) {
-				packs[i].levels[j].stars = GameData.scorePrefs.getInt(MenuScreen.currentChoiceText() + "pack" + i + "level" + j, 0);
+				packs[i].levels[j].bestScore = GameData.scorePrefs.getInt(MenuScreen.currentChoiceText() + "pack" + i + "level" + j, 0);
 			}
-			packs[i].bestScore = sumStars(packs[i].levels);
+			packs[i].bestScore = sumBestScores(packs[i].levels);
 			computeAverageStars(i);
-			packs[i].title = RankScreen.rankForStars(packs[i].scale);
+			packs[i].rank = RankScreen.rankForStars(packs[i].averageStars);
 		}
 		for (int c = 0; c < packs.length; ++c) {
 			boolean done = false;
@@ -450,7 +450,7 @@ public final class GameData {
 				if (packs[c].levels[k].locked) {
 					done = true;
 				}
-				else if (k == packs[c].levels.length - 1 && packs[c].levels[k].stars > 0) {
+				else if (k == packs[c].levels.length - 1 && packs[c].levels[k].bestScore > 0) {
 					packs[c].visible = true;
 				}
 			}
@@ -461,7 +461,7 @@ public final class GameData {
 		for ( int i = 0; i < packs.length; ++i ) {
 			// The pack flag defaults to the packinfo unlocked field. Level 0 defaults to unlocked
 			// and every other level to locked.
-			packs[i].completed = packLockPrefs.getBoolean( MenuScreen.currentChoiceText() + "packLock" + i, packs[i].unlocked );
+			packs[i].locked = packLockPrefs.getBoolean( MenuScreen.currentChoiceText() + "packLock" + i, packs[i].lockedAtStart );
 			for ( int j = 0; j < packs[i].levels.length; ++j ) {
 				if ( j != 0) {
 					packs[i].levels[j].locked = packLockPrefs.getBoolean( MenuScreen.currentChoiceText() + "lockpack" + i + "level" + j, true );
@@ -476,11 +476,11 @@ public final class GameData {
 	private static void recomputeTotal() {
 		int c = 0;
 		boolean done = false;
-		// Only leading packs are totalled, up to the first whose completed flag is true. With
+		// Only leading packs are totalled, up to the first whose locked flag is true. With
 		// flags false, false, true, false, just the first two count.
 		for ( int i = 0; i < packs.length; ++i ) {
 			if ( !done ) {
-				if ( !packs[i].completed ) {
+				if ( !packs[i].locked ) {
 					c += packs[i].bestScore;
 				}
 				else {
@@ -569,13 +569,13 @@ public final class GameData {
 			do {
 				inputLine = br.readLine();
 			} while (inputLine != null && (inputLine.trim().length() == 0 || inputLine.startsWith("//")));
-			// Records come in a fixed order, one per non-comment line: icon, margins, title style,
-			// icon rect, lock rect, buttons, levels plus that many background lines, background,
-			// extra slot, four positions, then three text styles. A missing line leaves inputLine
-			// null and throws uncaught.
+			// Records come in a fixed order, one per non-comment line: background, title position,
+			// title style, mode background, mode button, buttons, levels plus that many background
+			// lines, background, extra slot, four positions, then three text styles. A missing
+			// line leaves inputLine null and throws uncaught.
 			String[] pl = inputLine.split(delims);
 			cnt = 0;
-			this.iconId = context.getResources()
+			this.carouselBackgroundId = context.getResources()
 					.getIdentifier(pl[cnt].substring(0,	pl[cnt++].indexOf('.')), "drawable",
 					context.getPackageName());
 			do {
@@ -583,8 +583,8 @@ public final class GameData {
 			} while (inputLine != null && (inputLine.trim().length() == 0 || inputLine.startsWith("//")));
 			pl = inputLine.split(delims);
 			cnt = 0;
-			this.leftMargin = GameEngine.roundScaleX((float) Integer.parseInt(pl[cnt++]));
-			this.barHeight = GameEngine.roundScaleY(Integer.parseInt(pl[cnt]));
+			this.titleX = GameEngine.roundScaleX((float) Integer.parseInt(pl[cnt++]));
+			this.titleY = GameEngine.roundScaleY(Integer.parseInt(pl[cnt]));
 			do {
 				inputLine = br.readLine();
 			} while (inputLine != null && (inputLine.trim().length() == 0 || inputLine.startsWith("//")));
@@ -603,25 +603,25 @@ public final class GameData {
 			
 			pl = inputLine.split(delims);
 			cnt = 0;
-			this.iconRect.first = context.getResources()
+			this.modeBackgroundSprite.first = context.getResources()
 					.getIdentifier(pl[cnt].substring(0,	pl[cnt++].indexOf('.')), "drawable",
 					context.getPackageName()); 
-			this.iconRect.second = Integer.parseInt(pl[cnt++]);
-			this.iconRect.third = Integer.parseInt(pl[cnt++]);
-			this.iconRect.fourth = Integer.parseInt(pl[cnt++]);
-			this.iconRect.fifth = Integer.parseInt(pl[cnt++]);
+			this.modeBackgroundSprite.second = Integer.parseInt(pl[cnt++]);
+			this.modeBackgroundSprite.third = Integer.parseInt(pl[cnt++]);
+			this.modeBackgroundSprite.fourth = Integer.parseInt(pl[cnt++]);
+			this.modeBackgroundSprite.fifth = Integer.parseInt(pl[cnt++]);
 			do {
 				inputLine = br.readLine();
 			} while (inputLine != null && (inputLine.trim().length() == 0 || inputLine.startsWith("//")));
 			pl = inputLine.split(delims);
 			cnt = 0;
-			this.lockRect.first = context.getResources()
+			this.modeButtonSprite.first = context.getResources()
 					.getIdentifier(pl[cnt].substring(0,	pl[cnt++].indexOf('.')),	"drawable",	context.getPackageName());
 			
-			this.lockRect.second = Integer.parseInt(pl[cnt++]);
-			this.lockRect.third = Integer.parseInt(pl[cnt++]);
-			this.lockRect.fourth = Integer.parseInt(pl[cnt++]);
-			this.lockRect.fifth = Integer.parseInt(pl[cnt++]);
+			this.modeButtonSprite.second = Integer.parseInt(pl[cnt++]);
+			this.modeButtonSprite.third = Integer.parseInt(pl[cnt++]);
+			this.modeButtonSprite.fourth = Integer.parseInt(pl[cnt++]);
+			this.modeButtonSprite.fifth = Integer.parseInt(pl[cnt++]);
 			do {
 				inputLine = br.readLine();
 			} while (inputLine != null && (inputLine.trim().length() == 0 || inputLine.startsWith("//")));
@@ -684,29 +684,29 @@ public final class GameData {
 			} while (inputLine != null && (inputLine.trim().length() == 0 || inputLine.startsWith("//")));
 			pl = inputLine.split(delims);
 			cnt = 0;
-			this.controller.labelOffsetE = Integer.parseInt(pl[cnt++]);
-			this.controller.labelOffsetF = Integer.parseInt(pl[cnt]);
+			this.controller.titleLabelY = Integer.parseInt(pl[cnt++]);
+			this.controller.descriptionLabelY = Integer.parseInt(pl[cnt]);
 			do {
 				inputLine = br.readLine();
 			} while (inputLine != null && (inputLine.trim().length() == 0 || inputLine.startsWith("//")));
 			pl = inputLine.split(delims);
 			cnt = 0;
-			this.controller.subOffsetH = Integer.parseInt(pl[cnt++]);
-			this.controller.valueOffsetI = Integer.parseInt(pl[cnt]);
+			this.controller.rankLabelY = Integer.parseInt(pl[cnt++]);
+			this.controller.scoreLabelY = Integer.parseInt(pl[cnt]);
 			do {
 				inputLine = br.readLine();
 			} while (inputLine != null && (inputLine.trim().length() == 0 || inputLine.startsWith("//")));
 			pl = inputLine.split(delims);
 			cnt = 0;
-			this.controller.iconScaleJ = Integer.parseInt(pl[cnt++]);
-			this.controller.iconOffsetK = Integer.parseInt(pl[cnt]);
+			this.controller.starsY = Integer.parseInt(pl[cnt++]);
+			this.controller.starsX = Integer.parseInt(pl[cnt]);
 			do {
 				inputLine = br.readLine();
 			} while (inputLine != null && (inputLine.trim().length() == 0 || inputLine.startsWith("//")));
 			pl = inputLine.split(delims);
 			cnt = 0;
-			this.controller.labelAlignL = Integer.parseInt(pl[cnt++]);
-			this.controller.labelAlignM = Integer.parseInt(pl[cnt++]);
+			this.controller.packImageX = Integer.parseInt(pl[cnt++]);
+			this.controller.packImageY = Integer.parseInt(pl[cnt++]);
 			GameData.scrollLimit = Integer.parseInt(pl[cnt++]);
 			GameData.maxPacks = Integer.parseInt(pl[cnt]);
 			do {
@@ -739,17 +739,17 @@ public final class GameData {
 			this.controller.valueRenderer.color = Color.rgb( Integer.parseInt(pl[cnt++]), 	Integer.parseInt(pl[cnt++]), 	Integer.parseInt(pl[cnt++]));
 			this.controller.valueRenderer.outlineWidth	 = GameEngine.scaleXFloat(Float.parseFloat(pl[cnt++]));
 			this.controller.valueRenderer.outlineColor =	Color.argb( Integer.parseInt(pl[cnt++]), 	Integer.parseInt(pl[cnt++]),	Integer.parseInt(pl[cnt++]),				Integer.parseInt(pl[cnt++]));
-			this.textDrawer = new TextPainter(this.titleStyle, context, true);
+			this.titlePainter = new TextPainter(this.titleStyle, context, true);
 			this.controller.titleLabel = new TextPainter(this.controller.bgRenderer, context, true);
 			this.controller.subtitleLabel = new TextPainter(this.controller.iconRenderer, context, true);
 			this.controller.valueLabel = new TextPainter(this.controller.valueRenderer, context, true);
-			// The lock rect's drawable and bounds become a zoom-in tile whose taps go to
-			// RateAppListener.
-			this.zoomAnimator = new Tile(context, this.lockRect.first, 0);
-			this.zoomAnimator.setBounds(this.lockRect.second, this.lockRect.third, this.lockRect.fourth, this.lockRect.fifth);
-			this.zoomAnimator.enable();
-			this.zoomAnimator.slideIn( Anim.ZOOM_IN);
-			this.zoomAnimator.setTapListener(new RateAppListener(this));
+			// The mode button sprite's drawable and bounds become a zoom-in tile whose taps go to
+			// ModeSwitchListener.
+			this.modeButton = new Tile(context, this.modeButtonSprite.first, 0);
+			this.modeButton.setBounds(this.modeButtonSprite.second, this.modeButtonSprite.third, this.modeButtonSprite.fourth, this.modeButtonSprite.fifth);
+			this.modeButton.enable();
+			this.modeButton.slideIn( Anim.ZOOM_IN);
+			this.modeButton.setTapListener(new ModeSwitchListener(this));
 		}
 		catch (IOException ex) {
 		}

@@ -28,11 +28,11 @@ public abstract class GameEngine
 	public static Tracker tracker = new Tracker();
 
 	protected MenuScreen menuScreen;
-	protected MenuScreen2 menuScreen2;
+	protected AboutScreen aboutScreen;
 	/**
 	 * Set while something on the board still animates; otherwise the board sleeps between frames.
 	 */
-	protected boolean adsEnabled;
+	protected boolean animating;
 
 	public abstract void init(Context context);
 
@@ -97,7 +97,7 @@ public abstract class GameEngine
 	/**
 	 * The screen now shown.
 	 */
-	public static int getPreviousScreen()
+	public static int getCurrentScreen()
 	{
 		return currentScreen;
 	}
@@ -112,14 +112,14 @@ public abstract class GameEngine
 		return fps;
 	}
 
-	public static boolean isRunning()
+	public static boolean isRelaxMode()
 	{
 		return relaxMode;
 	}
 
-	public static void setRunning(boolean running)
+	public static void setRelaxMode(boolean relax)
 	{
-		relaxMode = running;
+		relaxMode = relax;
 	}
 
 	public static Tracker getTracker()

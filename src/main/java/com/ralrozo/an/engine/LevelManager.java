@@ -54,12 +54,12 @@ public final class LevelManager extends GameEngine
 			menuRect = new IntRecord(), playRect = new IntRecord();
 	static IntRecord backRect = new IntRecord();
 	TextStyle titleStyle = new TextStyle();
-	FloatRect rect1 = new FloatRect(), rect2 = new FloatRect();
+	FloatRect unlockedUv = new FloatRect(), lockedUv = new FloatRect();
 	GameData packScreen;
 	RankScreen rankScreen;
 	LevelResultScreen levelResultScreen;
-	HomeScreen overlayManager;
-	PlayModeSelection packSelectScreen;
+	HomeScreen friendsScreen;
+	PlayModeSelection playModeScreen;
 	boolean initialized;
 	TextStyle cellTextStyle;
 	private int menuBackgroundId;
@@ -68,8 +68,8 @@ public final class LevelManager extends GameEngine
 	private int menuAnimDuration;
 	private int levelBackgroundId;
 	private int cellDrawableId;
-	private int secondaryBackgroundId;
-	ZoomView infoScreen;
+	private int lockedCellDrawableId;
+	ZoomView mapView;
 	private static int cellWidth;
 	private static int cellHeight;
 	/**
@@ -85,7 +85,7 @@ public final class LevelManager extends GameEngine
 	public LevelManager(Context context)
 	{
 		menuScreen = new MenuScreen();
-		menuScreen2 = new MenuScreen2();
+		aboutScreen = new AboutScreen();
 		packScreen = new GameData(context);
 		rankScreen = new RankScreen();
 		levelResultScreen = new LevelResultScreen(context);
@@ -107,8 +107,8 @@ public final class LevelManager extends GameEngine
 		{
 			e.printStackTrace();
 		}
-		overlayManager = new HomeScreen(context);
-		packSelectScreen = new PlayModeSelection();
+		friendsScreen = new HomeScreen(context);
+		playModeScreen = new PlayModeSelection();
 		initialized = false;
 		cellTextStyle = new TextStyle();
 		AssetManager assetManager = context.getAssets();
@@ -121,15 +121,15 @@ public final class LevelManager extends GameEngine
 			// mmInfo.txt in turn. Reordering the calls, or adding or removing a line in the file,
 			// shifts every section after it.
 			loadMainLayout(reader, context);
-			packSelectScreen.loadLayout(reader, context);
+			playModeScreen.loadLayout(reader, context);
 			packScreen.loadLayout(reader, context);
 			loadLevelLayout(reader, context);
 			levelResultScreen.loadLayout(reader, context);
 			rankScreen.loadLayout(reader, context);
 			menuScreen.loadData(reader, context);
-			menuScreen2.loadData(reader, context);
+			aboutScreen.loadData(reader, context);
 			// Skipped along with the loaders when mmInfo.txt fails to open.
-			overlayManager.initialize(context);
+			friendsScreen.initialize(context);
 			reader.close();
 			isr.close();
 		} catch (IOException e)
@@ -145,111 +145,111 @@ public final class LevelManager extends GameEngine
 		ScrollMenu.computeScrollBounds();
 		// Each pack-select button takes its drawable id from the sprite record's first field and
 		// its bounds from the other four.
-		packSelectScreen.buttonStart = new Tile(context,
-				packSelectScreen.modeOneSprite.first, 0);
-		packSelectScreen.buttonStart.enable();
-		packSelectScreen.buttonStart.setBounds(
-				packSelectScreen.modeOneSprite.second,
-				packSelectScreen.modeOneSprite.third,
-				packSelectScreen.modeOneSprite.fourth,
-				packSelectScreen.modeOneSprite.fifth);
-		packSelectScreen.buttonStart.slideIn(Anim.LEFT_IN);
-		packSelectScreen.buttonStart.enablePulse(8);
-		packSelectScreen.buttonStart.setTapListener(new FacebookShareListener(
-				packSelectScreen));
-		packSelectScreen.buttonOptions = new Tile(context,
-				packSelectScreen.modeTwoSprite.first, 0);
-		packSelectScreen.buttonOptions.enable();
-		packSelectScreen.buttonOptions.setBounds(
-				packSelectScreen.modeTwoSprite.second,
-				packSelectScreen.modeTwoSprite.third,
-				packSelectScreen.modeTwoSprite.fourth,
-				packSelectScreen.modeTwoSprite.fifth);
-		packSelectScreen.buttonOptions.slideIn(Anim.RIGHT_IN);
-		packSelectScreen.buttonOptions.enablePulse(8);
-		packSelectScreen.buttonOptions.setTapListener(new ModeSelectListener(
-				packSelectScreen));
-		packSelectScreen.buttonShare = new Tile(context,
-				packSelectScreen.modeFiveSprite.first, 0);
-		packSelectScreen.buttonShare.enable();
-		packSelectScreen.buttonShare.setBounds(
-				packSelectScreen.modeFiveSprite.second,
-				packSelectScreen.modeFiveSprite.third,
-				packSelectScreen.modeFiveSprite.fourth,
-				packSelectScreen.modeFiveSprite.fifth);
-		packSelectScreen.buttonShare.slideIn(Anim.RIGHT_IN);
-		packSelectScreen.buttonShare.enablePulse(8);
-		packSelectScreen.buttonShare.setTapListener(new RandomLevelListener(
-				packSelectScreen));
-		packSelectScreen.buttonBack = new Tile(context,
-				packSelectScreen.modeThreeSprite.first, 0);
-		packSelectScreen.buttonBack.enable();
-		packSelectScreen.buttonBack.setBounds(
-				packSelectScreen.modeThreeSprite.second,
-				packSelectScreen.modeThreeSprite.third,
-				packSelectScreen.modeThreeSprite.fourth,
-				packSelectScreen.modeThreeSprite.fifth);
-		packSelectScreen.buttonBack.slideIn(Anim.BOTTOM_IN);
-		packSelectScreen.buttonBack.enablePulse(8);
-		packSelectScreen.buttonBack.setTapListener(new ConnectionCheckListener(
-				packSelectScreen));
-		packSelectScreen.buttonNext = new Tile(context,
-				packSelectScreen.modeFourSprite.first, 0);
-		packSelectScreen.buttonNext.enable();
-		packSelectScreen.buttonNext.setBounds(
-				packSelectScreen.modeFourSprite.second,
-				packSelectScreen.modeFourSprite.third,
-				packSelectScreen.modeFourSprite.fourth,
-				packSelectScreen.modeFourSprite.fifth);
-		packSelectScreen.buttonNext.slideIn(Anim.BOTTOM_IN);
-		packSelectScreen.buttonNext.enablePulse(8);
-		packSelectScreen.buttonNext.setTapListener(new MenuCommandListener(
-				packSelectScreen));
-		packSelectScreen.buttonRandom = new Tile(context,
-				packSelectScreen.modeSixSprite.first, 0);
-		packSelectScreen.buttonRandom.enable();
-		packSelectScreen.buttonRandom.setBounds(
-				packSelectScreen.modeSixSprite.second,
-				packSelectScreen.modeSixSprite.third,
-				packSelectScreen.modeSixSprite.fourth,
-				packSelectScreen.modeSixSprite.fifth);
-		packSelectScreen.buttonRandom.slideIn(Anim.BOTTOM_IN);
-		packSelectScreen.buttonRandom.enablePulse(8);
-		packSelectScreen.buttonRandom.setTapListener(new HelpListener(
-				packSelectScreen));
-		packSelectScreen.buttonHelp = new Tile(context,
-				packSelectScreen.modeSevenSprite.first, 0);
-		packSelectScreen.buttonHelp.enable();
-		packSelectScreen.buttonHelp.setBounds(
-				packSelectScreen.modeSevenSprite.second,
-				packSelectScreen.modeSevenSprite.third,
-				packSelectScreen.modeSevenSprite.fourth,
-				packSelectScreen.modeSevenSprite.fifth);
-		packSelectScreen.buttonHelp.slideIn(Anim.ZOOM_IN);
-		packSelectScreen.buttonHelp.enablePulse(8);
-		packSelectScreen.buttonHelp
-				.setTapListener(new HelpDialogListener(packSelectScreen));
+		playModeScreen.buttonStart = new Tile(context,
+				playModeScreen.modeOneSprite.first, 0);
+		playModeScreen.buttonStart.enable();
+		playModeScreen.buttonStart.setBounds(
+				playModeScreen.modeOneSprite.second,
+				playModeScreen.modeOneSprite.third,
+				playModeScreen.modeOneSprite.fourth,
+				playModeScreen.modeOneSprite.fifth);
+		playModeScreen.buttonStart.slideIn(Anim.LEFT_IN);
+		playModeScreen.buttonStart.enablePulse(8);
+		playModeScreen.buttonStart.setTapListener(new FacebookShareListener(
+				playModeScreen));
+		playModeScreen.buttonOptions = new Tile(context,
+				playModeScreen.modeTwoSprite.first, 0);
+		playModeScreen.buttonOptions.enable();
+		playModeScreen.buttonOptions.setBounds(
+				playModeScreen.modeTwoSprite.second,
+				playModeScreen.modeTwoSprite.third,
+				playModeScreen.modeTwoSprite.fourth,
+				playModeScreen.modeTwoSprite.fifth);
+		playModeScreen.buttonOptions.slideIn(Anim.RIGHT_IN);
+		playModeScreen.buttonOptions.enablePulse(8);
+		playModeScreen.buttonOptions.setTapListener(new PacksListener(
+				playModeScreen));
+		playModeScreen.buttonShare = new Tile(context,
+				playModeScreen.modeFiveSprite.first, 0);
+		playModeScreen.buttonShare.enable();
+		playModeScreen.buttonShare.setBounds(
+				playModeScreen.modeFiveSprite.second,
+				playModeScreen.modeFiveSprite.third,
+				playModeScreen.modeFiveSprite.fourth,
+				playModeScreen.modeFiveSprite.fifth);
+		playModeScreen.buttonShare.slideIn(Anim.RIGHT_IN);
+		playModeScreen.buttonShare.enablePulse(8);
+		playModeScreen.buttonShare.setTapListener(new RandomLevelListener(
+				playModeScreen));
+		playModeScreen.buttonBack = new Tile(context,
+				playModeScreen.modeThreeSprite.first, 0);
+		playModeScreen.buttonBack.enable();
+		playModeScreen.buttonBack.setBounds(
+				playModeScreen.modeThreeSprite.second,
+				playModeScreen.modeThreeSprite.third,
+				playModeScreen.modeThreeSprite.fourth,
+				playModeScreen.modeThreeSprite.fifth);
+		playModeScreen.buttonBack.slideIn(Anim.BOTTOM_IN);
+		playModeScreen.buttonBack.enablePulse(8);
+		playModeScreen.buttonBack.setTapListener(new ConnectionCheckListener(
+				playModeScreen));
+		playModeScreen.buttonNext = new Tile(context,
+				playModeScreen.modeFourSprite.first, 0);
+		playModeScreen.buttonNext.enable();
+		playModeScreen.buttonNext.setBounds(
+				playModeScreen.modeFourSprite.second,
+				playModeScreen.modeFourSprite.third,
+				playModeScreen.modeFourSprite.fourth,
+				playModeScreen.modeFourSprite.fifth);
+		playModeScreen.buttonNext.slideIn(Anim.BOTTOM_IN);
+		playModeScreen.buttonNext.enablePulse(8);
+		playModeScreen.buttonNext.setTapListener(new StatsListener(
+				playModeScreen));
+		playModeScreen.buttonRandom = new Tile(context,
+				playModeScreen.modeSixSprite.first, 0);
+		playModeScreen.buttonRandom.enable();
+		playModeScreen.buttonRandom.setBounds(
+				playModeScreen.modeSixSprite.second,
+				playModeScreen.modeSixSprite.third,
+				playModeScreen.modeSixSprite.fourth,
+				playModeScreen.modeSixSprite.fifth);
+		playModeScreen.buttonRandom.slideIn(Anim.BOTTOM_IN);
+		playModeScreen.buttonRandom.enablePulse(8);
+		playModeScreen.buttonRandom.setTapListener(new StatusMapListener(
+				playModeScreen));
+		playModeScreen.buttonHelp = new Tile(context,
+				playModeScreen.modeSevenSprite.first, 0);
+		playModeScreen.buttonHelp.enable();
+		playModeScreen.buttonHelp.setBounds(
+				playModeScreen.modeSevenSprite.second,
+				playModeScreen.modeSevenSprite.third,
+				playModeScreen.modeSevenSprite.fourth,
+				playModeScreen.modeSevenSprite.fifth);
+		playModeScreen.buttonHelp.slideIn(Anim.ZOOM_IN);
+		playModeScreen.buttonHelp.enablePulse(8);
+		playModeScreen.buttonHelp
+				.setTapListener(new MapListener(playModeScreen));
 		// init builds the buttons from the fields the loaders above just filled. If mmInfo.txt
 		// could not be opened, those fields keep their zero defaults and init still runs with
 		// them.
 		init(context);
 		menuScreen.update();
-		menuScreen2.update();
+		aboutScreen.update();
 		RankScreen.computeStats();
 		initialized = true;
 		System.out.println("----------inside readfiles1");
-		infoScreen = new ZoomView(context);
+		mapView = new ZoomView(context);
 	}
 
 	// action is 6 for a press and 5 for a release
 	private void dispatchTouch(float screenX, float screenY, int action)
 	{
-		switch (getPreviousScreen())
+		switch (getCurrentScreen())
 		{
 		case 0: // main menu
 			navButton.handleTouch((int) screenX, (int) screenY, action);
 			menuScreen.onTouch((int) screenX, (int) screenY, action);
-			menuScreen2.onTouch((int) screenX, (int) screenY, action);
+			aboutScreen.onTouch((int) screenX, (int) screenY, action);
 			menuButton.handleTouch((int) screenX, (int) screenY, action);
 			scrollButton.handleTouch((int) screenX, (int) screenY, action);
 			playButton.handleTouch((int) screenX, (int) screenY, action);
@@ -259,7 +259,7 @@ public final class LevelManager extends GameEngine
 			// The mode switch gets touches only once more than one level is passed, the same
 			// condition under which draw shows it.
 			if (RankScreen.passedCount > 1)
-				packScreen.zoomAnimator.handleTouch((int) screenX,
+				packScreen.modeButton.handleTouch((int) screenX,
 						(int) screenY, action);
 			ScrollMenu controller = packScreen.controller;
 			int designX = Math.round(BitmapCache
@@ -300,7 +300,7 @@ public final class LevelManager extends GameEngine
 						SoundEffects.playSound(1);
 						if (index < GameData.packs.length)
 						{
-							if (!GameData.packs[selectedIndex].completed)
+							if (!GameData.packs[selectedIndex].locked)
 							{
 								if (!RankScreen.active)
 								{
@@ -315,7 +315,7 @@ public final class LevelManager extends GameEngine
 								}
 							} else
 								ToastOverlay
-										.show(GameData.packs[selectedIndex].iconPath);
+										.show(GameData.packs[selectedIndex].lockMessage);
 						} else if (index == GameData.packs.length)
 						{
 							// the entry after the last pack opens this app's
@@ -352,7 +352,7 @@ public final class LevelManager extends GameEngine
 			break;
 		}
 		case 2: // level selection
-			// This loop always visits nine levels, whereas draw stops at sortOrder. The levels
+			// This loop always visits nine levels, whereas draw stops at levelCount. The levels
 			// array of the selected pack must therefore hold at least nine entries.
 			for (int i = 0; i < 9; i++)
 			{
@@ -388,25 +388,25 @@ public final class LevelManager extends GameEngine
 
 			} else
 			{
-				levelResultScreen.nextLevelButton.handleTouch((int) screenX,
+				levelResultScreen.mapButton.handleTouch((int) screenX,
 						(int) screenY, action);
-				levelResultScreen.replayButton.handleTouch((int) screenX,
+				levelResultScreen.friendsButton.handleTouch((int) screenX,
 						(int) screenY, action);
 				// no continue button after the last level of the last pack
-				if (!(levelIndex == GameData.packs[selectedIndex].sortOrder - 1
+				if (!(levelIndex == GameData.packs[selectedIndex].levelCount - 1
 						&& selectedIndex == GameData.packs.length - 1))
 				{
 					levelResultScreen.continueButton.handleTouch(
 							(int) screenX, (int) screenY, action);
 				}
-				// When result is 1, failedNextButton takes touches in place of retryButton.
+				// When result is 1, tryAgainButton takes touches in place of retryButton.
 				if (LevelResultScreen.result != 1)
 					levelResultScreen.retryButton.handleTouch(
 							(int) screenX, (int) screenY, action);
 				levelResultScreen.menuButton.handleTouch((int) screenX,
 						(int) screenY, action);
 				if (LevelResultScreen.result == 1)
-					levelResultScreen.failedNextButton.handleTouch(
+					levelResultScreen.tryAgainButton.handleTouch(
 							(int) screenX, (int) screenY, action);
 			}
 			break;
@@ -414,26 +414,26 @@ public final class LevelManager extends GameEngine
 			rankScreen.onTouch((int) screenX, (int) screenY, action);
 			break;
 		case 9:
-			overlayManager.handleButtonTouch((int) screenX, (int) screenY,
+			friendsScreen.handleButtonTouch((int) screenX, (int) screenY,
 					action);
 			break;
 		case 10:
-			packSelectScreen.onTouch((int) screenX, (int) screenY, action);
+			playModeScreen.onTouch((int) screenX, (int) screenY, action);
 			break;
 		case 11:
-			packSelectScreen.onTouch((int) screenX, (int) screenY, action);
+			playModeScreen.onTouch((int) screenX, (int) screenY, action);
 			break;
 		case 12:
-			infoScreen.onSizeChanged((int) screenX, (int) screenY, action);
+			mapView.onTouch((int) screenX, (int) screenY, action);
 			break;
 		case 13:
-			overlayManager.controlPanel.dispatchTouch((int) screenX,
+			friendsScreen.controlPanel.dispatchTouch((int) screenX,
 					(int) screenY, action);
 			break;
 		case 14:
 		// Screens 14 and 15 both send touches to the social panel.
 		case 15:
-			overlayManager.socialPanel.dispatchTouch((int) screenX,
+			friendsScreen.socialPanel.dispatchTouch((int) screenX,
 					(int) screenY, action);
 			break;
 		default:
@@ -441,9 +441,9 @@ public final class LevelManager extends GameEngine
 		}
 	}
 
-	public static void setSelectedIndex(int selectedIndex1)
+	public static void setSelectedIndex(int index)
 	{
-		selectedIndex = selectedIndex1;
+		selectedIndex = index;
 	}
 
 	public static void processTap(Context context, float x, float y)
@@ -588,9 +588,9 @@ public final class LevelManager extends GameEngine
 		return levelIndex;
 	}
 
-	public static void setLevelIndex(int levelIndex1)
+	public static void setLevelIndex(int index)
 	{
-		levelIndex = levelIndex1;
+		levelIndex = index;
 	}
 
 	private void loadLevelLayout(BufferedReader reader, Context context)
@@ -710,10 +710,10 @@ public final class LevelManager extends GameEngine
 					.getIdentifier(
 							items[0].substring(0, items[0].indexOf('.')),
 							"drawable", context.getPackageName());
-			rect1.left = Float.parseFloat(items[1]);
-			rect1.top = Float.parseFloat(items[2]);
-			rect1.right = Float.parseFloat(items[3]);
-			rect1.bottom = Float.parseFloat(items[4]);
+			unlockedUv.left = Float.parseFloat(items[1]);
+			unlockedUv.top = Float.parseFloat(items[2]);
+			unlockedUv.right = Float.parseFloat(items[3]);
+			unlockedUv.bottom = Float.parseFloat(items[4]);
 			// Second cell image and texture bounds for locked cells
 			do
 			{
@@ -721,15 +721,15 @@ public final class LevelManager extends GameEngine
 			} while (str != null
 					&& (str.trim().length() == 0 || str.startsWith("//")));
 			items = str.split(delim);
-			secondaryBackgroundId = context
+			lockedCellDrawableId = context
 					.getResources()
 					.getIdentifier(
 							items[0].substring(0, items[0].indexOf('.')),
 							"drawable", context.getPackageName());
-			rect2.left = Float.parseFloat(items[1]);
-			rect2.top = Float.parseFloat(items[2]);
-			rect2.right = Float.parseFloat(items[3]);
-			rect2.bottom = Float.parseFloat(items[4]);
+			lockedUv.left = Float.parseFloat(items[1]);
+			lockedUv.top = Float.parseFloat(items[2]);
+			lockedUv.right = Float.parseFloat(items[3]);
+			lockedUv.bottom = Float.parseFloat(items[4]);
 			// Level title text painter
 			titleText = new TextPainter(titleStyle, context, true);
 		} catch (IOException e)
@@ -759,13 +759,13 @@ public final class LevelManager extends GameEngine
 			levelButtons[i] = new Tile(context, cellDrawableId, 0, i);
 			levelButtons[i].initRenderer(context, cellTextStyle);
 			levelButtons[i].enable();
-			// Every cell starts with the rect2 (locked) texture bounds. layoutCells later picks
-			// rect1 or rect2 per level, so it must run before screen 2 is shown.
+			// Every cell starts with the lockedUv texture bounds. layoutCells later picks
+			// unlockedUv or lockedUv per level, so it must run before screen 2 is shown.
 			levelButtons[i].setBoundsWithUv(cellX, cellY, cellWidth,
-					cellHeight, rect2.left, rect2.top, rect2.right,
-					rect2.bottom);
+					cellHeight, lockedUv.left, lockedUv.top, lockedUv.right,
+					lockedUv.bottom);
 			levelButtons[i].slideIn(Anim.ZOOM_IN);
-			levelButtons[i].setTapListener(new ResumeListener2(this));
+			levelButtons[i].setTapListener(new LevelCellListener(this));
 			if ((i + 1) % 3 == 0)
 			{
 				cellX = gridStartX;
@@ -778,26 +778,26 @@ public final class LevelManager extends GameEngine
 				navRect.fifth);
 		navButton.enablePulse(8);
 		navButton.slideIn(Anim.RIGHT_IN);
-		navButton.setTapListener(new RestartListener(this));
+		navButton.setTapListener(new PlayModesListener(this));
 		scrollButton.setBounds(scrollRect.second, scrollRect.third,
 				scrollRect.fourth, scrollRect.fifth);
 		scrollButton.enable();
 		scrollButton.slideIn(Anim.RIGHT_IN);
 		scrollButton.enablePulse(8);
-		scrollButton.setTapListener(new RateListener(this));
+		scrollButton.setTapListener(new MoreGamesListener(this));
 		playButton = new Tile(context, playRect.first, 0);
 		playButton.setBounds(playRect.second, playRect.third, playRect.fourth,
 				playRect.fifth);
 		playButton.enable();
 		playButton.slideIn(Anim.ZOOM_IN);
-		playButton.setTapListener(new SoundToggleListener(this));
+		playButton.setTapListener(new FriendsListener(this));
 		menuButton = new Tile(context, menuRect.first, menuAnimDuration);
 		menuButton.enable();
 		menuButton.setBounds(menuRect.second, menuRect.third, menuRect.fourth,
 				menuRect.fifth);
 		menuButton.slideIn(Anim.LEFT_IN);
 		menuButton.enablePulse(8);
-		menuButton.setTapListener(new QuitListener(this));
+		menuButton.setTapListener(new StatusListener(this));
 		backButton = new Tile(context, backRect.first, 0);
 		backButton.setBounds(backRect.second, backRect.third, backRect.fourth,
 				backRect.fifth);
@@ -817,25 +817,25 @@ public final class LevelManager extends GameEngine
 			// The cache is emptied on every screen change, so each case must load every image its
 			// screen draws.
 			BitmapCache.clear();
-			switch (getPreviousScreen())
+			switch (getCurrentScreen())
 			{
 			case 0:
 				// 320 × 480 is the design size, so these backgrounds fill the whole screen.
 				BitmapCache.loadBitmap(menuBackgroundId, 320, 480, false,
 						false);
 				menuScreen.onPause();
-				menuScreen2.onResume();
+				aboutScreen.onResume();
 				break;
 			case 1:
-				BitmapCache.loadBitmap(packScreen.iconId, 320, 480,
+				BitmapCache.loadBitmap(packScreen.carouselBackgroundId, 320, 480,
 						false, false);
 				BitmapCache.loadBitmap(GameData.titleIconId, null, null,
 						false, true);
 				BitmapCache.loadBitmap(GameData.hintIconId, null, null,
 						false, true);
-				BitmapCache.loadBitmap(packScreen.iconRect.first,
-						packScreen.iconRect.fourth,
-						packScreen.iconRect.fifth, false, false);
+				BitmapCache.loadBitmap(packScreen.modeBackgroundSprite.first,
+						packScreen.modeBackgroundSprite.fourth,
+						packScreen.modeBackgroundSprite.fifth, false, false);
 				for (int i = 0; i < packScreen.levelBackgroundIds.length; i++)
 				{
 					BitmapCache.loadBitmap(packScreen.levelBackgroundIds[i],
@@ -851,7 +851,7 @@ public final class LevelManager extends GameEngine
 				}
 				for (int i = 0; i < GameData.packs.length; i++)
 				{
-					BitmapCache.loadBitmap(GameData.packs[i].packIndex, null,
+					BitmapCache.loadBitmap(GameData.packs[i].imageId, null,
 							null, false, true);
 				}
 				BitmapCache.loadBitmap(GameData.backgroundId,
@@ -870,10 +870,10 @@ public final class LevelManager extends GameEngine
 				rankScreen.loadOverlayImages();
 				break;
 			case 5:
-				menuScreen2.onStart();
+				aboutScreen.onStart();
 				break;
 			case 6:
-				menuScreen2.onDestroy();
+				aboutScreen.onDestroy();
 				break;
 			case 7:
 			{
@@ -927,27 +927,27 @@ public final class LevelManager extends GameEngine
 				rankScreen.loadBackgroundImages();
 				break;
 			case 9:
-				overlayManager.loadImages();
+				friendsScreen.loadImages();
 				break;
 			case 10:
-				BitmapCache.loadBitmap(packSelectScreen.imageId, 320, 480,
+				BitmapCache.loadBitmap(playModeScreen.imageId, 320, 480,
 						false, false);
 				break;
 			case 11:
-				BitmapCache.loadBitmap(packSelectScreen.titleImageId, 320,
+				BitmapCache.loadBitmap(playModeScreen.titleImageId, 320,
 						480, false, false);
 				break;
 			case 12:
-				infoScreen.loadImages();
+				mapView.loadImages();
 				break;
 			case 13:
-				overlayManager.controlPanel.loadImages();
+				friendsScreen.controlPanel.loadImages();
 				break;
 			case 14:
-				overlayManager.socialPanel.setupBackground();
+				friendsScreen.socialPanel.setupBackground();
 				break;
 			case 15:
-				overlayManager.socialPanel.setupHelpBackground();
+				friendsScreen.socialPanel.setupHelpBackground();
 				break;
 			default:
 				break;
@@ -958,7 +958,7 @@ public final class LevelManager extends GameEngine
 			if (pendingScreen == screen)
 				pendingScreen = -1;
 		}
-		switch (getPreviousScreen())
+		switch (getCurrentScreen())
 		{
 		case 0:
 			if (!MenuScreen.isPanelOpen() && !FlipScreen.isRunning())
@@ -974,26 +974,26 @@ public final class LevelManager extends GameEngine
 			menuButton.draw(canvas);
 			playButton.draw(canvas);
 			menuScreen.drawFrame(canvas, getFrameTime() / 2L);
-			menuScreen2.drawFrame(canvas, getFrameTime() / 2L);
+			aboutScreen.drawFrame(canvas, getFrameTime() / 2L);
 			break;
 		case 1:
-			BitmapCache.drawBitmapFitted(canvas, packScreen.iconId, 0,
+			BitmapCache.drawBitmapFitted(canvas, packScreen.carouselBackgroundId, 0,
 					0, 320, 480, false);
 			if (!RankScreen.active)
-				packScreen.textDrawer.drawFading(canvas, "Game Packs",
-						packScreen.leftMargin, packScreen.barHeight);
+				packScreen.titlePainter.drawFading(canvas, "Game Packs",
+						packScreen.titleX, packScreen.titleY);
 			else
-				packScreen.textDrawer.drawFading(canvas, "HighScores",
-						packScreen.leftMargin, packScreen.barHeight);
+				packScreen.titlePainter.drawFading(canvas, "HighScores",
+						packScreen.titleX, packScreen.titleY);
 			if (RankScreen.passedCount > 1)
 			{
 				BitmapCache.drawBitmapFitted(canvas,
-						packScreen.iconRect.first,
-						packScreen.iconRect.second,
-						packScreen.iconRect.third,
-						packScreen.iconRect.fourth,
-						packScreen.iconRect.fifth, true);
-				packScreen.zoomAnimator.draw(canvas);
+						packScreen.modeBackgroundSprite.first,
+						packScreen.modeBackgroundSprite.second,
+						packScreen.modeBackgroundSprite.third,
+						packScreen.modeBackgroundSprite.fourth,
+						packScreen.modeBackgroundSprite.fifth, true);
+				packScreen.modeButton.draw(canvas);
 			}
 			packScreen.controller.drawMenu(canvas, packScreen);
 			break;
@@ -1013,7 +1013,7 @@ public final class LevelManager extends GameEngine
 
 			// Cells and star bars use the same row-by-row walk as init and layoutCells. The three
 			// must stay in step or bars land on the wrong cells.
-			for (int i = 0; i < GameData.packs[selectedIndex].sortOrder; ++i)
+			for (int i = 0; i < GameData.packs[selectedIndex].levelCount; ++i)
 			{
 				levelButtons[i].draw(canvas);
 				if (!GameData.packs[selectedIndex].levels[i].locked)
@@ -1054,10 +1054,10 @@ public final class LevelManager extends GameEngine
 			rankScreen.drawRankDetails(canvas);
 			break;
 		case 5:
-			menuScreen2.drawOverlay(canvas);
+			aboutScreen.drawOverlay(canvas);
 			break;
 		case 6:
-			menuScreen2.draw(canvas);
+			aboutScreen.draw(canvas);
 			break;
 		case 7:
 			levelResultScreen.draw(canvas);
@@ -1066,46 +1066,46 @@ public final class LevelManager extends GameEngine
 			rankScreen.drawScreen(canvas);
 			break;
 		case 9:
-			overlayManager.draw(canvas);
+			friendsScreen.draw(canvas);
 			break;
 		case 10:
-			BitmapCache.drawBitmapFitted(canvas, packSelectScreen.imageId, 0,
+			BitmapCache.drawBitmapFitted(canvas, playModeScreen.imageId, 0,
 					0, 320, 480, true);
-			packSelectScreen.buttonStart.draw(canvas);
-			packSelectScreen.buttonOptions.draw(canvas);
-			packSelectScreen.buttonShare.draw(canvas);
-			packSelectScreen.buttonHelp.draw(canvas);
+			playModeScreen.buttonStart.draw(canvas);
+			playModeScreen.buttonOptions.draw(canvas);
+			playModeScreen.buttonShare.draw(canvas);
+			playModeScreen.buttonHelp.draw(canvas);
 			backButton.draw(canvas);
 			break;
 		case 11:
 			canvas.drawColor(Color.argb(100, 0, 0, 0));
-			BitmapCache.drawBitmapFitted(canvas, packSelectScreen.titleImageId,
+			BitmapCache.drawBitmapFitted(canvas, playModeScreen.titleImageId,
 					0, 0, 320, 480, true);
-			packSelectScreen.buttonBack.draw(canvas);
-			packSelectScreen.buttonNext.draw(canvas);
-			packSelectScreen.buttonRandom.draw(canvas);
+			playModeScreen.buttonBack.draw(canvas);
+			playModeScreen.buttonNext.draw(canvas);
+			playModeScreen.buttonRandom.draw(canvas);
 			backButton.draw(canvas);
 			break;
 		case 12:
-			infoScreen.onDraw(canvas);
+			mapView.onDraw(canvas);
 			break;
 		case 13:
-			overlayManager.controlPanel.draw(canvas);
+			friendsScreen.controlPanel.draw(canvas);
 			break;
 		case 14:
-			overlayManager.socialPanel.drawResult(canvas);
+			friendsScreen.socialPanel.drawResult(canvas);
 			break;
 		case 15:
-			overlayManager.socialPanel.drawHelp(canvas);
+			friendsScreen.socialPanel.drawHelp(canvas);
 			break;
 		default:
 			break;
 		}
 		// The banner is hidden on screens 2 and 8. On 3 and 7 it shows only while the next level
 		// is pending or the screen is sliding in. Every other screen shows it.
-		if (getPreviousScreen() == 2 || getPreviousScreen() == 8)
+		if (getCurrentScreen() == 2 || getCurrentScreen() == 8)
 			bannerVisible = false;
-		else if (getPreviousScreen() == 3 || getPreviousScreen() == 7)
+		else if (getCurrentScreen() == 3 || getCurrentScreen() == 7)
 		{
 			if (LevelResultScreen.isNextPending
 					|| LevelResultScreen.isTransitioningIn)
@@ -1131,8 +1131,8 @@ public final class LevelManager extends GameEngine
 		}
 		event.getAction();
 		if (FacebookManager.isInitialized())
-			overlayManager.onTouchEvent(event);
-		switch (getPreviousScreen())
+			friendsScreen.onTouchEvent(event);
+		switch (getCurrentScreen())
 		{
 		case 1:
 			packScreen.handleTouch(event);
@@ -1141,16 +1141,16 @@ public final class LevelManager extends GameEngine
 			LevelResultScreen.handleTouch(event);
 			break;
 		case 5:
-			menuScreen2.onTouchEvent(event);
+			aboutScreen.onTouchEvent(event);
 			break;
 		case 6:
-			menuScreen2.onTouchEvent(event);
+			aboutScreen.onTouchEvent(event);
 			break;
 		case 7:
 			LevelResultScreen.handleTouch(event);
 			break;
 		case 12:
-			infoScreen.onTouchEvent(event);
+			mapView.onTouchEvent(event);
 			break;
 		default:
 			break;
@@ -1167,7 +1167,7 @@ public final class LevelManager extends GameEngine
 		int cellX = gridStartX, cellY = gridStartY;
 		// An out-of-range selection leaves the cells as they were.
 		if (selectedIndex < GameData.packs.length)
-			for (int i = 0; i < GameData.packs[selectedIndex].sortOrder; i++)
+			for (int i = 0; i < GameData.packs[selectedIndex].levelCount; i++)
 			{
 				// Places each cell's label at the cell's screen position plus the scaled text
 				// offset.
@@ -1175,12 +1175,12 @@ public final class LevelManager extends GameEngine
 						+ gridOffsetX, roundScaleY(cellY) + gridOffsetY);
 				if (!GameData.packs[selectedIndex].levels[i].locked)
 					levelButtons[i].setBoundsWithUv(cellX, cellY, cellWidth,
-							cellHeight, rect1.left, rect1.top, rect1.right,
-							rect1.bottom);
+							cellHeight, unlockedUv.left, unlockedUv.top, unlockedUv.right,
+							unlockedUv.bottom);
 				else
 					levelButtons[i].setBoundsWithUv(cellX, cellY, cellWidth,
-							cellHeight, rect2.left, rect2.top, rect2.right,
-							rect2.bottom);
+							cellHeight, lockedUv.left, lockedUv.top, lockedUv.right,
+							lockedUv.bottom);
 				if ((i + 1) % 3 == 0)
 				{
 					cellX = gridStartX;
@@ -1199,23 +1199,23 @@ public final class LevelManager extends GameEngine
 		BitmapCache.release(menuBackgroundId);
 		BitmapCache.release(levelBackgroundId);
 		menuScreen.onResume();
-		menuScreen2.onStop();
+		aboutScreen.onStop();
 		rankScreen.recycleImages();
 		BitmapCache.release(GameData.titleIconId);
 		BitmapCache.release(GameData.hintIconId);
-		BitmapCache.release(packScreen.iconRect.first);
+		BitmapCache.release(packScreen.modeBackgroundSprite.first);
 		for (int i = 0; i < packScreen.levelCount; i++)
 		{
 			BitmapCache.release(packScreen.levelBackgroundIds[i]);
 		}
 		for (int i = 0; i < GameData.packs.length; i++)
 		{
-			BitmapCache.release(GameData.packs[i].packIndex);
+			BitmapCache.release(GameData.packs[i].imageId);
 		}
 		BitmapCache.release(GameData.backgroundId);
 		BitmapCache.release(levelResultScreen.backgroundRes);
 		BitmapCache.release(LevelResultScreen.transitionPanelRes);
 		BitmapCache.release(levelResultScreen.scrollPanelRes);
-		overlayManager.unloadImages();
+		friendsScreen.unloadImages();
 	}
 }

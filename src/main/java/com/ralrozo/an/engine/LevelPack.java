@@ -3,18 +3,18 @@ package com.ralrozo.an.engine;
 import com.ralrozo.an.sprite.FloatRect;
 
 /**
- * One pack of levels. Only sprite is allocated here; levels and scores start null.
+ * One pack of levels. Only imageUv is allocated here; levels and scores start null.
  */
 public final class LevelPack {
 
     public LevelPack() {
-        sprite = new FloatRect();
+        imageUv = new FloatRect();
     }
 
-    public int levelCount;
+    public int difficulty;
     public String name;
     public String description;
-    public String title;
+    public String rank;
     public String author;
     public int scores[];
     public boolean visible;
@@ -22,12 +22,12 @@ public final class LevelPack {
      * Indexed by tile index in LevelSelectListener.
      */
     LevelInfo levels[];
-    FloatRect sprite;
-    String iconPath;
-    float scale;
+    FloatRect imageUv;
+    String lockMessage;
+    float averageStars;
     int bestScore;
-    int sortOrder;
-    int packIndex;
-    boolean completed;
-    boolean unlocked;
+    int levelCount;
+    int imageId;
+    boolean locked;
+    boolean lockedAtStart;
 }

@@ -38,9 +38,9 @@ public final class LevelResultScreen {
         int backgroundRes;
 
         /** Sprite record (resource id, x, y, width, height) for the next-level button. */
-        IntRecord nextSprite = new IntRecord();
+        IntRecord mapSprite = new IntRecord();
         /** Sprite record for the replay button. */
-        IntRecord retrySprite = new IntRecord();
+        IntRecord friendsSprite = new IntRecord();
         /** Sprite record for the continue button. */
         IntRecord continueSprite = new IntRecord();
         /** Sprite record for the retry button. */
@@ -48,14 +48,14 @@ public final class LevelResultScreen {
         /** Sprite record for the return-to-menu button. */
         IntRecord menuSprite = new IntRecord();
         /** Sprite record for the failed-result action button. */
-        IntRecord failedSprite = new IntRecord();
+        IntRecord tryAgainSprite = new IntRecord();
 
         // Styles for each level-summary text element
         TextStyle titleStyle;
         TextStyle scoreStyle;
 
         /** Button shown only when the level was failed. */
-        Tile failedNextButton;
+        Tile tryAgainButton;
         /** Button shown unless this is the last level of the last pack. */
         Tile continueButton;
 
@@ -162,11 +162,11 @@ public final class LevelResultScreen {
                         // new one. Each call with 1 adds one, so a single failure has to be
                         // reported once.
                         GameData.packs[LevelManager.getSelectedIndex()].levels[LevelManager
-                                        .getLevelIndex()].bestTime++;
+                                        .getLevelIndex()].failedCount++;
                         GameData.scoreEditor
                                         .putInt(failureKey, GameData.packs[LevelManager
                                                         .getSelectedIndex()].levels[LevelManager
-                                                                        .getLevelIndex()].bestTime);
+                                                                        .getLevelIndex()].failedCount);
                         GameData.scoreEditor.commit();
                 }
         }
@@ -257,7 +257,7 @@ public final class LevelResultScreen {
                 int completedCount = 0;
                 // A level counts once it has at least one star; a pack with no levels gives 0.
                 for (int i = 0; i < GameData.packs[packIndex].levels.length; i++) {
-                        if (GameData.packs[packIndex].levels[i].stars > 0) {
+                        if (GameData.packs[packIndex].levels[i].bestScore > 0) {
                                 completedCount++;
                         }
                 }
@@ -291,7 +291,7 @@ public final class LevelResultScreen {
                 int totalStars = GameData.packs[LevelManager.getSelectedIndex()].bestScore;
                 pointsText.drawFading(screen, "" + totalStars, pointsPos.startX, pointsPos.startY);
 
-                float averageStars = GameData.packs[LevelManager.getSelectedIndex()].scale;
+                float averageStars = GameData.packs[LevelManager.getSelectedIndex()].averageStars;
                 packNameText.drawFading(screen,
                                 GameData.packs[LevelManager.getSelectedIndex()].name,
                                 packNamePos.startX, packNamePos.startY);
@@ -370,7 +370,7 @@ public final class LevelResultScreen {
                         titleText.drawFading(screen, "Level Failed", titleX, titleY);
 
                         // Shown only on the failed layout.
-                        failedNextButton.draw(screen);
+                        tryAgainButton.draw(screen);
                 }
 
                 int completedLevelCount = countCompletedLevels(
@@ -380,7 +380,7 @@ public final class LevelResultScreen {
                 // trailing space.
                 String completedCountString = new String(new StringBuilder()
                                 .append(completedLevelCount).append("  of  ")
-                                .append(GameData.packs[LevelManager.getSelectedIndex()].sortOrder)
+                                .append(GameData.packs[LevelManager.getSelectedIndex()].levelCount)
                                 .append(" levels ").toString());
 
                 completedCountText.drawFading(screen, completedCountString,
@@ -394,7 +394,7 @@ public final class LevelResultScreen {
                 // pack index 3, level index 19. The continue button is hidden there.
                 boolean isCurrentLastLevel = LevelManager.getSelectedIndex() == GameData.packs.length - 1
                                 && LevelManager.getLevelIndex() == (GameData.packs[LevelManager
-                                                .getSelectedIndex()].sortOrder - 1);
+                                                .getSelectedIndex()].levelCount - 1);
 
                 if (!isCurrentLastLevel) {
                         continueButton.draw(screen);
@@ -407,8 +407,8 @@ public final class LevelResultScreen {
 
                 menuButton.draw(screen);
 
-                nextLevelButton.draw(screen);
-                replayButton.draw(screen);
+                mapButton.draw(screen);
+                friendsButton.draw(screen);
 
                 // Drawn last so an overlay covers the buttons. At most one overlay shows per
                 // frame, in this priority: opening transition, next-pack panel, review overlay.
@@ -544,11 +544,11 @@ public final class LevelResultScreen {
         /**
          * Buttons of the result screen.
          */
-        Tile replayButton;
+        Tile friendsButton;
         /**
-         * Drawn for every result, as are replayButton and menuButton.
+         * Drawn for every result, as are friendsButton and menuButton.
          */
-        Tile nextLevelButton;
+        Tile mapButton;
         /**
          * Drawn only when result is not 1.
          */
@@ -885,12 +885,12 @@ public final class LevelResultScreen {
                                         || data.startsWith("//")));
                         params = data.split(delimiter);
                         tmp = params[0].substring(0, params[0].indexOf('.'));
-                        failedSprite.first = context.getResources().getIdentifier(tmp,
+                        tryAgainSprite.first = context.getResources().getIdentifier(tmp,
                                         "drawable", context.getPackageName());
-                        failedSprite.second = Integer.parseInt(params[1]);
-                        failedSprite.third = Integer.parseInt(params[2]);
-                        failedSprite.fourth = Integer.parseInt(params[3]);
-                        failedSprite.fifth = Integer.parseInt(params[4]);
+                        tryAgainSprite.second = Integer.parseInt(params[1]);
+                        tryAgainSprite.third = Integer.parseInt(params[2]);
+                        tryAgainSprite.fourth = Integer.parseInt(params[3]);
+                        tryAgainSprite.fifth = Integer.parseInt(params[4]);
 
                         // Continue button sprite
                         do {
@@ -937,7 +937,7 @@ public final class LevelResultScreen {
                         menuSprite.fourth = Integer.parseInt(params[3]);
                         menuSprite.fifth = Integer.parseInt(params[4]);
 
-                        // Load next level sprite
+                        // Load map sprite
                         do {
                                 data = reader.readLine();
                         } while (data != null
@@ -945,14 +945,14 @@ public final class LevelResultScreen {
                                         || data.startsWith("//")));
                         params = data.split(delimiter);
                         tmp = params[0].substring(0, params[0].indexOf('.'));
-                        nextSprite.first = context.getResources().getIdentifier(tmp, "drawable",
+                        mapSprite.first = context.getResources().getIdentifier(tmp, "drawable",
                                         context.getPackageName());
-                        nextSprite.second = Integer.parseInt(params[1]);
-                        nextSprite.third = Integer.parseInt(params[2]);
-                        nextSprite.fourth = Integer.parseInt(params[3]);
-                        nextSprite.fifth = Integer.parseInt(params[4]);
+                        mapSprite.second = Integer.parseInt(params[1]);
+                        mapSprite.third = Integer.parseInt(params[2]);
+                        mapSprite.fourth = Integer.parseInt(params[3]);
+                        mapSprite.fifth = Integer.parseInt(params[4]);
 
-                        // Load replay sprite
+                        // Load friends sprite
                         do {
                                 data = reader.readLine();
                         } while (data != null
@@ -960,12 +960,12 @@ public final class LevelResultScreen {
                                         || data.startsWith("//")));
                         params = data.split(delimiter);
                         tmp = params[0].substring(0, params[0].indexOf('.'));
-                        retrySprite.first = context.getResources().getIdentifier(tmp, "drawable",
+                        friendsSprite.first = context.getResources().getIdentifier(tmp, "drawable",
                                         context.getPackageName());
-                        retrySprite.second = Integer.parseInt(params[1]);
-                        retrySprite.third = Integer.parseInt(params[2]);
-                        retrySprite.fourth = Integer.parseInt(params[3]);
-                        retrySprite.fifth = Integer.parseInt(params[4]);
+                        friendsSprite.second = Integer.parseInt(params[1]);
+                        friendsSprite.third = Integer.parseInt(params[2]);
+                        friendsSprite.fourth = Integer.parseInt(params[3]);
+                        friendsSprite.fifth = Integer.parseInt(params[4]);
 
                         // Opening transition panel: image, final width, final height
                         do {
@@ -1051,7 +1051,7 @@ public final class LevelResultScreen {
                                         continueSprite.third, continueSprite.fourth,
                                         continueSprite.fifth);
                         continueButton.slideIn(Anim.BOTTOM_IN);
-                        continueButton.setTapListener(new LevelPackOpenListener(this));
+                        continueButton.setTapListener(new ContinueAction(this));
 
                         retryButton = new Tile(context,
                                         retryButtonSprite.first, 0);
@@ -1061,7 +1061,7 @@ public final class LevelResultScreen {
                                                         retryButtonSprite.third, retryButtonSprite.fourth,
                                                         retryButtonSprite.fifth);
                         retryButton.slideIn(Anim.BOTTOM_IN);
-                        retryButton.setTapListener(new DisplayAction(this));
+                        retryButton.setTapListener(new RetryAction(this));
 
                         menuButton = new Tile(context, menuSprite.first, 0);
                         menuButton.enable();
@@ -1070,31 +1070,31 @@ public final class LevelResultScreen {
                         menuButton.slideIn(Anim.BOTTOM_IN);
                         menuButton.setTapListener(new MainMenuAction(this));
 
-                        nextLevelButton = new Tile(context, nextSprite.first, 0);
-                        nextLevelButton.enable();
-                        nextLevelButton.setBounds(nextSprite.second, nextSprite.third,
-                                        nextSprite.fourth, nextSprite.fifth);
-                        nextLevelButton.slideIn(Anim.ZOOM_IN);
-                        nextLevelButton.enablePulse(12);
-                        nextLevelButton
-                                        .setTapListener(new ScreenTwelveAction(this));
+                        mapButton = new Tile(context, mapSprite.first, 0);
+                        mapButton.enable();
+                        mapButton.setBounds(mapSprite.second, mapSprite.third,
+                                        mapSprite.fourth, mapSprite.fifth);
+                        mapButton.slideIn(Anim.ZOOM_IN);
+                        mapButton.enablePulse(12);
+                        mapButton
+                                        .setTapListener(new MapAction(this));
 
-                        replayButton = new Tile(context, retrySprite.first, 0);
-                        replayButton.enable();
-                        replayButton.setBounds(retrySprite.second, retrySprite.third,
-                                        retrySprite.fourth, retrySprite.fifth);
-                        replayButton.slideIn(Anim.ZOOM_IN);
-                        replayButton.enablePulse(12);
-                        replayButton.setTapListener(new RateOrShowAction(this));
+                        friendsButton = new Tile(context, friendsSprite.first, 0);
+                        friendsButton.enable();
+                        friendsButton.setBounds(friendsSprite.second, friendsSprite.third,
+                                        friendsSprite.fourth, friendsSprite.fifth);
+                        friendsButton.slideIn(Anim.ZOOM_IN);
+                        friendsButton.enablePulse(12);
+                        friendsButton.setTapListener(new FriendsAction(this));
 
-                        failedNextButton = new Tile(context, failedSprite.first, 0);
-                        failedNextButton.enable();
-                        failedNextButton.setBounds(failedSprite.second, failedSprite.third,
-                                        failedSprite.fourth, failedSprite.fifth);
-                        failedNextButton.slideIn(Anim.ZOOM_IN);
-                        failedNextButton.enablePulse(8);
-                        failedNextButton
-                                        .setTapListener(new DisplayResetAction(this));
+                        tryAgainButton = new Tile(context, tryAgainSprite.first, 0);
+                        tryAgainButton.enable();
+                        tryAgainButton.setBounds(tryAgainSprite.second, tryAgainSprite.third,
+                                        tryAgainSprite.fourth, tryAgainSprite.fifth);
+                        tryAgainButton.slideIn(Anim.ZOOM_IN);
+                        tryAgainButton.enablePulse(8);
+                        tryAgainButton
+                                        .setTapListener(new TryAgainAction(this));
 
                         // Overlay buttons are positioned relative to the overlay panel
                         scrollButtonA = new Tile(context,

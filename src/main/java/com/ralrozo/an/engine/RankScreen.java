@@ -53,8 +53,8 @@ public final class RankScreen {
 			      barStep,
 			      barFillImage,
 			      barBgImage,
-			      barMaxHeight,
-			      barHeight2,
+			      barMaxWidth,
+			      starBarHeight,
 			      rankIconX,
 			      rankIconY,
 			      rankX,
@@ -170,7 +170,7 @@ public final class RankScreen {
     	this.zoomInButton.setBounds(panelButtonFrame.second, panelButtonFrame.third, panelButtonFrame.fourth, panelButtonFrame.fifth);
     	this.zoomInButton.enable();
     	this.zoomInButton.slideIn(Anim.ZOOM_IN);
-    	this.zoomInButton.setTapListener(new StartGameListener(this));
+    	this.zoomInButton.setTapListener(new ScoresListener(this));
     	this.zoomButton = new Tile(context, zoomButtonFrame.first, 0);
     	this.zoomButton.setBounds(zoomButtonFrame.second, zoomButtonFrame.third, zoomButtonFrame.fourth, zoomButtonFrame.fifth);
     	this.zoomButton.enable();
@@ -180,7 +180,7 @@ public final class RankScreen {
     	this.nextButton.setBounds(nextButtonFrame.second, nextButtonFrame.third, nextButtonFrame.fourth, nextButtonFrame.fifth);
     	this.nextButton.enable();
     	this.nextButton.slideIn(Anim.RIGHT_IN);
-    	this.nextButton.setTapListener(new ResumeListener(this));
+    	this.nextButton.setTapListener(new PacksBackListener(this));
     	int y = starButtonFrame.third;
     	for(int k = 0; k < starButtons.length; k++)  {
     		this.starButtons[k] = new Tile(context, starButtonFrame.first, 0, k);
@@ -220,14 +220,14 @@ public final class RankScreen {
         RankScreen.passedCount = 0;
         RankScreen.finishedCount = 0;
         for (int i = 0; i < GameData.packs.length; ++i) {
-            for (int j = 0; j < GameData.packs[i].sortOrder; ++j) {
+            for (int j = 0; j < GameData.packs[i].levelCount; ++j) {
                 // A level counts as passed once it has any stars at all, whatever its rating.
-                if (GameData.packs[i].levels[j].stars > 0) {
+                if (GameData.packs[i].levels[j].bestScore > 0) {
                     ++RankScreen.passedCount;
                 }
                 // A pack is counted once, at its last level, and only when its complete flag is
                 // set. A pack with no levels is never counted.
-                if (j == GameData.packs[i].sortOrder - 1 && GameData.packs[i].visible) {
+                if (j == GameData.packs[i].levelCount - 1 && GameData.packs[i].visible) {
                     ++RankScreen.finishedCount;
                 }
             }
@@ -273,16 +273,16 @@ public final class RankScreen {
      */
     public static void countStarLevels() {
       for (int i = 0; i < GameData.packs.length; ++i) {
-          for (int j = 0; j < GameData.packs[i].sortOrder; ++j) {
-              if(Math.round(GameData.starRating(GameData.packs[i].levels[j].stars, GameData.packs[i].scores)) == 5) {
+          for (int j = 0; j < GameData.packs[i].levelCount; ++j) {
+              if(Math.round(GameData.starRating(GameData.packs[i].levels[j].bestScore, GameData.packs[i].scores)) == 5) {
                   ++RankScreen.starCounts[4];
-            } else if (Math.round(GameData.starRating(GameData.packs[i].levels[j].stars, GameData.packs[i].scores)) == 4) {
+            } else if (Math.round(GameData.starRating(GameData.packs[i].levels[j].bestScore, GameData.packs[i].scores)) == 4) {
                   ++RankScreen.starCounts[3];
-            } else if(Math.round(GameData.starRating(GameData.packs[i].levels[j].stars, GameData.packs[i].scores)) == 3) {
+            } else if(Math.round(GameData.starRating(GameData.packs[i].levels[j].bestScore, GameData.packs[i].scores)) == 3) {
                   ++RankScreen.starCounts[2];
-            } else if (Math.round(GameData.starRating(GameData.packs[i].levels[j].stars, GameData.packs[i].scores)) == 2) {
+            } else if (Math.round(GameData.starRating(GameData.packs[i].levels[j].bestScore, GameData.packs[i].scores)) == 2) {
                   ++RankScreen.starCounts[1];
-            } else if (Math.round(GameData.starRating(GameData.packs[i].levels[j].stars, GameData.packs[i].scores)) == 1) {
+            } else if (Math.round(GameData.starRating(GameData.packs[i].levels[j].bestScore, GameData.packs[i].scores)) == 1) {
                   ++RankScreen.starCounts[0];
             }
         }
@@ -295,7 +295,7 @@ public final class RankScreen {
      * 3 drops the touch.
      */
     public final void onTouch(final int state, final int x, final int y) {
-    	switch(GameEngine.getPreviousScreen())  {
+    	switch(GameEngine.getCurrentScreen())  {
     	case 8:  {
     		zoomInButton.handleTouch(state, x, y);
     		LevelManager.backButton.handleTouch(state, x, y);
@@ -339,12 +339,12 @@ public final void drawScreen(final Canvas canvas) {
 			// The count is right-aligned against dividerX by subtracting its width, and " / n"
 			// starts at dividerX.
 			dividerLabel.drawFading(canvas, starCounts[k-1] + "",  dividerX - dividerLabel.measureWidth(starCounts[k-1] + ""),  y);
-			BitmapCache.drawClippedBitmapMode(canvas, this.barBgImage, barLeft, yb,  this.barMaxHeight, this.barHeight2, barBgFrame.left, barBgFrame.top, barBgFrame.right, barBgFrame.bottom, true);
-			// A fill bar is never shorter than 8% of barMaxHeight; the other 92% is shared out by
-			// starCounts / n. With barMaxHeight 100, 3 of 12 passed levels give 92 * 0.25 + 8 =
+			BitmapCache.drawClippedBitmapMode(canvas, this.barBgImage, barLeft, yb,  this.barMaxWidth, this.starBarHeight, barBgFrame.left, barBgFrame.top, barBgFrame.right, barBgFrame.bottom, true);
+			// A fill bar is never shorter than 8% of barMaxWidth; the other 92% is shared out by
+			// starCounts / n. With barMaxWidth 100, 3 of 12 passed levels give 92 * 0.25 + 8 =
 			// 31. The source width follows the same share with a fixed 0.08 offset, so the image
 			// is clipped rather than stretched.
-			BitmapCache.drawClippedBitmapMode(canvas, this.barFillImage, barLeft, yb, ((this.barMaxHeight - 0.08f * this.barMaxHeight) * starCounts[k-1] * 1.0f / Math.max(n, 1)) + 0.08f * this.barMaxHeight, this.barHeight2, barFillFrame.left, barFillFrame.top, (barFillFrame.right - 0.08f) * starCounts[k-1] * 1.0f / Math.max(n, 1) + 0.08f, barFillFrame.bottom, true);
+			BitmapCache.drawClippedBitmapMode(canvas, this.barFillImage, barLeft, yb, ((this.barMaxWidth - 0.08f * this.barMaxWidth) * starCounts[k-1] * 1.0f / Math.max(n, 1)) + 0.08f * this.barMaxWidth, this.starBarHeight, barFillFrame.left, barFillFrame.top, (barFillFrame.right - 0.08f) * starCounts[k-1] * 1.0f / Math.max(n, 1) + 0.08f, barFillFrame.bottom, true);
 			// barTop is read unscaled while barStep is scaled at load time, so bitmap rows step
 			// through toDesignY while text rows step by barStep directly. Changing either one
 			// alone puts the counts and bars out of line.
@@ -377,12 +377,12 @@ static {
        promptLabel.drawFading(canvas, "Your Current Rank is ", promptX, promptY);
        // The second line is placed one capital-letter height plus 2 scaled pixels below the
        // prompt.
-       rankNameLabel.drawFading(canvas, GameData.packs[LevelManager.getSelectedIndex()].title, promptX, promptY + promptLabel.measureHeight("I") + GameEngine.roundScaleY(2.0f));
+       rankNameLabel.drawFading(canvas, GameData.packs[LevelManager.getSelectedIndex()].rank, promptX, promptY + promptLabel.measureHeight("I") + GameEngine.roundScaleY(2.0f));
        // This is the rank after the pack's current title; at the top rank it stays on the last
        // entry.
-       final int rankIndex = findRankIndex(GameData.packs[LevelManager.getSelectedIndex()].title);
+       final int rankIndex = findRankIndex(GameData.packs[LevelManager.getSelectedIndex()].rank);
        // Once the pack averages 5 stars, the next-rank hint is replaced by a fixed message.
-       if(GameData.packs[LevelManager.getSelectedIndex()].scale < 5.0f) {
+       if(GameData.packs[LevelManager.getSelectedIndex()].averageStars < 5.0f) {
           nextLabel.drawFading(canvas, "Get " + RankScreen.ranks[rankIndex].offset + " stars to reach ",  nextX,  nextY);
           rankNameLabel.drawFading(canvas, ranks[rankIndex].label, nextX, nextY + nextLabel.measureHeight("I") + GameEngine.roundScaleY(2.0f));
        }
@@ -397,7 +397,7 @@ static {
       // Reads levels[0] to levels[8], so the selected pack must have at least nine levels.
       for(int k = 0; k < 9; k++) {
     	  starLabel.drawFading(canvas, (k+1) + "",  levelX,  y);
-    	  starLabel.drawFading(canvas, GameData.packs[LevelManager.getSelectedIndex()].levels[k].stars + "",  valueX,  yValue);
+    	  starLabel.drawFading(canvas, GameData.packs[LevelManager.getSelectedIndex()].levels[k].bestScore + "",  valueX,  yValue);
 	      BitmapCache.drawClippedBitmapMode(canvas, GameData.hintIconId, barsX, bars, barWidth, barHeight, GameData.secondaryBounds.left, GameData.secondaryBounds.top, GameData.secondaryBounds.right, GameData.secondaryBounds.bottom, true);
 	      star = (GameData.primaryBounds.right / 5.0f) * GameData.packs[LevelManager.getSelectedIndex()].levels[k].progress;
 	      pixelsPerStar = GameData.packs[LevelManager.getSelectedIndex()].levels[k].progress * (barWidth / 5.0f);
@@ -417,8 +417,8 @@ static {
 	  }
 	  this.starLabel.drawFading(canvas, GameData.packs[LevelManager.getSelectedIndex()].bestScore + "", totalX, totalY);
 	  BitmapCache.drawClippedBitmapMode(canvas, GameData.hintIconId, bestX, bestY, barWidth, barHeight, GameData.secondaryBounds.left, GameData.secondaryBounds.top, GameData.secondaryBounds.right, GameData.secondaryBounds.bottom, true);
-	  star = (GameData.primaryBounds.right / 5.0f) * GameData.packs[LevelManager.getSelectedIndex()].scale;
-      pixelsPerStar = GameData.packs[LevelManager.getSelectedIndex()].scale * (barWidth / 5.0f);
+	  star = (GameData.primaryBounds.right / 5.0f) * GameData.packs[LevelManager.getSelectedIndex()].averageStars;
+      pixelsPerStar = GameData.packs[LevelManager.getSelectedIndex()].averageStars * (barWidth / 5.0f);
       if(pixelsPerStar > 1.0f) { 
 	    	  BitmapCache.drawClippedBitmapMode(canvas, GameData.titleIconId, bestX, bestY, pixelsPerStar, barHeight, GameData.primaryBounds.left, GameData.primaryBounds.top, star, GameData.primaryBounds.bottom, true);
       }
@@ -618,8 +618,8 @@ static {
 		     splitData = line.split(delim);
 		     barLeft = Integer.parseInt(splitData[0]);
 		     barTop = Integer.parseInt(splitData[1]);
-		     barMaxHeight = Integer.parseInt(splitData[2]);
-		     barHeight2 = Integer.parseInt(splitData[3]);
+		     barMaxWidth = Integer.parseInt(splitData[2]);
+		     starBarHeight = Integer.parseInt(splitData[3]);
 		     
 		     //star bar fill image data
 	         //skip blank and comment lines

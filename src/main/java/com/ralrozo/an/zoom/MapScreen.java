@@ -24,7 +24,7 @@ public class MapScreen
 {
 	// Containers
 	Scroller scroller;
-	public Tile mapLayer;
+	public Tile backButton;
 	// Info record
 	IntRecord sprite1 = new IntRecord();
 	FloatRect sprite1Bounds = new FloatRect();
@@ -33,8 +33,8 @@ public class MapScreen
 	IntRecord sprite3 = new IntRecord();
 	IntRecord sprite4 = new IntRecord();
 	IntRecord sprite5 = new IntRecord();
-	float originX, originY;
-	float scaleX, scaleY;
+	float bigMarkerWidth, bigMarkerHeight;
+	float smallMarkerWidth, smallMarkerHeight;
 	// Marker labels
 	TextStyle labelStart = new TextStyle();
 	TextStyle labelEnd = new TextStyle();
@@ -101,8 +101,8 @@ public class MapScreen
 			fields = aLine.split(sep);
 			overlayId = FacebookManager.getAppContext().getResources().getIdentifier(fields[0].substring(0, fields[0].indexOf('.')), "drawable", FacebookManager.getAppContext().getPackageName());
 			// The overlay record is name~x~y, and the coordinates go through engine scaling.
-			originX = GameEngine.scaleXFloat(Float.parseFloat(fields[1]));
-			originY = GameEngine.scaleYFloat(Float.parseFloat(fields[2]));
+			bigMarkerWidth = GameEngine.scaleXFloat(Float.parseFloat(fields[1]));
+			bigMarkerHeight = GameEngine.scaleYFloat(Float.parseFloat(fields[2]));
 
 			// ICON
 			while (true)
@@ -112,8 +112,8 @@ public class MapScreen
 			}
 			fields = aLine.split(sep);
 			markerIconId = FacebookManager.getAppContext().getResources().getIdentifier(fields[0].substring(0, fields[0].indexOf('.')), "drawable", FacebookManager.getAppContext().getPackageName());
-			scaleX = GameEngine.scaleXFloat(Float.parseFloat(fields[1]));
-			scaleY = GameEngine.scaleYFloat(Float.parseFloat(fields[2]));
+			smallMarkerWidth = GameEngine.scaleXFloat(Float.parseFloat(fields[1]));
+			smallMarkerHeight = GameEngine.scaleYFloat(Float.parseFloat(fields[2]));
 
 			// PATH NODE
 			while (true)
@@ -269,13 +269,13 @@ public class MapScreen
 			sprite4.fourth = Integer.parseInt(fields[3]);
 			sprite4.fifth = Integer.parseInt(fields[4]);
 
-			// Main content map layer
-			mapLayer = new Tile(pContext, sprite4.first, 0);
-			mapLayer.setBounds(sprite4.second, sprite4.third, sprite4.fourth, sprite4.fifth);
-			mapLayer.enable();
-			mapLayer.slideIn(Anim.ZOOM_IN);
+			// Back button
+			backButton = new Tile(pContext, sprite4.first, 0);
+			backButton.setBounds(sprite4.second, sprite4.third, sprite4.fourth, sprite4.fifth);
+			backButton.enable();
+			backButton.slideIn(Anim.ZOOM_IN);
 
-			mapLayer.setTapListener(new ZoomCallback(this));
+			backButton.setTapListener(new BackListener(this));
 
 			// Markers
 			startMarker = new TextPainter(labelStart, pContext, true);

@@ -110,13 +110,13 @@ public final class ZoomView extends MapScreen {
 
    /**
     * Draws a level marker centred on (cx, cy) in content coordinates, scaled by pulse. Every ninth
-    * level uses the originX/originY size, the others scaleX/scaleY. highlightPaint carries the
-    * pulsing saturation filter.
+    * level uses the bigMarkerWidth/bigMarkerHeight size, the others
+    * smallMarkerWidth/smallMarkerHeight. highlightPaint carries the pulsing saturation filter.
     */
    private void drawMarker(Canvas c, int i, float cx, float cy, float pulse, int imgId) {
       RectF marker = new RectF();
-      float markerWidth = i % 9 == 0?this.originX:this.scaleX;
-      float markerHeight = i % 9 == 0?this.originY:this.scaleY;
+      float markerWidth = i % 9 == 0?this.bigMarkerWidth:this.smallMarkerWidth;
+      float markerHeight = i % 9 == 0?this.bigMarkerHeight:this.smallMarkerHeight;
       markerWidth *= pulse;
       markerHeight *= pulse;
       marker.left = cx - markerWidth / 2.0F;
@@ -273,7 +273,7 @@ public final class ZoomView extends MapScreen {
    /**
     * Animates viewport width and height, not position, for double-tap zoom.
     */
-   Scroller scroller2;
+   Scroller zoomScroller;
    Paint bitmapPaint;
    Rect contentRect;
    TextPaint labelPaint;
@@ -300,7 +300,7 @@ public final class ZoomView extends MapScreen {
       this.viewH = GameEngine.getScreenHeight();
       this.fillPaint = new Paint();
       this.fillPaint.setColor(-1);
-      this.scroller2 = new Scroller(context);
+      this.zoomScroller = new Scroller(context);
       this.bitmapPaint = new Paint();
       this.bitmapPaint.setFilterBitmap(true);
       this.contentRect = new Rect(0, 0, (int)GameEngine.getScreenWidth(), (int)GameEngine.getScreenHeight());
@@ -331,9 +331,9 @@ public final class ZoomView extends MapScreen {
       this.highlightPaint.setFilterBitmap(true);
    }
 
-   public final void onSizeChanged(int width, int height, int oldw) {
-      this.mapLayer.handleTouch(width, height, oldw);
-      this.overlay.handleTouch(width, height, oldw);
+   public final void onTouch(int x, int y, int action) {
+      this.backButton.handleTouch(x, y, action);
+      this.overlay.handleTouch(x, y, action);
    }
 
    public final void onDraw(Canvas c) {
@@ -352,9 +352,9 @@ public final class ZoomView extends MapScreen {
       Paint paint = this.pulsing?this.bitmapPaint:null;
       // Only one zoom source applies per frame: a double-tap animation first, then an active
       // pinch, then a drag.
-      if(this.scroller2.computeScrollOffset()) {
-         int currX = this.scroller2.getCurrX();
-         float currY = (float)this.scroller2.getCurrY();
+      if(this.zoomScroller.computeScrollOffset()) {
+         int currX = this.zoomScroller.getCurrX();
+         float currY = (float)this.zoomScroller.getCurrY();
          this.applyZoom((float)currX, currY);
          this.clampViewport();
       } else if(this.scaling) {
@@ -409,8 +409,8 @@ public final class ZoomView extends MapScreen {
          float cy = point[1];
          int imgId = i % 9 == 0?this.overlayId:this.markerIconId;
          RectF marker = new RectF();
-         float markerWidth = i % 9 == 0?this.originX:this.scaleX;
-         float markerHeight = i % 9 == 0?this.originY:this.scaleY;
+         float markerWidth = i % 9 == 0?this.bigMarkerWidth:this.smallMarkerWidth;
+         float markerHeight = i % 9 == 0?this.bigMarkerHeight:this.smallMarkerHeight;
          marker.left = cx - markerWidth / 2.0F;
          marker.top = cy - markerHeight / 2.0F;
          marker.right = marker.left + markerWidth;
@@ -463,9 +463,9 @@ public final class ZoomView extends MapScreen {
          float markerRadius;
          if(levelsCompleted % 9 == 0) {
             // Diagonal anchors divide by 1.5 again to sit closer.
-            markerRadius = this.originX / 1.5F;
+            markerRadius = this.bigMarkerWidth / 1.5F;
          } else {
-            markerRadius = this.scaleX / 1.5F;
+            markerRadius = this.smallMarkerWidth / 1.5F;
          }
 
          // players on the same level are stacked with a small offset
@@ -580,8 +580,8 @@ public final class ZoomView extends MapScreen {
          }
       }
 
-      // mapLayer is drawn last, above the card.
-      this.mapLayer.draw(c);
+      // backButton is drawn last, above the card.
+      this.backButton.draw(c);
    }
 
    /**

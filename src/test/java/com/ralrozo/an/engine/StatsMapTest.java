@@ -50,7 +50,7 @@ public class StatsMapTest
 	static void tapTo(Play host, float x, float y, int screen)
 	{
 		host.tap(x, y);
-		assertEquals(screen, GameEngine.getPreviousScreen());
+		assertEquals(screen, GameEngine.getCurrentScreen());
 		host.frames(22);
 	}
 
@@ -105,8 +105,8 @@ public class StatsMapTest
 		tapTo(host, 160, 255, 8);
 		tapTo(host, 160, 405, 1);
 		tapTo(host, 160, 240, 3);
-		assertEquals(3.4f, GameData.packs[0].scale, 1e-4); // (5 + 5 + 3.5 + 2.5 + 1) / 5
-		assertEquals("Skilled", GameData.packs[0].title);
+		assertEquals(3.4f, GameData.packs[0].averageStars, 1e-4); // (5 + 5 + 3.5 + 2.5 + 1) / 5
+		assertEquals("Skilled", GameData.packs[0].rank);
 		host.frames(3);
 		host.shot("pack_details");
 		tapTo(host, 280, 155 + 28 * 6, 3); // level 7 is locked
@@ -117,7 +117,7 @@ public class StatsMapTest
 		tapTo(host, 280, 155 + 28, 65); // replay level 2
 		assertEquals(1, LevelManager.getLevelIndex());
 		assertEquals(0, LevelManager.getSelectedIndex());
-		assertFalse(GameEngine.isRunning());
+		assertFalse(GameEngine.isRelaxMode());
 		assertEquals(301, Navigable.navigation.value); // the level start was taken up
 	}
 
@@ -132,7 +132,7 @@ public class StatsMapTest
 		host.frames(40);
 		tapTo(host, 113, 367, 10);
 		tapTo(host, 160, 365, 12);
-		Object map = getField(getField(getField(host.game, "gameView"), "screen"), "infoScreen");
+		Object map = getField(getField(getField(host.game, "gameView"), "screen"), "mapView");
 		int passedMarker = host.frames(1).getPixel(67, 380); // path node 3
 		int openMarker = host.frames(1).getPixel(139, 154); // path node 8: not reached
 		host.shot("map");

@@ -3,16 +3,16 @@ package com.ralrozo.an.engine;
 import com.ralrozo.an.sprite.ButtonListener;
 import com.ralrozo.an.sprite.Tile;
 
-final class DisplayResetAction implements ButtonListener {
+final class RetryAction implements ButtonListener {
 	final LevelResultScreen	owner;
 
-	DisplayResetAction( LevelResultScreen owner ) {
+	RetryAction( LevelResultScreen owner ) {
 		this.owner = owner;
 	}
 
 	/**
-	 * Same steps as DisplayAction: screen 65, navigation value 302, and both result-screen flags
-	 * cleared.
+	 * Switches screen first, then sets the shared navigation value to 302 and clears both
+	 * result-screen flags so no pending transition continues.
 	 */
 	@Override
 	public final void onClick( final Tile tile ) {

@@ -4,11 +4,11 @@ import com.ralrozo.an.sprite.ButtonListener;
 import com.ralrozo.an.sprite.Tile;
 
 //This is a listener that sets the game engine screen to restart the game
-final class RestartListener implements ButtonListener {
+final class PlayModesListener implements ButtonListener {
 
 	final LevelManager menu;
 	
-	RestartListener(LevelManager menu) {
+	PlayModesListener(LevelManager menu) {
 		this.menu = menu;
 	}
 
@@ -17,7 +17,7 @@ final class RestartListener implements ButtonListener {
 		// Tears down the current screen and pauses input before switching to screen 10 and
 		// relaying out cells.
 		menu.menuScreen.onDestroy();
-		menu.menuScreen2.onPause();
+		menu.aboutScreen.onPause();
 		RankScreen.active = false;
 		GameEngine.setCurrentScreen(10);
 		menu.packScreen.controller.resetState();

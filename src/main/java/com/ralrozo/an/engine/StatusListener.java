@@ -4,18 +4,18 @@ import com.ralrozo.an.sprite.ButtonListener;
 import com.ralrozo.an.sprite.Tile;
 
 //This is a listener that sets the game engine screen to the selected menu
-final class QuitListener implements ButtonListener {
+final class StatusListener implements ButtonListener {
 
 	final LevelManager menu;
 	
-	QuitListener(LevelManager menu) {
+	StatusListener(LevelManager menu) {
 		this.menu = menu;
 	}
 
 	@Override
 	public void onClick(Tile button) {
 		menu.menuScreen.onDestroy();
-		menu.menuScreen2.onPause();
+		menu.aboutScreen.onPause();
 		// Star counts are reset before the recount. The switch to screen 11 comes last, after the
 		// tracking calls.
 		RankScreen.resetStarCounts();

@@ -4,19 +4,19 @@ import com.ralrozo.an.sprite.ButtonListener;
 import com.ralrozo.an.sprite.Tile;
 
 /**
- * Marks RankScreen active and clears ScrollMenu.snapPending before switching to screen 1.
+ * Switches to screen 1 first, then resets RankScreen, then reloads it.
  */
-final class StartGameListener implements ButtonListener {
+final class PacksBackListener implements ButtonListener {
 
-    StartGameListener(RankScreen owner) {
+    PacksBackListener(RankScreen owner) {
         this.owner = owner;
     }
 
     @Override
     public final void onClick(Tile unused) {
-        RankScreen.active = true;
-        ScrollMenu.snapPending = false;
         GameEngine.setCurrentScreen(1);
+        RankScreen.resetStarCounts();
+        RankScreen.countStarLevels();
     }
 
     final RankScreen owner;

@@ -8,18 +8,18 @@ import com.ralrozo.an.sprite.ButtonListener;
 import com.ralrozo.an.sprite.Tile;
 
 //Opens the publisher's page in the market app
-final class RateListener implements ButtonListener {
+final class MoreGamesListener implements ButtonListener {
 
 	final LevelManager menu;
 	
-	RateListener(LevelManager menu) {
+	MoreGamesListener(LevelManager menu) {
 		this.menu = menu;
 	}
 
 	@Override
 	public void onClick(Tile button) {
 		menu.menuScreen.onDestroy();
-		menu.menuScreen2.onPause();
+		menu.aboutScreen.onPause();
 		// Tears down the screen and pauses input first, then hands a view intent to whichever app
 		// handles the market scheme.
 		Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:Sample Games"));

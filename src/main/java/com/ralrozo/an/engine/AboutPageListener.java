@@ -6,18 +6,18 @@ import com.ralrozo.an.sprite.BitmapCache;
 import com.ralrozo.an.sprite.ButtonListener;
 import com.ralrozo.an.sprite.Tile;
 
-final class OptionListener implements ButtonListener {
+final class AboutPageListener implements ButtonListener {
 
-	final MenuScreen2 menu;
+	final AboutScreen menu;
 	
-	OptionListener(MenuScreen2 menu) {
+	AboutPageListener(AboutScreen menu) {
 		this.menu = menu;
 	}
 	
 	@Override
 	public void onClick(Tile button) {
 		
-		MenuScreen2 menu = this.menu;
+		AboutScreen menu = this.menu;
 		int index = button.index;
 		Context context = button.context;
 		

@@ -4,17 +4,17 @@ import com.ralrozo.an.sprite.ButtonListener;
 import com.ralrozo.an.sprite.Tile;
 
 /**
- * Sets screen 12 directly through GameEngine rather than GameView.changeScreen.
+ * Switches to screen 1 through GameEngine.setCurrentScreen. Neither the tile nor owner is used.
  */
-final class HelpListener implements ButtonListener {
+final class PacksListener implements ButtonListener {
 
-    HelpListener(PlayModeSelection owner) {
+    PacksListener(PlayModeSelection owner) {
         this.owner = owner;
     }
 
     @Override
     public final void onClick(Tile unused) {
-        GameEngine.setCurrentScreen(12);
+        GameEngine.setCurrentScreen(1);
     }
 
     final PlayModeSelection owner;

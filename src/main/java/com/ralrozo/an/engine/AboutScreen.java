@@ -14,7 +14,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 
 //This is the class which holds the About and Help screen code
-public final class MenuScreen2 implements Screen {
+public final class AboutScreen implements Screen {
 
     //time variables
     float slideTime;
@@ -34,7 +34,7 @@ public final class MenuScreen2 implements Screen {
     float panelX, panelY;
     int panelWidth, panelHeight;
 
-    Tile startButton;
+    Tile openButton;
 
     static int logoImageId;
     static int footerImageId;
@@ -55,14 +55,14 @@ public final class MenuScreen2 implements Screen {
     FloatRect bottomPanelRect = new FloatRect();
     FloatRect aboutPanelRect = new FloatRect();
     FloatRect footerPanelRect = new FloatRect();
-    IntRecord logoRect = new IntRecord();
-    FloatRect logoPanelRect = new FloatRect();
+    IntRecord openButtonSprite = new IntRecord();
+    FloatRect openButtonUv = new FloatRect();
     FloatRect aboutSlideRect = new FloatRect();
 
     //slide booleans
     static boolean slideForward;
     /**
-     * These are static so ToggleListener can flip them through the class. The listener never
+     * These are static so AboutToggleListener can flip them through the class. The listener never
      * leaves both set at once.
      */
     static boolean slideBackward;
@@ -102,22 +102,22 @@ public final class MenuScreen2 implements Screen {
 
         int index = 0;
 
-        //Start Button
-        startButton = new Tile(context, logoRect.first, 0);
-        startButton.setBoundsWithUv(logoRect.second,
-                logoRect.third,
-                logoRect.fourth,
-                logoRect.fifth,
-                logoPanelRect.left,
-                logoPanelRect.top,
-                logoPanelRect.right,
-                logoPanelRect.bottom);
-        startButton.slideIn(Anim.ZOOM_IN);
-        startButton.enable();
-        startButton.pressed = true;
-        startButton.setTapListener(new ToggleListener(this));
+        //Open Button
+        openButton = new Tile(context, openButtonSprite.first, 0);
+        openButton.setBoundsWithUv(openButtonSprite.second,
+                openButtonSprite.third,
+                openButtonSprite.fourth,
+                openButtonSprite.fifth,
+                openButtonUv.left,
+                openButtonUv.top,
+                openButtonUv.right,
+                openButtonUv.bottom);
+        openButton.slideIn(Anim.ZOOM_IN);
+        openButton.enable();
+        openButton.pressed = true;
+        openButton.setTapListener(new AboutToggleListener(this));
 
-        // One tappable page per frame record. The tile index is what OptionListener switches on.
+        // One tappable page per frame record. The tile index is what AboutPageListener switches on.
         sprites = new Tile[frames.length];
         index = 0;
 
@@ -132,7 +132,7 @@ public final class MenuScreen2 implements Screen {
                     frames[index].scaleX,
                     frames[index].scaleY);
             sprites[index].enable();
-            sprites[index].setTapListener(new OptionListener(this));
+            sprites[index].setTapListener(new AboutPageListener(this));
             index++;
         }
 
@@ -157,7 +157,7 @@ public final class MenuScreen2 implements Screen {
     public void onTouch(int x, int y, int action) {
 
         // Only action 6 reaches the start button, and it is passed on as action 5.
-        if (action == 6) startButton.handleTouch(x, y, 5);
+        if (action == 6) openButton.handleTouch(x, y, 5);
 
         // Pages ignore touches until the panel is fully open.
         if (slideDone) {
@@ -346,7 +346,7 @@ public final class MenuScreen2 implements Screen {
         }
 
         //Draw the start button
-        startButton.draw(canvas);
+        openButton.draw(canvas);
 
     }
 
@@ -365,9 +365,9 @@ public final class MenuScreen2 implements Screen {
         if (event.getAction() == MotionEvent.ACTION_MOVE) {
             // The previous screen decides what is dragged: 6 moves the logo panel and 5 scrolls
             // the footer.
-            if (GameEngine.getPreviousScreen() == 6) {
+            if (GameEngine.getCurrentScreen() == 6) {
                 panelY += BitmapCache.toDesignY(event.getY() - lastTouchY);
-            } else if (GameEngine.getPreviousScreen() == 5) {
+            } else if (GameEngine.getCurrentScreen() == 5) {
                 scrollOffset += Math.round(BitmapCache.toDesignY(event.getY() - lastTouchY));
                 if (scrollOffset > 0) scrollOffset = 0;
                 // The footer offset stays between designHeight - footerBarHeight - footerHeight
@@ -387,7 +387,7 @@ public final class MenuScreen2 implements Screen {
     }
 
     /**
-     * Reads records split on '~' in a fixed order: count, logo, about panel, frame size,
+     * Reads records split on '~' in a fixed order: count, open button, about panel, frame size,
      * frameCount page lines, background, logo panel, footer, header, footer bar. Blank lines and
      * lines starting with '//' are skipped.
      */
@@ -409,7 +409,7 @@ public final class MenuScreen2 implements Screen {
             split = line.split(otherSplit);
             frameCount = Short.parseShort(split[0]);
 
-            //Logo panel
+            //Open button
             line = fileInput.readLine();
             while (line != null && (line.trim().length() == 0 || line.startsWith("//")))
                 line = fileInput.readLine(); //get a non comment line
@@ -417,15 +417,15 @@ public final class MenuScreen2 implements Screen {
             split = line.split(otherSplit);
             // Image names lose everything from the first '.' and are looked up as drawables. A
             // name without '.' makes substring throw.
-            logoRect.first = context.getResources().getIdentifier(split[0].substring(0, split[0].indexOf('.')), "drawable", context.getPackageName());
-            logoRect.second = Integer.parseInt(split[1]);
-            logoRect.third = Integer.parseInt(split[2]);
-            logoRect.fourth = Integer.parseInt(split[3]);
-            logoRect.fifth = Integer.parseInt(split[4]);
-            logoPanelRect.left = Float.parseFloat(split[5]);
-            logoPanelRect.top = Float.parseFloat(split[6]);
-            logoPanelRect.right = Float.parseFloat(split[7]);
-            logoPanelRect.bottom = Float.parseFloat(split[8]);
+            openButtonSprite.first = context.getResources().getIdentifier(split[0].substring(0, split[0].indexOf('.')), "drawable", context.getPackageName());
+            openButtonSprite.second = Integer.parseInt(split[1]);
+            openButtonSprite.third = Integer.parseInt(split[2]);
+            openButtonSprite.fourth = Integer.parseInt(split[3]);
+            openButtonSprite.fifth = Integer.parseInt(split[4]);
+            openButtonUv.left = Float.parseFloat(split[5]);
+            openButtonUv.top = Float.parseFloat(split[6]);
+            openButtonUv.right = Float.parseFloat(split[7]);
+            openButtonUv.bottom = Float.parseFloat(split[8]);
 
             //about panel
             line = fileInput.readLine();

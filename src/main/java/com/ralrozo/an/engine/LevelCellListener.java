@@ -4,17 +4,17 @@ import com.ralrozo.an.sprite.ButtonListener;
 import com.ralrozo.an.sprite.Tile;
 
 //This is a listener that sets the game engine screen to the selected menu
-final class ResumeListener2 implements ButtonListener {
+final class LevelCellListener implements ButtonListener {
 
 	final LevelManager menu;
 	
-	ResumeListener2(LevelManager menu) {
+	LevelCellListener(LevelManager menu) {
 		this.menu = menu;
 	}
 
 	@Override
 	public void onClick(Tile tile) {
-		GameEngine.setRunning(false);
+		GameEngine.setRelaxMode(false);
 		RankScreen.setPaused(false);
 		// Switches to screen 65 first, then uses the tapped tile's index as the level.
 		GameEngine.setCurrentScreen(65);

@@ -4,17 +4,17 @@ import com.ralrozo.an.sprite.ButtonListener;
 import com.ralrozo.an.sprite.Tile;
 
 /**
- * Switches to screen 1 through GameEngine.setCurrentScreen. Neither the tile nor owner is used.
+ * Does the same as StatusMapListener: sets screen 12 and ignores the tile.
  */
-final class ModeSelectListener implements ButtonListener {
+final class MapListener implements ButtonListener {
 
-    ModeSelectListener(PlayModeSelection owner) {
+    MapListener(PlayModeSelection owner) {
         this.owner = owner;
     }
 
     @Override
     public final void onClick(Tile unused) {
-        GameEngine.setCurrentScreen(1);
+        GameEngine.setCurrentScreen(12);
     }
 
     final PlayModeSelection owner;

@@ -8,10 +8,10 @@ import com.ralrozo.an.sprite.ToastOverlay;
  * The result screen's continue button: opens the next level of the pack, or, after the pack's
  * last level, shows the panel that leads to the next pack.
  */
-final class LevelPackOpenListener implements ButtonListener {
+final class ContinueAction implements ButtonListener {
 	final LevelResultScreen	owner;
 
-	LevelPackOpenListener( LevelResultScreen owner ) {
+	ContinueAction( LevelResultScreen owner ) {
 		this.owner = owner;
 	}
 
@@ -19,7 +19,7 @@ final class LevelPackOpenListener implements ButtonListener {
 	public final void onClick( final Tile tile ) {
 		int level = LevelManager.getLevelIndex();
 		LevelPack pack = GameData.packs[ LevelManager.getSelectedIndex() ];
-		if ( level < pack.sortOrder - 1 ) {
+		if ( level < pack.levelCount - 1 ) {
 			if ( pack.levels[ level + 1 ].locked ) {
 				ToastOverlay.show( "Complete Previous Levels to Unlock this Level" );
 			} else {

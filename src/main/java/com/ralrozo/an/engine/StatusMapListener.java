@@ -4,11 +4,11 @@ import com.ralrozo.an.sprite.ButtonListener;
 import com.ralrozo.an.sprite.Tile;
 
 /**
- * Does the same as HelpListener: sets screen 12 and ignores the tile.
+ * Sets screen 12 directly through GameEngine rather than GameView.changeScreen.
  */
-final class HelpDialogListener implements ButtonListener {
+final class StatusMapListener implements ButtonListener {
 
-    HelpDialogListener(PlayModeSelection owner) {
+    StatusMapListener(PlayModeSelection owner) {
         this.owner = owner;
     }
 

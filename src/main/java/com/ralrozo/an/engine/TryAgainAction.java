@@ -3,16 +3,16 @@ package com.ralrozo.an.engine;
 import com.ralrozo.an.sprite.ButtonListener;
 import com.ralrozo.an.sprite.Tile;
 
-final class DisplayAction implements ButtonListener {
+final class TryAgainAction implements ButtonListener {
 	final LevelResultScreen	owner;
 
-	DisplayAction( LevelResultScreen owner ) {
+	TryAgainAction( LevelResultScreen owner ) {
 		this.owner = owner;
 	}
 
 	/**
-	 * Switches screen first, then sets the shared navigation value to 302 and clears both
-	 * result-screen flags so no pending transition continues.
+	 * Same steps as RetryAction: screen 65, navigation value 302, and both result-screen flags
+	 * cleared.
 	 */
 	@Override
 	public final void onClick( final Tile tile ) {
